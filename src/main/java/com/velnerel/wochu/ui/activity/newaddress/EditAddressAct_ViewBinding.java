@@ -1,0 +1,223 @@
+package com.velnerel.wochu.ui.activity.newaddress;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.velnerel.wochu.R;
+import com.velnerel.wochu.view.SwitchButton;
+
+/**
+ * Fills the view fields of EditAddressAct from its layout and routes seven clicks to its onClick;
+ * unbind undoes both. Each view that carries a listener is also kept in its own field, so unbind
+ * can still reach it after the target's fields are cleared.
+ */
+public class EditAddressAct_ViewBinding implements Unbinder {
+  private EditAddressAct target;
+
+  private View llBackView;
+
+  private View etDistrictView;
+
+  private View ivGoMapView;
+
+  private View btnAddressSaveView;
+
+  private View btnCloseView;
+
+  private View btnAddressDeleteView;
+
+  private View etAddressView;
+
+  @UiThread
+  public EditAddressAct_ViewBinding(EditAddressAct target) {
+    // Uses the window's decor view as the search root, so the content view must be set before this
+    // runs.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public EditAddressAct_ViewBinding(final EditAddressAct target, View source) {
+    this.target = target;
+
+    View view;
+    view = Utils.findRequiredView(source, R.id.ll_back, "field 'llBack' and method 'onClick'");
+    target.llBack = Utils.castView(view, R.id.ll_back, "field 'llBack'", LinearLayout.class);
+    llBackView = view;
+    // The debouncing listener drops a click that arrives before an earlier one has been handled,
+    // and this applies across all such listeners, so rapid taps do not run onClick twice.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        // One onClick serves all seven views; it must branch on clickedView's id.
+        target.onClick(clickedView);
+      }
+    });
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvControl = Utils.findRequiredViewAsType(source, R.id.tv_control, "field 'tvControl'", TextView.class);
+    target.rlTitle = Utils.findRequiredViewAsType(source, R.id.rl_title, "field 'rlTitle'", RelativeLayout.class);
+    target.firstLl = Utils.findRequiredViewAsType(source, R.id.first_ll, "field 'firstLl'", LinearLayout.class);
+    target.etConsignee = Utils.findRequiredViewAsType(source, R.id.et_consignee, "field 'etConsignee'", EditText.class);
+    target.etMobile = Utils.findRequiredViewAsType(source, R.id.et_mobile, "field 'etMobile'", EditText.class);
+    target.tv = Utils.findRequiredViewAsType(source, R.id.tv, "field 'tv'", TextView.class);
+    // etDistrict and etAddress are text fields that also take clicks, so they are wired the same
+    // way as the buttons.
+    view = Utils.findRequiredView(source, R.id.et_district, "field 'etDistrict' and method 'onClick'");
+    target.etDistrict = Utils.castView(view, R.id.et_district, "field 'etDistrict'", EditText.class);
+    etDistrictView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
+      }
+    });
+    target.rlSelectDis = Utils.findRequiredViewAsType(source, R.id.rl_select_dis, "field 'rlSelectDis'", RelativeLayout.class);
+    target.noLbl = Utils.findRequiredViewAsType(source, R.id.no_lbl, "field 'noLbl'", TextView.class);
+    target.etDetailAdd = Utils.findRequiredViewAsType(source, R.id.et_detail_add, "field 'etDetailAdd'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.iv_go_map, "field 'ivGoMap' and method 'onClick'");
+    target.ivGoMap = Utils.castView(view, R.id.iv_go_map, "field 'ivGoMap'", ImageView.class);
+    ivGoMapView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
+      }
+    });
+    target.tvMy = Utils.findRequiredViewAsType(source, R.id.tv_my, "field 'tvMy'", TextView.class);
+    target.llCenter = Utils.findRequiredViewAsType(source, R.id.ll_center, "field 'llCenter'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_address_save, "field 'btnAddressSave' and method 'onClick'");
+    target.btnAddressSave = Utils.castView(view, R.id.btn_address_save, "field 'btnAddressSave'", Button.class);
+    btnAddressSaveView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
+      }
+    });
+    target.llConsignee = Utils.findRequiredViewAsType(source, R.id.ll_consignee, "field 'llConsignee'", LinearLayout.class);
+    target.llMobile = Utils.findRequiredViewAsType(source, R.id.ll_mobile, "field 'llMobile'", LinearLayout.class);
+    target.rlRoot = Utils.findRequiredViewAsType(source, R.id.rl_root, "field 'rlRoot'", RelativeLayout.class);
+    target.lvSearchResult = Utils.findRequiredViewAsType(source, R.id.lv_search_result, "field 'lvSearchResult'", ListView.class);
+    target.rb1 = Utils.findRequiredViewAsType(source, R.id.rb1, "field 'rb1'", RadioButton.class);
+    target.rb2 = Utils.findRequiredViewAsType(source, R.id.rb2, "field 'rb2'", RadioButton.class);
+    target.rb3 = Utils.findRequiredViewAsType(source, R.id.rb3, "field 'rb3'", RadioButton.class);
+    target.rgRoot = Utils.findRequiredViewAsType(source, R.id.rg_root, "field 'rgRoot'", RadioGroup.class);
+    target.llTagLayout = Utils.findRequiredViewAsType(source, R.id.ll_tag_layout, "field 'llTagLayout'", LinearLayout.class);
+    target.rlAddTag = Utils.findRequiredViewAsType(source, R.id.rl_add_tag, "field 'rlAddTag'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_close, "field 'btnClose' and method 'onClick'");
+    target.btnClose = Utils.castView(view, R.id.btn_close, "field 'btnClose'", Button.class);
+    btnCloseView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
+      }
+    });
+    target.llCloseLayout = Utils.findRequiredViewAsType(source, R.id.ll_close_layout, "field 'llCloseLayout'", LinearLayout.class);
+    target.rlResultList = Utils.findRequiredViewAsType(source, R.id.rl_result_list, "field 'rlResultList'", RelativeLayout.class);
+    target.flListResult = Utils.findRequiredViewAsType(source, R.id.fl_list_result, "field 'flListResult'", FrameLayout.class);
+    target.llConditions = Utils.findRequiredViewAsType(source, R.id.ll_conditions, "field 'llConditions'", LinearLayout.class);
+    target.control = Utils.findRequiredViewAsType(source, R.id.control, "field 'control'", ScrollView.class);
+    target.rb4 = Utils.findRequiredViewAsType(source, R.id.rb4, "field 'rb4'", RadioButton.class);
+    target.switchDefaultAddress = Utils.findRequiredViewAsType(source, R.id.switch_default_address, "field 'switchDefaultAddress'", SwitchButton.class);
+    // The delete button gets a listener here, so its clicks reach onClick like the save button's.
+    view = Utils.findRequiredView(source, R.id.btn_address_delete, "field 'btnAddressDelete' and method 'onClick'");
+    target.btnAddressDelete = Utils.castView(view, R.id.btn_address_delete, "field 'btnAddressDelete'", Button.class);
+    btnAddressDeleteView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.et_address, "field 'etAddress' and method 'onClick'");
+    target.etAddress = Utils.castView(view, R.id.et_address, "field 'etAddress'", EditText.class);
+    etAddressView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    EditAddressAct target = this.target;
+    // Clearing this.target before anything else makes a second unbind throw rather than run twice.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulling every field stops the activity from holding views after unbind; any field bound
+    // above needs a matching line here.
+    target.llBack = null;
+    target.tvTitle = null;
+    target.tvControl = null;
+    target.rlTitle = null;
+    target.firstLl = null;
+    target.etConsignee = null;
+    target.etMobile = null;
+    target.tv = null;
+    target.etDistrict = null;
+    target.rlSelectDis = null;
+    target.noLbl = null;
+    target.etDetailAdd = null;
+    target.ivGoMap = null;
+    target.tvMy = null;
+    target.llCenter = null;
+    target.btnAddressSave = null;
+    target.llConsignee = null;
+    target.llMobile = null;
+    target.rlRoot = null;
+    target.lvSearchResult = null;
+    target.rb1 = null;
+    target.rb2 = null;
+    target.rb3 = null;
+    target.rgRoot = null;
+    target.llTagLayout = null;
+    target.rlAddTag = null;
+    target.btnClose = null;
+    target.llCloseLayout = null;
+    target.rlResultList = null;
+    target.flListResult = null;
+    target.llConditions = null;
+    target.control = null;
+    target.rb4 = null;
+    target.switchDefaultAddress = null;
+    target.btnAddressDelete = null;
+    target.etAddress = null;
+
+    // Each listener captures target, so removing it breaks the link from the view back to the
+    // activity.
+    llBackView.setOnClickListener(null);
+    llBackView = null;
+    etDistrictView.setOnClickListener(null);
+    etDistrictView = null;
+    ivGoMapView.setOnClickListener(null);
+    ivGoMapView = null;
+    btnAddressSaveView.setOnClickListener(null);
+    btnAddressSaveView = null;
+    btnCloseView.setOnClickListener(null);
+    btnCloseView = null;
+    btnAddressDeleteView.setOnClickListener(null);
+    btnAddressDeleteView = null;
+    etAddressView.setOnClickListener(null);
+    etAddressView = null;
+  }
+}

@@ -1,0 +1,4 @@
+package com.velnerel.wochu.utils.screen;
+
+public class ScreenUtils {
+}

@@ -1,0 +1,21 @@
+package com.velnerel.wochu.view.widget;
+
+import android.database.DataSetObserver;
+import android.view.View;
+import android.view.ViewGroup;
+
+public interface WheelViewAdapter {
+
+	public int getItemsCount();
+
+	public View getItem(int index, View convertView, ViewGroup parent);
+
+	public View getEmptyItem(View convertView, ViewGroup parent);
+	
+	/**
+	 * Registered observers are notified when the adapter's item data changes.
+	 */
+	public void registerDataSetObserver(DataSetObserver observer);
+
+	public void unregisterDataSetObserver(DataSetObserver observer);
+}
