@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.beans.category.Category;
 import com.velnerel.wochu.utils.img.GlideUtil;
-import com.velnerel.wochu.view.SquareLayout;
+import com.pellevo.wochu.view.SquareLayout;
 
 import java.util.List;
 

@@ -30,7 +30,7 @@ import com.velnerel.wochu.ui.test.ImgDirectoryAct;
 import com.velnerel.wochu.ui.test.LocalImageHelper;
 import com.velnerel.wochu.utils.img.GlideUtil;
 import com.velnerel.wochu.view.FilterImageView;
-import com.velnerel.wochu.view.SquareLayout;
+import com.pellevo.wochu.view.SquareLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;

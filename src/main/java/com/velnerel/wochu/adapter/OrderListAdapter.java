@@ -47,7 +47,7 @@ import com.velnerel.wochu.ui.activity.mine.view.OrderAllListAct;
 import com.velnerel.wochu.utils.CommonUtil;
 import com.velnerel.wochu.utils.JSONUtil;
 import com.velnerel.wochu.utils.NetUtils;
-import com.velnerel.wochu.utils.ToastUtil;
+import com.velnerel.wochu.util.ToastUtil;
 import com.velnerel.wochu.utils.Util;
 import com.velnerel.wochu.utils.Utils;
 import com.velnerel.wochu.utils.mw.WMUtils;

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.apkfuns.logutils.LogUtils;
 import com.velnerel.wochu.R;
-import com.velnerel.wochu.WochuApplication;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.beans.BaseBean;
 import com.velnerel.wochu.beans.WebLoginBean;
 import com.velnerel.wochu.beans.WebTitleBean;

@@ -47,6 +47,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.brivono.facelib.impl.FacelibInterface;
 import com.brivono.facelib.impl.IBank;
 import com.brivono.ocrlib.impl.OcrlibInterface;
+import com.velnerel.wochu.R;
 import com.velnerel.wochu.ccb.Listener.CheckPermissionListener;
 import com.velnerel.wochu.ccb.base.OcrlibInterfaceImpl;
 import com.velnerel.wochu.ccb.constant.HostAddress;

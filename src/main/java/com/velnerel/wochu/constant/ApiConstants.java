@@ -36,22 +36,30 @@ public class ApiConstants {
     public static final File fp = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "wochu.txt");
 
     /**
+     * The system property "wochu.server", when set, replaces every host below (tests and the README's
+     * start point it at the backend stand-in); otherwise each keeps the host given here.
+     */
+    private static String host(String given) {
+        return System.getProperty("wochu.server", given);
+    }
+
+    /**
      * These hosts are mutable statics. A URL that was joined and stored before a reassignment
      * keeps the old host.
      */
-    public static String API_SERVER_HOST = "https://api9.shop.example";
+    public static String API_SERVER_HOST = host("https://api9.shop.example");
     /**
      * Not final, so this host can be reassigned at runtime. URL_ALIPAY, URL_WEIXIN and
      * URL_BEST_PAY_CLIENT copy its value once, when the class initializes, so a later reassignment
      * never reaches them.
      */
-    public static String PAY_SERVER_HOST = "https://api8.shop.example";
+    public static String PAY_SERVER_HOST = host("https://api8.shop.example");
 
     /**
      * Same value as API_SERVER_HOST but a separate mutable field. Reassigning one does not change
      * the other.
      */
-    public static String CART_HOST = "https://api9.shop.example";
+    public static String CART_HOST = host("https://api9.shop.example");
 
     /**
      * 商品搜索
@@ -82,18 +90,18 @@ public class ApiConstants {
      * Also mutable. URL_CERTIFICATE_PHOTO and URL_USER_PROTOCOL spell out the same host in full,
      * so they do not follow this field.
      */
-    public static String IMAGE_UPLOAD_HOST = "https://mall.shop.example";
+    public static String IMAGE_UPLOAD_HOST = host("https://mall.shop.example");
 
     /**
      * URL_NEW_HOMEPAGE is documented as CMS_HOST + "/api" + path. This base has no trailing slash,
      * so paths joined to it must begin with one.
      */
-    public static String CMS_HOST = "https://api9.shop.example";
+    public static String CMS_HOST = host("https://api9.shop.example");
 
     /**
      * Mutable like the other hosts, and held separately from PAY_SERVER_HOST.
      */
-    public static String BASE_SERVER_HOST = "https://pay1.shop.example";
+    public static String BASE_SERVER_HOST = host("https://pay1.shop.example");
 
     /**
      * Relative and with no leading slash, unlike URL_ALIPAY, which embeds the same tail under
@@ -320,16 +328,16 @@ public class ApiConstants {
     /**
      * 证件信息页面
      */
-    public static final String URL_CERTIFICATE_PHOTO = "https://mall.shop.example/h5/setUp/paperInfo.html";
+    public static final String URL_CERTIFICATE_PHOTO = host("https://mall.shop.example") + "/h5/setUp/paperInfo.html";
     /**
      * 用户服务协议页面
      */
-    public static final String URL_USER_PROTOCOL = "https://mall.shop.example/h5/setUp/serviceProtocol.html";
+    public static final String URL_USER_PROTOCOL = host("https://mall.shop.example") + "/h5/setUp/serviceProtocol.html";
 
     /**
      * A complete URL over plain http. The member id is appended directly after "memberId=".
      */
-    public static final String URL_NEW_GROUP = "http://192.168.6.120:8888/attendance/groupbuy/glist.jsp?deviceName=app&memberId=";
+    public static final String URL_NEW_GROUP = host("http://192.168.6.120:8888") + "/attendance/groupbuy/glist.jsp?deviceName=app&memberId=";
 
 
     /**

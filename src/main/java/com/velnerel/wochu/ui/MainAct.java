@@ -25,7 +25,7 @@ import com.meituan.android.walle.WalleChannelReader;
 import com.tendcloud.appcpa.TalkingDataAppCpa;
 import com.tendcloud.tenddata.TCAgent;
 import com.velnerel.wochu.R;
-import com.velnerel.wochu.WochuApplication;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.asyncTask.PutCategoryToDBTask;
 import com.velnerel.wochu.base.AppManager;
 import com.velnerel.wochu.base.BaseActivity;

@@ -30,7 +30,7 @@ import com.meituan.android.walle.WalleChannelReader;
 import com.reyun.tracking.sdk.Tracking;
 import com.tendcloud.appcpa.TalkingDataAppCpa;
 import com.velnerel.wochu.R;
-import com.velnerel.wochu.WochuApplication;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.base.BaseActivity;
 import com.velnerel.wochu.beans.BaseBean;
 import com.velnerel.wochu.beans.UserInfo;

@@ -52,7 +52,7 @@ import com.velnerel.wochu.utils.MathUtil;
 import com.velnerel.wochu.utils.NetUtils;
 import com.velnerel.wochu.utils.Utils;
 import com.velnerel.wochu.utils.pay.PayResultHandle;
-import com.velnerel.wochu.view.DialogMy;
+import com.pellevo.wochu.view.DialogMy;
 import com.velnerel.wochu.view.weight.FullyLinearLayoutManager;
 
 import java.text.SimpleDateFormat;

@@ -9,7 +9,7 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.velnerel.wochu.utils.ToastUtil;
+import com.velnerel.wochu.util.ToastUtil;
 import com.velnerel.wochu.utils.Util;
 import com.velnerel.wochu.utils.pay.PayResultHandle;
 

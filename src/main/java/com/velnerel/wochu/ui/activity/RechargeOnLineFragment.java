@@ -21,7 +21,7 @@ import com.apkfuns.logutils.LogUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.velnerel.wochu.R;
-import com.velnerel.wochu.WochuApplication;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.adapter.newcharge.RechargeInfoAdapter;
 import com.velnerel.wochu.adapter.recharge.RechargeOnLinePayAdapter;
 import com.velnerel.wochu.base.BaseFragment;

@@ -26,7 +26,7 @@ import android.widget.Toast;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.velnerel.wochu.R;
-import com.velnerel.wochu.WochuApplication;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.base.BaseActivity;
 import com.velnerel.wochu.utils.PermissionUtils;
 import com.velnerel.wochu.utils.PicUtil;

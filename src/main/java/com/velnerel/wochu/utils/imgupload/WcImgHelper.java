@@ -9,7 +9,7 @@ import android.os.Build;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
-import com.velnerel.wochu.WochuApplication;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.beans.newuploadimg.WoChuUploadImgBean;
 import com.velnerel.wochu.net.ApiClients;
 

@@ -22,7 +22,7 @@ import com.velnerel.wochu.ui.activity.mine.view.WochuRechargeAct;
 import com.velnerel.wochu.ui.common.WebviewAct;
 import com.velnerel.wochu.utils.NetUtils;
 import com.velnerel.wochu.utils.StringUtils;
-import com.velnerel.wochu.utils.ToastUtil;
+import com.velnerel.wochu.util.ToastUtil;
 import com.velnerel.wochu.utils.Util;
 
 import okhttp3.Request;

@@ -9,7 +9,7 @@ import com.alipay.sdk.app.PayTask;
 import com.opensource.pay.cordova.alipay.AlipayOrderInfo;
 import com.opensource.pay.cordova.alipay.Result;
 import com.tendcloud.appcpa.TalkingDataAppCpa;
-import com.velnerel.wochu.WochuApplication;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.base.BaseActivity;
 import com.velnerel.wochu.beans.BaseBean;
 import com.velnerel.wochu.beans.UserInfo;

@@ -41,7 +41,7 @@ import com.velnerel.wochu.ui.activity.pay.UNPayActivity;
 import com.velnerel.wochu.utils.JSONUtil;
 import com.velnerel.wochu.utils.MathUtil;
 import com.velnerel.wochu.utils.NetUtils;
-import com.velnerel.wochu.utils.ToastUtil;
+import com.velnerel.wochu.util.ToastUtil;
 import com.velnerel.wochu.utils.Util;
 import com.velnerel.wochu.utils.Utils;
 import com.velnerel.wochu.utils.bestpay.ParamsUtil;

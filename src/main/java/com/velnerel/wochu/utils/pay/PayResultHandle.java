@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.velnerel.wochu.R;
-import com.velnerel.wochu.WochuApplication;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.base.AppManager;
 import com.velnerel.wochu.beans.BaseBean;
 import com.velnerel.wochu.beans.share.SendGiftWinXinInfo;
@@ -16,7 +16,7 @@ import com.velnerel.wochu.ui.activity.cart.view.PayAct;
 import com.velnerel.wochu.ui.activity.login.MyLoginAct;
 import com.velnerel.wochu.ui.activity.mine.view.OrderAllListAct;
 import com.velnerel.wochu.utils.NetUtils;
-import com.velnerel.wochu.utils.ToastUtil;
+import com.velnerel.wochu.util.ToastUtil;
 import com.velnerel.wochu.view.dialog.WochuDialogSingleBut;
 
 import okhttp3.Request;

@@ -26,7 +26,7 @@ import com.velnerel.wochu.net.ApiClients;
 import com.velnerel.wochu.net.OkHttpClientManager;
 import com.velnerel.wochu.service.UpdateService;
 import com.velnerel.wochu.utils.FileUtils;
-import com.velnerel.wochu.view.DialogMy;
+import com.pellevo.wochu.view.DialogMy;
 import com.velnerel.wochu.view.dialognew.WCLoadingDialog;
 
 import java.io.File;

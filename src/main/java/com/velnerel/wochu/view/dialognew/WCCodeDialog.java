@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.velnerel.wochu.R;
-import com.velnerel.wochu.WochuApplication;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.adapter.msg.VerifCodeAdapter;
 import com.velnerel.wochu.beans.ad.GetVeriImgCodeBean;
 

@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 
 import com.apkfuns.logutils.LogUtils;
 import com.velnerel.wochu.R;
-import com.velnerel.wochu.WochuApplication;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.beans.recharge.RechargeListBean;
 import com.velnerel.wochu.view.dialognew.adapter.WCMultiDialogAdapter;
 import com.velnerel.wochu.view.widget.DividerItemDecoration;

@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 import com.apkfuns.logutils.LogUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.velnerel.wochu.R;
-import com.velnerel.wochu.WochuApplication;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.base.AppManager;
 import com.velnerel.wochu.base.BaseActivity;
 import com.velnerel.wochu.beans.BaseBean;

@@ -20,7 +20,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.model.cart.RedemptionListBean;
-import com.velnerel.wochu.utils.ToastUtil;
+import com.velnerel.wochu.util.ToastUtil;
 import com.velnerel.wochu.utils.img.GlideUtil;
 
 import java.util.List;

@@ -46,7 +46,7 @@ import com.velnerel.wochu.ui.activity.goods.view.EvaluateOrderAct;
 import com.velnerel.wochu.ui.activity.logistics.LookLogisticsAct;
 import com.velnerel.wochu.utils.CommonUtil;
 import com.velnerel.wochu.utils.JSONUtil;
-import com.velnerel.wochu.utils.ToastUtil;
+import com.velnerel.wochu.util.ToastUtil;
 import com.velnerel.wochu.utils.Utils;
 import com.velnerel.wochu.utils.pay.PayManager;
 import com.velnerel.wochu.view.HighlightTextView;

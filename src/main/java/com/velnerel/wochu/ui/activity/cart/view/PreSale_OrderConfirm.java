@@ -40,7 +40,7 @@ import com.velnerel.wochu.utils.MathUtil;
 import com.velnerel.wochu.utils.NetUtils;
 import com.velnerel.wochu.utils.Utils;
 import com.velnerel.wochu.utils.pay.PayResultHandle;
-import com.velnerel.wochu.view.DialogMy;
+import com.pellevo.wochu.view.DialogMy;
 import com.velnerel.wochu.view.HighlightTextView;
 import com.velnerel.wochu.view.MyScrollView;
 import com.velnerel.wochu.view.RecyclerItemClickListener;

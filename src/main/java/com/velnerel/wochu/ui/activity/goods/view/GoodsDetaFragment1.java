@@ -48,9 +48,9 @@ import com.velnerel.wochu.ui.activity.CheckReportAct;
 import com.velnerel.wochu.utils.HtmlUtils;
 import com.velnerel.wochu.utils.Utils;
 import com.velnerel.wochu.utils.img.GlideUtil;
-import com.velnerel.wochu.view.widget.CustScrollView;
+import com.velnerel.wochu.view.weight.CustScrollView;
 import com.velnerel.wochu.view.widget.FullyLinearLayoutManager;
-import com.velnerel.wochu.view.widget.ScrollViewListener;
+import com.velnerel.wochu.view.weight.ScrollViewListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.velnerel.wochu.R;
-import com.velnerel.wochu.WochuApplication;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.adapter.GoodsCellAdapter;
 import com.velnerel.wochu.base.BaseFragment;
 import com.velnerel.wochu.beans.BaseBean;

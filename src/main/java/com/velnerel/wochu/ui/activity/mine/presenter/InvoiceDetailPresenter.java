@@ -10,7 +10,7 @@ import com.velnerel.wochu.net.OkHttpClientManager;
 import com.velnerel.wochu.ui.activity.cart.entity.MessageTO;
 import com.velnerel.wochu.ui.activity.mine.contract.InvoiceDetailContract;
 import com.velnerel.wochu.ui.activity.mine.entity.InvoiceTo;
-import com.velnerel.wochu.utils.ToastUtil;
+import com.velnerel.wochu.util.ToastUtil;
 
 import okhttp3.MediaType;
 import okhttp3.Request;

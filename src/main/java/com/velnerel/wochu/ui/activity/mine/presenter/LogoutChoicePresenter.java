@@ -1,6 +1,6 @@
 package com.velnerel.wochu.ui.activity.mine.presenter;
 
-import com.velnerel.wochu.WochuApplication;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.base.BasePresenter;
 import com.velnerel.wochu.beans.BaseBean;
 import com.velnerel.wochu.beans.login.LogoutReasonBean;

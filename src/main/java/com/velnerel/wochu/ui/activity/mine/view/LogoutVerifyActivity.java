@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.velnerel.wochu.R;
-import com.velnerel.wochu.WochuApplication;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.base.BaseCommonActivity;
 import com.velnerel.wochu.ui.activity.mine.contract.LogoutVerifyContract;
 import com.velnerel.wochu.ui.activity.mine.presenter.LogoutVerifyPresenter;

@@ -24,7 +24,7 @@ import com.opensource.pulltorefresh.view.PullToRefreshScrollView;
 import com.tendcloud.appcpa.TalkingDataAppCpa;
 import com.tendcloud.tenddata.TCAgent;
 import com.velnerel.wochu.R;
-import com.velnerel.wochu.WochuApplication;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.base.BaseFragment;
 import com.velnerel.wochu.beans.BaseBean;
 import com.velnerel.wochu.beans.BaseBeanNew;

@@ -1,4 +1,4 @@
-package com.velnerel.wochu.ui.activity.aftshop;
+package com.velnerel.wochu.ui.activity.aftershop;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -30,22 +30,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.sdk.android.oss.model.OSSException;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.squareup.okhttp.MediaType;
-import com.squareup.okhttp.Request;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.base.BaseActivity;
 import com.velnerel.wochu.beans.BaseBean;
-import com.velnerel.wochu.beans.after.sales.RestoreGoodsData;
+import com.velnerel.wochu.beans.after.RestoreGoodsData;
 import com.velnerel.wochu.beans.orders.OrderGoods;
 import com.velnerel.wochu.net.ApiClients;
 import com.velnerel.wochu.net.OkHttpClientManager;
 import com.velnerel.wochu.utils.StringUtils;
+import com.velnerel.wochu.utils.imgupload.WcImgHelper;
+import com.velnerel.wochu.utils.imgupload.WcImgUploadStateListener;
 import com.velnerel.wochu.utils.oss.OssBimp;
 import com.velnerel.wochu.utils.oss.OssFileUtils;
-import com.velnerel.wochu.utils.oss.OssHelper;
-import com.velnerel.wochu.utils.oss.OssUploadImgStateListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -56,6 +53,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -310,7 +310,7 @@ public class AftShopRefundAct extends BaseActivity implements View.OnClickListen
         if (drr != null && drr.size() > 0) {
             for (int i = 0; i < drr.size(); i++) {
                 int index = i;
-                OssHelper ossHelper = new OssHelper(this, drr.get(index), "afterSales", new OssUploadImgStateListener() {
+                WcImgHelper helper = new WcImgHelper(this, drr.get(index), new WcImgUploadStateListener() {
                     @Override
                     public void onSuccess(String objectKey) {
                         oosImgs.add(objectKey);
@@ -331,17 +331,12 @@ public class AftShopRefundAct extends BaseActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void onProgress(String objectKey, int byteCount, int totalSize) {
-
-                    }
-
-                    @Override
-                    public void onFailure(String objectKey, OSSException ossException) {
+                    public void onFailure(String errorMsg) {
                         hideLoadingDialog();
                     }
                 });
 
-                ossHelper.upload();
+                helper.uploadImage();
             }
         }
     }

@@ -1,0 +1,15 @@
+// Stand-in for the Baidu Map SDK's place search listener
+// (com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener), which no registry serves. The app
+// implements it.
+package com.baidu.mapapi.search.poi;
+
+public interface OnGetPoiSearchResultListener {
+
+    void onGetPoiResult(PoiResult result);
+
+    void onGetPoiDetailResult(PoiDetailResult result);
+
+    void onGetPoiDetailResult(PoiDetailSearchResult result);
+
+    void onGetPoiIndoorResult(PoiIndoorResult result);
+}

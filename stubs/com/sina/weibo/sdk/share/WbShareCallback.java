@@ -1,0 +1,12 @@
+// Stand-in for the Sina Weibo SDK's share result callback (com.sina.weibo.sdk.share.WbShareCallback),
+// which no registry serves. The app implements it.
+package com.sina.weibo.sdk.share;
+
+public interface WbShareCallback {
+
+    void onWbShareSuccess();
+
+    void onWbShareCancel();
+
+    void onWbShareFail();
+}

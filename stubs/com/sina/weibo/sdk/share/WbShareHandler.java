@@ -1,0 +1,25 @@
+// Stand-in for the Sina Weibo SDK's share handler (com.sina.weibo.sdk.share.WbShareHandler), which no
+// registry serves. The Weibo app is treated as absent: registerApp answers false, shareMessage sends
+// nothing, and doResultIntent finds no Weibo answer in the intent, so it calls no callback.
+package com.sina.weibo.sdk.share;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+
+public class WbShareHandler {
+
+    public WbShareHandler(Activity activity) {
+    }
+
+    public boolean registerApp() {
+        return false;
+    }
+
+    public void shareMessage(WeiboMultiMessage message, boolean clientOnly) {
+    }
+
+    public void doResultIntent(Intent intent, WbShareCallback callback) {
+    }
+}
