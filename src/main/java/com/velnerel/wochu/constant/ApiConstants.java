@@ -39,7 +39,7 @@ public class ApiConstants {
      * The system property "wochu.server", when set, replaces every host below (tests and the README's
      * start point it at the backend stand-in); otherwise each keeps the host given here.
      */
-    private static String host(String given) {
+    public static String host(String given) {
         return System.getProperty("wochu.server", given);
     }
 

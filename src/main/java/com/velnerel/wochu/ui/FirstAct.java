@@ -34,34 +34,34 @@ public class FirstAct extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.choose_test:
-                ApiConstants.API_SERVER_HOST = "http://192.168.15.230:9999";
-                ApiConstants.PAY_SERVER_HOST = "http://dev1.staging.example:9093";
-                ApiConstants.CART_HOST = "http://192.168.15.230:9999";
-                ApiConstants.IMAGE_UPLOAD_HOST = "http://hshop.shop.example";
-                ApiConstants.CMS_HOST = "http://192.168.15.153:8078";
-                ApiConstants.BASE_SERVER_HOST = "http://203.0.113.12:8011";
+                ApiConstants.API_SERVER_HOST = ApiConstants.host("http://192.168.15.230:9999");
+                ApiConstants.PAY_SERVER_HOST = ApiConstants.host("http://dev1.staging.example:9093");
+                ApiConstants.CART_HOST = ApiConstants.host("http://192.168.15.230:9999");
+                ApiConstants.IMAGE_UPLOAD_HOST = ApiConstants.host("http://hshop.shop.example");
+                ApiConstants.CMS_HOST = ApiConstants.host("http://192.168.15.153:8078");
+                ApiConstants.BASE_SERVER_HOST = ApiConstants.host("http://203.0.113.12:8011");
                 break;
             case R.id.choose_pre:
-                ApiConstants.API_SERVER_HOST = "http://api5.staging.example";
-                ApiConstants.PAY_SERVER_HOST = "http://api4.staging.example";
-                ApiConstants.CART_HOST = "http://api5.staging.example";
-                ApiConstants.IMAGE_UPLOAD_HOST = "http://wmall.staging.example";
-                ApiConstants.CMS_HOST = "http://203.0.113.10:8720";
-                ApiConstants.BASE_SERVER_HOST = "http://203.0.113.11:8073";
+                ApiConstants.API_SERVER_HOST = ApiConstants.host("http://api5.staging.example");
+                ApiConstants.PAY_SERVER_HOST = ApiConstants.host("http://api4.staging.example");
+                ApiConstants.CART_HOST = ApiConstants.host("http://api5.staging.example");
+                ApiConstants.IMAGE_UPLOAD_HOST = ApiConstants.host("http://wmall.staging.example");
+                ApiConstants.CMS_HOST = ApiConstants.host("http://203.0.113.10:8720");
+                ApiConstants.BASE_SERVER_HOST = ApiConstants.host("http://203.0.113.11:8073");
                 break;
             case R.id.choose_release:
-                ApiConstants.API_SERVER_HOST = "http://api5.shop.example";
-                ApiConstants.PAY_SERVER_HOST = "http://api4.shop.example";
-                ApiConstants.CART_HOST = "http://api5.shop.example";
-                ApiConstants.IMAGE_UPLOAD_HOST = "http://wmall.shop.example";
-                ApiConstants.BASE_SERVER_HOST="http://pay.shop.example";
+                ApiConstants.API_SERVER_HOST = ApiConstants.host("http://api5.shop.example");
+                ApiConstants.PAY_SERVER_HOST = ApiConstants.host("http://api4.shop.example");
+                ApiConstants.CART_HOST = ApiConstants.host("http://api5.shop.example");
+                ApiConstants.IMAGE_UPLOAD_HOST = ApiConstants.host("http://wmall.shop.example");
+                ApiConstants.BASE_SERVER_HOST=ApiConstants.host("http://pay.shop.example");
                 break;
             case R.id.choose_release_1:
-                ApiConstants.API_SERVER_HOST = "http://api5-1.shop.example";
-                ApiConstants.PAY_SERVER_HOST = "http://api4.shop.example";
-                ApiConstants.CART_HOST = "http://api5-1.shop.example";
-                ApiConstants.IMAGE_UPLOAD_HOST = "http://wmall.shop.example";
-                ApiConstants.BASE_SERVER_HOST="http://pay.shop.example";
+                ApiConstants.API_SERVER_HOST = ApiConstants.host("http://api5-1.shop.example");
+                ApiConstants.PAY_SERVER_HOST = ApiConstants.host("http://api4.shop.example");
+                ApiConstants.CART_HOST = ApiConstants.host("http://api5-1.shop.example");
+                ApiConstants.IMAGE_UPLOAD_HOST = ApiConstants.host("http://wmall.shop.example");
+                ApiConstants.BASE_SERVER_HOST=ApiConstants.host("http://pay.shop.example");
                 break;
         }
         intentTo(this, WelcomeAct.class);
