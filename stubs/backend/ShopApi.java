@@ -79,6 +79,37 @@ class ShopApi {
         // files
         s.routePrefix("/img/", r -> s.image(r.path));
         s.routePrefix("/h5/", a::page);
+        // Each area registers its own paths from its own file below, one line under its heading.
+
+        // issue 3: home, activities, categories, goods lists, search
+
+
+        // issue 4: goods detail, comments, favorites, combined goods, packages
+
+
+        // issue 5: login, register, password, logout
+
+
+        // issue 6: cart edits, promotions, redemption, delivery dates
+
+
+        // issue 7: checkout, payment, recharge
+
+
+        // issue 8: orders, logistics, invoices, evaluation, after-sales
+
+
+        // issue 9: addresses, delivery areas, places
+
+
+        // issue 10: mine pages, coupons, points, help, feedback, invite, group
+
+
+        // issue 11: web pages, app update, deep links
+
+
+        // issue 12: other-version screens
+
     }
 
     // ---- helpers ----
