@@ -100,6 +100,7 @@ class ShopApi {
 
 
         // issue 9: addresses, delivery areas, places
+        AddressApi.install(s);
 
 
         // issue 10: mine pages, coupons, points, help, feedback, invite, group

@@ -233,6 +233,15 @@ public class ShopState {
         public String address;
         public String streetNumber;
         public boolean isDefault;
+        public String tel;
+        /** The user's label: 家, 公司, 父母 or their own. */
+        public String addressName;
+        public Double latitude;
+        public Double longitude;
+        public String oldRegion;
+        public int eventType;
+        /** The user's default address (isDefault above is the one chosen for delivery). */
+        public boolean isDefaults;
     }
 
     public static class Voucher {

@@ -1,6 +1,6 @@
 // Stand-in for the Baidu Map SDK's reverse geocoding result
 // (com.baidu.mapapi.search.geocode.ReverseGeoCodeResult), which no registry serves. A new result is
-// "not found" and empty; the setters exist so tests can build a found one for GeoCoder.resultForTests.
+// "not found" and empty; GeoCoder fills a found one from the map service's answer.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Parcel;
