@@ -135,9 +135,11 @@ class AddressApi {
         }
     }
 
+    /** A coordinate, or null when absent (the app sends 0 for an address never located). */
     private static Double coord(String s) {
         try {
-            return s == null ? null : Double.valueOf(s);
+            Double d = s == null ? null : Double.valueOf(s);
+            return d == null || d == 0 ? null : d;
         } catch (NumberFormatException e) {
             return null;
         }
@@ -310,7 +312,7 @@ class AddressApi {
     // ---- delivery address and time (home) ----
 
     /**
-     * The caller's addresses (the chosen one checked) and the open delivery slots of the coming
+     * The caller's addresses (isDefault: the one chosen for delivery) and the open delivery slots of the coming
      * shippingDays dates (today's close leadHours before they start): DeliveryAddTimeInfo.
      */
     Object sameDayList(Req r) {
@@ -320,7 +322,7 @@ class AddressApi {
         for (Address a : u.addresses) {
             addresses.add(m("id", a.id, "consignee", a.consignee, "mobile", a.mobile, "region", a.region,
                     "address", a.address, "streetNumber", a.streetNumber, "addressName", a.addressName,
-                    "isDefault", flag(a.isDefaults), "checked", a == chosen));
+                    "isDefault", flag(a == chosen)));
         }
         ShopState.Settings st = state.data.settings;
         List<Object> dates = new ArrayList<>();

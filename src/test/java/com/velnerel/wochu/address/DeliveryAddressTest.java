@@ -1,0 +1,88 @@
+package com.velnerel.wochu.address;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.velnerel.wochu.R;
+import com.velnerel.wochu.ui.MainAct;
+import com.velnerel.wochu.ui.activity.addressmanager.AddressChoiceActivity;
+import com.velnerel.wochu.ui.activity.addressmanager.view.TimAddSelAct;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The delivery address picked from home (a saved one or a searched place) and from the cart. */
+@RunWith(RobolectricTestRunner.class)
+public class DeliveryAddressTest extends AddressTestSupport {
+
+    private MainAct main;
+
+    private TextView homeAddress() {
+        return main.findViewById(R.id.tv_new_address);
+    }
+
+    private TimAddSelAct openFromHome() {
+        main = Robolectric.buildActivity(MainAct.class).setup().get();
+        assertTrue(waitFor(() -> homeAddress() != null && homeAddress().getText().toString().contains("张江路100弄")));
+        main.findViewById(R.id.ll_address_time).performClick();
+        return follow(main, TimAddSelAct.class);
+    }
+
+    @Test
+    public void savedAddressPickedOnHomeIsShownThere() {
+        login(USER);
+        TimAddSelAct pick = openFromHome();
+        RecyclerView rows = pick.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> visibleText(rows).contains("漕溪北路88号")));
+        row(rows, "漕溪北路88号").performClick();
+        assertTrue(waitFor(pick::isFinishing));
+        assertTrue(waitFor(() -> "上海市徐汇区漕溪北路88号12楼".contentEquals(homeAddress().getText())));
+    }
+
+    @Test
+    public void searchedPlaceInTheAreaIsShownOnHomeAndOneOutsideIsRefused() {
+        login(USER);
+        TimAddSelAct pick = openFromHome();
+        EditText search = pick.findViewById(R.id.et_search);
+        RecyclerView found = pick.findViewById(R.id.recycler_view_search_address);
+
+        search.setText("机场");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(waitFor(() -> visibleText(found).contains("上海浦东国际机场")));
+        row(found, "上海浦东国际机场").performClick();
+        assertFalse(pick.isFinishing());
+
+        search.setText("徐家汇");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(waitFor(() -> visibleText(found).contains("徐家汇地铁站")));
+        assertFalse(visibleText(found).contains("机场"));
+        row(found, "徐家汇地铁站").performClick();
+        assertTrue(pick.isFinishing());
+        assertTrue(waitFor(() -> "徐家汇地铁站".contentEquals(homeAddress().getText())));
+    }
+
+    @Test
+    public void addressChosenFromTheCartIsSetThere() {
+        login(USER);
+        main = Robolectric.buildActivity(MainAct.class).setup().get();
+        main.findViewById(R.id.rb_cart).performClick();
+        assertTrue(waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("CartFragment") != null));
+        Fragment cart = main.getSupportFragmentManager().findFragmentByTag("CartFragment");
+        TextView title = cart.getView().findViewById(R.id.tv_title);
+        title.performClick();
+        AddressChoiceActivity choice = follow(main, AddressChoiceActivity.class);
+        RecyclerView rows = choice.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> visibleText(rows).contains("漕溪北路88号")));
+        row(rows, "漕溪北路88号").performClick();
+        assertTrue(choice.isFinishing());
+        assertTrue(waitFor(() -> "上海市徐汇区漕溪北路88号12楼".contentEquals(title.getText())));
+    }
+}
