@@ -17,6 +17,8 @@ import java.util.function.BooleanSupplier;
 
 import backend.ShopServer;
 
+import com.velnerel.wochu.constant.ApiConstants;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -26,10 +28,17 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestSupport {
     protected static ShopServer server;
 
+    /**
+     * A fresh stand-in for each test class, on one port for the whole run: test classes share a
+     * Robolectric sandbox, where ApiConstants' hosts keep the value they were first given.
+     */
     @BeforeClass
     public static void startServer() {
-        server = ShopServer.start(0);
+        server = ShopServer.start(Integer.getInteger("wochu.test.port", 0));
+        System.setProperty("wochu.test.port", String.valueOf(server.port()));
         System.setProperty("wochu.server", server.url());
+        ApiConstants.API_SERVER_HOST = ApiConstants.PAY_SERVER_HOST = ApiConstants.CART_HOST = server.url();
+        ApiConstants.IMAGE_UPLOAD_HOST = ApiConstants.CMS_HOST = ApiConstants.BASE_SERVER_HOST = server.url();
     }
 
     @AfterClass
