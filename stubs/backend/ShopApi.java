@@ -82,6 +82,7 @@ class ShopApi {
         // Each area registers its own paths from its own file below, one line under its heading.
 
         // issue 3: home, activities, categories, goods lists, search
+        HomeApi.install(s);
 
 
         // issue 4: goods detail, comments, favorites, combined goods, packages
@@ -496,7 +497,7 @@ class ShopApi {
             List<Object> kids = new ArrayList<>();
             for (Category c : children(top.id)) {
                 if (listedCount(c.id) == 0) continue;
-                kids.add(m("id", c.id, "name", c.name, "imgUrl", r.url(c.icon), "urlType", "6", "url", String.valueOf(c.id)));
+                kids.add(m("id", c.id, "name", c.name, "imgUrl", r.url(c.icon), "urlType", "6", "url", c.id + ":" + c.name));
             }
             if (!kids.isEmpty()) out.add(m("id", top.id, "name", top.name, "children", kids));
         }

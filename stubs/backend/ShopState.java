@@ -47,6 +47,12 @@ public class ShopState {
         public Share share = new Share();
         public List<User> users = new ArrayList<>();
         public List<CartSeed> carts = new ArrayList<>();
+        /** Activity pages by keyword: the goods each one lists. */
+        public Map<String, List<String>> activities = new HashMap<>();
+        /** Activity pages' header pictures by keyword. */
+        public Map<String, Link> activityImages = new HashMap<>();
+        /** The search page's hot words. */
+        public List<String> hotWords = new ArrayList<>();
     }
 
     public static class Settings {
