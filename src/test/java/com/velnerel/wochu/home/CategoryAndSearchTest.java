@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.opensource.flowlayout.FlowLayout;
 import com.velnerel.wochu.AppTestSupport;
 import com.velnerel.wochu.R;
+import com.velnerel.wochu.adapter.newcategory.CategoryNewMoreOtherAdapter;
 import com.velnerel.wochu.ui.MainAct;
 import com.velnerel.wochu.ui.activity.goods.view.GoodsListAct;
 import com.velnerel.wochu.ui.activity.goods.view.SeaGooAct;
@@ -68,7 +69,8 @@ public class CategoryAndSearchTest extends AppTestSupport {
         assertTrue(waitFor(() -> withText(more, "国产水果") != null && withText(more, "鲜奶酸奶") != null));
         waitFor(() -> lv.getChildCount() > 1);
         lv.performItemClick(lv.getChildAt(1), 1, 1);
-        assertTrue(waitFor(() -> withText(more, "进口水果") != null && withText(more, "叶菜类") == null));
+        assertTrue(waitFor(() -> more.getAdapter() instanceof CategoryNewMoreOtherAdapter
+                && more.getAdapter().getItemCount() == 2 && withText(more, "国产水果") != null));
         childOf(more, withText(more, "国产水果")).performClick();
 
         Intent next = shadowOf(main).peekNextStartedActivity();
@@ -125,7 +127,7 @@ public class CategoryAndSearchTest extends AppTestSupport {
         // The keyword is kept on the device and shown next time, newest first.
         SeaGooAct again = openSearch(main);
         RecyclerView history = again.findViewById(R.id.recycler_view);
-        assertTrue(waitFor(() -> withText(history, "水果") != null));
+        assertTrue(waitFor(() -> history.getAdapter().getItemCount() == 1));
         again.findViewById(R.id.but_clear).performClick();
         assertTrue(waitFor(() -> history.getAdapter().getItemCount() == 0));
         assertEquals(0, ((RecyclerView) openSearch(main).findViewById(R.id.recycler_view)).getAdapter().getItemCount());

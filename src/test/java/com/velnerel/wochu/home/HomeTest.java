@@ -75,8 +75,11 @@ public class HomeTest extends AppTestSupport {
 
         cartButton(main, "烟台红富士苹果 2.5kg").performClick();
         View badge = main.findViewById(R.id.cart_cnt);
-        assertTrue(waitFor(() -> badge.getVisibility() == View.VISIBLE
-                && "1".equals(((android.widget.TextView) badge).getText().toString())));
+        waitFor(() -> badge.getVisibility() == View.VISIBLE
+                && "1".equals(((android.widget.TextView) badge).getText().toString()));
+        assertTrue(server.requests().toString(), server.requests().contains("POST /client/v1/shopcart/create"));
+        assertEquals("1", ((android.widget.TextView) badge).getText().toString());
+        assertEquals(View.VISIBLE, badge.getVisibility());
         assertTrue(server.requests().contains("POST /client/v1/shopcart/create"));
     }
 
@@ -135,7 +138,9 @@ public class HomeTest extends AppTestSupport {
         acts.getChildAt(1).performClick();
         ActivitiesAct act = follow(main, ActivitiesAct.class);
         RecyclerView rv = act.findViewById(R.id.recycler_view);
-        assertTrue(waitFor(() -> rv.getAdapter().getItemCount() == 5 && withText(rv, "土鸡蛋 10枚") != null));
+        waitFor(() -> rv.getAdapter().getItemCount() == 5 && withText(rv, "土鸡蛋 10枚") != null);
+        assertEquals(5, rv.getAdapter().getItemCount());
+        assertTrue(visibleText(rv), withText(rv, "土鸡蛋 10枚") != null);
         assertEquals("特惠", ((android.widget.TextView) act.findViewById(R.id.tv_title)).getText().toString());
 
         View row = HomeViews.childOf(rv, withText(rv, "土鸡蛋 10枚"));

@@ -3,6 +3,7 @@ package com.velnerel.wochu.home;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -44,6 +45,8 @@ final class HomeViews {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_NETWORK_STATE);
+        // the device's id, by which the logged-out cart is kept
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         app.getSharedPreferences("share", Context.MODE_PRIVATE).edit()
                 .putString("version", Utils.getVersion(app)).commit();
         return Robolectric.buildActivity(MainAct.class).setup().get();

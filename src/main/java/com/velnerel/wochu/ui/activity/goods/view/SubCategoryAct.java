@@ -257,6 +257,7 @@ public class SubCategoryAct extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         bind.unbind();
         GlideUtil.clearMemory(this);
     }
