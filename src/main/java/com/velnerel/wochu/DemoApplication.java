@@ -15,9 +15,9 @@ import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.tencent.map.geolocation.TencentGeofence;
 import com.velnerel.wochu.util.SharedPreferencesUtil;
-import com.pellevo.wochu.bean.UserInfo;
+import com.velnerel.wochu.beans.UserInfo;
 import com.pellevo.wochu.net.RestClient;
-import com.pellevo.wochu.tools.StringUtils;
+import com.velnerel.wochu.utils.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;

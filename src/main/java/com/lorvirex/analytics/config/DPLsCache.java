@@ -1,7 +1,7 @@
 package com.lorvirex.analytics.config;
 
 import com.lorvirex.common.util.JsonHelper;
-import com.lorvirex.common.util.StringUtils;
+import com.velnerel.wochu.utils.StringUtils;
 import com.lorvirex.common.util.PreferenceStore;
 import com.lorvirex.mlink.domain.DPLsResponse;
 

@@ -22,7 +22,7 @@ import com.pellevo.wochu.bean.ErrList;
 import com.pellevo.wochu.bean.ItemCart;
 import com.pellevo.wochu.net.ApiGetErr;
 import com.pellevo.wochu.net.RestClient;
-import com.pellevo.wochu.tools.StringUtils;
+import com.velnerel.wochu.utils.StringUtils;
 
 import java.util.List;
 

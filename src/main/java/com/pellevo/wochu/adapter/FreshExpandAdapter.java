@@ -17,7 +17,7 @@ import com.velnerel.wochu.util.img.ImageLoader;
 import com.pellevo.wochu.bean.FreshGoodsGroup;
 import com.pellevo.wochu.bean.Goods;
 import com.pellevo.wochu.net.RestClient;
-import com.pellevo.wochu.tools.StringUtils;
+import com.velnerel.wochu.utils.StringUtils;
 
 import java.util.List;
 

@@ -1,5 +1,6 @@
 package com.pellevo.wochu.adapter;
 
+import com.velnerel.wochu.utils.DensityUtil;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -18,8 +19,7 @@ import com.velnerel.wochu.UIHelper;
 import com.velnerel.wochu.util.img.ImageLoader;
 import com.pellevo.wochu.bean.Goods_DB;
 import com.pellevo.wochu.net.RestClient;
-import com.pellevo.wochu.tools.CommonUtil;
-import com.pellevo.wochu.tools.StringUtils;
+import com.velnerel.wochu.utils.StringUtils;
 
 import java.util.List;
 
@@ -76,10 +76,10 @@ public class GoodsRightAdapter extends BaseAdapter {
 	 */
 	public void setIsRightOpen(boolean isOpen){
 		if(isOpen){
-			this.tagWidth = CommonUtil.dip2px(mContext, 15);
+			this.tagWidth = DensityUtil.dip2px(mContext, 15);
 		}
 		else{
-			this.tagWidth = CommonUtil.dip2px(mContext, 20);
+			this.tagWidth = DensityUtil.dip2px(mContext, 20);
 		}
             
 	}

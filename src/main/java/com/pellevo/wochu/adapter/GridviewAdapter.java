@@ -18,7 +18,7 @@ import com.velnerel.wochu.UIHelper;
 import com.velnerel.wochu.util.img.ImageLoader;
 import com.pellevo.wochu.bean.Goods_DB;
 import com.pellevo.wochu.net.RestClient;
-import com.pellevo.wochu.tools.StringUtils;
+import com.velnerel.wochu.utils.StringUtils;
 
 import java.util.Arrays;
 import java.util.List;

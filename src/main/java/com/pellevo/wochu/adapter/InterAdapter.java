@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.velnerel.wochu.R;
 import com.pellevo.wochu.bean.Inter;
-import com.pellevo.wochu.tools.CommonUtil;
+import com.velnerel.wochu.utils.CommonUtil;
 
 import java.util.List;
 

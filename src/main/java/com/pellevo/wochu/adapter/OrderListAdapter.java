@@ -18,9 +18,9 @@ import com.velnerel.wochu.ui.CommentOrder;
 import com.velnerel.wochu.ui.OrderDetail;
 import com.pellevo.wochu.bean.GoodsOrder;
 import com.pellevo.wochu.bean.OrderModel;
-import com.pellevo.wochu.tools.CommonUtil;
+import com.velnerel.wochu.utils.CommonUtil;
 import com.pellevo.wochu.tools.OrderUti;
-import com.pellevo.wochu.tools.StringUtils;
+import com.velnerel.wochu.utils.StringUtils;
 
 import java.util.List;
 

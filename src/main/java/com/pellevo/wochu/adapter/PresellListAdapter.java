@@ -18,7 +18,7 @@ import com.pellevo.wochu.bean.PresellGoods;
 import com.pellevo.wochu.bean.PresellGoodsInfo;
 import com.pellevo.wochu.net.RestClient;
 import com.pellevo.wochu.tools.CustomDigitalClock;
-import com.pellevo.wochu.tools.StringUtils;
+import com.velnerel.wochu.utils.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.velnerel.wochu.R;
 import com.pellevo.wochu.bean.ShipMode;
-import com.pellevo.wochu.tools.CommonUtil;
+import com.velnerel.wochu.utils.CommonUtil;
 
 import java.util.HashMap;
 import java.util.List;

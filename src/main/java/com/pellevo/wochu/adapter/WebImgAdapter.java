@@ -1,5 +1,6 @@
 package com.pellevo.wochu.adapter;
 
+import com.velnerel.wochu.utils.ScreenUtils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -10,7 +11,7 @@ import android.widget.ImageView;
 
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.util.img.ImageLoader;
-import com.pellevo.wochu.tools.CommonUtil;
+import com.velnerel.wochu.utils.CommonUtil;
 
 import java.util.List;
 
@@ -43,7 +44,7 @@ public class WebImgAdapter extends BaseAdapter{
 	}
 	private void initData() {
 		// Set once at construction. Every image is stretched to this width.
-		screenWidth = CommonUtil.getScreenHeight(mContext);
+		screenWidth = ScreenUtils.getScreenHeight(mContext);
 	}
 	@Override
 	public int getCount() {

@@ -5,13 +5,13 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.velnerel.wochu.AppManager;
+import com.velnerel.wochu.base.AppManager;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.util.ToastUtil;
 import com.velnerel.wochu.util.img.ImageLoader;
 import com.pellevo.me.imid.swipebacklayout.lib.SwipeBackLayout;
 import com.pellevo.me.imid.swipebacklayout.lib.app.SwipeBackActivity;
-import com.pellevo.wochu.tools.NetUtils;
+import com.velnerel.wochu.utils.NetUtils;
 import com.pellevo.wochu.view.DialogLoading;
 
 public abstract class BaseActivity extends SwipeBackActivity {

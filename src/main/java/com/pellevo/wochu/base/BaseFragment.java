@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.util.img.ImageLoader;
-import com.pellevo.wochu.tools.NetUtils;
+import com.velnerel.wochu.utils.NetUtils;
 import com.pellevo.wochu.view.DialogLoading;
 
 public class BaseFragment extends Fragment {

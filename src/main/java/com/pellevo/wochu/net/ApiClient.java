@@ -15,7 +15,7 @@ import com.velnerel.wochu.model.PhoneInfos;
 import com.pellevo.wochu.bean.Cart;
 import com.pellevo.wochu.bean.CreditListInfo;
 import com.pellevo.wochu.tools.FileUtils;
-import com.pellevo.wochu.tools.StringUtils;
+import com.velnerel.wochu.utils.StringUtils;
 
 import java.util.Random;
 

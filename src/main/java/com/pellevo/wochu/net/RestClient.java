@@ -12,7 +12,7 @@ import com.velnerel.wochu.Constant;
 import com.velnerel.wochu.DemoApplication;
 import com.pellevo.wochu.bean.HttpConfig;
 import com.pellevo.wochu.tools.FileUtils;
-import com.pellevo.wochu.tools.StringUtils;
+import com.velnerel.wochu.utils.StringUtils;
 
 import java.io.UnsupportedEncodingException;
 

@@ -1,5 +1,6 @@
 package com.pellevo.wochu.view;
 
+import com.velnerel.wochu.utils.DensityUtil;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -13,7 +14,6 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.velnerel.wochu.R;
-import com.pellevo.wochu.tools.CommonUtil;
 
 /**
  * 带删除图标的TextView，点击右侧图标删除文字
@@ -41,9 +41,9 @@ public class ClearableTextView extends TextView {
     }
 
     private void initialize(Context context) {
-        int padding = CommonUtil.dip2px(context, 3);
-        int drawWidth = CommonUtil.dip2px(context, 18);
-        int drawHeight = CommonUtil.dip2px(context, 13);
+        int padding = DensityUtil.dip2px(context, 3);
+        int drawWidth = DensityUtil.dip2px(context, 18);
+        int drawHeight = DensityUtil.dip2px(context, 13);
         mContext = context;
         // The bounds must be set by hand because setCompoundDrawables draws a drawable at its
         // current bounds, not its intrinsic size.

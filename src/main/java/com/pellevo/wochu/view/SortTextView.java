@@ -1,5 +1,6 @@
 package com.pellevo.wochu.view;
 
+import com.velnerel.wochu.utils.DensityUtil;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -7,7 +8,6 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import com.velnerel.wochu.R;
-import com.pellevo.wochu.tools.CommonUtil;
 
 /**
  * 排序按钮
@@ -41,9 +41,9 @@ public class SortTextView extends TextView{
 	private void initialize(Context context) {
 		this.mContext = context;
 
-		int paddingDis = CommonUtil.dip2px(mContext, 3);
-		int width = CommonUtil.dip2px(mContext, 8);
-		int height = CommonUtil.dip2px(mContext, 11);
+		int paddingDis = DensityUtil.dip2px(mContext, 3);
+		int width = DensityUtil.dip2px(mContext, 8);
+		int height = DensityUtil.dip2px(mContext, 11);
 		mRightDesc = mContext.getResources().getDrawable(R.drawable.sort_desc);
 		mRightDesc.setBounds(0, 0, width, height);
 		mRightDescSelect = mContext.getResources().getDrawable(R.drawable.sort_desc_select);

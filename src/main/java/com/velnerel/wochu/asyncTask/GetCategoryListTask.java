@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.velnerel.wochu.beans.category.Category;
 import com.velnerel.wochu.dao.CategoryDao;
 import com.velnerel.wochu.ui.MainAct;
-import com.velnerel.wochu.ui.activity.addman.SeaGooAct;
+import com.velnerel.wochu.ui.activity.goods.view.SeaGooAct;
 import com.velnerel.wochu.ui.fragment.tab.CategoryFragment;
 
 import java.util.List;

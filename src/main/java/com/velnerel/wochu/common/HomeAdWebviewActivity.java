@@ -26,17 +26,17 @@ import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.velnerel.wochu.AppManager;
+import com.velnerel.wochu.base.AppManager;
 import com.velnerel.wochu.DemoApplication;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.task.LoadImage;
 import com.velnerel.wochu.ui.OrderPay;
-import com.velnerel.wochu.util.LogUtil;
+import com.velnerel.wochu.utils.LogUtil;
 import com.velnerel.wochu.util.ToastUtil;
-import com.velnerel.wochu.util.Util;
+import com.velnerel.wochu.utils.Util;
 import com.pellevo.me.imid.swipebacklayout.lib.SwipeBackLayout;
 import com.pellevo.wochu.base.BaseActivity;
-import com.pellevo.wochu.bean.UserInfo;
+import com.velnerel.wochu.beans.UserInfo;
 import com.pellevo.wochu.tools.FileUtils;
 
 public class HomeAdWebviewActivity extends BaseActivity implements View.OnClickListener{

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.util.ToastUtil;
-import com.velnerel.wochu.util.ViewFinder;
+import com.velnerel.wochu.utils.ViewFinder;
 
 public class WebViewActivity extends Activity implements View.OnClickListener {
 	private ImageView mImageView;

@@ -30,8 +30,8 @@ import com.pellevo.me.imid.swipebacklayout.lib.SwipeBackLayout;
 import com.pellevo.wochu.base.BaseActivity;
 import com.pellevo.wochu.bean.RegionItem;
 import com.pellevo.wochu.net.ApiClient;
-import com.pellevo.wochu.tools.CommonUtil;
-import com.pellevo.wochu.tools.StringUtils;
+import com.velnerel.wochu.utils.CommonUtil;
+import com.velnerel.wochu.utils.StringUtils;
 import com.pellevo.wochu.view.DialogMy;
 import com.pellevo.wochu.view.DialogMy.OnDialogListener;
 

@@ -8,8 +8,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.opensource.pullToRefresh.view.PullToRefreshBase;
-import com.opensource.pullToRefresh.view.PullToRefreshListView;
+import com.opensource.pulltorefresh.view.PullToRefreshBase;
+import com.opensource.pulltorefresh.view.PullToRefreshListView;
 import com.squareup.okhttp.Request;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.adapter.CouponAdapter;

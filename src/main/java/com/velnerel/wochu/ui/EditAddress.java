@@ -24,11 +24,11 @@ import com.velnerel.wochu.ui.activity.TencentMapMainActivity;
 import com.velnerel.wochu.util.ToastUtil;
 import com.pellevo.me.imid.swipebacklayout.lib.SwipeBackLayout;
 import com.pellevo.wochu.base.BaseActivity;
-import com.pellevo.wochu.bean.Address;
+import com.velnerel.wochu.beans.orders.checkout.Address;
 import com.pellevo.wochu.bean.RegionItem;
 import com.pellevo.wochu.net.ApiClient;
-import com.pellevo.wochu.tools.CommonUtil;
-import com.pellevo.wochu.tools.StringUtils;
+import com.velnerel.wochu.utils.CommonUtil;
+import com.velnerel.wochu.utils.StringUtils;
 
 import de.greenrobot.event.EventBus;
 

@@ -37,7 +37,7 @@ import com.velnerel.wochu.utils.PicUtil;
 import com.velnerel.wochu.utils.Utils;
 import com.velnerel.wochu.utils.oss.OssHelper;
 import com.velnerel.wochu.utils.oss.OssUploadImgStateListener;
-import com.velnerel.wochu.view.weight.FullyLinearLayoutManager;
+import com.velnerel.wochu.view.widget.FullyLinearLayoutManager;
 
 import java.util.ArrayList;
 import java.util.Collections;

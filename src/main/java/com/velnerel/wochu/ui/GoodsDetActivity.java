@@ -17,12 +17,12 @@ import com.velnerel.wochu.base.BaseActivity;
 import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.beans.BaseBean;
 import com.velnerel.wochu.beans.cart.OneCartInfo;
-import com.velnerel.wochu.beans.goods.detail.GoodsDetInfo;
+import com.velnerel.wochu.beans.goods.GoodsDetInfo;
 import com.velnerel.wochu.net.ApiClients;
 import com.velnerel.wochu.net.OkHttpClientManager;
 import com.velnerel.wochu.utils.JSONUtil;
 import com.velnerel.wochu.utils.cart.CartUtils;
-import com.velnerel.wochu.view.weight.DragLayout;
+import com.velnerel.wochu.view.widget.DragLayout;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -27,12 +27,12 @@ import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.beans.BaseBean;
 import com.velnerel.wochu.beans.cart.OneCartInfo;
 import com.velnerel.wochu.beans.category.GoodsGrid;
-import com.velnerel.wochu.beans.goods.detail.GoodsDetInfo;
+import com.velnerel.wochu.beans.goods.GoodsDetInfo;
 import com.velnerel.wochu.beans.goods.detail.GoodsDetRef;
 import com.velnerel.wochu.net.ApiClients;
 import com.velnerel.wochu.net.OkHttpClientManager;
 import com.velnerel.wochu.utils.cart.CartUtils;
-import com.velnerel.wochu.view.weight.FullyLinearLayoutManager;
+import com.velnerel.wochu.view.widget.FullyLinearLayoutManager;
 
 import java.util.List;
 

@@ -1,5 +1,7 @@
 package com.velnerel.wochu.ui;
 
+import com.velnerel.wochu.utils.ScreenUtils;
+import com.velnerel.wochu.utils.DensityUtil;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
@@ -42,13 +44,13 @@ import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.velnerel.wochu.AppManager;
+import com.velnerel.wochu.base.AppManager;
 import com.velnerel.wochu.DemoApplication;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.UIHelper;
 import com.velnerel.wochu.task.LoadImage;
 import com.velnerel.wochu.util.ToastUtil;
-import com.velnerel.wochu.util.Util;
+import com.velnerel.wochu.utils.Util;
 import com.pellevo.me.imid.swipebacklayout.lib.SwipeBackLayout;
 import com.pellevo.wochu.adapter.CommentAdaper;
 import com.pellevo.wochu.base.BaseActivity;
@@ -60,12 +62,12 @@ import com.pellevo.wochu.bean.GoodsDetailModel;
 import com.pellevo.wochu.net.ApiClient;
 import com.pellevo.wochu.net.ApiGetErr;
 import com.pellevo.wochu.net.RestClient;
-import com.pellevo.wochu.tools.CommonUtil;
+import com.velnerel.wochu.utils.CommonUtil;
 import com.pellevo.wochu.tools.FileUtils;
 import com.pellevo.wochu.tools.GsonUtil;
 import com.pellevo.wochu.tools.ImageLoaderConfig;
-import com.pellevo.wochu.tools.NetUtils;
-import com.pellevo.wochu.tools.StringUtils;
+import com.velnerel.wochu.utils.NetUtils;
+import com.velnerel.wochu.utils.StringUtils;
 import com.pellevo.wochu.view.DialogLoading;
 import com.pellevo.wochu.view.NoScrollListView;
 
@@ -260,7 +262,7 @@ public class GoodsDetail extends BaseActivity implements OnClickListener {
 		// Makes the picture area square: its height equals the screen width. The params are
 		// LinearLayout.LayoutParams, so rlPage's parent has to be a LinearLayout.
 		rlPage.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
-				CommonUtil.getScreenWidth(this)));
+				ScreenUtils.getScreenWidth(this)));
 		tvPriceFalse.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 		tvTitle.setText(getString(R.string.goods_detail));
 		webDetail.getSettings().setDefaultTextEncodingName("utf-8");
@@ -780,7 +782,7 @@ public class GoodsDetail extends BaseActivity implements OnClickListener {
 		// A null base URL gives relative paths nothing to resolve against, so image paths are made
 		// absolute first.
 		html = CommonUtil.clearStyle(replacImgSrcWidth(html,
-				RestClient.getUrlImg(), CommonUtil.getScreenWidth(this)));
+				RestClient.getUrlImg(), ScreenUtils.getScreenWidth(this)));
 
 		webDetail.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 		btnCollect.setSelected(detailModel.getIsCollected() == 1);
@@ -792,9 +794,9 @@ public class GoodsDetail extends BaseActivity implements OnClickListener {
 		// the dots from an earlier load.
 		mPointBtns = new Button[imgList.size()];
 		linBottomBtn.removeAllViews();
-		LayoutParams lp = new LayoutParams(CommonUtil.dip2px(this, 8),
-				CommonUtil.dip2px(this, 8), 1);
-		lp.leftMargin = CommonUtil.dip2px(this, 5);
+		LayoutParams lp = new LayoutParams(DensityUtil.dip2px(this, 8),
+				DensityUtil.dip2px(this, 8), 1);
+		lp.leftMargin = DensityUtil.dip2px(this, 5);
 		lp.gravity = Gravity.CENTER;
 
 		for (int i = 0; i < imgList.size(); i++) {

@@ -29,7 +29,7 @@ import com.velnerel.wochu.beans.category.GoodsGridEntity;
 import com.velnerel.wochu.beans.goods.detail.ClickGoodsLogBeans;
 import com.velnerel.wochu.net.ApiClients;
 import com.velnerel.wochu.net.OkHttpClientManager;
-import com.velnerel.wochu.ui.activity.addman.SeaGooAct;
+import com.velnerel.wochu.ui.activity.goods.view.SeaGooAct;
 import com.velnerel.wochu.utils.Utils;
 import com.velnerel.wochu.utils.cart.CartUtils;
 import com.velnerel.wochu.view.goodsfilter.ExpandTabView;

@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.velnerel.wochu.AppManager;
+import com.velnerel.wochu.base.AppManager;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.util.PreferenceHelper;
 import com.pellevo.wochu.base.BaseActivity;
-import com.pellevo.wochu.bean.Address;
+import com.velnerel.wochu.beans.orders.checkout.Address;
 import com.pellevo.wochu.bean.AddressInfo;
 import com.pellevo.wochu.bean.ChooseDateInfo;
 import com.pellevo.wochu.net.ApiClient;

@@ -26,7 +26,7 @@ import com.pellevo.me.imid.swipebacklayout.lib.SwipeBackLayout;
 import com.pellevo.wochu.base.BaseActivity;
 import com.pellevo.wochu.net.ApiClient;
 import com.pellevo.wochu.net.RestClient;
-import com.pellevo.wochu.tools.CommonUtil;
+import com.velnerel.wochu.utils.CommonUtil;
 import com.pellevo.wochu.tools.ImageLoaderConfig;
 
 import java.util.UUID;

@@ -16,7 +16,7 @@ import com.velnerel.wochu.UIHelper;
 import com.pellevo.me.imid.swipebacklayout.lib.SwipeBackLayout;
 import com.pellevo.wochu.base.BaseActivity;
 import com.pellevo.wochu.net.ApiClient;
-import com.pellevo.wochu.tools.StringUtils;
+import com.velnerel.wochu.utils.StringUtils;
 
 /**
  * 类名称:LogResetPwd 重置密码

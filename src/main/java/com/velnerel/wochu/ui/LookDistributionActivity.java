@@ -21,7 +21,7 @@ import com.velnerel.wochu.adapter.LogisticStatusAdapter;
 import com.velnerel.wochu.model.LogisticStatus;
 import com.velnerel.wochu.util.ToastUtil;
 import com.pellevo.wochu.net.RestClient;
-import com.pellevo.wochu.tools.NetUtils;
+import com.velnerel.wochu.utils.NetUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -14,10 +14,10 @@ import com.velnerel.wochu.DemoApplication;
 import com.velnerel.wochu.R;
 import com.pellevo.me.imid.swipebacklayout.lib.SwipeBackLayout;
 import com.pellevo.wochu.base.BaseActivity;
-import com.pellevo.wochu.bean.UserInfo;
+import com.velnerel.wochu.beans.UserInfo;
 import com.pellevo.wochu.net.ApiClient;
-import com.pellevo.wochu.tools.CommonUtil;
-import com.pellevo.wochu.tools.StringUtils;
+import com.velnerel.wochu.utils.CommonUtil;
+import com.velnerel.wochu.utils.StringUtils;
 
 /**
  * @Title: MyDataEdit.java

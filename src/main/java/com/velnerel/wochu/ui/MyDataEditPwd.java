@@ -18,7 +18,7 @@ import com.pellevo.me.imid.swipebacklayout.lib.SwipeBackLayout;
 import com.pellevo.wochu.base.BaseActivity;
 import com.pellevo.wochu.net.ApiClient;
 import com.pellevo.wochu.tools.DES;
-import com.pellevo.wochu.tools.StringUtils;
+import com.velnerel.wochu.utils.StringUtils;
 
 import java.io.PrintWriter;
 

@@ -14,7 +14,7 @@ import com.pellevo.wochu.adapter.InterAdapter;
 import com.pellevo.wochu.base.BaseActivity;
 import com.pellevo.wochu.bean.Inter;
 import com.pellevo.wochu.net.ApiClient;
-import com.pellevo.wochu.tools.StringUtils;
+import com.velnerel.wochu.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,7 +22,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.task.LoadImage;
-import com.velnerel.wochu.util.Util;
+import com.velnerel.wochu.utils.Util;
 import com.pellevo.me.imid.swipebacklayout.lib.SwipeBackLayout;
 import com.pellevo.wochu.base.BaseActivity;
 import com.pellevo.wochu.net.ApiClient;

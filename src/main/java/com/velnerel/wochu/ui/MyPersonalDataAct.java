@@ -38,7 +38,7 @@ import com.velnerel.wochu.utils.CommonUtil;
 import com.velnerel.wochu.utils.JSONUtil;
 import com.velnerel.wochu.utils.StringUtils;
 import com.velnerel.wochu.utils.Utils;
-import com.velnerel.wochu.utils.img.ImageLoader;
+import com.velnerel.wochu.util.img.ImageLoader;
 import com.velnerel.wochu.utils.oss.OssHelper;
 import com.velnerel.wochu.utils.oss.OssUploadImgStateListener;
 import com.velnerel.wochu.view.dialog.ChangeAddressDialog;

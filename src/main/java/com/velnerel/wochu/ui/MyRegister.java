@@ -29,12 +29,12 @@ import com.velnerel.wochu.UIHelper;
 import com.velnerel.wochu.util.PreferenceHelper;
 import com.pellevo.me.imid.swipebacklayout.lib.SwipeBackLayout;
 import com.pellevo.wochu.base.BaseActivity;
-import com.pellevo.wochu.bean.UserInfo;
+import com.velnerel.wochu.beans.UserInfo;
 import com.pellevo.wochu.net.ApiClient;
 import com.pellevo.wochu.net.RestClient;
-import com.pellevo.wochu.tools.CommonUtil;
+import com.velnerel.wochu.utils.CommonUtil;
 import com.pellevo.wochu.tools.ImageLoaderConfig;
-import com.pellevo.wochu.tools.StringUtils;
+import com.velnerel.wochu.utils.StringUtils;
 import com.pellevo.wochu.view.DialogMy;
 
 import java.util.Timer;

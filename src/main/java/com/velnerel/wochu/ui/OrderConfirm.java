@@ -35,7 +35,7 @@ import com.velnerel.wochu.beans.BaseBean;
 import com.velnerel.wochu.beans.UserInfo;
 import com.velnerel.wochu.beans.address.GetLoadHomeSameDayInfo;
 import com.velnerel.wochu.beans.address.ListAddressItemInfo;
-import com.velnerel.wochu.beans.main.page.GetShareIndexInfo;
+import com.velnerel.wochu.beans.main.GetShareIndexInfo;
 import com.velnerel.wochu.beans.orders.OrderDet;
 import com.velnerel.wochu.beans.orders.OrderGoods;
 import com.velnerel.wochu.beans.orders.checkout.CheckoutResult;
@@ -53,7 +53,7 @@ import com.velnerel.wochu.utils.NetUtils;
 import com.velnerel.wochu.utils.Utils;
 import com.velnerel.wochu.utils.pay.PayResultHandle;
 import com.pellevo.wochu.view.DialogMy;
-import com.velnerel.wochu.view.weight.FullyLinearLayoutManager;
+import com.velnerel.wochu.view.widget.FullyLinearLayoutManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

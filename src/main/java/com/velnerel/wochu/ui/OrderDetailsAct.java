@@ -29,7 +29,7 @@ import com.velnerel.wochu.utils.CommonUtil;
 import com.velnerel.wochu.utils.JSONUtil;
 import com.velnerel.wochu.utils.pay.PayManager;
 import com.velnerel.wochu.view.dialog.WochuDialog;
-import com.velnerel.wochu.view.weight.FullyLinearLayoutManager;
+import com.velnerel.wochu.view.widget.FullyLinearLayoutManager;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
-import com.opensource.pullToRefresh.view.PullToRefreshBase;
-import com.opensource.pullToRefresh.view.PullToRefreshListView;
+import com.opensource.pulltorefresh.view.PullToRefreshBase;
+import com.opensource.pulltorefresh.view.PullToRefreshListView;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.Request;
 import com.velnerel.wochu.R;

@@ -40,7 +40,7 @@ import com.velnerel.wochu.utils.StringUtils;
 import com.velnerel.wochu.utils.Utils;
 import com.velnerel.wochu.utils.pay.PayManager;
 import com.velnerel.wochu.view.weight.FullyGridLayoutManager;
-import com.velnerel.wochu.view.weight.RecyclerItemClickListener;
+import com.velnerel.wochu.view.widget.RecyclerItemClickListener;
 
 import java.io.Serializable;
 import java.net.URL;

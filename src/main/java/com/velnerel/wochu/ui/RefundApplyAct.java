@@ -13,8 +13,8 @@ import com.velnerel.wochu.R;
 import com.velnerel.wochu.adapter.CategoryGridAdapter;
 import com.velnerel.wochu.base.BaseActivity;
 import com.velnerel.wochu.utils.Utils;
-import com.velnerel.wochu.view.weight.FullyLinearLayoutManager;
-import com.velnerel.wochu.view.weight.RecyclerItemClickListener;
+import com.velnerel.wochu.view.widget.FullyLinearLayoutManager;
+import com.velnerel.wochu.view.widget.RecyclerItemClickListener;
 
 /**
  * 售后申请界面

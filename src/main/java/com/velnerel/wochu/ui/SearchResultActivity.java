@@ -16,15 +16,15 @@ import com.velnerel.wochu.DemoApplication;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.UIHelper;
 import com.pellevo.me.imid.swipebacklayout.lib.SwipeBackLayout;
-import com.pellevo.pullToRefresh.view.PullToRefreshBase;
-import com.pellevo.pullToRefresh.view.PullToRefreshListView;
+import com.opensource.pulltorefresh.view.PullToRefreshBase;
+import com.opensource.pulltorefresh.view.PullToRefreshListView;
 import com.pellevo.wochu.adapter.SearchResultAdapter;
 import com.pellevo.wochu.base.BaseActivity;
 import com.pellevo.wochu.bean.ErrList;
 import com.pellevo.wochu.bean.Goods;
 import com.pellevo.wochu.net.ApiClient;
 import com.pellevo.wochu.net.ApiGetErr;
-import com.pellevo.wochu.tools.StringUtils;
+import com.velnerel.wochu.utils.StringUtils;
 import com.pellevo.wochu.view.ListEmptyView;
 
 import java.util.ArrayList;

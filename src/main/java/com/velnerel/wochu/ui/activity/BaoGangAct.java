@@ -15,7 +15,7 @@ import com.velnerel.wochu.R;
 import com.velnerel.wochu.base.BaseActivity;
 import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.beans.BaseBean;
-import com.velnerel.wochu.beans.main.page.GetShareIndexInfo;
+import com.velnerel.wochu.beans.main.GetShareIndexInfo;
 import com.velnerel.wochu.beans.pay.BaoGangIntegralInfo;
 import com.velnerel.wochu.beans.pay.BaoGangSmsInfo;
 import com.velnerel.wochu.net.ApiClients;

@@ -1,5 +1,6 @@
 package com.velnerel.wochu.ui.fragment;
 
+import com.velnerel.wochu.utils.DensityUtil;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,8 +19,8 @@ import com.google.gson.JsonSyntaxException;
 import com.velnerel.wochu.DemoApplication;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.UIHelper;
-import com.pellevo.pullToRefresh.view.PullToRefreshBase;
-import com.pellevo.pullToRefresh.view.PullToRefreshExpandableListView;
+import com.opensource.pulltorefresh.view.PullToRefreshBase;
+import com.opensource.pulltorefresh.view.PullToRefreshExpandableListView;
 import com.pellevo.wochu.adapter.FreshExpandAdapter;
 import com.pellevo.wochu.base.BaseFragmentV4;
 import com.pellevo.wochu.bean.ErrList;
@@ -28,10 +29,9 @@ import com.pellevo.wochu.bean.FreshGoodsGroup;
 import com.pellevo.wochu.bean.FreshModel;
 import com.pellevo.wochu.net.ApiClient;
 import com.pellevo.wochu.net.ApiGetErr;
-import com.pellevo.wochu.tools.CommonUtil;
 import com.pellevo.wochu.tools.FileUtils;
 import com.pellevo.wochu.tools.FlashSaleUtil;
-import com.pellevo.wochu.tools.StringUtils;
+import com.velnerel.wochu.utils.StringUtils;
 import com.pellevo.wochu.view.FreshHeadView;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class FrgSalesFresh extends BaseFragmentV4 {
         listView.addHeaderView(headView);
         footView = new ImageView(fatherActivity);
         footView.setScaleType(ImageView.ScaleType.FIT_START);
-        int padding = CommonUtil.dip2px(fatherActivity, 5);
+        int padding = DensityUtil.dip2px(fatherActivity, 5);
         footView.setPadding(padding, padding, padding, padding);
         listView.addFooterView(footView);
 

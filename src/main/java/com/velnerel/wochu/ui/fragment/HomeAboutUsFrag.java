@@ -13,8 +13,8 @@ import com.velnerel.wochu.DemoApplication;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.UpdateService;
 import com.pellevo.wochu.base.BaseFragmentV4;
-import com.pellevo.wochu.tools.CommonUtil;
-import com.pellevo.wochu.tools.UpdateManager;
+import com.velnerel.wochu.utils.CommonUtil;
+import com.velnerel.wochu.utils.update.UpdateManager;
 import com.pellevo.wochu.view.DialogMy;
 
 import org.json.JSONException;

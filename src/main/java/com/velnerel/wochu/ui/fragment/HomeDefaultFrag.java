@@ -1,5 +1,6 @@
 package com.velnerel.wochu.ui.fragment;
 
+import com.velnerel.wochu.utils.DensityUtil;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -21,8 +22,8 @@ import android.widget.TextView;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.ui.activity.OnSiteNoticeListActivity;
 import com.velnerel.wochu.util.PreferenceHelper;
-import com.pellevo.pullToRefresh.view.PullToRefreshBase;
-import com.pellevo.pullToRefresh.view.PullToRefreshExpandableListView;
+import com.opensource.pulltorefresh.view.PullToRefreshBase;
+import com.opensource.pulltorefresh.view.PullToRefreshExpandableListView;
 import com.pellevo.wochu.adapter.HomeExpandAdapter;
 import com.pellevo.wochu.adapter.ViewPagerAdapter;
 import com.pellevo.wochu.base.BaseFragmentV4;
@@ -32,7 +33,6 @@ import com.pellevo.wochu.bean.GoodsGroup;
 import com.pellevo.wochu.bean.GoodsRow;
 import com.pellevo.wochu.net.ApiClient;
 import com.pellevo.wochu.net.ApiGetErr;
-import com.pellevo.wochu.tools.CommonUtil;
 import com.pellevo.wochu.view.HomeAdView;
 
 import java.sql.Timestamp;
@@ -409,8 +409,8 @@ public class HomeDefaultFrag extends BaseFragmentV4 implements View.OnClickListe
 			adView.mAdLayout.removeAllViews();
 			Context context = getActivity();
 			// Each dot is 8dp square with a 5dp left margin, centered, and given weight 1.
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(CommonUtil.dip2px(context, 8), CommonUtil.dip2px(context, 8), 1);
-			lp.leftMargin = CommonUtil.dip2px(context, 5);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 8), DensityUtil.dip2px(context, 8), 1);
+			lp.leftMargin = DensityUtil.dip2px(context, 5);
 			lp.gravity = Gravity.CENTER;
 			for (int i = 0; i < length; i++) {
 				JSONObject jsObj = (JSONObject) jsonArray.get(i);

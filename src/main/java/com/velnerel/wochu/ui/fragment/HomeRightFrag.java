@@ -1,5 +1,7 @@
 package com.velnerel.wochu.ui.fragment;
 
+import com.velnerel.wochu.utils.ScreenUtils;
+import com.velnerel.wochu.utils.DensityUtil;
 import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -14,7 +16,6 @@ import com.velnerel.wochu.Constant.GoodsType;
 import com.velnerel.wochu.R;
 import com.pellevo.wochu.adapter.GoodsTypeAdapter;
 import com.pellevo.wochu.adapter.GoodsTypeAdapter.GoodsTypeItem;
-import com.pellevo.wochu.tools.CommonUtil;
 import com.pellevo.wochu.view.AToZSlideView;
 
 import java.util.ArrayList;
@@ -92,8 +93,8 @@ public class HomeRightFrag extends Fragment {
 
 		// Height left for the list is the screen height minus 105 dp. For example, a 1920 px
 		// screen at density 3 gives 1920 - 315 = 1605 px.
-		int viewHeight = CommonUtil.getScreenHeight(getActivity());
-		viewHeight -= CommonUtil.dip2px(getActivity(), 105);
+		int viewHeight = ScreenUtils.getScreenHeight(getActivity());
+		viewHeight -= DensityUtil.dip2px(getActivity(), 105);
 		
 		setListViewHeightBasedOnChildren(mlistView, viewHeight, mAdapter);
 		

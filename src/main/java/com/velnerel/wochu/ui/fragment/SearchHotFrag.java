@@ -1,5 +1,6 @@
 package com.velnerel.wochu.ui.fragment;
 
+import com.velnerel.wochu.utils.DensityUtil;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,8 +18,7 @@ import com.velnerel.wochu.R;
 import com.velnerel.wochu.ui.fragment.HomeSearchFrag.SearchResultListener;
 import com.pellevo.wochu.base.BaseFragmentV4;
 import com.pellevo.wochu.net.ApiClient;
-import com.pellevo.wochu.tools.CommonUtil;
-import com.pellevo.wochu.view.FlowLayout;
+import com.opensource.flowlayout.FlowLayout;
 
 import org.json.JSONArray;
 
@@ -85,9 +85,9 @@ public class SearchHotFrag extends BaseFragmentV4 {
 			// One LayoutParams is shared by every tag: 40dp high, with a 5dp left margin and a
 			// 15dp top margin.
 			LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
-					CommonUtil.dip2px(context, 40.0F));// 定义textview布局参数
-			lp.leftMargin = CommonUtil.dip2px(context, 5.0F);
-			lp.topMargin = CommonUtil.dip2px(context, 15.0F);
+					DensityUtil.dip2px(context, 40.0F));// 定义textview布局参数
+			lp.leftMargin = DensityUtil.dip2px(context, 5.0F);
+			lp.topMargin = DensityUtil.dip2px(context, 15.0F);
 			lp.gravity = Gravity.CENTER;
 
 			for (int i = 0; i < hotArray.length(); i++) {

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.velnerel.wochu.R;
-import com.velnerel.wochu.beans.after.sales.RestoreGoodsItems;
+import com.velnerel.wochu.beans.after.RestoreGoodsItems;
 import com.velnerel.wochu.utils.CommonUtil;
 
 import java.text.SimpleDateFormat;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velnerel.wochu.R;
-import com.velnerel.wochu.beans.msg.center.NoticeListInfo;
+import com.velnerel.wochu.beans.msg.NoticeListInfo;
 
 import java.util.List;
 

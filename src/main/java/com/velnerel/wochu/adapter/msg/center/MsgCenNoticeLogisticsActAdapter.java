@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velnerel.wochu.R;
-import com.velnerel.wochu.beans.msg.center.MsgCenPriProActInfo;
+import com.velnerel.wochu.beans.msg.MsgCenPriProActInfo;
 import com.velnerel.wochu.utils.CommonUtil;
 
 import java.text.SimpleDateFormat;

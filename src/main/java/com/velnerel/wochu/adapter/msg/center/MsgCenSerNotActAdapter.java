@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velnerel.wochu.R;
-import com.velnerel.wochu.beans.msg.center.MsgCenPriProActInfo;
+import com.velnerel.wochu.beans.msg.MsgCenPriProActInfo;
 import com.velnerel.wochu.utils.CommonUtil;
 
 import java.text.SimpleDateFormat;

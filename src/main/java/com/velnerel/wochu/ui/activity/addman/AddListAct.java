@@ -22,7 +22,7 @@ import com.velnerel.wochu.net.ApiClients;
 import com.velnerel.wochu.net.OkHttpClientManager;
 import com.velnerel.wochu.utils.ViewFinder;
 import com.velnerel.wochu.view.dialog.WochuDialog;
-import com.velnerel.wochu.view.weight.DividerItemDecoration;
+import com.velnerel.wochu.view.widget.DividerItemDecoration;
 
 import java.util.HashMap;
 import java.util.List;

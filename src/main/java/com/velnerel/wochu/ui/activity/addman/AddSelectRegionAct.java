@@ -17,7 +17,7 @@ import com.velnerel.wochu.beans.address.AddressNewListInfo;
 import com.velnerel.wochu.net.ApiClients;
 import com.velnerel.wochu.net.OkHttpClientManager;
 import com.velnerel.wochu.utils.NetUtils;
-import com.velnerel.wochu.view.weight.DividerItemDecoration;
+import com.velnerel.wochu.view.widget.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;

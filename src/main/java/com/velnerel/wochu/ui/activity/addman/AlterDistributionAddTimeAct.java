@@ -22,15 +22,15 @@ import com.velnerel.wochu.beans.address.DeleteAddressInfo;
 import com.velnerel.wochu.beans.address.GetLoadHomeSameDayInfo;
 import com.velnerel.wochu.beans.address.delivery.timeadd.DeliveryAddTimeInfo;
 import com.velnerel.wochu.beans.address.delivery.timeadd.DeliveryShippingdatalistInfo;
-import com.velnerel.wochu.beans.address.delivery.timeadd.ShippingtimelistInfo;
+import com.velnerel.wochu.beans.address.delivery.ShippingtimelistInfo;
 import com.velnerel.wochu.beans.orders.OrderDet;
 import com.velnerel.wochu.net.ApiClients;
 import com.velnerel.wochu.net.OkHttpClientManager;
 import com.velnerel.wochu.utils.CommonUtil;
 import com.velnerel.wochu.utils.ViewFinder;
 import com.velnerel.wochu.view.dialog.WochuDialog;
-import com.velnerel.wochu.view.weight.DividerItemDecoration;
-import com.velnerel.wochu.view.weight.FullyLinearLayoutManager;
+import com.velnerel.wochu.view.widget.DividerItemDecoration;
+import com.velnerel.wochu.view.widget.FullyLinearLayoutManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -28,7 +28,7 @@ import com.velnerel.wochu.beans.cart.CartTransInfos;
 import com.velnerel.wochu.beans.pay.WhetherPayByOrderNoInfo;
 import com.velnerel.wochu.net.ApiClients;
 import com.velnerel.wochu.net.OkHttpClientManager;
-import com.velnerel.wochu.ui.MapActivity;
+import com.velnerel.wochu.ui.activity.addressmanager.MapActivity;
 import com.velnerel.wochu.utils.CommonUtil;
 import com.velnerel.wochu.utils.StringUtils;
 import com.velnerel.wochu.utils.ViewFinder;

@@ -12,7 +12,7 @@ import com.velnerel.wochu.R;
 import com.velnerel.wochu.adapter.after.sales.AftShopGoodsListActAdapter;
 import com.velnerel.wochu.base.BaseActivity;
 import com.velnerel.wochu.beans.orders.OrderGoods;
-import com.velnerel.wochu.view.weight.DividerItemDecoration;
+import com.velnerel.wochu.view.widget.DividerItemDecoration;
 
 import java.io.Serializable;
 import java.util.List;

@@ -15,7 +15,7 @@ import com.velnerel.wochu.adapter.after.sales.AftShopSeaProActAdapter;
 import com.velnerel.wochu.base.BaseActivity;
 import com.velnerel.wochu.beans.BaseBean;
 import com.velnerel.wochu.beans.after.sales.RestoreGoodsInfo;
-import com.velnerel.wochu.beans.after.sales.RestoreGoodsItems;
+import com.velnerel.wochu.beans.after.RestoreGoodsItems;
 import com.velnerel.wochu.net.ApiClients;
 import com.velnerel.wochu.net.OkHttpClientManager;
 import com.velnerel.wochu.ui.OrderDetailsAct;

@@ -17,12 +17,12 @@ import com.velnerel.wochu.adapter.after.sales.AftShopUserUploadImgAdapter;
 import com.velnerel.wochu.base.BaseActivity;
 import com.velnerel.wochu.beans.BaseBean;
 import com.velnerel.wochu.beans.after.sales.AfterSalesProgressInfo;
-import com.velnerel.wochu.beans.after.sales.RestoreGoodsItems;
+import com.velnerel.wochu.beans.after.RestoreGoodsItems;
 import com.velnerel.wochu.net.ApiClients;
 import com.velnerel.wochu.net.OkHttpClientManager;
 import com.velnerel.wochu.utils.Utils;
 import com.velnerel.wochu.view.dialog.WochuDialog;
-import com.velnerel.wochu.view.weight.FullyLinearLayoutManager;
+import com.velnerel.wochu.view.widget.FullyLinearLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,9 +12,9 @@ import com.velnerel.wochu.R;
 import com.velnerel.wochu.adapter.msg.center.MsgCenNoticeListAdapter;
 import com.velnerel.wochu.base.BaseActivity;
 import com.velnerel.wochu.beans.index.IndexNotice;
-import com.velnerel.wochu.beans.msg.center.NoticeListInfo;
+import com.velnerel.wochu.beans.msg.NoticeListInfo;
 import com.velnerel.wochu.ui.activity.main.page.NoticeDetailAct;
-import com.velnerel.wochu.view.weight.DividerItemDecoration;
+import com.velnerel.wochu.view.widget.DividerItemDecoration;
 
 import java.io.Serializable;
 import java.util.ArrayList;

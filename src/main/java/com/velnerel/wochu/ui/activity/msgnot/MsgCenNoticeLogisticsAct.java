@@ -12,10 +12,10 @@ import com.velnerel.wochu.R;
 import com.velnerel.wochu.adapter.msg.center.MsgCenNoticeLogisticsActAdapter;
 import com.velnerel.wochu.base.BaseActivity;
 import com.velnerel.wochu.beans.BaseBean;
-import com.velnerel.wochu.beans.msg.center.MsgCenPriProActInfo;
+import com.velnerel.wochu.beans.msg.MsgCenPriProActInfo;
 import com.velnerel.wochu.net.ApiClients;
 import com.velnerel.wochu.net.OkHttpClientManager;
-import com.velnerel.wochu.view.weight.DividerItemDecoration;
+import com.velnerel.wochu.view.widget.DividerItemDecoration;
 
 import java.util.List;
 

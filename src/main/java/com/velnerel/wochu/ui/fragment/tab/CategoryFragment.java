@@ -20,9 +20,9 @@ import com.velnerel.wochu.asyncTask.GetCategoryListTask;
 import com.velnerel.wochu.base.BaseFragment;
 import com.velnerel.wochu.beans.category.Category;
 import com.velnerel.wochu.ui.GoodsListAct;
-import com.velnerel.wochu.ui.activity.addman.SeaGooAct;
-import com.velnerel.wochu.view.weight.HorizontalDividerItemDecoration;
-import com.velnerel.wochu.view.weight.RecyclerItemClickListener;
+import com.velnerel.wochu.ui.activity.goods.view.SeaGooAct;
+import com.velnerel.wochu.view.widget.HorizontalDividerItemDecoration;
+import com.velnerel.wochu.view.widget.RecyclerItemClickListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.opensource.pullToRefresh.view.PullToRefreshScrollView;
+import com.opensource.pulltorefresh.view.PullToRefreshScrollView;
 import com.squareup.okhttp.Request;
 import com.tendcloud.appcpa.TalkingDataAppCpa;
 import com.tendcloud.tenddata.TCAgent;
@@ -23,7 +23,7 @@ import com.velnerel.wochu.base.BaseFragment;
 import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.beans.BaseBean;
 import com.velnerel.wochu.beans.group.MemberIdInfo;
-import com.velnerel.wochu.beans.main.page.GetShareIndexInfo;
+import com.velnerel.wochu.beans.main.GetShareIndexInfo;
 import com.velnerel.wochu.net.ApiClients;
 import com.velnerel.wochu.net.OkHttpClientManager;
 import com.velnerel.wochu.ui.CouponNewAct;
@@ -41,7 +41,7 @@ import com.velnerel.wochu.ui.activity.msgnot.MsgCenListAct;
 import com.velnerel.wochu.utils.JSONUtil;
 import com.velnerel.wochu.utils.NetUtils;
 import com.velnerel.wochu.utils.StringUtils;
-import com.velnerel.wochu.utils.img.ImageLoader;
+import com.velnerel.wochu.util.img.ImageLoader;
 import com.lorvirex.MWImageView;
 import com.lorvirex.MarketingHelper;
 

@@ -25,7 +25,7 @@ import com.velnerel.wochu.beans.address.DeleteAddressInfo;
 import com.velnerel.wochu.beans.address.ListAddressItemInfo;
 import com.velnerel.wochu.net.ApiClients;
 import com.velnerel.wochu.net.OkHttpClientManager;
-import com.velnerel.wochu.ui.MapActivity;
+import com.velnerel.wochu.ui.activity.addressmanager.MapActivity;
 import com.velnerel.wochu.ui.activity.addman.AddSelectRegionAct;
 import com.velnerel.wochu.ui.activity.addman.util.AddManUtils;
 import com.velnerel.wochu.utils.CommonUtil;

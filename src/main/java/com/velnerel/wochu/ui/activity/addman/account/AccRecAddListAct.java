@@ -19,7 +19,7 @@ import com.velnerel.wochu.beans.address.DeleteAddressInfo;
 import com.velnerel.wochu.beans.address.ListAddressItemInfo;
 import com.velnerel.wochu.net.ApiClients;
 import com.velnerel.wochu.net.OkHttpClientManager;
-import com.velnerel.wochu.view.weight.DividerItemDecoration;
+import com.velnerel.wochu.view.widget.DividerItemDecoration;
 
 import java.util.HashMap;
 import java.util.List;
