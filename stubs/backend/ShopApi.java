@@ -109,6 +109,7 @@ class ShopApi {
 
 
         // issue 12: other-version screens
+        LegacyApi.install(s);
 
     }
 

@@ -37,7 +37,7 @@ import com.velnerel.wochu.ui.activity.InviteFriendAct;
 import com.velnerel.wochu.ui.activity.aftshop.AftShopListAct;
 import com.velnerel.wochu.ui.activity.group.GroupAct;
 import com.velnerel.wochu.ui.activity.help.MyHelpCenterAct;
-import com.velnerel.wochu.ui.activity.msgnot.MsgCenListAct;
+import com.velnerel.wochu.ui.activity.messagecenter.MsgCenListAct;
 import com.velnerel.wochu.utils.JSONUtil;
 import com.velnerel.wochu.utils.NetUtils;
 import com.velnerel.wochu.utils.StringUtils;
