@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.tencent.map.geolocation.TencentGeofence;
 import com.velnerel.wochu.util.SharedPreferencesUtil;
-import com.velnerel.wochu.beans.UserInfo;
+import com.pellevo.wochu.bean.UserInfo;
 import com.pellevo.wochu.net.RestClient;
 import com.velnerel.wochu.utils.StringUtils;
 

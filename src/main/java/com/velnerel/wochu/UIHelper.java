@@ -30,7 +30,7 @@ import com.velnerel.wochu.ui.activity.AfterSalesActivity;
 import com.pellevo.wochu.bean.GoodsDetailModel;
 import com.pellevo.wochu.bean.ItemCart;
 import com.pellevo.wochu.bean.OrderModel;
-import com.velnerel.wochu.beans.orders.checkout.PayMent;
+import com.pellevo.wochu.bean.PayMent;
 import com.pellevo.wochu.bean.ShipMode;
 import com.pellevo.wochu.db.SearchRecordDao;
 

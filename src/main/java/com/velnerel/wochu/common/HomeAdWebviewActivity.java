@@ -36,7 +36,7 @@ import com.velnerel.wochu.util.ToastUtil;
 import com.velnerel.wochu.utils.Util;
 import com.pellevo.me.imid.swipebacklayout.lib.SwipeBackLayout;
 import com.pellevo.wochu.base.BaseActivity;
-import com.velnerel.wochu.beans.UserInfo;
+import com.pellevo.wochu.bean.UserInfo;
 import com.pellevo.wochu.tools.FileUtils;
 
 public class HomeAdWebviewActivity extends BaseActivity implements View.OnClickListener{

@@ -17,7 +17,7 @@ import com.velnerel.wochu.R;
 import com.pellevo.me.imid.swipebacklayout.lib.SwipeBackLayout;
 import com.pellevo.wochu.adapter.AddressAdapter;
 import com.pellevo.wochu.base.BaseActivity;
-import com.velnerel.wochu.beans.orders.checkout.Address;
+import com.pellevo.wochu.bean.Address;
 import com.pellevo.wochu.net.ApiClient;
 
 import java.io.Serializable;

@@ -18,7 +18,7 @@ import com.velnerel.wochu.UIHelper;
 import com.pellevo.me.imid.swipebacklayout.lib.SwipeBackLayout;
 import com.pellevo.wochu.adapter.AddressAdapter;
 import com.pellevo.wochu.base.BaseActivity;
-import com.velnerel.wochu.beans.orders.checkout.Address;
+import com.pellevo.wochu.bean.Address;
 import com.pellevo.wochu.bean.RegionItem;
 import com.pellevo.wochu.net.ApiClient;
 

@@ -24,7 +24,7 @@ import com.velnerel.wochu.ui.activity.TencentMapMainActivity;
 import com.velnerel.wochu.util.ToastUtil;
 import com.pellevo.me.imid.swipebacklayout.lib.SwipeBackLayout;
 import com.pellevo.wochu.base.BaseActivity;
-import com.velnerel.wochu.beans.orders.checkout.Address;
+import com.pellevo.wochu.bean.Address;
 import com.pellevo.wochu.bean.RegionItem;
 import com.pellevo.wochu.net.ApiClient;
 import com.velnerel.wochu.utils.CommonUtil;

@@ -17,7 +17,7 @@ import com.velnerel.wochu.base.AppManager;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.util.PreferenceHelper;
 import com.pellevo.wochu.base.BaseActivity;
-import com.velnerel.wochu.beans.orders.checkout.Address;
+import com.pellevo.wochu.bean.Address;
 import com.pellevo.wochu.bean.AddressInfo;
 import com.pellevo.wochu.bean.ChooseDateInfo;
 import com.pellevo.wochu.net.ApiClient;

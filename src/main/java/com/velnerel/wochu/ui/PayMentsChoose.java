@@ -8,7 +8,7 @@ import android.view.View;
 import com.velnerel.wochu.R;
 import com.pellevo.wochu.base.BaseActivity;
 import com.pellevo.wochu.bean.DistrictModel;
-import com.velnerel.wochu.beans.orders.checkout.PayMent;
+import com.pellevo.wochu.bean.PayMent;
 import com.opensource.wheelview.WheelView;
 
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ import com.velnerel.wochu.UIHelper;
 import com.pellevo.me.imid.swipebacklayout.lib.SwipeBackLayout;
 import com.pellevo.wochu.adapter.PresellOrderAdapter;
 import com.pellevo.wochu.base.BaseActivity;
-import com.velnerel.wochu.beans.orders.checkout.Address;
+import com.pellevo.wochu.bean.Address;
 import com.pellevo.wochu.bean.ChooseDate;
 import com.pellevo.wochu.bean.ErrList;
 import com.pellevo.wochu.bean.GoodsDetailModel;
