@@ -17,7 +17,7 @@ import com.tencent.map.geolocation.TencentGeofence;
 import com.velnerel.wochu.util.SharedPreferencesUtil;
 import com.pellevo.wochu.bean.UserInfo;
 import com.pellevo.wochu.net.RestClient;
-import com.pellevo.wochu.tools.StringUtils;
+import com.velnerel.wochu.utils.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -27,8 +27,8 @@ import com.pellevo.wochu.base.BaseActivity;
 import com.pellevo.wochu.bean.Address;
 import com.pellevo.wochu.bean.RegionItem;
 import com.pellevo.wochu.net.ApiClient;
-import com.pellevo.wochu.tools.CommonUtil;
-import com.pellevo.wochu.tools.StringUtils;
+import com.velnerel.wochu.utils.CommonUtil;
+import com.velnerel.wochu.utils.StringUtils;
 
 import de.greenrobot.event.EventBus;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.velnerel.wochu.AppManager;
+import com.velnerel.wochu.base.AppManager;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.util.PreferenceHelper;
 import com.pellevo.wochu.base.BaseActivity;

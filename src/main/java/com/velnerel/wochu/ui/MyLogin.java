@@ -27,7 +27,7 @@ import com.pellevo.wochu.base.BaseActivity;
 import com.pellevo.wochu.bean.UserInfo;
 import com.pellevo.wochu.net.ApiClient;
 import com.pellevo.wochu.tools.DES;
-import com.pellevo.wochu.tools.StringUtils;
+import com.velnerel.wochu.utils.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;

@@ -9,7 +9,7 @@ import com.velnerel.wochu.R;
 import com.pellevo.wochu.base.BaseActivity;
 import com.pellevo.wochu.bean.DistrictModel;
 import com.pellevo.wochu.bean.PayMent;
-import com.pellevo.wochu.view.WheelView;
+import com.opensource.wheelview.WheelView;
 
 import java.util.ArrayList;
 import java.util.List;

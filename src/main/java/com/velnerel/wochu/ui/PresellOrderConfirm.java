@@ -33,8 +33,8 @@ import com.pellevo.wochu.bean.PresellOrder;
 import com.pellevo.wochu.bean.ShipMode;
 import com.pellevo.wochu.net.ApiClient;
 import com.pellevo.wochu.net.ApiGetErr;
-import com.pellevo.wochu.tools.NetUtils;
-import com.pellevo.wochu.tools.StringUtils;
+import com.velnerel.wochu.utils.NetUtils;
+import com.velnerel.wochu.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
