@@ -85,6 +85,7 @@ class ShopApi {
 
 
         // issue 4: goods detail, comments, favorites, combined goods, packages
+        GoodsApi.install(s);
 
 
         // issue 5: login, register, password, logout

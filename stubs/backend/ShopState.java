@@ -411,4 +411,9 @@ public class ShopState {
     public static double round(double v) {
         return Math.round(v * 100) / 100.0;
     }
+
+    // ---- goods detail (GoodsApi) ----
+
+    /** Favorite goods of each user (guid to goods guids, oldest first), seeded from goods-data.json. */
+    public final Map<String, List<String>> favorites = new HashMap<>();
 }

@@ -213,6 +213,7 @@ public class GoodsDetActivity extends BaseActivity implements View.OnClickListen
         ivGoodsFinish.setOnClickListener(this);
         btnAddCart.setOnClickListener(this);
         favoriteBtn.setOnClickListener(this);
+        sharedBtn.setOnClickListener(this);
     }
 
     private void initData() {

@@ -1,0 +1,133 @@
+package com.velnerel.wochu.goods;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velnerel.wochu.AppTestSupport;
+import com.velnerel.wochu.R;
+import com.velnerel.wochu.base.application.WochuApplication;
+import com.velnerel.wochu.beans.UserInfo;
+import com.opensource.pulltorefresh.view.PullToRefreshListView;
+import com.velnerel.wochu.ui.MainAct;
+import com.velnerel.wochu.ui.activity.mine.view.FavoriteActivity;
+import com.velnerel.wochu.ui.activity.goods.view.GoodsDetActivity;
+import com.velnerel.wochu.utils.Utils;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts MainAct past the guide pages, logs in through the stand-in, and taps views by text. */
+abstract class GoodsTestSupport extends AppTestSupport {
+
+    protected Application app;
+
+    @Before
+    public void prepare() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_NETWORK_STATE);
+        app.getSharedPreferences("share", Context.MODE_PRIVATE).edit()
+                .putString("version", Utils.getVersion(app)).commit();
+    }
+
+    /** Logs a seeded user in as the login screen would: the stand-in's token, saved by the app. */
+    protected static void login(String account, String guid, String alias) {
+        UserInfo u = new UserInfo();
+        u.setAccess_token(server.login(account));
+        u.setToken_type("bearer");
+        u.setExpires_in("86400");
+        u.setGuid(guid);
+        u.setAlias(alias);
+        u.setAccount(account);
+        u.setIssued("");
+        u.setExpires("");
+        WochuApplication.getInstance().saveLoginInfo(u);
+    }
+
+    protected static MainAct home() {
+        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+        settle();
+        return main;
+    }
+
+    /**
+     * The favorites list, started as the mine tab's entry starts it (a plain intent; the mine tab
+     * itself is another issue's screen).
+     */
+    protected static FavoriteActivity openFavorites() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FavoriteActivity.class);
+        return Robolectric.buildActivity(FavoriteActivity.class, intent).setup().get();
+    }
+
+    /** Taps the list row that shows this text. */
+    protected static void tapRow(ListView list, String text) {
+        View row = find(list, text);
+        if (row == null) throw new AssertionError("no row shows " + text + ": " + visibleText(list));
+        while (row.getParent() != list) row = (View) row.getParent();
+        int pos = list.getPositionForView(row);
+        list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+    }
+
+    /** Opens a goods' detail page from its cell in the favorites list. */
+    protected static GoodsDetActivity openFromFavorites(String goodsName) {
+        FavoriteActivity fav = openFavorites();
+        ListView list = ((PullToRefreshListView) fav.findViewById(R.id.list_msg)).getRefreshableView();
+        assertTrue(waitFor(() -> find(list, goodsName) != null));
+        tapRow(list, goodsName);
+        GoodsDetActivity det = follow(fav, GoodsDetActivity.class);
+        assertTrue(waitFor(() -> text(det).contains(goodsName)));
+        return det;
+    }
+
+    protected static String text(Activity a) {
+        return visibleText(a.getWindow().getDecorView());
+    }
+
+    /** The first visible TextView showing exactly this text. */
+    protected static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView t = find(g.getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view showing this text, or the nearest ancestor that listens for clicks. */
+    protected static void click(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no view shows " + text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        settle();
+    }
+
+    /** Taps a view and runs what it posts (ButterKnife takes one click a frame). */
+    protected static void tap(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper and the stand-in answer for about a second. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+}
