@@ -92,6 +92,16 @@ abstract class GoodsTestSupport extends AppTestSupport {
         return det;
     }
 
+    /** A detail page, started with the intent the goods cells and the favorites list build. */
+    protected static GoodsDetActivity openDetail(String goodsGuid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetActivity.class);
+        intent.putExtra("goodsGuid", goodsGuid);
+        GoodsDetActivity det = Robolectric.buildActivity(GoodsDetActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> det.findViewById(R.id.tv_goods_name) != null
+                && ((TextView) det.findViewById(R.id.tv_goods_name)).length() > 0));
+        return det;
+    }
+
     protected static String text(Activity a) {
         return visibleText(a.getWindow().getDecorView());
     }
