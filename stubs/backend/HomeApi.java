@@ -43,7 +43,6 @@ class HomeApi {
         s.route(a::topImage, "/client/v1/app/topimage");
         s.route(a::hotWords, "/client/v1/goods/SearchByTag");
         // Shared with the goods detail and cart screens (issues 4 and 6).
-        s.route(a::addCart, "/client/v1/shopcart/create");
     }
 
     // ---- lists ----
@@ -174,65 +173,5 @@ class HomeApi {
             }
         }
         return out;
-    }
-
-    // ---- cart ----
-
-    /**
-     * Adds goods to the caller's cart (the user of the token, else the device named in the lines):
-     * a JSON array of {goodsGuid, count, deviceNumber}. Refuses (001) unknown goods, (002) goods
-     * off the shelf and (003) a count the stock or the goods' limit can't cover; nothing is added
-     * then. Answers the last changed cart line: OneCartInfo {id}.
-     */
-    Object addCart(Req r) {
-        if (r.body == null || !r.body.isJsonArray() || r.body.getAsJsonArray().size() == 0) {
-            throw new ApiError("400", "请求体须为商品数组");
-        }
-        User u = state.userByToken(r.token());
-        String owner = null;
-        List<JsonObject> lines = new ArrayList<>();
-        for (JsonElement e : r.body.getAsJsonArray()) {
-            JsonObject o = e.getAsJsonObject();
-            lines.add(o);
-            if (owner == null && o.has("deviceNumber") && !o.get("deviceNumber").isJsonNull()) {
-                owner = "d:" + o.get("deviceNumber").getAsString();
-            }
-        }
-        if (u != null) owner = "u:" + u.guid;
-        if (owner == null) throw new ApiError("400", "缺少设备号");
-        List<Line> cart = state.cart(owner);
-        for (JsonObject o : lines) {
-            Goods g = state.goods(o.has("goodsGuid") ? o.get("goodsGuid").getAsString() : null);
-            int count = o.has("count") ? o.get("count").getAsInt() : 1;
-            if (g == null) throw new ApiError("001", "商品不存在");
-            if (!state.listed(g)) throw new ApiError("002", g.name + "已下架");
-            if (count < 1) throw new ApiError("003", "商品数量错误");
-            int total = count + inCart(cart, g.guid);
-            if (total > g.stock) throw new ApiError("003", g.name + "库存不足");
-            if (g.limit > 0 && total > g.limit) throw new ApiError("003", g.name + "限购" + g.limit + "件");
-        }
-        long id = 0;
-        for (JsonObject o : lines) {
-            String guid = o.get("goodsGuid").getAsString();
-            int count = o.has("count") ? o.get("count").getAsInt() : 1;
-            Line line = null;
-            for (Line l : cart) if (l.goods.equals(guid)) line = l;
-            if (line == null) {
-                line = new Line();
-                line.id = state.newId();
-                line.goods = guid;
-                cart.add(line);
-            }
-            line.count += count;
-            line.check = true;
-            id = line.id;
-        }
-        return m("id", id);
-    }
-
-    private static int inCart(List<Line> cart, String guid) {
-        int n = 0;
-        for (Line l : cart) if (l.goods.equals(guid)) n += l.count;
-        return n;
     }
 }
