@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -17,6 +18,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.ShopServer;
 
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.constant.ApiConstants;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +41,12 @@ public abstract class AppTestSupport {
         System.setProperty("wochu.server", server.url());
         ApiConstants.API_SERVER_HOST = ApiConstants.PAY_SERVER_HOST = ApiConstants.CART_HOST = server.url();
         ApiConstants.IMAGE_UPLOAD_HOST = ApiConstants.CMS_HOST = ApiConstants.BASE_SERVER_HOST = server.url();
+    }
+
+    /** Test classes share a sandbox, where the app's saved settings are cached: each test starts logged out. */
+    @Before
+    public void loggedOut() {
+        WochuApplication.getInstance().cleanLoginInfo();
     }
 
     @AfterClass
