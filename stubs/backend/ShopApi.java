@@ -88,6 +88,7 @@ class ShopApi {
 
 
         // issue 5: login, register, password, logout
+        LoginApi.install(s);
 
 
         // issue 6: cart edits, promotions, redemption, delivery dates

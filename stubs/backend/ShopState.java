@@ -47,6 +47,8 @@ public class ShopState {
         public Share share = new Share();
         public List<User> users = new ArrayList<>();
         public List<CartSeed> carts = new ArrayList<>();
+        /** The welcome picture new users see after registering (absent: none). */
+        public RegisterPicture registerPicture;
     }
 
     public static class Settings {
@@ -223,6 +225,8 @@ public class ShopState {
         public List<Address> addresses = new ArrayList<>();
         public List<Voucher> vouchers = new ArrayList<>();
         public List<Order> orders = new ArrayList<>();
+        /** Wrong passwords in a row; at the limit the password must be reset. */
+        public int passwordFailures;
     }
 
     public static class Address {
@@ -411,4 +415,30 @@ public class ShopState {
     public static double round(double v) {
         return Math.round(v * 100) / 100.0;
     }
+
+    // ---- login: SMS and picture codes ----
+
+    public static class RegisterPicture {
+        public String android169;
+        public String android189;
+    }
+
+    /** An SMS code sent to a phone; it counts until used or stale. */
+    public static class SmsCode {
+        public String phone;
+        public String code;
+        public LocalDateTime sent;
+        public boolean used;
+    }
+
+    /** A picture check issued to a phone: the pictures' ids and the one to pick. */
+    public static class Captcha {
+        public List<String> ids = new ArrayList<>();
+        public String answer;
+    }
+
+    /** Every SMS code sent, oldest first. */
+    public final List<SmsCode> smsCodes = new ArrayList<>();
+    /** The open picture check of each phone. */
+    public final Map<String, Captcha> captchas = new HashMap<>();
 }

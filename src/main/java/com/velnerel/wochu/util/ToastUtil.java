@@ -68,10 +68,11 @@ public class ToastUtil {
 		}
 		if (toastView != null) {
 			currentToast.setView(toastView);
-			currentToast.setText(text);
-			// A duration of 0 is Toast.LENGTH_SHORT.
-			currentToast.setDuration(0);
 		}
+		// Text toasts (target SDK 30 and up) have no view, and still take the new text.
+		currentToast.setText(text);
+		// A duration of 0 is Toast.LENGTH_SHORT.
+		currentToast.setDuration(0);
 
 		return currentToast;
 	}

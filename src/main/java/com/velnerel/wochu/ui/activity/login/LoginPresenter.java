@@ -1,5 +1,6 @@
 package com.velnerel.wochu.ui.activity.login;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -320,7 +321,8 @@ public class LoginPresenter extends BasePresenter<ILogin> {
 
     /**
      * The target depends on the fromType of the most recent register or login call. 1 opens
-     * MainAct at position 4, 2 at position 3, and any other value just closes the current screen.
+     * MainAct at position 4, 2 at position 3, and any other value closes the current screen with
+     * RESULT_OK, so that a caller that asked for the login goes on.
      */
     public void finish() {
         if (FRAGMENT_FROM_TYPE == 1) {
@@ -333,6 +335,7 @@ public class LoginPresenter extends BasePresenter<ILogin> {
             intent.putExtra("currentPos", 3);
             mRootView.startActivity(intent);
         } else {
+            context.setResult(Activity.RESULT_OK);
             context.finish();
         }
     }

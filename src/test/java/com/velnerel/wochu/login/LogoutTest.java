@@ -1,0 +1,98 @@
+package com.velnerel.wochu.login;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.velnerel.wochu.AppTestSupport;
+import com.velnerel.wochu.R;
+import com.velnerel.wochu.base.application.WochuApplication;
+import com.velnerel.wochu.beans.UserInfo;
+import com.velnerel.wochu.ui.MainAct;
+import com.velnerel.wochu.ui.activity.login.MyLoginAct;
+import com.velnerel.wochu.ui.activity.login.NormalLoginFragment;
+import com.velnerel.wochu.ui.activity.mine.view.MySetActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import static com.velnerel.wochu.login.LoginSteps.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 5: logging out (MySetActivity), and screens that ask for a login first. */
+@RunWith(RobolectricTestRunner.class)
+public class LogoutTest extends AppTestSupport {
+
+    private ActivityController<MainAct> mainController;
+    private MainAct main;
+
+    @Before
+    public void openMain() {
+        LoginSteps.loggedOutAndNotFirstRun();
+    }
+
+    private void startMain() {
+        mainController = Robolectric.buildActivity(MainAct.class).setup();
+        main = mainController.get();
+    }
+
+    @Test
+    public void logoutClearsTheLoginAndTheMineTabAsksForOneAgain() {
+        UserInfo user = new UserInfo();
+        user.setAccess_token(server.login("13800000001"));
+        user.setToken_type("bearer");
+        user.setExpires_in("7200");
+        user.setGuid("U0001");
+        user.setAlias("小鲜");
+        user.setAccount("13800000001");
+        WochuApplication.getInstance().saveLoginInfo(user);
+        startMain();
+        main.findViewById(R.id.rb_my).performClick();
+        assertTrue(waitFor(() -> visibleText(main.getWindow().getDecorView()).contains("138****0001")));
+
+        main.findViewById(R.id.ll_shezhi).performClick();
+        MySetActivity settings = follow(main, MySetActivity.class);
+        settings.findViewById(R.id.exit_logout).performClick();
+
+        WochuApplication app = WochuApplication.getInstance();
+        assertFalse(app.isLogin());
+        assertNull(app.getLoginInfo().getAccess_token());
+        Intent home = shadowOf(settings).getNextStartedActivity();
+        assertEquals(1, home.getIntExtra("currentPos", 0));
+        mainController.newIntent(home);
+        main.findViewById(R.id.rb_my).performClick();
+        assertEquals(MyLoginAct.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Checkout in the cart tab asks for a login, and the cart goes on with the user's cart after it. */
+    @Test
+    public void checkoutAsksForALoginAndTheCartGoesOnAfterIt() {
+        startMain();
+        main.findViewById(R.id.rb_cart).performClick();
+        assertTrue(waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("CartFragment") != null));
+        main.findViewById(R.id.btn_order).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(main).peekNextStartedActivityForResult();
+        MyLoginAct login = follow(main, MyLoginAct.class);
+
+        login.findViewById(R.id.tv_right).performClick();
+        View tab = LoginSteps.tab(login, NormalLoginFragment.class);
+        type(tab, R.id.et_account, "13800000001");
+        type(tab, R.id.et_password, "123456");
+        tab.findViewById(R.id.btn_login).performClick();
+        assertTrue(waitFor(login::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+
+        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        assertTrue(waitFor(() -> visibleText(main.getWindow().getDecorView()).contains("智利车厘子")));
+    }
+}
