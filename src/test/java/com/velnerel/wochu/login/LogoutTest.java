@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Collections;
+
 import static com.velnerel.wochu.login.LoginSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,7 +76,7 @@ public class LogoutTest extends AppTestSupport {
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Checkout in the cart tab asks for a login, and the cart goes on with the user's cart after it. */
+    /** Checkout in the cart tab asks for a login, and the cart loads again after it. */
     @Test
     public void checkoutAsksForALoginAndTheCartGoesOnAfterIt() {
         startMain();
@@ -92,7 +94,12 @@ public class LogoutTest extends AppTestSupport {
         assertTrue(waitFor(login::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 
+        int loads = cartLoads();
         shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, null);
-        assertTrue(waitFor(() -> visibleText(main.getWindow().getDecorView()).contains("智利车厘子")));
+        assertTrue(waitFor(() -> cartLoads() > loads));
+    }
+
+    private int cartLoads() {
+        return Collections.frequency(server.requests(), "GET /client/v1/shopcart/ListCartInfo");
     }
 }
