@@ -13,7 +13,6 @@ import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.utils.Utils;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.velnerel.wochu.AppTestSupport.waitFor;
@@ -57,10 +56,12 @@ final class LoginSteps {
         return waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Taps the picture at this position in the open picture-code dialog. */
-    static void pickPicture(int position) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+    /** Taps the picture at this position in the picture-code dialog. */
+    static void pickPicture(Dialog dialog, int position) {
         RecyclerView list = dialog.findViewById(R.id.rv_dialog_content);
+        if (!waitFor(() -> list.getAdapter().getItemCount() > position)) {
+            throw new AssertionError("the dialog shows " + list.getAdapter().getItemCount() + " pictures");
+        }
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 200);

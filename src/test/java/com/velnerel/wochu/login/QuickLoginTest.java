@@ -76,7 +76,8 @@ public class QuickLoginTest extends AppTestSupport {
 
     /**
      * A later code for the same phone comes only after the picture check: a wrong picture brings
-     * new ones, the right one sends the code. The earlier code no longer counts.
+     * new ones (as does the refresh icon), the right one sends the code. The earlier code no
+     * longer counts.
      */
     @Test
     public void laterCodeNeedsThePictureAndOnlyTheLastCodeCounts() {
@@ -91,13 +92,18 @@ public class QuickLoginTest extends AppTestSupport {
                 && ShadowDialog.getLatestDialog().isShowing()));
         WCCodeDialog firstDialog = (WCCodeDialog) ShadowDialog.getLatestDialog();
         int right = LoginApi.pictureToPick(server, phone);
-        LoginSteps.pickPicture((right + 1) % 4);
+        LoginSteps.pickPicture(firstDialog, (right + 1) % 4);
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != firstDialog
                 && ShadowDialog.getLatestDialog().isShowing()));
-        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.tv_show_msg).getVisibility());
+        WCCodeDialog again = (WCCodeDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.tv_show_msg).getVisibility());
         assertEquals(first, LoginApi.lastSmsCode(server, phone));
 
-        LoginSteps.pickPicture(LoginApi.pictureToPick(server, phone));
+        // "Another set" (the refresh icon) brings new pictures into the open dialog.
+        again.findViewById(R.id.iv_login_refresh).performClick();
+        assertTrue(login.isDialogShowing());
+        assertTrue(waitFor(() -> !login.isDialogShowing()));
+        LoginSteps.pickPicture(again, LoginApi.pictureToPick(server, phone));
         assertTrue(waitFor(() -> !tab.findViewById(R.id.gain_validation).isEnabled()));
         String second = LoginApi.lastSmsCode(server, phone);
         assertNotEquals(first, second);
