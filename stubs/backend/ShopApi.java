@@ -91,6 +91,7 @@ class ShopApi {
 
 
         // issue 6: cart edits, promotions, redemption, delivery dates
+        CartApi.install(s);
 
 
         // issue 7: checkout, payment, recharge
@@ -620,16 +621,9 @@ class ShopApi {
         return m("count", n);
     }
 
-    /**
-     * Status of a cart line: 3 off the shelf, 4 out of stock, 5 not deliverable on the chosen day
-     * (same-day), 2 stock low or short of the count, 0 normal.
-     */
+    /** Status of a cart line (see ShopState.lineStatus). */
     private int status(Goods g, Line l, String deliveryDate) {
-        if (!state.listed(g)) return 3;
-        if (g.stock <= 0) return 4;
-        if (!g.sameDay && state.today().toString().equals(deliveryDate)) return 5;
-        if (g.stock < l.count || g.stock <= state.data.settings.lowStock) return 2;
-        return 0;
+        return state.lineStatus(g, l, deliveryDate);
     }
 
     /**
@@ -646,9 +640,14 @@ class ShopApi {
         Map<Promotion, List<Map<String, Object>>> promoted = new LinkedHashMap<>();
         for (Promotion p : state.data.promotions) promoted.put(p, new ArrayList<>());
         List<Map<String, Object>> plain = new ArrayList<>();
+        List<Map<String, Object>> redeemed = new ArrayList<>();
         for (Line l : state.cart(w.key())) {
             Goods g = state.goods(l.goods);
             if (g == null) continue;
+            if (l.offer != 0) {
+                redeemed.add(redeemedLine(r, g, l, delivery));
+                continue;
+            }
             int status = status(g, l, delivery);
             boolean ok = status == 0 || status == 2;
             Promotion p = state.promotionOf(g.guid);
@@ -663,11 +662,13 @@ class ShopApi {
                     "marketPrice", g.marketPrice, "promotedPrice", pp, "promotedAmount", pa, "amount", amount,
                     "packageAmount", 0, "redemptionAmount", "0", "status", status, "ischeck", l.check && ok ? 1 : 0,
                     "group", 0, "remark", "", "groupName", "", "groupRemark", "",
-                    "promotionCondition", m("limit", g.limit), "exception", List.of());
+                    "promotionCondition", g.limit > 0 ? m("limit", g.limit) : null, "exception", List.of());
             (p != null ? promoted.get(p) : plain).add(prod);
         }
         List<Object> groups = new ArrayList<>();
-        groups.add(m("promotion", redemptionPromotion(), "goodsDetails", List.of()));
+        Map<String, Object> red = redemptionPromotion();
+        red.put("count", redeemed.size());
+        groups.add(m("promotion", red, "goodsDetails", redeemed));
         for (Map.Entry<Promotion, List<Map<String, Object>>> e : promoted.entrySet()) {
             if (e.getValue().isEmpty()) continue;
             Promotion p = e.getKey();
@@ -680,6 +681,19 @@ class ShopApi {
             groups.add(m("promotion", m("name", "", "count", plain.size(), "ischeck", allChecked(plain)), "goodsDetails", plain));
         }
         return groups;
+    }
+
+    /** A line taken as a redemption offer: at the offer's price, tagged with its tier's price. */
+    private Map<String, Object> redeemedLine(Req r, Goods g, Line l, String delivery) {
+        Object[] to = state.offer(l.offer);
+        Tier t = (Tier) to[0];
+        double price = ((ShopState.Offer) to[1]).price;
+        int status = status(g, l, delivery);
+        return m("id", l.id, "goodsGuid", g.guid, "goodsName", g.name, "goodsSn", g.sn, "icon", r.url(g.image),
+                "stock", g.stock, "count", l.count, "price", price, "marketPrice", g.price, "promotedPrice", -1,
+                "promotedAmount", -1, "amount", ShopState.round(price * l.count), "packageAmount", 0,
+                "redemptionAmount", t.price, "status", status, "ischeck", l.check && (status == 0 || status == 2) ? 1 : 0,
+                "group", 0, "remark", "", "groupName", "", "groupRemark", "", "exception", List.of());
     }
 
     private static int allChecked(List<Map<String, Object>> prods) {

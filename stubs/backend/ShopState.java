@@ -61,6 +61,8 @@ public class ShopState {
         public String sameDayEndDescribe = "";
         public List<Slot> timeSlots = new ArrayList<>();
         public Redemption redemption = new Redemption();
+        /** The delivery fee of an order below freeShippingAmount. */
+        public double freight = 10;
     }
 
     public static class Slot {
@@ -77,6 +79,17 @@ public class ShopState {
     public static class Tier {
         public String price;
         public String detail;
+        public long id;
+        /** How many offers of this tier one cart may take. */
+        public int limit = 1;
+        public List<Offer> offers = new ArrayList<>();
+    }
+
+    /** A goods a redemption tier offers at its own price. */
+    public static class Offer {
+        public long id;
+        public String goods;
+        public double price;
     }
 
     public static class Category {
@@ -265,6 +278,8 @@ public class ShopState {
         public String goods;
         public int count;
         public boolean check = true;
+        /** The redemption offer this line was taken as (0 for goods bought as such). */
+        public long offer;
     }
 
     /** A shipping date and slot picked for a cart. */
@@ -410,5 +425,25 @@ public class ShopState {
 
     public static double round(double v) {
         return Math.round(v * 100) / 100.0;
+    }
+
+    /**
+     * Status of a cart line: 3 off the shelf, 4 out of stock, 5 not deliverable on the chosen day
+     * (same-day), 2 stock low or short of the count, 0 normal. Only 0 and 2 can be bought.
+     */
+    public int lineStatus(Goods g, Line l, String deliveryDate) {
+        if (!listed(g)) return 3;
+        if (g.stock <= 0) return 4;
+        if (!g.sameDay && today().toString().equals(deliveryDate)) return 5;
+        if (g.stock < l.count || g.stock <= data.settings.lowStock) return 2;
+        return 0;
+    }
+
+    /** The redemption tier and offer of an offer id, or null. */
+    public Object[] offer(long offerId) {
+        for (Tier t : data.settings.redemption.tiers) {
+            for (Offer o : t.offers) if (o.id == offerId) return new Object[]{t, o};
+        }
+        return null;
     }
 }

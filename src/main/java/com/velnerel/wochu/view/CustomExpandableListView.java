@@ -8,6 +8,7 @@ import android.widget.ExpandableListView;
 /**
  * ExpandableListView whose groups stay open: tapping a group header does not collapse it (the
  * screen expands every group itself). A group click listener set by the caller replaces this.
+ * It sits inside a scroll view, so it measures to the full height of its rows.
  */
 public class CustomExpandableListView extends ExpandableListView {
 
@@ -24,6 +25,11 @@ public class CustomExpandableListView extends ExpandableListView {
     public CustomExpandableListView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 
     private void init() {
