@@ -68,10 +68,11 @@ public class ToastUtil {
 		}
 		if (toastView != null) {
 			currentToast.setView(toastView);
-			currentToast.setText(text);
-			// A duration of 0 is Toast.LENGTH_SHORT.
-			currentToast.setDuration(0);
 		}
+		// A text toast has no view on Android 11 and later; its text is replaced all the same.
+		currentToast.setText(text);
+		// A duration of 0 is Toast.LENGTH_SHORT.
+		currentToast.setDuration(0);
 
 		return currentToast;
 	}

@@ -1,0 +1,131 @@
+package com.velnerel.wochu.cart;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.velnerel.wochu.R;
+import com.velnerel.wochu.ui.MainAct;
+import com.velnerel.wochu.ui.activity.cart.view.MyCartActivity;
+import com.velnerel.wochu.ui.activity.cart.view.OrderConfirm;
+import com.velnerel.wochu.ui.activity.login.MyLoginAct;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The cart tab: list and totals, ticks, quantities, delete, the empty view, and settling. */
+@RunWith(RobolectricTestRunner.class)
+public class CartTabTest extends CartTestSupport {
+
+    @Test
+    public void listsTheCartAndTicksAndQuantitiesChangeTheTotal() {
+        login("13800000001", "U0001");
+        MainAct main = openCartTab();
+        View screen = main.getWindow().getDecorView();
+        // Cherries at the 10% discount 62.91, apples 2 x 39.8, bananas 5 x 12.9; the unticked pork
+        // and the grapes taken off the shelf don't count.
+        assertTrue(shows(screen, "智利车厘子 500g"));
+        assertTrue(waitFor(() -> text(screen, R.id.tv_price_all).equals("￥207.01")));
+        assertEquals("去结算(8)", text(screen, R.id.btn_order));
+
+        row(screen, "海南香蕉 1kg").findViewById(R.id.left_view).performClick();
+        assertTrue(waitFor(() -> text(screen, R.id.tv_price_all).equals("￥142.51")));
+
+        row(screen, "烟台红富士苹果 2.5kg").findViewById(R.id.btn_num_add).performClick();
+        assertTrue(waitFor(() -> text(screen, R.id.tv_price_all).equals("￥182.31")));
+        assertEquals("3", text(row(screen, "烟台红富士苹果 2.5kg"), R.id.tv_num_buy));
+
+        // "All" ticks every line that can be bought: bananas and pork come in, the grapes don't.
+        main.findViewById(R.id.btn_all_view).performClick();
+        assertTrue(waitFor(() -> text(screen, R.id.tv_price_all).equals("￥291.81")));
+    }
+
+    @Test
+    public void quantityStaysWithinOneAndTheStock() {
+        login("13800000001", "U0001");
+        View screen = openCartTab().getWindow().getDecorView();
+        // One cherry: minus is off.
+        assertFalse(row(screen, "智利车厘子 500g").findViewById(R.id.btn_num_sub).isEnabled());
+        // Five bananas of three in stock: the server refuses more and the count stays.
+        row(screen, "海南香蕉 1kg").findViewById(R.id.btn_num_add).performClick();
+        assertTrue(waitFor(() -> "库存不足，最多可购买3件".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("5", text(row(screen, "海南香蕉 1kg"), R.id.tv_num_buy));
+        // Down from five is allowed.
+        row(screen, "海南香蕉 1kg").findViewById(R.id.btn_num_sub).performClick();
+        assertTrue(waitFor(() -> "4".equals(text(row(screen, "海南香蕉 1kg"), R.id.tv_num_buy))));
+    }
+
+    @Test
+    public void deletingLinesLeavesTheEmptyViewAndRecommendations() {
+        login("13800000001", "U0001");
+        MainAct main = openCartTab();
+        View screen = main.getWindow().getDecorView();
+        assertTrue(shows(screen, "智利车厘子 500g"));
+        // Edit mode, then tick every line and delete, confirming the question.
+        main.findViewById(R.id.tv_control).performClick();
+        main.findViewById(R.id.btn_all_view).performClick();
+        main.findViewById(R.id.btn_delete).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.but_dialog_confirm).performClick();
+        assertTrue(waitFor(() -> main.findViewById(R.id.cart_null).getVisibility() == View.VISIBLE));
+        assertFalse(visibleText(screen).contains("智利车厘子 500g"));
+        // The tab's badge goes, and the recommendations stay under the empty view.
+        assertTrue(waitFor(() -> main.findViewById(R.id.cart_cnt).getVisibility() != View.VISIBLE));
+        assertTrue(visibleText(screen).contains("为你推荐\n鲜牛奶 950ml"));
+    }
+
+    @Test
+    public void myCartActivityHoldsTheSameCart() {
+        login("13800000001", "U0001");
+        MyCartActivity act = Robolectric.buildActivity(MyCartActivity.class).setup().get();
+        View screen = act.getWindow().getDecorView();
+        assertTrue(shows(screen, "烟台红富士苹果 2.5kg"));
+        assertTrue(waitFor(() -> text(screen, R.id.tv_price_all).equals("￥207.01")));
+        // Its back arrow shows and closes the screen.
+        act.findViewById(R.id.ll_back).performClick();
+        assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void settleOpensTheCheckoutWithTheTickedLines() {
+        login("13800000001", "U0001");
+        MainAct main = openCartTab();
+        View screen = main.getWindow().getDecorView();
+        assertTrue(waitFor(() -> text(screen, R.id.tv_price_all).equals("￥207.01")));
+        main.findViewById(R.id.btn_order).performClick();
+        assertTrue(waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+        assertEquals(OrderConfirm.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(server.requests().contains("POST /client/v1/order/checkout"));
+    }
+
+    @Test
+    public void settleRefusesNothingTickedAndAsksLoggedOutUsersToLogIn() {
+        login("13800000001", "U0001");
+        MainAct main = openCartTab();
+        View screen = main.getWindow().getDecorView();
+        assertTrue(waitFor(() -> text(screen, R.id.tv_price_all).equals("￥207.01")));
+        main.findViewById(R.id.btn_all_view).performClick();
+        assertTrue(waitFor(() -> text(screen, R.id.tv_price_all).equals("￥252.01")));
+        main.findViewById(R.id.btn_all_view).performClick();
+        assertTrue(waitFor(() -> text(screen, R.id.tv_price_all).equals("￥0.0")));
+        assertFalse(main.findViewById(R.id.btn_order).isEnabled());
+        main.findViewById(R.id.btn_order).performClick();
+        assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        com.velnerel.wochu.base.application.WochuApplication.getInstance().cleanLoginInfo();
+        main.findViewById(R.id.btn_order).performClick();
+        assertEquals(MyLoginAct.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
