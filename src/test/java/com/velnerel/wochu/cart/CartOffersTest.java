@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.ui.MainAct;
+import com.velnerel.wochu.ui.activity.addressmanager.AddressChoiceActivity;
 import com.velnerel.wochu.ui.activity.cart.view.PromotionActivity;
 import com.velnerel.wochu.ui.activity.cart.view.RedemptionActivity;
 
@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,11 +28,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CartOffersTest extends CartTestSupport {
 
-    /** The descendant of root holding a TextView with exactly this text, climbing to a direct child of list. */
+    /** The child of list whose visible text has a line that is exactly this text. */
     private static View item(ViewGroup list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View c = list.getChildAt(i);
-            if (visibleText(c).contains(name + "\n")) return c;
+            if (("\n" + visibleText(c)).contains("\n" + name + "\n")) return c;
         }
         return null;
     }
@@ -96,6 +95,18 @@ public class CartOffersTest extends CartTestSupport {
         MainAct again = openCartTab();
         assertTrue(waitFor(() -> text(again.getWindow().getDecorView(), R.id.tv_shipping_time)
                 .matches("明天\\(周.\\)18:00-21:00")));
+    }
+
+    @Test
+    public void theAddressTitleOpensTheAddressChoiceForTheCart() {
+        login("13800000001", "U0001");
+        MainAct main = openCartTab();
+        View screen = main.getWindow().getDecorView();
+        assertTrue(waitFor(() -> text(screen, R.id.tv_title).equals("上海市浦东新区张江路100弄3号501室")));
+        main.findViewById(R.id.tv_title).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(AddressChoiceActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("CART", next.getStringExtra("source"));
     }
 
     @Test

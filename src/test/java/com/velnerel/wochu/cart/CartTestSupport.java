@@ -11,6 +11,7 @@ import com.velnerel.wochu.AppTestSupport;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.beans.UserInfo;
+import com.velnerel.wochu.constant.ApiConstants;
 import com.velnerel.wochu.ui.MainAct;
 import com.velnerel.wochu.utils.Utils;
 
@@ -28,10 +29,16 @@ abstract class CartTestSupport extends AppTestSupport {
 
     protected Application app;
 
-    /** Each test starts from the seed data: the stand-in restarts on its port. */
+    /**
+     * Each test starts from the seed data: the stand-in restarts, on the port the app's hosts
+     * already name (they are statics, set once in this JVM by an earlier class perhaps).
+     */
     @Before
     public void prepare() throws InterruptedException {
-        int port = server.port();
+        String prefix = "http://127.0.0.1:";
+        String host = ApiConstants.CART_HOST;
+        int port = host != null && host.startsWith(prefix) && host.equals(ApiConstants.API_SERVER_HOST)
+                ? Integer.parseInt(host.substring(prefix.length())) : server.port();
         server.stop();
         for (int i = 0; ; i++) {
             try {
@@ -42,6 +49,7 @@ abstract class CartTestSupport extends AppTestSupport {
                 Thread.sleep(100);
             }
         }
+        System.setProperty("wochu.server", server.url());
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
