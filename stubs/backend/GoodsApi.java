@@ -120,7 +120,6 @@ class GoodsApi {
         s.route(a::detail, "/api/goods/goods/detail");
         s.route(a::pictures, "/client/v1/goods/imgLoopList");
         s.route(a::related, "/client/v1/goods/getGoodsRelevantList");
-        s.route(a::addToCart, "/client/v1/shopcart/create");
         s.route(a::comments, "/client/v1/satisfaction/goods/list");
         s.route(a::favorite, "/client/v1/member/favorite/create");
         s.route(a::unfavorite, "/client/v1/member/favorite/delete");
