@@ -252,27 +252,6 @@ class GoodsApi {
 
     // ---- cart ----
 
-    /**
-     * Adds goods to the caller's cart (body: [{goodsGuid, count, deviceNumber}]): OneCartInfo {id}
-     * of the last line. Refused whole when one goods can't be had: 001 off the shelf, 002 out of
-     * stock, 003 more than the stock (or the goods' limit) with what the cart already holds.
-     */
-    Object addToCart(Req r) {
-        JsonArray items = array(r);
-        if (items.size() == 0) throw new ApiError("400", "没有要加入的商品");
-        String owner = null;
-        Map<Goods, Integer> want = new LinkedHashMap<>();
-        for (JsonElement e : items) {
-            JsonObject o = e.getAsJsonObject();
-            Goods g = goods(field(o, "goodsGuid"));
-            int count = o.has("count") ? o.get("count").getAsInt() : 0;
-            if (count < 1) throw new ApiError("400", "数量须大于0");
-            if (owner == null) owner = owner(r, field(o, "deviceNumber"));
-            want.merge(g, count, Integer::sum);
-        }
-        return m("id", add(owner, want));
-    }
-
     /** Checks and adds counts of goods to an owner's cart; the id of the last line touched. */
     private long add(String owner, Map<Goods, Integer> want) {
         List<Line> cart = state.cart(owner);
