@@ -94,6 +94,7 @@ class ShopApi {
 
 
         // issue 7: checkout, payment, recharge
+        CheckoutApi.install(s);
 
 
         // issue 8: orders, logistics, invoices, evaluation, after-sales

@@ -223,6 +223,17 @@ public class ShopState {
         public List<Address> addresses = new ArrayList<>();
         public List<Voucher> vouchers = new ArrayList<>();
         public List<Order> orders = new ArrayList<>();
+        /** The balance's records (recharges, payments), oldest first. */
+        public List<Record> records = new ArrayList<>();
+    }
+
+    /** A change of a user's balance (eMoney). */
+    public static class Record {
+        public long id;
+        public String title;
+        public double amount;
+        public double balance;
+        public String time;
     }
 
     public static class Address {
@@ -260,6 +271,26 @@ public class ShopState {
         public String status;
         public double amount;
         public String created;
+        /** The pay way (3 cash on delivery, 8 balance, 9 online...), what is still to pay, the lines. */
+        public int payId;
+        public String payName;
+        public double needToPay;
+        public List<Item> items = new ArrayList<>();
+        /** The order as the app posted it (address, delivery time, invoice, remark...). */
+        public JsonObject info;
+        /** The pay way that paid it and when, or null while unpaid. */
+        public String paidBy;
+        public String paidAt;
+    }
+
+    /** One line of an order. */
+    public static class Item {
+        public String goods;
+        public String name;
+        public int count;
+        public double price;
+        public double realPrice;
+        public boolean gift;
     }
 
     public static class CartSeed {
