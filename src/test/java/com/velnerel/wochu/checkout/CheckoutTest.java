@@ -13,12 +13,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The checkout screen from the cart: what it shows, submitting it, cash on delivery. */
+/** The checkout screen from the cart: what it shows, submitting it, cash on delivery, the balance. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest extends CheckoutTestSupport {
 
     @Test
-    public void checkoutShowsTheCartAndSubmitGoesToPayment() {
+    public void checkoutShowsTheCartAndSubmitGoesToPayment() throws Exception {
         login(USER);
         OrderConfirm c = checkoutFromCart();
         String shown = text(c);
@@ -29,6 +29,33 @@ public class CheckoutTest extends CheckoutTestSupport {
         PayAct pay = follow(c, PayAct.class);
         assertTrue(waitFor(() -> text(pay).contains("支付宝")));
         assertTrue(text(pay).contains("99.5"));
-        assertEquals(1, server.requests().stream().filter(q -> q.startsWith("POST /client/v1/order/create")).count());
+        assertEquals(1, member().get("obligations").getAsInt());
+    }
+
+    @Test
+    public void cashOnDeliveryCompletesWithoutPayment() throws Exception {
+        login(USER);
+        OrderConfirm c = checkoutFromCart();
+        c.findViewById(R.id.rb_delivery_pay).performClick();
+        waitFor(() -> false);
+        c.findViewById(R.id.btn_submit).performClick();
+        assertTrue(waitFor(() -> shadowOf(c).peekNextStartedActivity() != null));
+        follow(c, SendGiftAct.class);
+        assertEquals(0, member().get("obligations").getAsInt());
+        assertEquals(1, member().get("tobereceived").getAsInt());
+    }
+
+    @Test
+    public void theBalanceCoversTheOrderAndIsTaken() throws Exception {
+        login(USER);
+        OrderConfirm c = checkoutFromCart();
+        c.findViewById(R.id.switch_point).performClick();
+        assertTrue(waitFor(() -> text(c).contains("-￥99.50")));
+        assertTrue(text(c), text(c).contains("￥0.0"));
+        c.findViewById(R.id.btn_submit).performClick();
+        assertTrue(waitFor(() -> shadowOf(c).peekNextStartedActivity() != null));
+        follow(c, SendGiftAct.class);
+        assertEquals(20000 - 9950, member().get("score").getAsInt());
+        assertEquals(1, member().get("tobereceived").getAsInt());
     }
 }

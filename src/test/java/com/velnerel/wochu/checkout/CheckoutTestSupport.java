@@ -23,6 +23,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopServer;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,6 +76,20 @@ public abstract class CheckoutTestSupport extends AppTestSupport {
         return visibleText(a.getWindow().getDecorView());
     }
 
+    /** The stand-in's answer's data for a path, asked as the logged-in user. */
+    static JsonObject ask(String pathAndQuery) throws Exception {
+        String token = WochuApplication.getInstance().getLoginInfo().getAccess_token();
+        Request req = new Request.Builder().url(server.url() + pathAndQuery).header("Authorization", "Bearer " + token).build();
+        try (Response res = new OkHttpClient().newCall(req).execute()) {
+            return JsonParser.parseString(res.body().string()).getAsJsonObject().getAsJsonObject("data");
+        }
+    }
+
+    /** The logged-in user's summary: balance ("score"), unpaid ("obligations") and on-the-way ("tobereceived") orders. */
+    static JsonObject member() throws Exception {
+        return ask("/client/v1/member/individual/get");
+    }
+
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -85,6 +106,7 @@ public abstract class CheckoutTestSupport extends AppTestSupport {
         assertTrue(toast() + " / " + server.requests(), waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null));
         Intent next = shadowOf(main).getNextStartedActivityForResult().intent;
         assertNotNull(next);
+        shadowOf(main).getNextStartedActivity();
         OrderConfirm c = Robolectric.buildActivity(OrderConfirm.class, next).setup().get();
         assertTrue(waitFor(() -> text(c).contains("共3件")));
         return c;

@@ -720,6 +720,11 @@ public class OrderConfirm extends BaseActivity implements View.OnClickListener {
                 payId = 9;//在线支付code;
                 preOrder(getCouponNotClick());
                 break;
+            case R.id.rb_delivery_pay:
+                payName = "货到付款";
+                payId = 3;
+                preOrder(getCouponNotClick());
+                break;
             case R.id.layout_pay:// 弹出选择支付
                 payName = "在线支付";
                 preOrder(getCouponNotClick());
