@@ -1,5 +1,5 @@
 // Stand-in for the shop's API server, which can't be had: the cart's edits (add, update, delete,
-// clear), the free-delivery add-on list, the redemption offers and the checkout of the ticked lines.
+// clear), the free-delivery add-on list, the redemption offers.
 package backend;
 
 import backend.ShopServer.ApiError;
@@ -45,7 +45,6 @@ class CartApi {
         s.route(a::redemptionList, "/client/v1/redemption/list");
         s.route(a::redemptionCreate, "/client/v1/redemption/create");
         s.route(a::redemptionRemove, "/client/v1/redemption/remove");
-        s.route(a::checkout, "/client/v1/order/checkout");
     }
 
     // ---- helpers ----
@@ -341,48 +340,5 @@ class CartApi {
             }
         }
         throw new ApiError("404", "购物车中没有该换购商品");
-    }
-
-    // ---- checkout ----
-
-    /**
-     * The order the logged-in user's ticked, buyable lines make (redemption offers whose tier the
-     * total meets included): CheckoutResult. Refused with nothing ticked or no address.
-     */
-    Object checkout(Req r) {
-        User u = state.userByToken(r.token());
-        if (u == null) throw new ApiError("401", "请先登录");
-        List<Line> cart = state.cart("u:" + u.guid);
-        double total = tickedTotal(cart, null);
-        List<Object> goods = new ArrayList<>();
-        double amount = 0, original = 0;
-        for (Line l : cart) {
-            Goods g = state.goods(l.goods);
-            if (g == null || !l.check || !buyable(state.lineStatus(g, l, null))) continue;
-            double price, lineAmount;
-            if (l.offer != 0) {
-                Object[] to = state.offer(l.offer);
-                if (total < Double.parseDouble(((Tier) to[0]).price)) continue;
-                price = ((Offer) to[1]).price;
-                lineAmount = ShopState.round(price * l.count);
-                original = ShopState.round(original + lineAmount);
-            } else {
-                lineAmount = amount(g, l);
-                price = ShopState.round(lineAmount / l.count);
-                original = ShopState.round(original + g.price * l.count);
-            }
-            amount = ShopState.round(amount + lineAmount);
-            goods.add(m("goodsGuid", g.guid, "goodsName", g.name, "goodsSn", g.sn, "icon", r.url(g.image),
-                    "count", l.count, "price", price, "amount", lineAmount, "marketPrice", g.marketPrice,
-                    "originalPrice", g.price, "cartId", l.id));
-        }
-        if (goods.isEmpty()) throw new ApiError("001", "请选择商品");
-        Address a = state.defaultAddress(u);
-        if (a == null) throw new ApiError("002", "您还没有添加收货地址");
-        double fee = amount >= state.data.settings.freeShippingAmount ? 0 : state.data.settings.freight;
-        return m("address", m("id", a.id, "consignee", a.consignee, "mobile", a.mobile, "region", a.region,
-                        "address", a.address, "streetNumber", a.streetNumber, "isDefault", a.isDefault ? 1 : 0),
-                "GoodDetails", goods, "Amount", original, "DiscountAmount", ShopState.round(original - amount),
-                "ShippingFee", fee, "PaymentAmount", ShopState.round(amount + fee), "Vouchers", List.of());
     }
 }

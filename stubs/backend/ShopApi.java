@@ -98,6 +98,7 @@ class ShopApi {
 
 
         // issue 7: checkout, payment, recharge
+        CheckoutApi.install(s);
 
 
         // issue 8: orders, logistics, invoices, evaluation, after-sales

@@ -246,6 +246,17 @@ public class ShopState {
         public List<Order> orders = new ArrayList<>();
         /** Wrong passwords in a row; at the limit the password must be reset. */
         public int passwordFailures;
+        /** The balance's records (recharges, payments), oldest first. */
+        public List<Record> records = new ArrayList<>();
+    }
+
+    /** A change of a user's balance (eMoney). */
+    public static class Record {
+        public long id;
+        public String title;
+        public double amount;
+        public double balance;
+        public String time;
     }
 
     public static class Address {
@@ -283,6 +294,26 @@ public class ShopState {
         public String status;
         public double amount;
         public String created;
+        /** The pay way (3 cash on delivery, 8 balance, 9 online...), what is still to pay, the lines. */
+        public int payId;
+        public String payName;
+        public double needToPay;
+        public List<Item> items = new ArrayList<>();
+        /** The order as the app posted it (address, delivery time, invoice, remark...). */
+        public JsonObject info;
+        /** The pay way that paid it and when, or null while unpaid. */
+        public String paidBy;
+        public String paidAt;
+    }
+
+    /** One line of an order. */
+    public static class Item {
+        public String goods;
+        public String name;
+        public int count;
+        public double price;
+        public double realPrice;
+        public boolean gift;
     }
 
     public static class CartSeed {
