@@ -103,6 +103,7 @@ class ShopApi {
 
 
         // issue 10: mine pages, coupons, points, help, feedback, invite, group
+        MineApi.install(s);
 
 
         // issue 11: web pages, app update, deep links

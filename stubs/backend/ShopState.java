@@ -47,6 +47,8 @@ public class ShopState {
         public Share share = new Share();
         public List<User> users = new ArrayList<>();
         public List<CartSeed> carts = new ArrayList<>();
+        /** Help-centre topics with their questions and answers. */
+        public List<FaqType> faq = new ArrayList<>();
     }
 
     public static class Settings {
@@ -223,6 +225,11 @@ public class ShopState {
         public List<Address> addresses = new ArrayList<>();
         public List<Voucher> vouchers = new ArrayList<>();
         public List<Order> orders = new ArrayList<>();
+        /** 1 male, 0 female, null not set. */
+        public Integer gender;
+        /** Unix seconds as the app sends it; empty when not set (it can be set once). */
+        public String birthday = "";
+        public List<ScoreRecord> scoreRecords = new ArrayList<>();
     }
 
     public static class Address {
@@ -282,6 +289,16 @@ public class ShopState {
     public final Map<String, JsonObject> activations = new LinkedHashMap<>();
     /** Click events posted by the app, oldest first. */
     public final List<JsonElement> clicks = new ArrayList<>();
+    /** The last SMS code sent to each phone (mine pages: password, deregistration). */
+    public final Map<String, String> smsCodes = new HashMap<>();
+    /** Phones whose deregistration code was checked. */
+    public final List<String> deregVerified = new ArrayList<>();
+    /** Feedback posted by users, oldest first ({user, typeName, imageUrl, content}). */
+    public final List<JsonObject> feedbacks = new ArrayList<>();
+    /** Deregistered accounts with their reasons, oldest first. */
+    public final List<JsonObject> writtenOff = new ArrayList<>();
+    /** Uploaded images by path ("/upload/ID.jpg"). */
+    public final Map<String, byte[]> uploads = new HashMap<>();
     private long nextId = 1000;
 
     ShopState(Data data) {
@@ -410,5 +427,27 @@ public class ShopState {
 
     public static double round(double v) {
         return Math.round(v * 100) / 100.0;
+    }
+
+    // ---- mine pages ----
+
+    public static class FaqType {
+        public int id;
+        public String name;
+        public List<Faq> items = new ArrayList<>();
+    }
+
+    public static class Faq {
+        public String question;
+        public String answer;
+    }
+
+    /** One points change: type 1 spent, 2 earned; score in hundredths as the app divides by 100. */
+    public static class ScoreRecord {
+        public int type;
+        public String typeName;
+        public int score;
+        public String time;
+        public String target;
     }
 }
