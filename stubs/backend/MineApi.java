@@ -80,6 +80,20 @@ public class MineApi {
         }
     }
 
+    /** The member with this account as the stand-in now holds it, or null. */
+    public static User user(ShopServer s, String account) {
+        synchronized (s.state) {
+            return s.state.userByAccount(account);
+        }
+    }
+
+    /** Feedback posted so far, oldest first. */
+    public static List<JsonObject> feedbacks(ShopServer s) {
+        synchronized (s.state) {
+            return new ArrayList<>(s.state.feedbacks);
+        }
+    }
+
     // ---- helpers ----
 
     private User requireUser(Req r) {

@@ -68,10 +68,11 @@ public class ToastUtil {
 		}
 		if (toastView != null) {
 			currentToast.setView(toastView);
-			currentToast.setText(text);
 			// A duration of 0 is Toast.LENGTH_SHORT.
 			currentToast.setDuration(0);
 		}
+		// Text toasts have no view from Android 11 on, so the text is set either way.
+		currentToast.setText(text);
 
 		return currentToast;
 	}

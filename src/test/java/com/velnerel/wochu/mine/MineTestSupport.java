@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.velnerel.wochu.AppTestSupport;
 import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.beans.UserInfo;
+import com.velnerel.wochu.constant.ApiConstants;
 import com.velnerel.wochu.utils.Utils;
 
 import org.junit.After;
@@ -32,6 +33,29 @@ public abstract class MineTestSupport extends AppTestSupport {
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.CAMERA);
         app.getSharedPreferences("share", Context.MODE_PRIVATE).edit()
                 .putString("version", Utils.getVersion(app)).commit();
+        pointHostsAtThisServer();
+    }
+
+    /**
+     * ApiConstants reads wochu.server once, when the class first loads, and Robolectric keeps
+     * loaded classes from one test class to the next: hosts that still point at an earlier class's
+     * stand-in (its own port) are pointed at this one.
+     */
+    private static void pointHostsAtThisServer() {
+        try {
+            for (java.lang.reflect.Field f : ApiConstants.class.getFields()) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == String.class
+                        && !java.lang.reflect.Modifier.isFinal(f.getModifiers())) {
+                    String v = (String) f.get(null);
+                    if (v != null && v.startsWith("http://127.0.0.1:") && !v.startsWith(server.url())) {
+                        f.set(null, server.url() + v.substring(v.indexOf('/', "http://".length()) < 0 ? v.length()
+                                : v.indexOf('/', "http://".length())));
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
@@ -56,7 +80,8 @@ public abstract class MineTestSupport extends AppTestSupport {
     }
 
     /** Waits for a toast with this text. */
-    protected static boolean toasted(String text) {
-        return waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    protected static void assertToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        org.junit.Assert.assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,0 +1,81 @@
+package com.velnerel.wochu.mine;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.velnerel.wochu.R;
+import com.velnerel.wochu.base.application.WochuApplication;
+import com.velnerel.wochu.ui.activity.mine.view.LogoutChoiceReasonActivity;
+import com.velnerel.wochu.ui.activity.mine.view.LogoutDescriptionActivity;
+import com.velnerel.wochu.ui.activity.mine.view.LogoutSuccessActivity;
+import com.velnerel.wochu.ui.activity.mine.view.LogoutVerifyActivity;
+import com.velnerel.wochu.ui.activity.mine.view.MySetActivity;
+import com.velnerel.wochu.view.dialog.LogoutWarningDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.MineApi;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Settings, deregistration: read, verify with the SMS code, pick a reason, confirm. */
+@RunWith(RobolectricTestRunner.class)
+public class DeregistrationTest extends MineTestSupport {
+    /** The seeded user without points (no warning dialog). */
+    private static final String PLAIN = "13800000002";
+
+    private LogoutVerifyActivity openVerify(String account) {
+        login(account);
+        MySetActivity set = Robolectric.buildActivity(MySetActivity.class).setup().get();
+        set.findViewById(R.id.rl_logout).performClick();
+        LogoutDescriptionActivity description = follow(set, LogoutDescriptionActivity.class);
+        description.findViewById(R.id.btn_logout).performClick();
+        if (!ACCOUNT.equals(account)) {
+            assertTrue(waitFor(() -> shadowOf(description).peekNextStartedActivity() != null));
+        } else {
+            // A member with points is warned first, then may go on.
+            assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof LogoutWarningDialog));
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_to_logout).performClick();
+        }
+        LogoutVerifyActivity verify = follow(description, LogoutVerifyActivity.class);
+        verify.findViewById(R.id.gain_validation).performClick();
+        assertTrue(waitFor(() -> MineApi.lastCode(server, account) != null));
+        return verify;
+    }
+
+    @Test
+    public void removesTheAccountAndLogsOut() {
+        LogoutVerifyActivity verify = openVerify(PLAIN);
+        ((EditText) verify.findViewById(R.id.et_validation)).setText(MineApi.lastCode(server, PLAIN));
+        verify.findViewById(R.id.bt_submit).performClick();
+        assertTrue(waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null));
+        LogoutChoiceReasonActivity choice = follow(verify, LogoutChoiceReasonActivity.class);
+        RecyclerView reasons = choice.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> reasons.getChildCount() > 0));
+        reasons.getChildAt(0).performClick();
+        choice.findViewById(R.id.btn_logout).performClick();
+        assertTrue(waitFor(() -> shadowOf(choice).peekNextStartedActivity() != null));
+        follow(choice, LogoutSuccessActivity.class);
+        assertFalse(WochuApplication.getInstance().isLogin());
+        assertNull(MineApi.user(server, PLAIN));
+    }
+
+    @Test
+    public void aWrongCodeIsRefused() {
+        LogoutVerifyActivity verify = openVerify(ACCOUNT);
+        String wrong = MineApi.lastCode(server, ACCOUNT).equals("000000") ? "111111" : "000000";
+        ((EditText) verify.findViewById(R.id.et_validation)).setText(wrong);
+        verify.findViewById(R.id.bt_submit).performClick();
+        assertToast("验证码错误");
+        assertNull(shadowOf(verify).getNextStartedActivity());
+        assertNotNull(MineApi.user(server, ACCOUNT));
+    }
+}

@@ -1,0 +1,82 @@
+package com.velnerel.wochu.mine;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.velnerel.wochu.R;
+import com.velnerel.wochu.ui.activity.help.HelpCenterMsgListCommonAct;
+import com.velnerel.wochu.ui.activity.help.MyHelpCenterAct;
+import com.velnerel.wochu.ui.activity.mine.view.MyBeCurrentActivity;
+import com.velnerel.wochu.ui.activity.mine.view.MyFeedbackAct;
+import com.velnerel.wochu.ui.activity.mine.view.MySetActivity;
+import com.velnerel.wochu.ui.activity.pay.SetPayPwAct;
+import com.velnerel.wochu.utils.Utils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.MineApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Help topics and answers, feedback, and the settings page (version, cache, pay password). */
+@RunWith(RobolectricTestRunner.class)
+public class HelpFeedbackSettingsTest extends MineTestSupport {
+
+    @Test
+    public void helpTopicsAndAnswers() {
+        login(ACCOUNT);
+        MyHelpCenterAct help = Robolectric.buildActivity(MyHelpCenterAct.class).setup().get();
+        RecyclerView topics = help.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> visibleText(topics).contains("售后服务")));
+        topics.getChildAt(0).performClick();
+        HelpCenterMsgListCommonAct answers = follow(help, HelpCenterMsgListCommonAct.class);
+        View root = answers.getWindow().getDecorView();
+        assertTrue(waitFor(() -> visibleText(root).contains("下单时可选择配送日期和时段。")));
+        assertTrue(visibleText(root).contains("配送问题"));
+    }
+
+    @Test
+    public void feedbackIsSentAndAnEmptyOneRefused() {
+        login(ACCOUNT);
+        MyFeedbackAct feedback = Robolectric.buildActivity(MyFeedbackAct.class).setup().get();
+        feedback.findViewById(R.id.delicery_serve).performClick();
+        feedback.findViewById(R.id.bt_submit).performClick();
+        assertToast("反馈类容不能为空");
+        ((EditText) feedback.findViewById(R.id.et_feedback_content)).setText("送货很准时");
+        feedback.findViewById(R.id.bt_submit).performClick();
+        assertTrue(waitFor(feedback::isFinishing));
+        assertEquals(1, MineApi.feedbacks(server).size());
+        assertEquals("送货很准时", MineApi.feedbacks(server).get(0).get("content").getAsString());
+        assertEquals("配送服务，配送范围", MineApi.feedbacks(server).get(0).get("typeName").getAsString());
+    }
+
+    @Test
+    public void settingsShowTheVersionClearTheCacheAndOpenThePayPasswordPage() {
+        login(ACCOUNT);
+        MySetActivity set = Robolectric.buildActivity(MySetActivity.class).setup().get();
+        assertEquals("V" + Utils.getVersion(app), ((TextView) set.findViewById(R.id.version_number_tv)).getText().toString());
+        set.findViewById(R.id.be_current_tv).performClick();
+        MyBeCurrentActivity general = follow(set, MyBeCurrentActivity.class);
+        general.findViewById(R.id.clear_photo_bt).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.but_dialog_confirm).performClick();
+        assertToast("已清除图片缓存！");
+
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        set.findViewById(R.id.tv_set_pay_pw).performClick();
+        assertTrue(waitFor(() -> shadowOf(set).peekNextStartedActivity() != null));
+        SetPayPwAct pay = follow(set, SetPayPwAct.class);
+        WebView web = pay.findViewById(R.id.web_view);
+        assertEquals(server.url() + "/h5/pay/verifiCode.html?mobile=" + ACCOUNT, shadowOf(web).getLastLoadedUrl());
+    }
+}
