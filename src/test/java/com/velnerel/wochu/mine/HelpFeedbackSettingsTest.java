@@ -61,7 +61,7 @@ public class HelpFeedbackSettingsTest extends MineTestSupport {
     }
 
     @Test
-    public void settingsShowTheVersionClearTheCacheAndOpenThePayPasswordPage() {
+    public void settingsShowTheVersionAndClearTheCache() {
         login(ACCOUNT);
         MySetActivity set = Robolectric.buildActivity(MySetActivity.class).setup().get();
         assertEquals("V" + Utils.getVersion(app), ((TextView) set.findViewById(R.id.version_number_tv)).getText().toString());
@@ -71,8 +71,12 @@ public class HelpFeedbackSettingsTest extends MineTestSupport {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.but_dialog_confirm).performClick();
         assertToast("已清除图片缓存！");
+    }
 
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    @Test
+    public void settingsOpenThePayPasswordPage() {
+        login(ACCOUNT);
+        MySetActivity set = Robolectric.buildActivity(MySetActivity.class).setup().get();
         set.findViewById(R.id.tv_set_pay_pw).performClick();
         assertTrue(waitFor(() -> shadowOf(set).peekNextStartedActivity() != null));
         SetPayPwAct pay = follow(set, SetPayPwAct.class);
