@@ -55,6 +55,8 @@ public class ShopState {
         public List<String> hotWords = new ArrayList<>();
         /** The welcome picture new users see after registering (absent: none). */
         public RegisterPicture registerPicture;
+        /** Help-centre topics with their questions and answers. */
+        public List<FaqType> faq = new ArrayList<>();
     }
 
     public static class Settings {
@@ -257,6 +259,11 @@ public class ShopState {
         public double amount;
         public double balance;
         public String time;
+        /** 1 male, 0 female, null not set. */
+        public Integer gender;
+        /** Unix seconds as the app sends it; empty when not set (it can be set once). */
+        public String birthday = "";
+        public List<ScoreRecord> scoreRecords = new ArrayList<>();
     }
 
     public static class Address {
@@ -347,6 +354,16 @@ public class ShopState {
     public final Map<String, JsonObject> activations = new LinkedHashMap<>();
     /** Click events posted by the app, oldest first. */
     public final List<JsonElement> clicks = new ArrayList<>();
+    /** The last SMS code sent to each phone (mine pages: password, deregistration). */
+    public final Map<String, String> mineCodes = new HashMap<>();
+    /** Phones whose deregistration code was checked. */
+    public final List<String> deregVerified = new ArrayList<>();
+    /** Feedback posted by users, oldest first ({user, typeName, imageUrl, content}). */
+    public final List<JsonObject> feedbacks = new ArrayList<>();
+    /** Deregistered accounts with their reasons, oldest first. */
+    public final List<JsonObject> writtenOff = new ArrayList<>();
+    /** Uploaded images by path ("/upload/ID.jpg"). */
+    public final Map<String, byte[]> uploads = new HashMap<>();
     private long nextId = 1000;
 
     ShopState(Data data) {
@@ -524,5 +541,25 @@ public class ShopState {
             for (Offer o : t.offers) if (o.id == offerId) return new Object[]{t, o};
         }
         return null;
+    // ---- mine pages ----
+
+    public static class FaqType {
+        public int id;
+        public String name;
+        public List<Faq> items = new ArrayList<>();
+    }
+
+    public static class Faq {
+        public String question;
+        public String answer;
+    }
+
+    /** One points change: type 1 spent, 2 earned; score in hundredths as the app divides by 100. */
+    public static class ScoreRecord {
+        public int type;
+        public String typeName;
+        public int score;
+        public String time;
+        public String target;
     }
 }
