@@ -250,6 +250,11 @@ public class ShopState {
         public int passwordFailures;
         /** The balance's records (recharges, payments), oldest first. */
         public List<Record> records = new ArrayList<>();
+        /** 1 male, 0 female, null not set. */
+        public Integer gender;
+        /** Unix seconds as the app sends it; empty when not set (it can be set once). */
+        public String birthday = "";
+        public List<ScoreRecord> scoreRecords = new ArrayList<>();
     }
 
     /** A change of a user's balance (eMoney). */
@@ -259,11 +264,6 @@ public class ShopState {
         public double amount;
         public double balance;
         public String time;
-        /** 1 male, 0 female, null not set. */
-        public Integer gender;
-        /** Unix seconds as the app sends it; empty when not set (it can be set once). */
-        public String birthday = "";
-        public List<ScoreRecord> scoreRecords = new ArrayList<>();
     }
 
     public static class Address {
@@ -541,6 +541,8 @@ public class ShopState {
             for (Offer o : t.offers) if (o.id == offerId) return new Object[]{t, o};
         }
         return null;
+    }
+
     // ---- mine pages ----
 
     public static class FaqType {
