@@ -1,0 +1,142 @@
+package com.velnerel.wochu.web;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.velnerel.wochu.R;
+import com.velnerel.wochu.base.BaseWebActivity;
+import com.velnerel.wochu.base.application.WochuApplication;
+import com.velnerel.wochu.ui.MainAct;
+import com.velnerel.wochu.ui.activity.cart.view.MyCartActivity;
+import com.velnerel.wochu.ui.activity.goods.view.GoodsDetActivity;
+import com.velnerel.wochu.ui.activity.goods.view.OptionalPackageDetailAct;
+import com.velnerel.wochu.ui.activity.goods.view.SubCategoryAct;
+import com.velnerel.wochu.ui.activity.login.MyLoginAct;
+import com.velnerel.wochu.ui.activity.main.ActivitiesAct;
+import com.velnerel.wochu.ui.activity.mine.view.WochuRechargeAct;
+import com.velnerel.wochu.ui.common.WebviewAct;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What a page asks of the app through its JavaScript bridge ("listener") and its hash routes. */
+@RunWith(RobolectricTestRunner.class)
+public class WebBridgeTest extends WebTestSupport {
+
+    private WebviewAct page;
+    private WebView web;
+
+    /** The page as the home banner opens it (BannerJumpLogicUtil's intent). */
+    private BaseWebActivity.JavascriptInterface open(String path) {
+        Intent intent = new Intent(app, WebviewAct.class);
+        intent.putExtra("webview_title", "");
+        intent.putExtra("webview_url", server.url() + path);
+        page = Robolectric.buildActivity(WebviewAct.class, intent).setup().get();
+        web = page.findViewById(R.id.web_view);
+        return (BaseWebActivity.JavascriptInterface) shadowOf(web).getJavascriptInterface("listener");
+    }
+
+    private Intent next() {
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        return shadowOf(page).getNextStartedActivity();
+    }
+
+    private static void assertOpens(Class<? extends Activity> screen, Intent started) {
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void bridgeOpensTheScreensItNames() {
+        String token = login();
+        BaseWebActivity.JavascriptInterface js = open("/h5/newcomer.html");
+        assertEquals(token, js.getToken());
+
+        js.goGoodsInfo("G1001");
+        Intent goods = next();
+        assertOpens(GoodsDetActivity.class, goods);
+        assertEquals("G1001", goods.getStringExtra("goodsGuid"));
+
+        js.goCart();
+        assertOpens(MyCartActivity.class, next());
+
+        js.goGoodsList("有机");
+        assertOpens(ActivitiesAct.class, next());
+
+        js.goPackageInfo("3");
+        Intent pack = next();
+        assertOpens(OptionalPackageDetailAct.class, pack);
+        assertEquals(3, pack.getIntExtra("packageId", 0));
+
+        js.goCategory("水果", "1", "0");
+        Intent category = next();
+        assertOpens(SubCategoryAct.class, category);
+        assertEquals(1, category.getIntExtra("categoryId", 0));
+
+        js.goRecharge();
+        assertOpens(WochuRechargeAct.class, next());
+
+        js.goShare(server.url() + "/h5/invite.html", "邀请好友", "各得20元券", server.url() + "/img/share/icon_200x200.png");
+        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+
+        js.goIndex();
+        Intent home = next();
+        assertOpens(MainAct.class, home);
+        assertEquals(1, home.getIntExtra("currentPos", 0));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void loginAndLogoutFromThePage() {
+        login();
+        BaseWebActivity.JavascriptInterface js = open("/h5/member-day.html");
+        // The page logs the user out, then asks for the native login.
+        js.goRegister();
+        assertFalse(WochuApplication.getInstance().isLogin());
+        js.goLogin();
+        ShadowActivity.IntentForResult login = shadowOf(page).getNextStartedActivityForResult();
+        assertOpens(MyLoginAct.class, login.intent);
+        assertEquals(3, login.requestCode);
+    }
+
+    @Test
+    public void pagesNeedingLoginAskFirst() {
+        BaseWebActivity.JavascriptInterface js = open("/h5/member-day.html");
+        js.goRecharge();
+        assertOpens(MyLoginAct.class, next());
+        js.goOrders();
+        assertOpens(MyLoginAct.class, next());
+        js.addAddress();
+        assertOpens(MyLoginAct.class, next());
+    }
+
+    @Test
+    public void hashRoutesOfTheLoadedPage() {
+        login();
+        open("/h5/newcomer.html");
+        String base = server.url() + "/h5/newcomer.html";
+        shadowOf(web).getWebViewClient().onPageFinished(web, base + "#goodsDetail&goodsId=G1002");
+        Intent goods = next();
+        assertOpens(GoodsDetActivity.class, goods);
+        assertEquals("G1002", goods.getExtras().getString("goodsGuid"));
+
+        shadowOf(web).getWebViewClient().onPageFinished(web, base + "#packageDetail&packageId=5");
+        assertEquals(5, next().getExtras().getInt("packageId"));
+
+        shadowOf(web).getWebViewClient().onPageFinished(web, base + "#goodsList&keywords=%E6%9C%89%E6%9C%BA");
+        assertOpens(ActivitiesAct.class, next());
+
+        shadowOf(web).getWebViewClient().onPageFinished(web, base + "#acback");
+        assertTrue(page.isFinishing());
+    }
+}

@@ -1,0 +1,45 @@
+package com.velnerel.wochu.web;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+
+import com.velnerel.wochu.AppTestSupport;
+import com.velnerel.wochu.base.application.WochuApplication;
+import com.velnerel.wochu.beans.UserInfo;
+import com.velnerel.wochu.utils.Utils;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** A device past its first run (no guide pages, no first-run popup) with the usual permissions. */
+abstract class WebTestSupport extends AppTestSupport {
+
+    protected Application app;
+
+    @Before
+    public void device() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_NETWORK_STATE);
+        app.getSharedPreferences("share", Context.MODE_PRIVATE).edit()
+                .putString("version", Utils.getVersion(app)).commit();
+    }
+
+    /** Logs the seeded user in as the login screen does and returns the token. */
+    protected String login() {
+        String token = server.login("13800000001");
+        UserInfo user = new UserInfo();
+        user.setAccess_token(token);
+        user.setToken_type("bearer");
+        user.setExpires_in("86400");
+        user.setGuid("U0001");
+        user.setAlias("小鲜");
+        user.setAccount("13800000001");
+        WochuApplication.getInstance().saveLoginInfo(user);
+        return token;
+    }
+}
