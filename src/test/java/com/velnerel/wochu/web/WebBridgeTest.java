@@ -2,6 +2,8 @@ package com.velnerel.wochu.web;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.velnerel.wochu.R;
@@ -14,6 +16,8 @@ import com.velnerel.wochu.ui.activity.goods.view.OptionalPackageDetailAct;
 import com.velnerel.wochu.ui.activity.goods.view.SubCategoryAct;
 import com.velnerel.wochu.ui.activity.login.MyLoginAct;
 import com.velnerel.wochu.ui.activity.main.ActivitiesAct;
+import com.velnerel.wochu.ui.activity.main.CameraActivity;
+import com.velnerel.wochu.ui.activity.main.ResultHolder;
 import com.velnerel.wochu.ui.activity.mine.view.WochuRechargeAct;
 import com.velnerel.wochu.ui.common.WebviewAct;
 
@@ -23,6 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -138,5 +148,27 @@ public class WebBridgeTest extends WebTestSupport {
 
         shadowOf(web).getWebViewClient().onPageFinished(web, base + "#acback");
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void fileInputOfThePageTakesAPhotoWithTheCamera() {
+        open("/h5/member-day.html");
+        List<Uri[]> chosen = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, chosen::add, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_photo_camera).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
+        assertOpens(CameraActivity.class, camera.intent);
+        Robolectric.buildActivity(CameraActivity.class, camera.intent).setup();
+
+        // The camera (a device) hands its JPEG over as CameraActivity does.
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        ResultHolder.dispose();
+        ResultHolder.setImage(jpeg.toByteArray());
+        shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+
+        assertEquals(1, chosen.size());
+        assertEquals("file", chosen.get(0)[0].getScheme());
+        assertTrue(new File(chosen.get(0)[0].getPath()).exists());
     }
 }
