@@ -106,6 +106,7 @@ class ShopApi {
 
 
         // issue 11: web pages, app update, deep links
+        AppApi.install(s);
 
 
         // issue 12: other-version screens
