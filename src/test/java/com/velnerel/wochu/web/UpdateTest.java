@@ -24,6 +24,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import backend.AppApi;
 
@@ -38,9 +41,16 @@ public class UpdateTest extends WebTestSupport {
 
     private static final String PACKAGE = "application/vnd.android.package-archive";
 
+    /** One SD card for the class: FileProvider keeps the roots it first saw for the whole run. */
+    private static Path sdCard;
+
     @Before
-    public void sdCard() {
+    public void sdCard() throws IOException {
+        if (sdCard == null) sdCard = Files.createTempDirectory("sdcard");
+        ShadowEnvironment.setExternalStorageDirectory(sdCard);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File[] old = sdCard.resolve("WoChu/Update").toFile().listFiles();
+        for (File f : old == null ? new File[0] : old) f.delete();
     }
 
     private MainAct start() {
@@ -91,5 +101,23 @@ public class UpdateTest extends WebTestSupport {
         start();
         waitFor(() -> false);
         assertEquals(null, shownDialog());
+    }
+
+    @Test
+    public void belowTheMinimumVersionTheUpdateIsForcedAndDownloadedInTheApp() {
+        AppApi.publish(server, "1.2.0", "1.0.0", "重要安全更新");
+        MainAct main = start();
+        assertTrue(waitFor(() -> shownDialog() != null));
+        DialogMy offer = shownDialog();
+        assertEquals(View.GONE, offer.findViewById(R.id.btn_cancel).getVisibility());
+        offer.findViewById(R.id.btn_sure).performClick();
+
+        DialogMy progress = shownDialog();
+        assertEquals(View.VISIBLE, progress.findViewById(R.id.lin_pro).getVisibility());
+        File apk = new File(Environment.getExternalStorageDirectory(), "WoChu/Update/wochu_1.2.0.apk");
+        assertTrue(waitFor(() -> apk.exists() && shadowOf(main).peekNextStartedActivity() != null));
+        assertEquals(null, shadowOf(main).getNextStartedService());
+        assertEquals(PACKAGE, shadowOf(main).getNextStartedActivity().getType());
+        assertFalse(progress.isShowing());
     }
 }
