@@ -1,5 +1,5 @@
 // Stand-in for the MagicWindow SDK's deep-link callback (com.lorvirex.mlink.MLinkCallback), which no
-// registry serves. The app implements it; the stand-in MLink never calls it.
+// registry serves. The app implements it; the stand-in MLink calls it for a link naming its key.
 package com.lorvirex.mlink;
 
 import android.content.Context;
