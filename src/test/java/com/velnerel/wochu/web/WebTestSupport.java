@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** A device past its first run (no guide pages, no first-run popup) with the usual permissions. */
+/** A logged-out device past its first run (no guide pages, no first-run popup) with the usual permissions. */
 abstract class WebTestSupport extends AppTestSupport {
 
     protected Application app;
@@ -27,6 +27,8 @@ abstract class WebTestSupport extends AppTestSupport {
                 Manifest.permission.ACCESS_NETWORK_STATE);
         app.getSharedPreferences("share", Context.MODE_PRIVATE).edit()
                 .putString("version", Utils.getVersion(app)).commit();
+        // The app's config (AppConfig) outlives a test's Application, so start logged out.
+        WochuApplication.getInstance().cleanLoginInfo();
     }
 
     /** Logs the seeded user in as the login screen does and returns the token. */
