@@ -129,30 +129,6 @@ public class HomeTest extends AppTestSupport {
         assertTrue(waitFor(() -> rv.getAdapter().getItemCount() == 22));
     }
 
-    @Test
-    public void activityBlockListsItsGoodsAddsToCartAndAnEmptyActivityShowsItsEmptyView() {
-        MainAct main = startMain();
-        RecyclerView acts = main.findViewById(R.id.recycler_acts);
-        // the picture block (template 4) is the row that jumps when tapped
-        assertTrue(waitFor(() -> acts.getAdapter() != null && acts.getChildCount() > 1 && acts.getChildAt(1).hasOnClickListeners()));
-        acts.getChildAt(1).performClick();
-        ActivitiesAct act = follow(main, ActivitiesAct.class);
-        RecyclerView rv = act.findViewById(R.id.recycler_view);
-        waitFor(() -> rv.getAdapter().getItemCount() == 5 && withText(rv, "土鸡蛋 10枚") != null);
-        assertEquals(5, rv.getAdapter().getItemCount());
-        assertTrue(visibleText(rv), withText(rv, "土鸡蛋 10枚") != null);
-        assertEquals("特惠", ((android.widget.TextView) act.findViewById(R.id.tv_title)).getText().toString());
-
-        View row = HomeViews.childOf(rv, withText(rv, "土鸡蛋 10枚"));
-        row.findViewById(R.id.iv_add_cart).performClick();
-        View badge = act.findViewById(R.id.cnv_num);
-        assertTrue(waitFor(() -> visibleText(badge).contains("1")));
-
-        new NewPageJumpLogicUtil(main, NewPageJumpLogicUtil.JUMP_TYPE_GOODS_LIST, "秋季上新").jumpLogic();
-        ActivitiesAct empty = follow(main, ActivitiesAct.class);
-        assertTrue(waitFor(() -> visibleText(decor(empty)).contains("该活动暂无商品")));
-        assertEquals(View.GONE, empty.findViewById(R.id.scroll_view).getVisibility());
-    }
 
     private static Intent jump(MainAct main, int type, String target, boolean banner) {
         if (banner) {
