@@ -73,14 +73,16 @@ public class HomeTest extends AppTestSupport {
         // the off-shelf goods of the "new goods" block is not offered
         assertNull(cartButton(main, "阳光玫瑰葡萄 500g"));
 
+        // The badge first shows the device's cart as the stand-in has it (another test of this
+        // class may have filled it), then counts the added goods on from there.
+        android.widget.TextView badge = main.findViewById(R.id.cart_cnt);
+        assertTrue(waitFor(() -> badge.getText().length() > 0));
+        int before = badge.getVisibility() == View.VISIBLE ? Integer.parseInt(badge.getText().toString()) : 0;
         cartButton(main, "烟台红富士苹果 2.5kg").performClick();
-        View badge = main.findViewById(R.id.cart_cnt);
-        waitFor(() -> badge.getVisibility() == View.VISIBLE
-                && "1".equals(((android.widget.TextView) badge).getText().toString()));
+        waitFor(() -> badge.getVisibility() == View.VISIBLE && String.valueOf(before + 1).equals(badge.getText().toString()));
         assertTrue(server.requests().toString(), server.requests().contains("POST /client/v1/shopcart/create"));
-        assertEquals("1", ((android.widget.TextView) badge).getText().toString());
+        assertEquals(String.valueOf(before + 1), badge.getText().toString());
         assertEquals(View.VISIBLE, badge.getVisibility());
-        assertTrue(server.requests().contains("POST /client/v1/shopcart/create"));
     }
 
     @Test

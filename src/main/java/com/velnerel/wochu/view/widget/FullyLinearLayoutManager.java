@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
+import android.view.View;
 
 /**
  * LinearLayoutManager for lists placed inside a ScrollView or another list. With a wrap_content
@@ -46,5 +47,20 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         };
         scroller.setTargetPosition(position);
         startSmoothScroll(scroller);
+    }
+
+    /**
+     * A ScrollView (API 23+) passes its visible room as the size of the UNSPECIFIED measure spec it
+     * gives its content, and auto-measure would lay out only that much along the scrolling
+     * direction. No size is reported there, so every item is laid out.
+     */
+    @Override
+    public int getWidth() {
+        return getOrientation() == HORIZONTAL && getWidthMode() == View.MeasureSpec.UNSPECIFIED ? 0 : super.getWidth();
+    }
+
+    @Override
+    public int getHeight() {
+        return getOrientation() == VERTICAL && getHeightMode() == View.MeasureSpec.UNSPECIFIED ? 0 : super.getHeight();
     }
 }
