@@ -42,6 +42,7 @@ public class CategoryAndSearchTest extends AppTestSupport {
     @Before
     public void pointHosts() {
         HomeViews.pointHostsAt(server.url());
+        HomeViews.freshAnimationClock();
     }
 
     private static View decor(Activity a) {
@@ -96,6 +97,12 @@ public class CategoryAndSearchTest extends AppTestSupport {
     }
 
     private static SeaGooAct openSearch(MainAct main) {
+        // as a user taps: the home page drops a tap within half a second (wall clock) of the last
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         main.findViewById(R.id.iv_search).performClick();
         return follow(main, SeaGooAct.class);
     }

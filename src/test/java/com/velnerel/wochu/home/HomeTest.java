@@ -46,6 +46,7 @@ public class HomeTest extends AppTestSupport {
     @Before
     public void pointHosts() {
         HomeViews.pointHostsAt(server.url());
+        HomeViews.freshAnimationClock();
     }
 
     private static View decor(android.app.Activity a) {

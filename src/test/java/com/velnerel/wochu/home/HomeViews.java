@@ -6,6 +6,7 @@ import android.content.Context;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import com.velnerel.wochu.constant.ApiConstants;
@@ -37,6 +38,15 @@ final class HomeViews {
         ApiConstants.IMAGE_UPLOAD_HOST = url;
         ApiConstants.CMS_HOST = url;
         ApiConstants.BASE_SERVER_HOST = url;
+    }
+
+    /**
+     * Robolectric restarts the clock for each test but keeps the main thread's animation clock,
+     * which still holds the time an earlier test reached: a scroll started in a frame would begin
+     * in the future and stop at once. Reading the time outside a frame sets it to this test's clock.
+     */
+    static void freshAnimationClock() {
+        AnimationUtils.currentAnimationTimeMillis();
     }
 
     /** MainAct as a later run opens it (no guide pages), on its home tab. */
