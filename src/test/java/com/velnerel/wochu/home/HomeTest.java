@@ -46,6 +46,7 @@ public class HomeTest extends AppTestSupport {
     @Before
     public void pointHosts() {
         HomeViews.pointHostsAt(server.url());
+        HomeViews.freshAnimationClock();
     }
 
     private static View decor(android.app.Activity a) {
@@ -73,14 +74,16 @@ public class HomeTest extends AppTestSupport {
         // the off-shelf goods of the "new goods" block is not offered
         assertNull(cartButton(main, "阳光玫瑰葡萄 500g"));
 
+        // The badge first shows the device's cart as the stand-in has it (another test of this
+        // class may have filled it), then counts the added goods on from there.
+        android.widget.TextView badge = main.findViewById(R.id.cart_cnt);
+        assertTrue(waitFor(() -> badge.getText().length() > 0));
+        int before = badge.getVisibility() == View.VISIBLE ? Integer.parseInt(badge.getText().toString()) : 0;
         cartButton(main, "烟台红富士苹果 2.5kg").performClick();
-        View badge = main.findViewById(R.id.cart_cnt);
-        waitFor(() -> badge.getVisibility() == View.VISIBLE
-                && "1".equals(((android.widget.TextView) badge).getText().toString()));
+        waitFor(() -> badge.getVisibility() == View.VISIBLE && String.valueOf(before + 1).equals(badge.getText().toString()));
         assertTrue(server.requests().toString(), server.requests().contains("POST /client/v1/shopcart/create"));
-        assertEquals("1", ((android.widget.TextView) badge).getText().toString());
+        assertEquals(String.valueOf(before + 1), badge.getText().toString());
         assertEquals(View.VISIBLE, badge.getVisibility());
-        assertTrue(server.requests().contains("POST /client/v1/shopcart/create"));
     }
 
     @Test
@@ -129,6 +132,30 @@ public class HomeTest extends AppTestSupport {
         assertTrue(waitFor(() -> rv.getAdapter().getItemCount() == 22));
     }
 
+    @Test
+    public void activityBlockListsItsGoodsAddsToCartAndAnEmptyActivityShowsItsEmptyView() {
+        MainAct main = startMain();
+        RecyclerView acts = main.findViewById(R.id.recycler_acts);
+        // the picture block (template 4) is the row that jumps when tapped
+        assertTrue(waitFor(() -> acts.getAdapter() != null && acts.getChildCount() > 1 && acts.getChildAt(1).hasOnClickListeners()));
+        acts.getChildAt(1).performClick();
+        ActivitiesAct act = follow(main, ActivitiesAct.class);
+        RecyclerView rv = act.findViewById(R.id.recycler_view);
+        waitFor(() -> rv.getAdapter().getItemCount() == 5 && withText(rv, "土鸡蛋 10枚") != null);
+        assertEquals(5, rv.getAdapter().getItemCount());
+        assertTrue(visibleText(rv), withText(rv, "土鸡蛋 10枚") != null);
+        assertEquals("特惠", ((android.widget.TextView) act.findViewById(R.id.tv_title)).getText().toString());
+
+        View row = HomeViews.childOf(rv, withText(rv, "土鸡蛋 10枚"));
+        row.findViewById(R.id.iv_add_cart).performClick();
+        View badge = act.findViewById(R.id.cnv_num);
+        assertTrue(waitFor(() -> visibleText(badge).contains("1")));
+
+        new NewPageJumpLogicUtil(main, NewPageJumpLogicUtil.JUMP_TYPE_GOODS_LIST, "秋季上新").jumpLogic();
+        ActivitiesAct empty = follow(main, ActivitiesAct.class);
+        assertTrue(waitFor(() -> visibleText(decor(empty)).contains("该活动暂无商品")));
+        assertEquals(View.GONE, empty.findViewById(R.id.scroll_view).getVisibility());
+    }
 
     private static Intent jump(MainAct main, int type, String target, boolean banner) {
         if (banner) {
