@@ -93,8 +93,8 @@ public class QuickLoginTest extends AppTestSupport {
         WCCodeDialog firstDialog = (WCCodeDialog) ShadowDialog.getLatestDialog();
         int right = LoginApi.pictureToPick(server, phone);
         LoginSteps.pickPicture(firstDialog, (right + 1) % 4);
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != firstDialog
-                && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof WCCodeDialog
+                && ShadowDialog.getLatestDialog() != firstDialog && ShadowDialog.getLatestDialog().isShowing()));
         WCCodeDialog again = (WCCodeDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, again.findViewById(R.id.tv_show_msg).getVisibility());
         assertEquals(first, LoginApi.lastSmsCode(server, phone));

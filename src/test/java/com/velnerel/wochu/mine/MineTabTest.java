@@ -65,7 +65,7 @@ public class MineTabTest extends MineTestSupport {
                 FavoriteActivity.class, AddListAct.class, OrderAllListAct.class};
         for (int i = 0; i < ids.length; i++) {
             main.findViewById(ids[i]).performClick();
-            waitFor(() -> false);
+            waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
             Intent next = shadowOf(main).getNextStartedActivity();
             assertEquals("entry " + i, pages[i].getName(), next == null ? null : next.getComponent().getClassName());
         }
