@@ -300,7 +300,7 @@ public final class LoginApi {
         return m("count", 1);
     }
 
-    /** Sets a new password (member: account, code, password) with the phone's SMS code. */
+    /** Sets a new password (member: account, code, password) with the phone's SMS code: {code, message}. */
     Object resetPassword(Req r) {
         String account = member(r, "account"), password = member(r, "password");
         User u = account == null ? null : state.userByAccount(account);
@@ -309,7 +309,7 @@ public final class LoginApi {
         validCode(account, member(r, "code")).used = true;
         u.password = password;
         u.passwordFailures = 0;
-        return "密码重置成功";
+        return m("code", 1, "message", "密码重置成功");
     }
 
     // ---- cart sync after login ----

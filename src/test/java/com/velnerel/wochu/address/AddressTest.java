@@ -56,6 +56,13 @@ public class AddressTest extends AddressTestSupport {
         assertFalse(visibleText(row(rows, "漕溪北路88号")).contains("默认地址"));
     }
 
+    @Test
+    public void noAddressShowsTheEmptyView() {
+        login(NEW_USER);
+        AddListAct list = openList();
+        assertTrue(waitFor(() -> text(list).contains("您还没有收货地址")));
+        assertEquals(View.GONE, list.findViewById(R.id.recycler_view).getVisibility());
+    }
 
     @Test
     public void deleteAndDefaultFromTheEditScreen() {
@@ -187,4 +194,23 @@ public class AddressTest extends AddressTestSupport {
         assertFalse(save.isEnabled());
     }
 
+    @Test
+    public void firstAddressOfAUserBecomesTheDefault() {
+        login(NEW_USER);
+        AddListAct list = openList();
+        assertTrue(waitFor(() -> text(list).contains("您还没有收货地址")));
+        button(list.getWindow().getDecorView(), "新建收货地址").performClick();
+        NewAddressAct add = follow(list, NewAddressAct.class);
+        SwitchButton isDefault = add.findViewById(R.id.switch_default_address);
+        assertTrue(waitFor(isDefault::isChecked));
+        ((EditText) add.findViewById(R.id.et_consignee)).setText("新用户");
+        ((EditText) add.findViewById(R.id.et_mobile)).setText("13800000002");
+        ((EditText) add.findViewById(R.id.et_district)).setText("上海市，上海市，徐汇区");
+        ((EditText) add.findViewById(R.id.et_detail_add)).setText("虹桥路1号");
+        add.findViewById(R.id.btn_address_save).performClick();
+        assertTrue(waitFor(add::isFinishing));
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> visibleText(rows).contains("新用户")));
+        assertTrue(waitFor(() -> visibleText(row(rows, "新用户")).contains("默认地址")));
+    }
 }

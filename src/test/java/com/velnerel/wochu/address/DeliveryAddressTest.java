@@ -47,6 +47,27 @@ public class DeliveryAddressTest extends AddressTestSupport {
         assertTrue(waitFor(() -> "上海市徐汇区漕溪北路88号12楼".contentEquals(homeAddress().getText())));
     }
 
+    @Test
+    public void searchedPlaceInTheAreaIsShownOnHomeAndOneOutsideIsRefused() {
+        login(USER);
+        TimAddSelAct pick = openFromHome();
+        EditText search = pick.findViewById(R.id.et_search);
+        RecyclerView found = pick.findViewById(R.id.recycler_view_search_address);
+
+        search.setText("机场");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(waitFor(() -> visibleText(found).contains("上海浦东国际机场")));
+        row(found, "上海浦东国际机场").performClick();
+        assertFalse(pick.isFinishing());
+
+        search.setText("徐家汇");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(waitFor(() -> visibleText(found).contains("徐家汇地铁站")));
+        assertFalse(visibleText(found).contains("机场"));
+        row(found, "徐家汇地铁站").performClick();
+        assertTrue(pick.isFinishing());
+        assertTrue(waitFor(() -> "徐家汇地铁站".contentEquals(homeAddress().getText())));
+    }
 
     @Test
     public void addressChosenFromTheCartIsSetThere() {

@@ -64,4 +64,19 @@ public class LegacyScreensTest extends AppTestSupport {
         assertTrue(text(offers).contains("周末全场水果满99减20，先到先得。"));
     }
 
+    /** Logistics messages are the member's own: another member does not see them. */
+    @Test
+    public void logisticsMessagesAreOnlyTheMembersOwn() {
+        MsgCenNoticeLogisticsAct mine = Robolectric.buildActivity(MsgCenNoticeLogisticsAct.class).setup().get();
+        assertTrue(waitFor(() -> text(mine).contains("您的订单已发货")));
+
+        UserInfo other = WochuApplication.getInstance().getLoginInfo();
+        other.setAccess_token(server.login("13800000002"));
+        other.setAccount("13800000002");
+        WochuApplication.getInstance().saveLoginInfo(other);
+        MsgCenNoticeLogisticsAct theirs = Robolectric.buildActivity(MsgCenNoticeLogisticsAct.class).setup().get();
+        RecyclerView rv = theirs.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> rv.getAdapter() != null));
+        assertFalse(text(theirs).contains("您的订单已发货"));
+    }
 }

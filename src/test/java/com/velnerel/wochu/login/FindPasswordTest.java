@@ -93,6 +93,17 @@ public class FindPasswordTest extends AppTestSupport {
         assertFalse(WochuApplication.getInstance().isLogin());
     }
 
+    @Test
+    public void aWrongCodeChangesNothing() {
+        MyFindPwdAct find = findPassword("13800000002");
+        assertTrue(waitFor(() -> LoginApi.lastSmsCode(server, "13800000002") != null));
+        String wrong = LoginApi.lastSmsCode(server, "13800000002").equals("000000") ? "111111" : "000000";
+        int resets = resets();
+        submit(find, wrong, "abc789");
+        assertTrue(toastShown("验证码错误"));
+        assertEquals(resets, resets());
+        assertFalse(WochuApplication.getInstance().isLogin());
+    }
 
     @Test
     public void anUnknownPhoneGetsNoCode() {

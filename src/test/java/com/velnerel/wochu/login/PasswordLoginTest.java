@@ -80,4 +80,16 @@ public class PasswordLoginTest extends AppTestSupport {
         assertFalse(WochuApplication.getInstance().isLogin());
     }
 
+    @Test
+    public void emptyPasswordIsRefusedBeforeAnyRequest() {
+        View root = passwordTab();
+        int requests = server.requests().size();
+        type(root, R.id.et_account, "13800000001");
+        assertFalse(root.findViewById(R.id.btn_login).isEnabled());
+        type(root, R.id.et_password, "   ");
+        assertFalse(root.findViewById(R.id.btn_login).isEnabled());
+        type(root, R.id.et_password, "123456");
+        assertTrue(root.findViewById(R.id.btn_login).isEnabled());
+        assertEquals(requests, server.requests().size());
+    }
 }

@@ -36,6 +36,23 @@ public class AccountSecurityTest extends MineTestSupport {
         return follow(secure, MyAlterPwdAct.class);
     }
 
+    @Test
+    public void changesThePasswordWithTheSmsCode() {
+        MyAlterPwdAct alter = openPasswordPage();
+        alter.findViewById(R.id.my_validation).performClick();
+        assertTrue(server.requests().toString(), waitFor(() -> MineApi.lastCode(server, ACCOUNT) != null));
+        String code = MineApi.lastCode(server, ACCOUNT);
+        ((EditText) alter.findViewById(R.id.et_my_input_validation)).setText(code);
+        alter.findViewById(R.id.next_step).performClick();
+        assertTrue(waitFor(() -> shadowOf(alter).peekNextStartedActivity() != null));
+        MyNewPwdAct newPwd = follow(alter, MyNewPwdAct.class);
+        ((EditText) newPwd.findViewById(R.id.et_new_pwd)).setText("abc12345");
+        ((EditText) newPwd.findViewById(R.id.et_new_pwd_two)).setText("abc12345");
+        newPwd.findViewById(R.id.bt_submit).performClick();
+        assertTrue(waitFor(() -> shadowOf(newPwd).peekNextStartedActivity() != null));
+        assertEquals(MainAct.class.getName(), shadowOf(newPwd).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Md5Util.getMD5(Md5Util.getMD5Str("abc12345")), MineApi.user(server, ACCOUNT).password);
+    }
 
     @Test
     public void aWrongCodeIsRefused() {
