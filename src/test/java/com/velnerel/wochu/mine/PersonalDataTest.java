@@ -3,6 +3,9 @@ package com.velnerel.wochu.mine;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import com.yalantis.ucrop.UCrop;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import backend.MineApi;
 
@@ -88,5 +99,36 @@ public class PersonalDataTest extends MineTestSupport {
         data.findViewById(R.id.tl_birthday).performClick();
         assertToast("出生日期已设置无法再更改。");
         assertEquals(saved, MineApi.user(server, ACCOUNT).birthday);
+    }
+
+    /**
+     * The avatar: a picture from the album (the device's gallery hands back a file), cropped (the
+     * crop screen's result), compressed, uploaded to the stand-in and saved as the member's icon.
+     */
+    @Test
+    public void changesTheAvatarWithAPictureFromTheAlbum() throws IOException {
+        File sd = Files.createTempDirectory("sdcard").toFile();
+        ShadowEnvironment.setExternalStorageDirectory(sd.toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        login(ACCOUNT);
+        MyPersonalDataAct data = Robolectric.buildActivity(MyPersonalDataAct.class).setup().get();
+        data.findViewById(R.id.rl_circular_head).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_photo_gallery).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(data).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+
+        File photo = new File(sd, "album.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(data).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ShadowActivity.IntentForResult crop = shadowOf(data).getNextStartedActivityForResult();
+        Uri cropped = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        Files.copy(photo.toPath(), new File(cropped.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(data).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
+
+        assertTrue(waitFor(() -> MineApi.user(server, ACCOUNT).icon != null
+                && MineApi.user(server, ACCOUNT).icon.startsWith("/upload/")));
+        assertTrue(server.requests().contains("POST /client/v1/image/upload"));
     }
 }
