@@ -4,6 +4,9 @@ import android.widget.EditText;
 
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.ui.MainAct;
+import com.velnerel.wochu.ui.MyGetNewPwdAct;
+import com.velnerel.wochu.ui.activity.mine.view.MyAlterPhoneNumberAct;
+import com.velnerel.wochu.ui.activity.mine.view.MyAlterPhoneNumberValidation;
 import com.velnerel.wochu.ui.activity.mine.view.MyAlterPwdAct;
 import com.velnerel.wochu.ui.activity.mine.view.MyNewPwdAct;
 import com.velnerel.wochu.ui.activity.mine.view.MySetActivity;
@@ -65,5 +68,23 @@ public class AccountSecurityTest extends MineTestSupport {
         assertToast("验证码错误");
         assertNull(shadowOf(alter).getNextStartedActivity());
         assertNotNull(MineApi.lastCode(server, ACCOUNT));
+    }
+
+    /** The phone change as this version has it: the number, the code page, then the done page. */
+    @Test
+    public void phoneChangeLeadsToItsDonePage() {
+        login(ACCOUNT);
+        MySetActivity set = Robolectric.buildActivity(MySetActivity.class).setup().get();
+        set.findViewById(R.id.account_data_tv).performClick();
+        MytAccountSecureAct secure = follow(set, MytAccountSecureAct.class);
+        secure.findViewById(R.id.my_phone_number_alter).performClick();
+        MyAlterPhoneNumberAct number = follow(secure, MyAlterPhoneNumberAct.class);
+        number.findViewById(R.id.bt_next_step).performClick();
+        MyAlterPhoneNumberValidation code = follow(number, MyAlterPhoneNumberValidation.class);
+        code.findViewById(R.id.next_step).performClick();
+        MyGetNewPwdAct done = follow(code, MyGetNewPwdAct.class);
+        assertEquals("修改手机号", ((android.widget.TextView) done.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("手机号修改成功，请使用新手机号登录",
+                ((android.widget.TextView) done.findViewById(R.id.alter_succeed_content)).getText().toString());
     }
 }
