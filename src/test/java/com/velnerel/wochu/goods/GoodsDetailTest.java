@@ -1,0 +1,54 @@
+package com.velnerel.wochu.goods;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.opensource.custombanner.CustomBanner;
+import com.velnerel.wochu.R;
+import com.velnerel.wochu.ui.activity.goods.view.GoodsDetActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The goods detail page, its spec dialog and adding to the cart. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsDetailTest extends GoodsTestSupport {
+
+    private static String badge(GoodsDetActivity det) {
+        return visibleText(det.findViewById(R.id.cnv_goods_detail)).trim();
+    }
+
+    /** Taps "add to cart" and returns the spec dialog it shows. */
+    private static View specDialog(GoodsDetActivity det) {
+        det.findViewById(R.id.tv_add_cart).performClick();
+        settle();
+        return det.getSupportFragmentManager().findFragmentById(R.id.fl_root).getView();
+    }
+
+    @Test
+    public void detailShowsTheGoodsAndAddsTheChosenQuantityToTheCart() {
+        login("13800000001", "U0001", "小鲜");
+        GoodsDetActivity det = openFromFavorites("烟台红富士苹果 2.5kg");
+        String shown = text(det);
+        assertTrue(shown, shown.contains("￥39.8") && shown.contains("￥49.8") && shown.contains("脆甜可口")
+                && shown.contains("2.5kg/箱") && shown.contains("山东烟台") && shown.contains("30天"));
+        CustomBanner<?> banner = det.findViewById(R.id.banner_imgs);
+        assertTrue(waitFor(() -> banner.getCount() == 2));
+        assertTrue(waitFor(() -> "10".equals(badge(det))));
+
+        View dialog = specDialog(det);
+        tap(dialog.findViewById(R.id.btn_num_add));
+        tap(dialog.findViewById(R.id.btn_num_add));
+        assertEquals("3", ((TextView) dialog.findViewById(R.id.tv_num_buy)).getText().toString());
+        tap(dialog.findViewById(R.id.btn_confirm));
+        assertTrue(waitFor(() -> "13".equals(badge(det))));
+        assertEquals(det.getString(R.string.str_one_key_add_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, det.findViewById(R.id.btn_confirm));
+    }
+}
