@@ -1,6 +1,6 @@
 // Stand-in for the Tencent QQ Connect SDK (com.tencent.tauth.Tencent), which no registry serves. QQ is
-// treated as absent: shareToQQ shares nothing and calls the listener's onCancel on the main thread,
-// and onActivityResultData finds no QQ answer.
+// treated as absent: shareToQQ shares nothing (it records what it was given in `shared`) and calls
+// the listener's onCancel on the main thread, and onActivityResultData finds no QQ answer.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -10,7 +10,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class Tencent {
+
+    /** What the app asked to share, oldest first (the title, summary, link and picture it passed). */
+    public static final List<Bundle> shared = new ArrayList<>();
 
     private final String appId;
 
@@ -23,6 +29,7 @@ public class Tencent {
     }
 
     public void shareToQQ(Activity activity, Bundle params, final IUiListener listener) {
+        shared.add(new Bundle(params));
         if (listener == null) {
             return;
         }

@@ -21,7 +21,15 @@ import com.velnerel.wochu.ui.activity.mine.view.FavoriteActivity;
 import com.velnerel.wochu.ui.activity.goods.view.GoodsDetActivity;
 import com.velnerel.wochu.utils.Utils;
 
+import backend.ShopServer;
+
 import org.junit.Before;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,8 +41,12 @@ abstract class GoodsTestSupport extends AppTestSupport {
 
     protected Application app;
 
+    /** Each test starts from the stand-in's seed (same port, so the app's hosts stay right). */
     @Before
     public void prepare() {
+        int port = server.port();
+        server.stop();
+        server = ShopServer.start(port);
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -44,9 +56,10 @@ abstract class GoodsTestSupport extends AppTestSupport {
     }
 
     /** Logs a seeded user in as the login screen would: the stand-in's token, saved by the app. */
-    protected static void login(String account, String guid, String alias) {
+    protected static String login(String account, String guid, String alias) {
+        String token = server.login(account);
         UserInfo u = new UserInfo();
-        u.setAccess_token(server.login(account));
+        u.setAccess_token(token);
         u.setToken_type("bearer");
         u.setExpires_in("86400");
         u.setGuid(guid);
@@ -55,6 +68,20 @@ abstract class GoodsTestSupport extends AppTestSupport {
         u.setIssued("");
         u.setExpires("");
         WochuApplication.getInstance().saveLoginInfo(u);
+        return token;
+    }
+
+    /** The body of a GET to the stand-in, as a caller with this token (or none) gets it. */
+    protected static String get(String pathAndQuery, String token) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + pathAndQuery).openConnection();
+            if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static MainAct home() {
@@ -63,13 +90,15 @@ abstract class GoodsTestSupport extends AppTestSupport {
         return main;
     }
 
-    /**
-     * The favorites list, started as the mine tab's entry starts it (a plain intent; the mine tab
-     * itself is another issue's screen).
-     */
+    /** The favorites list, from its entry on MainAct's mine tab. */
     protected static FavoriteActivity openFavorites() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FavoriteActivity.class);
-        return Robolectric.buildActivity(FavoriteActivity.class, intent).setup().get();
+        MainAct main = home();
+        main.findViewById(R.id.rb_my).performClick();
+        assertTrue(waitFor(() -> main.findViewById(R.id.ll_shouchang) != null
+                && main.findViewById(R.id.ll_shouchang).isShown()));
+        shadowOf(main).clearNextStartedActivities();
+        tap(main.findViewById(R.id.ll_shouchang));
+        return follow(main, FavoriteActivity.class);
     }
 
     /** Taps the list row that shows this text. */
