@@ -1,6 +1,7 @@
 // Stand-in for the Sina Weibo SDK's share handler (com.sina.weibo.sdk.share.WbShareHandler), which no
 // registry serves. The Weibo app is treated as absent: registerApp answers false, shareMessage sends
-// nothing (it records the message in `shared`), and doResultIntent finds no Weibo answer in the intent, so it calls no callback.
+// nothing (it records the message in `shared`), and doResultIntent finds no Weibo answer in the
+// intent, so it calls no callback.
 package com.sina.weibo.sdk.share;
 
 import android.app.Activity;
