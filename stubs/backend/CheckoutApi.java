@@ -51,6 +51,26 @@ class CheckoutApi {
         Share giftShare = new Share();
         List<User> users = new ArrayList<>();
         List<ShopState.CartSeed> carts = new ArrayList<>();
+        List<Offer> rechargeOffers = new ArrayList<>();
+        /** The pay ways the recharge page offers (ids of payTypes), the first picked at first. */
+        List<Integer> rechargePayWays = new ArrayList<>();
+        String rechargeGuideline;
+        List<Card> rechargeCards = new ArrayList<>();
+    }
+
+    /** A recharge amount on sale, with what it gives on top (its text and vouchers' names). */
+    static class Offer {
+        String goodsGuid, goodsName, displayAmount;
+        double price;
+        boolean isDefault;
+        List<String> vouchers = new ArrayList<>();
+    }
+
+    /** A prepaid card: its number, password and value in yuan; used once. */
+    static class Card {
+        String cardNo, password;
+        double value;
+        boolean used;
     }
 
     static class PayType {
@@ -90,6 +110,10 @@ class CheckoutApi {
         s.route(a::aliPay, "/client/v1/pay/alipay");
         s.route(a::wxOrder, "/client/v1/order/pay/WXQueryUerOrder");
         s.route(a::unionPay, "/client/v1/Pay/UnionPay");
+        s.route(a::rechargeList, "/api/recharge/list");
+        s.route(a::rechargeGuideline, "/api/recharge/guideline");
+        s.route(a::account, "/api/member/account/get");
+        s.route(a::prepaidCard, "/client/v1/member/prepaidCard");
     }
 
     private static Data load() {
@@ -159,7 +183,7 @@ class CheckoutApi {
         return t.atZone(ZoneId.of("Asia/Shanghai")).toEpochSecond();
     }
 
-    private void record(User u, String title, double points) {
+    private void record(User u, String title, double points, String target) {
         u.score = ShopState.round(u.score + points);
         Record rec = new Record();
         rec.id = state.newId();
@@ -168,6 +192,13 @@ class CheckoutApi {
         rec.balance = u.score;
         rec.time = state.now().toString();
         u.records.add(rec);
+        ShopState.ScoreRecord sr = new ShopState.ScoreRecord();
+        sr.type = points < 0 ? 1 : 2;
+        sr.typeName = title;
+        sr.score = (int) Math.round(Math.abs(points));
+        sr.time = rec.time;
+        sr.target = target;
+        u.scoreRecords.add(sr);
     }
 
     // ---- checkout ----
@@ -331,6 +362,7 @@ class CheckoutApi {
     Object create(Req r) {
         User u = user(r);
         JsonObject o = obj(r, "order");
+        if ((int) num(o, "orderType", 0) == 3) return rechargeOrder(u, o);
         if (str(o, "consignee") == null || str(o, "mobile") == null || str(o, "address") == null) {
             throw new ApiError("001", "请选择收货地址");
         }
@@ -372,7 +404,7 @@ class CheckoutApi {
         }
         state.cart("u:" + u.guid).removeAll(b.lines);
         if (b.chosen != null) b.chosen.used = true;
-        if (b.scoreUsed > 0) record(u, "订单" + order.sn + "抵扣", -b.scoreUsed);
+        if (b.scoreUsed > 0) record(u, "余额抵扣", -b.scoreUsed, order.sn);
         if (b.pay == 0) order.paidBy = "balance";
         if (order.paidBy != null) order.paidAt = order.created;
         order.status = order.paidBy != null || payId == 3 ? "shipping" : "unpaid";
@@ -471,5 +503,106 @@ class CheckoutApi {
     Object unionPay(Req r) {
         Order o = unpaid(r, (long) r.num("orderId", -1));
         return m("tn", o.sn + String.format("%012d", Math.round(o.needToPay * 100)));
+    }
+
+    // ---- recharge, wallet ----
+
+    private Offer offer(String guid) {
+        for (Offer f : data.rechargeOffers) if (f.goodsGuid.equals(guid)) return f;
+        return null;
+    }
+
+    /** The recharge amounts and the pay ways for them: RechargeListBean. */
+    Object rechargeList(Req r) {
+        List<Object> goods = new ArrayList<>();
+        for (Offer f : data.rechargeOffers) {
+            List<Object> vs = new ArrayList<>();
+            for (String v : f.vouchers) vs.add(m("name", v));
+            goods.add(m("goodsGuid", f.goodsGuid, "goodsName", f.goodsName, "price", f.price,
+                    "displayAmount", f.displayAmount == null ? "" : f.displayAmount, "isDefault", f.isDefault ? 1 : 0,
+                    "vouchers", vs));
+        }
+        List<Object> ways = new ArrayList<>();
+        for (int id : data.rechargePayWays) {
+            for (PayType p : data.payTypes) {
+                if (p.id == id) ways.add(m("id", p.id, "name", p.name, "description", p.description,
+                        "isDefault", ways.isEmpty() ? 1 : 0));
+            }
+        }
+        return m("goods", goods, "paytypes", ways);
+    }
+
+    /** The recharge agreement: RechargeAgreementBean. */
+    Object rechargeGuideline(Req r) {
+        return m("content", data.rechargeGuideline);
+    }
+
+    /** The caller's balance in points: GetAccountMemberBean. */
+    Object account(Req r) {
+        return m("score", (long) user(r).score);
+    }
+
+    /**
+     * Adds a prepaid card's value to the balance (parameters {cardNo, password}, the password as
+     * md5(md5(text)) the app sends): {count} 1; a wrong number or password, or a used card, is refused.
+     */
+    Object prepaidCard(Req r) {
+        User u = user(r);
+        String no = r.str("cardNo", ""), pw = r.str("password", "");
+        for (Card c : data.rechargeCards) {
+            if (!c.cardNo.equals(no) || !md5(md5(c.password)).equalsIgnoreCase(pw)) continue;
+            if (c.used) throw new ApiError("002", "该卡已使用");
+            c.used = true;
+            record(u, "充值卡充值", Math.round(c.value * 100), "");
+            return m("count", 1);
+        }
+        throw new ApiError("001", "卡号或密码错误");
+    }
+
+    private static String md5(String s) {
+        try {
+            StringBuilder out = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+                out.append(String.format("%02x", b & 0xff));
+            }
+            return out.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A recharge order (orderType 3) for one of the offers at its price and one of the recharge
+     * pay ways, waiting for payment. Answers {id, orderSN, orderDate}.
+     */
+    private Object rechargeOrder(User u, JsonObject o) {
+        JsonElement lines = o.get("orderDetail");
+        JsonObject line = lines != null && lines.isJsonArray() && lines.getAsJsonArray().size() == 1
+                && lines.getAsJsonArray().get(0).isJsonObject() ? lines.getAsJsonArray().get(0).getAsJsonObject() : null;
+        Offer f = offer(String.valueOf(str(line, "goodsGuid")));
+        if (f == null) throw new ApiError("010", "请选择充值金额");
+        if (Math.abs(f.price - num(o, "needToPay", -1)) > 0.005) throw new ApiError("004", "订单金额已变化，请重新结算");
+        int payId = (int) num(o, "payId", -1);
+        if (!data.rechargePayWays.contains(payId)) throw new ApiError("002", "请选择支付方式");
+        Order order = new Order();
+        order.id = state.newId();
+        LocalDateTime now = state.now();
+        order.sn = "R" + now.format(DateTimeFormatter.ofPattern("yyyyMMdd")) + order.id;
+        order.created = now.withNano(0).toString();
+        order.payId = payId;
+        order.payName = str(o, "payName");
+        order.needToPay = f.price;
+        order.amount = f.price;
+        order.info = o.deepCopy();
+        order.info.remove("orderDetail");
+        Item it = new Item();
+        it.goods = f.goodsGuid;
+        it.name = f.goodsName;
+        it.count = 1;
+        it.price = it.realPrice = f.price;
+        order.items.add(it);
+        order.status = "unpaid";
+        u.orders.add(0, order);
+        return m("id", order.id, "orderSN", order.sn, "orderDate", String.valueOf(seconds(now)));
     }
 }
