@@ -114,6 +114,16 @@ class CheckoutApi {
         s.route(a::rechargeGuideline, "/api/recharge/guideline");
         s.route(a::account, "/api/member/account/get");
         s.route(a::prepaidCard, "/client/v1/member/prepaidCard");
+        s.route(r -> a.bankForm(r, "cmb"), "/client/v1/pay/CMBPay/", "/client/v1/pay/CMBPay");
+        s.route(r -> a.bankForm(r, "bocom"), "/client/v1/pay/bocompay");
+        s.route(r -> a.bankUrl(r, "abc"), "/client/v1/pay/ABCPay");
+        s.route(r -> a.bankUrl(r, "ccb"), "/client/v1/pay/CCBPay");
+        s.route(a::cmbcPay, "/client/v1/pay/CMBCPay/", "/client/v1/pay/CMBCPay");
+        s.route(a::bestPay, "/client/v1/pay/BestPayCreareOrder");
+        s.route(a::baoGangCode, "/client/v1/pay/baogang/getPayUserIntegralVerificationCode");
+        s.route(a::baoGangPay, "/client/v1/pay/baogang/checkIntegralConsumption");
+        s.route(a::bankPage, "/h5/pay/quickPay.html");
+        s.routePrefix("/bank/", a::bankPage);
     }
 
     private static Data load() {
@@ -604,5 +614,81 @@ class CheckoutApi {
         order.status = "unpaid";
         u.orders.add(0, order);
         return m("id", order.id, "orderSN", order.sn, "orderDate", String.valueOf(seconds(now)));
+    }
+
+    // ---- bank pay pages ----
+
+    /** The bank's pay page for an order, on this stand-in: where each bank way's form or address leads. */
+    private static String bankAddress(Req r, String bank, Order o) {
+        return r.base() + "/bank/" + bank + "/pay?orderSn=" + o.sn + "&amount=" + o.needToPay;
+    }
+
+    /** The self-submitting form the app loads into its web page for a bank (CMB, Bocom): BaseBean<String>. */
+    Object bankForm(Req r, String bank) {
+        Order o = unpaid(r, (long) r.num("orderId", -1));
+        return "<html><body onload=\"document.forms[0].submit()\"><form method=\"post\" action=\""
+                + r.base() + "/bank/" + bank + "/pay\"><input type=\"hidden\" name=\"orderSn\" value=\"" + o.sn
+                + "\"/><input type=\"hidden\" name=\"amount\" value=\"" + o.needToPay + "\"/></form></body></html>";
+    }
+
+    /** The address of a bank's pay page for an order (ABC with its TOKEN, CCB): BaseBean<String>. */
+    Object bankUrl(Req r, String bank) {
+        Order o = unpaid(r, (long) r.num("orderId", -1));
+        return bankAddress(r, bank, o) + "&TOKEN=" + o.sn + "-" + state.newId();
+    }
+
+    /** CMBC's pay form for an order (body {orderId, txAmt}, the amount must match): CmbcPayInfo. */
+    Object cmbcPay(Req r) {
+        Order o = unpaid(r, (long) r.num("orderId", -1));
+        if (Math.abs(o.needToPay - r.num("txAmt", -1)) > 0.005) throw new ApiError("004", "支付金额不符");
+        return m("Url", bankForm(r, "cmbc"));
+    }
+
+    /** BestPay's order for an unpaid order (unsigned: the stand-in signs nothing): BestPayCreareOrderBesn. */
+    Object bestPay(Req r) {
+        Order o = unpaid(r, (long) r.num("orderId", -1));
+        String now = state.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
+        return m("needPay", true, "data", m("MERCHANTID", "stand-in", "MERCHANTPWD", "", "BACKMERCHANTURL",
+                r.base() + "/bank/bestpay/notify", "ORDERSEQ", o.sn, "ORDERREQTRANSEQ", o.sn + "-" + state.newId(),
+                "ORDERTIME", now, "ORDERAMOUNT", String.format("%.2f", o.needToPay), "ATTACHAMOUNT", 0,
+                "ATTACH", "", "CUSTOMERID", user(r).account, "PRODUCTDESC", "订单支付", "KEY", ""));
+    }
+
+    /**
+     * A bank's pay page (and SPDB's quick-pay page, by order number): it shows the order and its
+     * amount, and as no bank is reached it pays nothing and leads back with payResult=N.
+     */
+    Object bankPage(Req r) {
+        String sn = r.str("orderSn", r.str("orderId", ""));
+        Order o = null;
+        for (User u : state.data.users) for (Order x : u.orders) if (x.sn.equals(sn)) o = x;
+        if (o == null) throw new ApiError("404", "订单不存在", 404);
+        return ShopServer.Raw.text("text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<title>银行支付</title></head><body><p>订单号 " + o.sn + "</p><p>金额 ￥" + o.needToPay
+                + "</p><p>未支付</p><a href=\"" + r.base() + "/bank/result?payResult=N&orderSn=" + o.sn
+                + "\">返回商户</a></body></html>");
+    }
+
+    // ---- BaoGang points ----
+
+    /** The caller's unpaid order named in a BaoGang request part, for the amount it names. */
+    private Order baoGangOrder(Req r, String part) {
+        JsonObject p = obj(r, part);
+        Order o = bySn(user(r), String.valueOf(str(p, "orderNumber")));
+        if (o.paidBy != null) throw new ApiError("001", "此订单已经支付！");
+        if (Math.abs(o.needToPay - num(p, "amount", -1)) > 0.005) throw new ApiError("004", "支付金额不符");
+        return o;
+    }
+
+    /** Sends the BaoGang points code for an order (body {"order": {...}}): BaoGangSmsInfo. */
+    Object baoGangCode(Req r) {
+        baoGangOrder(r, "order");
+        return m("code", "0", "info", "验证码已发送", "isPayPassword", 0);
+    }
+
+    /** Spends BaoGang points on an order (body {"pay": {...}}): the stand-in holds no points, so it is refused. */
+    Object baoGangPay(Req r) {
+        baoGangOrder(r, "pay");
+        throw new ApiError("005", "兜礼积分不足，支付未完成");
     }
 }

@@ -18,6 +18,9 @@ public class PaymentTask {
     /** Test switch; production code never sets it. While false, every payment is cancelled. */
     public static volatile boolean paid = false;
 
+    /** The parameter string of the last payment asked for (for tests to read). */
+    public static volatile String lastParams;
+
     /** Request code of the result handed to the calling activity. */
     public static final int REQUEST_CODE = 1000;
 
@@ -29,6 +32,7 @@ public class PaymentTask {
 
     /** Takes the signed parameter string; the result arrives later in the activity's onActivityResult. */
     public void pay(String params) {
+        lastParams = params;
         final boolean ok = paid;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
