@@ -3,6 +3,8 @@
 // stand-in answers.
 package com.tencent.mm.sdk.openapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
@@ -17,4 +19,7 @@ public interface IWXAPI {
     boolean sendReq(BaseReq req);
 
     boolean sendResp(BaseResp resp);
+
+    /** Hands the answer WeChat started the entry activity with to the handler; false when there is none. */
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

@@ -1,6 +1,7 @@
 package com.velnerel.wochu.checkout;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,11 +19,15 @@ import com.velnerel.wochu.ui.activity.pay.CCBPayActivity;
 import com.velnerel.wochu.ui.activity.pay.CMBCPayAct;
 import com.velnerel.wochu.ui.activity.pay.CMBPayAct;
 import com.velnerel.wochu.ui.activity.pay.SpdbPayAct;
+import com.velnerel.wochu.view.dialog.WochuDialogSingleBut;
+import com.velnerel.wochu.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import backend.Payments;
@@ -126,6 +131,23 @@ public class PayWaysTest extends CheckoutTestSupport {
         bg.findViewById(R.id.but_congirm).performClick();
         assertTrue(waitFor(() -> "兜礼积分不足，支付未完成".equals(toast())));
         assertEquals(1, member().get("obligations").getAsInt());
+    }
+
+    @Test
+    public void weChatIsNotThereAndItsUnpaidAnswerShowsTheFailure() throws Exception {
+        login(USER);
+        PayAct pay = payScreen();
+        choose(pay, "微信支付");
+        assertTrue(waitFor(() -> "您还没有安装微信".equals(toast())));
+        assertEquals(1, member().get("obligations").getAsInt());
+        // WeChat answers a payment by starting the app's pay entry screen with its result: failed here.
+        Intent answer = new Intent().setClassName(pay, WXPayEntryActivity.class.getName())
+                .putExtra("_wxapi_command_type", 5).putExtra("_wxapi_baseresp_errcode", -1);
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof WochuDialogSingleBut
+                && ShadowDialog.getLatestDialog().isShowing()
+                && visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付失败")));
+        assertFalse(entry.isFinishing());
     }
 
     @Test
