@@ -56,6 +56,8 @@ class CheckoutApi {
         List<Integer> rechargePayWays = new ArrayList<>();
         String rechargeGuideline;
         List<Card> rechargeCards = new ArrayList<>();
+        /** Pre-sale goods are delivered this many days on, in the first time slot. */
+        int presaleDeliveryDays = 3;
     }
 
     /** A recharge amount on sale, with what it gives on top (its text and vouchers' names). */
@@ -122,6 +124,8 @@ class CheckoutApi {
         s.route(a::bestPay, "/client/v1/pay/BestPayCreareOrder");
         s.route(a::baoGangCode, "/client/v1/pay/baogang/getPayUserIntegralVerificationCode");
         s.route(a::baoGangPay, "/client/v1/pay/baogang/checkIntegralConsumption");
+        s.route(a::presaleCheckout, "/client/v1/presale/order/checkout");
+        s.route(a::presaleCreate, "/client/v1/presale/order/create");
         s.route(a::bankPage, "/h5/pay/quickPay.html");
         s.routePrefix("/bank/", a::bankPage);
     }
@@ -690,5 +694,114 @@ class CheckoutApi {
     Object baoGangPay(Req r) {
         baoGangOrder(r, "pay");
         throw new ApiError("005", "兜礼积分不足，支付未完成");
+    }
+
+    // ---- pre-sale ----
+
+    /** What buying a pre-sale goods directly comes to: its amount, freight, the balance asked for, the delivery day. */
+    static class PresaleBill {
+        Goods goods;
+        int count;
+        double amount, fee, pay;
+        long scoreUsed;
+        long begin, end;
+        String hash;
+    }
+
+    private PresaleBill presaleBill(User u, String guid, int count, long usedScore) {
+        Goods g = state.goods(guid);
+        if (g == null || !g.preSale || !state.listed(g)) throw new ApiError("001", "该商品不是预售商品");
+        if (count < 1) throw new ApiError("002", "请选择数量");
+        if (g.stock < count) throw new ApiError("006", g.name + "库存不足");
+        PresaleBill b = new PresaleBill();
+        b.goods = g;
+        b.count = count;
+        b.amount = ShopState.round(g.price * count);
+        b.fee = b.amount >= state.data.settings.freeShippingAmount ? 0 : data.shippingFee;
+        double due = ShopState.round(b.amount + b.fee);
+        b.scoreUsed = Math.max(0, Math.min(usedScore, Math.min((long) u.score, Math.round(due * 100))));
+        b.pay = ShopState.round(due - b.scoreUsed / 100.0);
+        Slot slot = state.data.settings.timeSlots.get(0);
+        LocalDate day = state.today().plusDays(data.presaleDeliveryDays);
+        b.begin = seconds(day.atTime(slot.start, 0));
+        b.end = seconds(day.atTime(slot.end, 0));
+        b.hash = Integer.toHexString((g.guid + "x" + count + "|" + b.amount + "|" + b.fee + "|" + b.begin).hashCode());
+        return b;
+    }
+
+    /**
+     * The pre-sale checkout of one goods (body PreOrderRequest: goodsGuid, cnt, scoreUsed,
+     * oldDeliveryTimeBegin): Presalecheckout, with PresaleCheckoutModel's statuses (0: can order).
+     */
+    Object presaleCheckout(Req r) {
+        User u = user(r);
+        PresaleBill b = presaleBill(u, r.str("goodsGuid", ""), r.integer("cnt", 0), (long) r.num("scoreUsed", 0));
+        Goods g = b.goods;
+        long old = (long) r.num("oldDeliveryTimeBegin", 0);
+        Address a = state.defaultAddress(u);
+        LocalDate day = state.today().plusDays(data.presaleDeliveryDays);
+        Slot slot = state.data.settings.timeSlots.get(0);
+        return m("address", addressMap(a),
+                "goodDetails", List.of(m("goodsGuid", g.guid, "sn", g.sn, "goodsName", g.name, "icon", r.url(g.image),
+                        "count", b.count, "marketPrice", g.price, "realPrice", g.price, "purchaseLimit", g.stock)),
+                "shippingTime", day + " " + String.format("%02d:00-%02d:00", slot.start, slot.end),
+                "deliveryTimeBegin", b.begin, "deliveryTimeEnd", b.end,
+                "deliveryTimeBeginChangedStatus", old != 0 && old != b.begin ? 1 : 0,
+                "goodsAmount", b.amount, "shippingFee", b.fee, "paymentAmount", b.pay, "score", (long) u.score,
+                "scoreUsed", b.scoreUsed, "scoreMoney", b.scoreUsed / 100.0, "hashCode", b.hash, "key", u.guid + "-" + b.hash,
+                "outOfDeadLineTimeStaus", 0, "shippingCapacityStatus", 0);
+    }
+
+    /**
+     * Creates the pre-sale order (body PreOrderCreateRequest) to the user's delivery address when it
+     * still matches the checkout (hash, amount due): stock and the balance are taken; it waits for
+     * payment unless the balance covered it. Answers PreOrderCreateResult.
+     */
+    Object presaleCreate(Req r) {
+        User u = user(r);
+        JsonObject o = r.body != null && r.body.isJsonObject() ? r.body.getAsJsonObject() : new JsonObject();
+        JsonElement lines = o.get("orderDetail");
+        JsonObject line = lines != null && lines.isJsonArray() && lines.getAsJsonArray().size() == 1
+                && lines.getAsJsonArray().get(0).isJsonObject() ? lines.getAsJsonArray().get(0).getAsJsonObject() : null;
+        if (line == null) throw new ApiError("010", "请选择商品");
+        Address a = state.defaultAddress(u);
+        if (a == null) throw new ApiError("001", "请选择收货地址");
+        PresaleBill b = presaleBill(u, String.valueOf(str(line, "goodsGuid")), (int) num(line, "cnt", 0), (long) num(o, "usedIntegral", 0));
+        if (!b.hash.equals(str(o, "hashCode"))) throw new ApiError("003", "商品信息已变化，请重新结算");
+        if (Math.abs(b.pay - num(o, "needToPay", -1)) > 0.005) throw new ApiError("004", "订单金额已变化，请重新结算");
+        Order order = new Order();
+        order.id = state.newId();
+        LocalDateTime now = state.now();
+        order.sn = "P" + now.format(DateTimeFormatter.ofPattern("yyyyMMdd")) + order.id;
+        order.created = now.withNano(0).toString();
+        order.payId = (int) num(o, "payId", 9);
+        order.payName = str(o, "payName");
+        order.needToPay = b.pay;
+        order.amount = ShopState.round(b.pay + b.scoreUsed / 100.0);
+        order.info = o.deepCopy();
+        order.info.remove("orderDetail");
+        order.info.addProperty("consignee", a.consignee);
+        order.info.addProperty("mobile", a.mobile);
+        order.info.addProperty("region", a.region);
+        order.info.addProperty("address", a.address);
+        order.info.addProperty("shippingFee", b.fee);
+        order.info.addProperty("integralMoney", b.scoreUsed / 100.0);
+        Item it = new Item();
+        it.goods = b.goods.guid;
+        it.name = b.goods.name;
+        it.count = b.count;
+        it.price = it.realPrice = b.goods.price;
+        order.items.add(it);
+        b.goods.stock -= b.count;
+        b.goods.sales += b.count;
+        if (b.scoreUsed > 0) record(u, "余额抵扣", -b.scoreUsed, order.sn);
+        if (b.pay == 0) {
+            order.paidBy = "balance";
+            order.paidAt = order.created;
+        }
+        order.status = order.paidBy != null ? "shipping" : "unpaid";
+        u.orders.add(0, order);
+        return m("id", order.id, "orderSn", order.sn, "orderDate", String.valueOf(seconds(now)),
+                "outOfDeadLineTimeStaus", 0, "transportCapacityStatus", 0);
     }
 }

@@ -1,0 +1,54 @@
+package com.velnerel.wochu.checkout;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.velnerel.wochu.R;
+import com.velnerel.wochu.ui.activity.cart.view.PayAct;
+import com.velnerel.wochu.ui.activity.cart.view.PreSale_OrderConfirm;
+import com.velnerel.wochu.ui.activity.goods.view.GoodsDetActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Buying a pre-sale goods from its detail page: the pre-sale checkout, its delivery day, submitting it. */
+@RunWith(RobolectricTestRunner.class)
+public class PreSaleTest extends CheckoutTestSupport {
+
+    /** The pre-sale goods' detail (started with the intent the goods cells build), "buy now" and "confirm" pressed. */
+    private static PreSale_OrderConfirm preSaleCheckout() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetActivity.class).putExtra("goodsGuid", "G1012");
+        GoodsDetActivity det = Robolectric.buildActivity(GoodsDetActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> ((TextView) det.findViewById(R.id.tv_goods_name)).length() > 0));
+        det.findViewById(R.id.cart_bottom).performClick();
+        assertTrue(waitFor(() -> det.findViewById(R.id.btn_confirm) != null));
+        det.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(toast() + " " + server.requests(), waitFor(() -> shadowOf(det).peekNextStartedActivity() != null));
+        PreSale_OrderConfirm c = follow(det, PreSale_OrderConfirm.class);
+        assertTrue(waitFor(() -> text(c).contains("舟山带鱼")));
+        return c;
+    }
+
+    @Test
+    public void preSaleCheckoutShowsItsDeliveryDayAndSubmitGoesToPayment() throws Exception {
+        login(USER);
+        PreSale_OrderConfirm c = preSaleCheckout();
+        String shown = text(c);
+        assertTrue(shown, shown.contains("李老顾") && shown.contains("39.9"));
+        String day = java.time.LocalDate.now(java.time.ZoneId.of("Asia/Shanghai")).plusDays(3).toString();
+        assertTrue(shown, shown.contains(day));
+        c.findViewById(R.id.pre_buy).performClick();
+        assertTrue(toast() + " " + server.requests(), waitFor(() -> shadowOf(c).peekNextStartedActivity() != null));
+        PayAct pay = follow(c, PayAct.class);
+        assertTrue(waitFor(() -> text(pay).contains("支付宝")));
+        assertTrue(text(pay), text(pay).contains("49.9"));
+        assertEquals(1, member().get("obligations").getAsInt());
+    }
+}
