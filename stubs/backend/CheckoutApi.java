@@ -1,8 +1,9 @@
 // Stand-in for the shop's API server, which can't be had: checkout (the amounts of the ticked cart
 // lines with promotions, freight, vouchers and balance), order creation, the order's pay state, the
 // pay ways, what each payment channel asks the server for (the stand-in signs nothing: each SDK
-// stand-in then answers unpaid), recharge offers, recharge cards and the balance's records. Extra
-// users, carts, pay ways and recharge cards come from checkout-data.json.
+// stand-in then answers unpaid), the banks' pay pages and BaoGang points (which pay nothing), the
+// pre-sale checkout and order, recharge offers, recharge cards and the balance's records. Extra
+// users, carts, pay ways, recharge offers and recharge cards come from checkout-data.json.
 package backend;
 
 import backend.ShopServer.ApiError;
