@@ -1,8 +1,9 @@
 // Stand-in for the shop's API server, which can't be had: checkout (the amounts of the ticked cart
 // lines with promotions, freight, vouchers and balance), order creation, the order's pay state, the
 // pay ways, what each payment channel asks the server for (the stand-in signs nothing: each SDK
-// stand-in then answers unpaid), recharge offers, recharge cards and the balance's records. Extra
-// users, carts, pay ways and recharge cards come from checkout-data.json.
+// stand-in then answers unpaid), the banks' pay pages and BaoGang points (which pay nothing), the
+// pre-sale checkout and order, recharge offers, recharge cards and the balance's records. Extra
+// users, carts, pay ways, recharge offers and recharge cards come from checkout-data.json.
 package backend;
 
 import backend.ShopServer.ApiError;
@@ -51,6 +52,28 @@ class CheckoutApi {
         Share giftShare = new Share();
         List<User> users = new ArrayList<>();
         List<ShopState.CartSeed> carts = new ArrayList<>();
+        List<Offer> rechargeOffers = new ArrayList<>();
+        /** The pay ways the recharge page offers (ids of payTypes), the first picked at first. */
+        List<Integer> rechargePayWays = new ArrayList<>();
+        String rechargeGuideline;
+        List<Card> rechargeCards = new ArrayList<>();
+        /** Pre-sale goods are delivered this many days on, in the first time slot. */
+        int presaleDeliveryDays = 3;
+    }
+
+    /** A recharge amount on sale, with what it gives on top (its text and vouchers' names). */
+    static class Offer {
+        String goodsGuid, goodsName, displayAmount;
+        double price;
+        boolean isDefault;
+        List<String> vouchers = new ArrayList<>();
+    }
+
+    /** A prepaid card: its number, password and value in yuan; used once. */
+    static class Card {
+        String cardNo, password;
+        double value;
+        boolean used;
     }
 
     static class PayType {
@@ -90,6 +113,22 @@ class CheckoutApi {
         s.route(a::aliPay, "/client/v1/pay/alipay");
         s.route(a::wxOrder, "/client/v1/order/pay/WXQueryUerOrder");
         s.route(a::unionPay, "/client/v1/Pay/UnionPay");
+        s.route(a::rechargeList, "/api/recharge/list");
+        s.route(a::rechargeGuideline, "/api/recharge/guideline");
+        s.route(a::account, "/api/member/account/get");
+        s.route(a::prepaidCard, "/client/v1/member/prepaidCard");
+        s.route(r -> a.bankForm(r, "cmb"), "/client/v1/pay/CMBPay/", "/client/v1/pay/CMBPay");
+        s.route(r -> a.bankForm(r, "bocom"), "/client/v1/pay/bocompay");
+        s.route(r -> a.bankUrl(r, "abc"), "/client/v1/pay/ABCPay");
+        s.route(r -> a.bankUrl(r, "ccb"), "/client/v1/pay/CCBPay");
+        s.route(a::cmbcPay, "/client/v1/pay/CMBCPay/", "/client/v1/pay/CMBCPay");
+        s.route(a::bestPay, "/client/v1/pay/BestPayCreareOrder");
+        s.route(a::baoGangCode, "/client/v1/pay/baogang/getPayUserIntegralVerificationCode");
+        s.route(a::baoGangPay, "/client/v1/pay/baogang/checkIntegralConsumption");
+        s.route(a::presaleCheckout, "/client/v1/presale/order/checkout");
+        s.route(a::presaleCreate, "/client/v1/presale/order/create");
+        s.route(a::bankPage, "/h5/pay/quickPay.html");
+        s.routePrefix("/bank/", a::bankPage);
     }
 
     private static Data load() {
@@ -159,7 +198,7 @@ class CheckoutApi {
         return t.atZone(ZoneId.of("Asia/Shanghai")).toEpochSecond();
     }
 
-    private void record(User u, String title, double points) {
+    private void record(User u, String title, double points, String target) {
         u.score = ShopState.round(u.score + points);
         Record rec = new Record();
         rec.id = state.newId();
@@ -168,6 +207,13 @@ class CheckoutApi {
         rec.balance = u.score;
         rec.time = state.now().toString();
         u.records.add(rec);
+        ShopState.ScoreRecord sr = new ShopState.ScoreRecord();
+        sr.type = points < 0 ? 1 : 2;
+        sr.typeName = title;
+        sr.score = (int) Math.round(Math.abs(points));
+        sr.time = rec.time;
+        sr.target = target;
+        u.scoreRecords.add(sr);
     }
 
     // ---- checkout ----
@@ -331,6 +377,7 @@ class CheckoutApi {
     Object create(Req r) {
         User u = user(r);
         JsonObject o = obj(r, "order");
+        if ((int) num(o, "orderType", 0) == 3) return rechargeOrder(u, o);
         if (str(o, "consignee") == null || str(o, "mobile") == null || str(o, "address") == null) {
             throw new ApiError("001", "请选择收货地址");
         }
@@ -372,7 +419,7 @@ class CheckoutApi {
         }
         state.cart("u:" + u.guid).removeAll(b.lines);
         if (b.chosen != null) b.chosen.used = true;
-        if (b.scoreUsed > 0) record(u, "订单" + order.sn + "抵扣", -b.scoreUsed);
+        if (b.scoreUsed > 0) record(u, "余额抵扣", -b.scoreUsed, order.sn);
         if (b.pay == 0) order.paidBy = "balance";
         if (order.paidBy != null) order.paidAt = order.created;
         order.status = order.paidBy != null || payId == 3 ? "shipping" : "unpaid";
@@ -471,5 +518,291 @@ class CheckoutApi {
     Object unionPay(Req r) {
         Order o = unpaid(r, (long) r.num("orderId", -1));
         return m("tn", o.sn + String.format("%012d", Math.round(o.needToPay * 100)));
+    }
+
+    // ---- recharge, wallet ----
+
+    private Offer offer(String guid) {
+        for (Offer f : data.rechargeOffers) if (f.goodsGuid.equals(guid)) return f;
+        return null;
+    }
+
+    /** The recharge amounts and the pay ways for them: RechargeListBean. */
+    Object rechargeList(Req r) {
+        List<Object> goods = new ArrayList<>();
+        for (Offer f : data.rechargeOffers) {
+            List<Object> vs = new ArrayList<>();
+            for (String v : f.vouchers) vs.add(m("name", v));
+            goods.add(m("goodsGuid", f.goodsGuid, "goodsName", f.goodsName, "price", f.price,
+                    "displayAmount", f.displayAmount == null ? "" : f.displayAmount, "isDefault", f.isDefault ? 1 : 0,
+                    "vouchers", vs));
+        }
+        List<Object> ways = new ArrayList<>();
+        for (int id : data.rechargePayWays) {
+            for (PayType p : data.payTypes) {
+                if (p.id == id) ways.add(m("id", p.id, "name", p.name, "description", p.description,
+                        "isDefault", ways.isEmpty() ? 1 : 0));
+            }
+        }
+        return m("goods", goods, "paytypes", ways);
+    }
+
+    /** The recharge agreement: RechargeAgreementBean. */
+    Object rechargeGuideline(Req r) {
+        return m("content", data.rechargeGuideline);
+    }
+
+    /** The caller's balance in points: GetAccountMemberBean. */
+    Object account(Req r) {
+        return m("score", (long) user(r).score);
+    }
+
+    /**
+     * Adds a prepaid card's value to the balance (parameters {cardNo, password}, the password as
+     * md5(md5(text)) the app sends): {count} 1; a wrong number or password, or a used card, is refused.
+     */
+    Object prepaidCard(Req r) {
+        User u = user(r);
+        String no = r.str("cardNo", ""), pw = r.str("password", "");
+        for (Card c : data.rechargeCards) {
+            if (!c.cardNo.equals(no) || !md5(md5(c.password)).equalsIgnoreCase(pw)) continue;
+            if (c.used) throw new ApiError("002", "该卡已使用");
+            c.used = true;
+            record(u, "充值卡充值", Math.round(c.value * 100), "");
+            return m("count", 1);
+        }
+        throw new ApiError("001", "卡号或密码错误");
+    }
+
+    private static String md5(String s) {
+        try {
+            StringBuilder out = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+                out.append(String.format("%02x", b & 0xff));
+            }
+            return out.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A recharge order (orderType 3) for one of the offers at its price and one of the recharge
+     * pay ways, waiting for payment. Answers {id, orderSN, orderDate}.
+     */
+    private Object rechargeOrder(User u, JsonObject o) {
+        JsonElement lines = o.get("orderDetail");
+        JsonObject line = lines != null && lines.isJsonArray() && lines.getAsJsonArray().size() == 1
+                && lines.getAsJsonArray().get(0).isJsonObject() ? lines.getAsJsonArray().get(0).getAsJsonObject() : null;
+        Offer f = offer(String.valueOf(str(line, "goodsGuid")));
+        if (f == null) throw new ApiError("010", "请选择充值金额");
+        if (Math.abs(f.price - num(o, "needToPay", -1)) > 0.005) throw new ApiError("004", "订单金额已变化，请重新结算");
+        int payId = (int) num(o, "payId", -1);
+        if (!data.rechargePayWays.contains(payId)) throw new ApiError("002", "请选择支付方式");
+        Order order = new Order();
+        order.id = state.newId();
+        LocalDateTime now = state.now();
+        order.sn = "R" + now.format(DateTimeFormatter.ofPattern("yyyyMMdd")) + order.id;
+        order.created = now.withNano(0).toString();
+        order.payId = payId;
+        order.payName = str(o, "payName");
+        order.needToPay = f.price;
+        order.amount = f.price;
+        order.info = o.deepCopy();
+        order.info.remove("orderDetail");
+        Item it = new Item();
+        it.goods = f.goodsGuid;
+        it.name = f.goodsName;
+        it.count = 1;
+        it.price = it.realPrice = f.price;
+        order.items.add(it);
+        order.status = "unpaid";
+        u.orders.add(0, order);
+        return m("id", order.id, "orderSN", order.sn, "orderDate", String.valueOf(seconds(now)));
+    }
+
+    // ---- bank pay pages ----
+
+    /** The bank's pay page for an order, on this stand-in: where each bank way's form or address leads. */
+    private static String bankAddress(Req r, String bank, Order o) {
+        return r.base() + "/bank/" + bank + "/pay?orderSn=" + o.sn + "&amount=" + o.needToPay;
+    }
+
+    /** The self-submitting form the app loads into its web page for a bank (CMB, Bocom): BaseBean<String>. */
+    Object bankForm(Req r, String bank) {
+        Order o = unpaid(r, (long) r.num("orderId", -1));
+        return "<html><body onload=\"document.forms[0].submit()\"><form method=\"post\" action=\""
+                + r.base() + "/bank/" + bank + "/pay\"><input type=\"hidden\" name=\"orderSn\" value=\"" + o.sn
+                + "\"/><input type=\"hidden\" name=\"amount\" value=\"" + o.needToPay + "\"/></form></body></html>";
+    }
+
+    /** The address of a bank's pay page for an order (ABC with its TOKEN, CCB): BaseBean<String>. */
+    Object bankUrl(Req r, String bank) {
+        Order o = unpaid(r, (long) r.num("orderId", -1));
+        return bankAddress(r, bank, o) + "&TOKEN=" + o.sn + "-" + state.newId();
+    }
+
+    /** CMBC's pay form for an order (body {orderId, txAmt}, the amount must match): CmbcPayInfo. */
+    Object cmbcPay(Req r) {
+        Order o = unpaid(r, (long) r.num("orderId", -1));
+        if (Math.abs(o.needToPay - r.num("txAmt", -1)) > 0.005) throw new ApiError("004", "支付金额不符");
+        return m("Url", bankForm(r, "cmbc"));
+    }
+
+    /** BestPay's order for an unpaid order (unsigned: the stand-in signs nothing): BestPayCreareOrderBesn. */
+    Object bestPay(Req r) {
+        Order o = unpaid(r, (long) r.num("orderId", -1));
+        String now = state.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
+        return m("needPay", true, "data", m("MERCHANTID", "stand-in", "MERCHANTPWD", "", "BACKMERCHANTURL",
+                r.base() + "/bank/bestpay/notify", "ORDERSEQ", o.sn, "ORDERREQTRANSEQ", o.sn + "-" + state.newId(),
+                "ORDERTIME", now, "ORDERAMOUNT", String.format("%.2f", o.needToPay), "ATTACHAMOUNT", 0,
+                "ATTACH", "", "CUSTOMERID", user(r).account, "PRODUCTDESC", "订单支付", "KEY", ""));
+    }
+
+    /**
+     * A bank's pay page (and SPDB's quick-pay page, by order number): it shows the order and its
+     * amount, and as no bank is reached it pays nothing and leads back with payResult=N.
+     */
+    Object bankPage(Req r) {
+        String sn = r.str("orderSn", r.str("orderId", ""));
+        Order o = null;
+        for (User u : state.data.users) for (Order x : u.orders) if (x.sn.equals(sn)) o = x;
+        if (o == null) throw new ApiError("404", "订单不存在", 404);
+        return ShopServer.Raw.text("text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<title>银行支付</title></head><body><p>订单号 " + o.sn + "</p><p>金额 ￥" + o.needToPay
+                + "</p><p>未支付</p><a href=\"" + r.base() + "/bank/result?payResult=N&orderSn=" + o.sn
+                + "\">返回商户</a></body></html>");
+    }
+
+    // ---- BaoGang points ----
+
+    /** The caller's unpaid order named in a BaoGang request part, for the amount it names. */
+    private Order baoGangOrder(Req r, String part) {
+        JsonObject p = obj(r, part);
+        Order o = bySn(user(r), String.valueOf(str(p, "orderNumber")));
+        if (o.paidBy != null) throw new ApiError("001", "此订单已经支付！");
+        if (Math.abs(o.needToPay - num(p, "amount", -1)) > 0.005) throw new ApiError("004", "支付金额不符");
+        return o;
+    }
+
+    /** Sends the BaoGang points code for an order (body {"order": {...}}): BaoGangSmsInfo. */
+    Object baoGangCode(Req r) {
+        baoGangOrder(r, "order");
+        return m("code", "0", "info", "验证码已发送", "isPayPassword", 0);
+    }
+
+    /** Spends BaoGang points on an order (body {"pay": {...}}): the stand-in holds no points, so it is refused. */
+    Object baoGangPay(Req r) {
+        baoGangOrder(r, "pay");
+        throw new ApiError("005", "兜礼积分不足，支付未完成");
+    }
+
+    // ---- pre-sale ----
+
+    /** What buying a pre-sale goods directly comes to: its amount, freight, the balance asked for, the delivery day. */
+    static class PresaleBill {
+        Goods goods;
+        int count;
+        double amount, fee, pay;
+        long scoreUsed;
+        long begin, end;
+        String hash;
+    }
+
+    private PresaleBill presaleBill(User u, String guid, int count, long usedScore) {
+        Goods g = state.goods(guid);
+        if (g == null || !g.preSale || !state.listed(g)) throw new ApiError("001", "该商品不是预售商品");
+        if (count < 1) throw new ApiError("002", "请选择数量");
+        if (g.stock < count) throw new ApiError("006", g.name + "库存不足");
+        PresaleBill b = new PresaleBill();
+        b.goods = g;
+        b.count = count;
+        b.amount = ShopState.round(g.price * count);
+        b.fee = b.amount >= state.data.settings.freeShippingAmount ? 0 : data.shippingFee;
+        double due = ShopState.round(b.amount + b.fee);
+        b.scoreUsed = Math.max(0, Math.min(usedScore, Math.min((long) u.score, Math.round(due * 100))));
+        b.pay = ShopState.round(due - b.scoreUsed / 100.0);
+        Slot slot = state.data.settings.timeSlots.get(0);
+        LocalDate day = state.today().plusDays(data.presaleDeliveryDays);
+        b.begin = seconds(day.atTime(slot.start, 0));
+        b.end = seconds(day.atTime(slot.end, 0));
+        b.hash = Integer.toHexString((g.guid + "x" + count + "|" + b.amount + "|" + b.fee + "|" + b.begin).hashCode());
+        return b;
+    }
+
+    /**
+     * The pre-sale checkout of one goods (body PreOrderRequest: goodsGuid, cnt, scoreUsed,
+     * oldDeliveryTimeBegin): Presalecheckout, with PresaleCheckoutModel's statuses (0: can order).
+     */
+    Object presaleCheckout(Req r) {
+        User u = user(r);
+        PresaleBill b = presaleBill(u, r.str("goodsGuid", ""), r.integer("cnt", 0), (long) r.num("scoreUsed", 0));
+        Goods g = b.goods;
+        long old = (long) r.num("oldDeliveryTimeBegin", 0);
+        Address a = state.defaultAddress(u);
+        LocalDate day = state.today().plusDays(data.presaleDeliveryDays);
+        Slot slot = state.data.settings.timeSlots.get(0);
+        return m("address", addressMap(a),
+                "goodDetails", List.of(m("goodsGuid", g.guid, "sn", g.sn, "goodsName", g.name, "icon", r.url(g.image),
+                        "count", b.count, "marketPrice", g.price, "realPrice", g.price, "purchaseLimit", g.stock)),
+                "shippingTime", day + " " + String.format("%02d:00-%02d:00", slot.start, slot.end),
+                "deliveryTimeBegin", b.begin, "deliveryTimeEnd", b.end,
+                "deliveryTimeBeginChangedStatus", old != 0 && old != b.begin ? 1 : 0,
+                "goodsAmount", b.amount, "shippingFee", b.fee, "paymentAmount", b.pay, "score", (long) u.score,
+                "scoreUsed", b.scoreUsed, "scoreMoney", b.scoreUsed / 100.0, "hashCode", b.hash, "key", u.guid + "-" + b.hash,
+                "outOfDeadLineTimeStaus", 0, "shippingCapacityStatus", 0);
+    }
+
+    /**
+     * Creates the pre-sale order (body PreOrderCreateRequest) to the user's delivery address when it
+     * still matches the checkout (hash, amount due): stock and the balance are taken; it waits for
+     * payment unless the balance covered it. Answers PreOrderCreateResult.
+     */
+    Object presaleCreate(Req r) {
+        User u = user(r);
+        JsonObject o = r.body != null && r.body.isJsonObject() ? r.body.getAsJsonObject() : new JsonObject();
+        JsonElement lines = o.get("orderDetail");
+        JsonObject line = lines != null && lines.isJsonArray() && lines.getAsJsonArray().size() == 1
+                && lines.getAsJsonArray().get(0).isJsonObject() ? lines.getAsJsonArray().get(0).getAsJsonObject() : null;
+        if (line == null) throw new ApiError("010", "请选择商品");
+        Address a = state.defaultAddress(u);
+        if (a == null) throw new ApiError("001", "请选择收货地址");
+        PresaleBill b = presaleBill(u, String.valueOf(str(line, "goodsGuid")), (int) num(line, "cnt", 0), (long) num(o, "usedIntegral", 0));
+        if (!b.hash.equals(str(o, "hashCode"))) throw new ApiError("003", "商品信息已变化，请重新结算");
+        if (Math.abs(b.pay - num(o, "needToPay", -1)) > 0.005) throw new ApiError("004", "订单金额已变化，请重新结算");
+        Order order = new Order();
+        order.id = state.newId();
+        LocalDateTime now = state.now();
+        order.sn = "P" + now.format(DateTimeFormatter.ofPattern("yyyyMMdd")) + order.id;
+        order.created = now.withNano(0).toString();
+        order.payId = (int) num(o, "payId", 9);
+        order.payName = str(o, "payName");
+        order.needToPay = b.pay;
+        order.amount = ShopState.round(b.pay + b.scoreUsed / 100.0);
+        order.info = o.deepCopy();
+        order.info.remove("orderDetail");
+        order.info.addProperty("consignee", a.consignee);
+        order.info.addProperty("mobile", a.mobile);
+        order.info.addProperty("region", a.region);
+        order.info.addProperty("address", a.address);
+        order.info.addProperty("shippingFee", b.fee);
+        order.info.addProperty("integralMoney", b.scoreUsed / 100.0);
+        Item it = new Item();
+        it.goods = b.goods.guid;
+        it.name = b.goods.name;
+        it.count = b.count;
+        it.price = it.realPrice = b.goods.price;
+        order.items.add(it);
+        b.goods.stock -= b.count;
+        b.goods.sales += b.count;
+        if (b.scoreUsed > 0) record(u, "余额抵扣", -b.scoreUsed, order.sn);
+        if (b.pay == 0) {
+            order.paidBy = "balance";
+            order.paidAt = order.created;
+        }
+        order.status = order.paidBy != null ? "shipping" : "unpaid";
+        u.orders.add(0, order);
+        return m("id", order.id, "orderSn", order.sn, "orderDate", String.valueOf(seconds(now)),
+                "outOfDeadLineTimeStaus", 0, "transportCapacityStatus", 0);
     }
 }
