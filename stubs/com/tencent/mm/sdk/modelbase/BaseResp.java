@@ -5,4 +5,14 @@ package com.tencent.mm.sdk.modelbase;
 public abstract class BaseResp {
 
     public String transaction;
+
+    /** 0 success, -1 failure, -2 cancelled by the user (the SDK's ErrCode values). */
+    public int errCode;
+
+    public String errStr;
+
+    /** The SDK's command type of this response (5 for a payment); 0 when not given. */
+    public int getType() {
+        return 0;
+    }
 }

@@ -3,6 +3,8 @@
 // stand-in answers.
 package com.tencent.mm.sdk.openapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
@@ -17,4 +19,7 @@ public interface IWXAPI {
     boolean sendReq(BaseReq req);
 
     boolean sendResp(BaseResp resp);
+
+    /** Hands a response that WeChat delivered in the intent to the handler; false when the intent holds none. */
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }
