@@ -3,7 +3,7 @@ package com.pellevo.wochu.tools;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -59,7 +59,7 @@ public class ImageLoaderConfig {
 		.memoryCache(new LruMemoryCache(2*1024*1024))	//缓存容量
 		.memoryCacheSize(2*1024*1024)	//缓存容量
 		.memoryCacheSizePercentage(13)	//设定内存缓存为可用内存的绝对百分比
-		.diskCache(new UnlimitedDiscCache(cacheDir))	//自定义缓存路径
+		.diskCache(new UnlimitedDiskCache(cacheDir))	//自定义缓存路径
 		.diskCacheSize(50*1024*1024)	//缓存容量
 		.diskCacheFileCount(100)	//缓存的文件数量
 		.diskCacheFileNameGenerator(new HashCodeFileNameGenerator())//缓存文件名生成器

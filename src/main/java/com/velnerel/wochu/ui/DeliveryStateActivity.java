@@ -9,7 +9,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velnerel.wochu.R;
 import com.pellevo.me.imid.swipebacklayout.lib.SwipeBackLayout;
 import com.pellevo.me.imid.swipebacklayout.lib.app.SwipeBackActivity;
-import com.pellevo.wochu.tools.FileUtils;
+import com.velnerel.wochu.utils.FileUtils;
 import com.pellevo.wochu.tools.ImageLoaderConfig;
 
 /**

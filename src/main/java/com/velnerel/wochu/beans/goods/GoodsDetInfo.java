@@ -124,6 +124,18 @@ public class GoodsDetInfo implements Serializable {
         return goodsLabel;
     }
 
+    // presale title and tip title, shown by the presale detail fragment (ui.GoodsPreDetaFragment1)
+    private String promotionTitle;
+    private String tipTitle;
+
+    public String getPromotionTitle() {
+        return promotionTitle;
+    }
+
+    public String getTipTitle() {
+        return tipTitle;
+    }
+
     /**
      * A goods label: labelType 0 is a text label (labelName), 1 a picture label (labelUrl).
      */
