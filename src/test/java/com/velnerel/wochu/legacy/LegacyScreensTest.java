@@ -11,12 +11,18 @@ import com.velnerel.wochu.beans.UserInfo;
 import com.velnerel.wochu.ui.activity.messagecenter.MsgCenListAct;
 import com.velnerel.wochu.ui.activity.messagecenter.MsgCenNoticeLogisticsAct;
 import com.velnerel.wochu.ui.activity.messagecenter.MsgCenPriProAct;
+import com.velnerel.wochu.ui.DeliveryStateActivity;
+import com.velnerel.wochu.ui.GoodsPreDetActivity;
+import com.velnerel.wochu.ui.activity.cart.view.InvoiceAct;
+import com.velnerel.wochu.view.dialog.WochuDialogSingleBut;
+import com.velnerel.wochu.wxapi.WXPayEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -78,5 +84,49 @@ public class LegacyScreensTest extends AppTestSupport {
         RecyclerView rv = theirs.findViewById(R.id.recycler_view);
         assertTrue(waitFor(() -> rv.getAdapter() != null));
         assertFalse(text(theirs).contains("您的订单已发货"));
+    }
+
+    /** The presale goods page, opened with the goods' guid as the old goods lists did, shows the goods. */
+    @Test
+    public void presaleGoodsDetailShowsTheGoods() {
+        Intent i = new Intent(WochuApplication.getInstance(), GoodsPreDetActivity.class);
+        i.putExtra("goodsGuid", "G1001");
+        GoodsPreDetActivity page = Robolectric.buildActivity(GoodsPreDetActivity.class, i).setup().get();
+        assertTrue(waitFor(() -> text(page).contains("智利车厘子 500g")));
+        assertTrue(text(page), text(page).contains("JJ级大果，脆甜多汁"));
+    }
+
+    /** The delivery state page, opened as the old main screen did (no extras), shows its title. */
+    @Test
+    public void deliveryStatePageShowsItsTitle() {
+        DeliveryStateActivity page = Robolectric.buildActivity(DeliveryStateActivity.class,
+                new Intent(WochuApplication.getInstance(), DeliveryStateActivity.class)).setup().get();
+        assertTrue(text(page), text(page).contains("配送说明"));
+    }
+
+    /** The old invoice page, given the order's company invoice, shows its name and taxpayer number. */
+    @Test
+    public void invoicePageShowsTheGivenInvoice() {
+        InvoiceAct.Invoice invoice = new InvoiceAct.Invoice();
+        invoice.type = "1";
+        invoice.name = "上海鲜果有限公司";
+        invoice.taxpayer = "91310000123456789X";
+        Intent i = new Intent(WochuApplication.getInstance(), InvoiceAct.class);
+        i.putExtra("invoice", invoice);
+        InvoiceAct page = Robolectric.buildActivity(InvoiceAct.class, i).setup().get();
+        assertTrue(waitFor(() -> text(page).contains("上海鲜果有限公司")));
+        assertTrue(text(page), text(page).contains("91310000123456789X"));
+    }
+
+    /** WeChat's answer to a failed payment, delivered to the app's pay callback, shows the failure dialog. */
+    @Test
+    public void weChatPayFailureShowsTheFailureDialog() {
+        Intent i = new Intent(WochuApplication.getInstance(), WXPayEntryActivity.class);
+        i.putExtra("_wxapi_command_type", 5);
+        i.putExtra("_wxapi_baseresp_errcode", -1);
+        Robolectric.buildActivity(WXPayEntryActivity.class, i).setup();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof WochuDialogSingleBut
+                && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付失败"));
     }
 }
