@@ -13,6 +13,7 @@ import com.velnerel.wochu.ui.activity.messagecenter.MsgCenNoticeLogisticsAct;
 import com.velnerel.wochu.ui.activity.messagecenter.MsgCenPriProAct;
 import com.velnerel.wochu.ui.DeliveryStateActivity;
 import com.velnerel.wochu.ui.GoodsPreDetActivity;
+import com.velnerel.wochu.ui.LookDistributionNoStateActivity;
 import com.velnerel.wochu.ui.activity.cart.view.InvoiceAct;
 import com.velnerel.wochu.view.dialog.WochuDialogSingleBut;
 import com.velnerel.wochu.wxapi.WXPayEntryActivity;
@@ -101,6 +102,15 @@ public class LegacyScreensTest extends AppTestSupport {
     public void deliveryStatePageShowsItsTitle() {
         DeliveryStateActivity page = Robolectric.buildActivity(DeliveryStateActivity.class,
                 new Intent(WochuApplication.getInstance(), DeliveryStateActivity.class)).setup().get();
+        assertTrue(text(page), text(page).contains("配送说明"));
+    }
+
+    /** The delivery picture page, opened as the old orders tab did (the picture's url in "url"), shows its title. */
+    @Test
+    public void deliveryPicturePageShowsItsTitle() {
+        Intent i = new Intent(WochuApplication.getInstance(), LookDistributionNoStateActivity.class);
+        i.putExtra(LookDistributionNoStateActivity.LOOK_DISTRIBUTION_NO_STATE_URL, server.url() + "/img/goods/cherry_400x400.png");
+        LookDistributionNoStateActivity page = Robolectric.buildActivity(LookDistributionNoStateActivity.class, i).setup().get();
         assertTrue(text(page), text(page).contains("配送说明"));
     }
 
