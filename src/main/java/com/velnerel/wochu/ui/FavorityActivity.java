@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.opensource.pulltorefresh.view.PullToRefreshBase;
 import com.opensource.pulltorefresh.view.PullToRefreshListView;
-import com.squareup.okhttp.Request;
+import okhttp3.Request;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.adapter.FavorityAdapter;
 import com.velnerel.wochu.base.BaseActivity;
@@ -24,6 +24,7 @@ import com.velnerel.wochu.beans.category.GoodsGrid;
 import com.velnerel.wochu.beans.favorite.GoodsFavorite;
 import com.velnerel.wochu.net.ApiClients;
 import com.velnerel.wochu.net.OkHttpClientManager;
+import com.velnerel.wochu.ui.activity.goods.view.GoodsDetActivity;
 
 import java.util.List;
 

@@ -11,7 +11,10 @@ import com.velnerel.wochu.beans.UserInfo;
 import com.velnerel.wochu.ui.activity.messagecenter.MsgCenListAct;
 import com.velnerel.wochu.ui.activity.messagecenter.MsgCenNoticeLogisticsAct;
 import com.velnerel.wochu.ui.activity.messagecenter.MsgCenPriProAct;
+import com.velnerel.wochu.beans.goods.GoodsDetInfo;
 import com.velnerel.wochu.ui.DeliveryStateActivity;
+import com.velnerel.wochu.ui.FavorityActivity;
+import com.velnerel.wochu.ui.GoodsEvaluteActivity;
 import com.velnerel.wochu.ui.GoodsPreDetActivity;
 import com.velnerel.wochu.ui.LookDistributionNoStateActivity;
 import com.velnerel.wochu.ui.activity.cart.view.InvoiceAct;
@@ -50,6 +53,15 @@ public class LegacyScreensTest extends AppTestSupport {
 
     private static String text(android.app.Activity a) {
         return visibleText(a.getWindow().getDecorView());
+    }
+
+    /** The visible text once the window is laid out (list rows exist only after a layout pass). */
+    private static String laidOut(android.app.Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return visibleText(root);
     }
 
     /** The mine tab's message entry opens the list of message types; a type opens its messages. */
@@ -112,6 +124,32 @@ public class LegacyScreensTest extends AppTestSupport {
         i.putExtra(LookDistributionNoStateActivity.LOOK_DISTRIBUTION_NO_STATE_URL, server.url() + "/img/goods/cherry_400x400.png");
         LookDistributionNoStateActivity page = Robolectric.buildActivity(LookDistributionNoStateActivity.class, i).setup().get();
         assertTrue(text(page), text(page).contains("配送说明"));
+    }
+
+    /** The old favourites page, opened as the old mine tab did, lists the member's favourite goods. */
+    @Test
+    public void favouritesPageListsTheMembersGoods() {
+        FavorityActivity page = Robolectric.buildActivity(FavorityActivity.class,
+                new Intent(WochuApplication.getInstance(), FavorityActivity.class)).setup().get();
+        assertTrue(waitFor(() -> laidOut(page).contains("烟台红富士苹果 2.5kg")));
+        assertTrue(laidOut(page), laidOut(page).contains("鲜牛奶 950ml"));
+    }
+
+    /** The old evaluations page, opened as the old goods detail did (goods, guid, stock), lists the goods' comments. */
+    @Test
+    public void evaluationsPageListsTheGoodsComments() {
+        GoodsDetInfo goods = new com.google.gson.Gson().fromJson(
+                "{\"goodsGuid\":\"G1001\",\"goodsSn\":\"SN1001\",\"goodsName\":\"智利车厘子 500g\",\"goodsStock\":120}",
+                GoodsDetInfo.class);
+        Intent i = new Intent(WochuApplication.getInstance(), GoodsEvaluteActivity.class);
+        android.os.Bundle b = new android.os.Bundle();
+        b.putSerializable("GoodsDetial", goods);
+        b.putString("goodsGuid", "G1001");
+        b.putInt("addEnable", 120);
+        i.putExtras(b);
+        GoodsEvaluteActivity page = Robolectric.buildActivity(GoodsEvaluteActivity.class, i).setup().get();
+        assertTrue(waitFor(() -> laidOut(page).contains("果子很大很甜，包装也好")));
+        assertTrue(laidOut(page), laidOut(page).contains("新鲜，第二次买了"));
     }
 
     /** The old invoice page, given the order's company invoice, shows its name and taxpayer number. */
