@@ -1,5 +1,6 @@
 // Stand-in for the shop's API server (issue 12): the paths of the other-version screens brought
-// into the build: the member message centre, and the old com.pellevo.wochu.net clients' paths.
+// into the build: the member message centre, the old recharge page's offers (ui.RechargeAct), and the
+// old com.pellevo.wochu.net clients' paths.
 package backend;
 
 import backend.ShopServer.ApiError;
@@ -27,6 +28,22 @@ class LegacyApi {
     static class Data {
         Map<String, String> messageTypes = new LinkedHashMap<>();
         List<Message> messages = new ArrayList<>();
+        List<Offer> rechargeOffers = new ArrayList<>();
+        /** The pay ways (ids of checkout-data.json's payTypes) a recharge may be paid with. */
+        List<Integer> rechargePayTypes = new ArrayList<>();
+    }
+
+    /** A recharge amount offered by the old recharge page. */
+    static class Offer {
+        String goodsGuid;
+        String goodsName;
+        double price;
+        String description;
+    }
+
+    /** The pay ways of checkout-data.json (id, name, description). */
+    static class PayWays {
+        List<Map<String, Object>> payTypes = new ArrayList<>();
     }
 
     /** A member message; account "*" goes to every member. */
@@ -41,33 +58,36 @@ class LegacyApi {
 
     private final ShopState state;
     private final Data data;
+    private final PayWays payWays;
 
     private LegacyApi(ShopServer s) {
         this.state = s.state;
-        this.data = load();
+        this.data = load("legacy-data.json", Data.class, new Data());
+        this.payWays = load("checkout-data.json", PayWays.class, new PayWays());
     }
 
     static void install(ShopServer s) {
         LegacyApi a = new LegacyApi(s);
         s.route(a::messageSingle, "/client/v1/member/message/single/get");
         s.route(a::messageList, "/client/v1/member/message/list");
+        s.route(a::rechargeOffers, "/client/v1/order/recharge");
     }
 
-    private static Data load() {
-        try (InputStream in = LegacyApi.class.getResourceAsStream("/backend/legacy-data.json")) {
+    private static <T> T load(String name, Class<T> type, T none) {
+        try (InputStream in = LegacyApi.class.getResourceAsStream("/backend/" + name)) {
             if (in != null) {
                 try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                    return ShopServer.GSON.fromJson(r, Data.class);
+                    return ShopServer.GSON.fromJson(r, type);
                 }
             }
             for (File dir = new File("").getAbsoluteFile(); dir != null; dir = dir.getParentFile()) {
-                File f = new File(dir, "stubs/backend/legacy-data.json");
-                if (f.isFile()) return ShopServer.GSON.fromJson(Files.readString(f.toPath()), Data.class);
+                File f = new File(dir, "stubs/backend/" + name);
+                if (f.isFile()) return ShopServer.GSON.fromJson(Files.readString(f.toPath()), type);
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        return new Data();
+        return none;
     }
 
     private User requireUser(Req r) {
@@ -115,5 +135,25 @@ class LegacyApi {
                     "pictureUrl", m.picture == null ? "" : r.url(m.picture), "createdTime", seconds(m.created)));
         }
         return out;
+    }
+
+    /**
+     * The old recharge page's offers: RechargeInfo {goods (GoodsGrid: goodsGuid, goodsName, price,
+     * description), paytypes (the checkout pay ways a recharge may use, in the seed's order)}.
+     */
+    Object rechargeOffers(Req r) {
+        List<Object> goods = new ArrayList<>();
+        for (Offer o : data.rechargeOffers) {
+            goods.add(ShopApi.m("goodsGuid", o.goodsGuid, "goodsName", o.goodsName, "price", o.price,
+                    "description", o.description));
+        }
+        List<Object> ways = new ArrayList<>();
+        for (Integer id : data.rechargePayTypes) {
+            for (Map<String, Object> p : payWays.payTypes) {
+                if (((Number) p.get("id")).intValue() == id) ways.add(ShopApi.m("id", id, "name", p.get("name"),
+                        "description", p.get("description")));
+            }
+        }
+        return ShopApi.m("goods", goods, "paytypes", ways);
     }
 }

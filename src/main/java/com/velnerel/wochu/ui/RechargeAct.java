@@ -21,8 +21,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.apkfuns.logutils.LogUtils;
-import com.squareup.okhttp.MediaType;
-import com.squareup.okhttp.Request;
+import okhttp3.MediaType;
+import okhttp3.Request;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.adapter.GoodsNetGridAdapter;
 import com.velnerel.wochu.base.BaseActivity;
@@ -39,7 +39,8 @@ import com.velnerel.wochu.utils.Md5Util;
 import com.velnerel.wochu.utils.StringUtils;
 import com.velnerel.wochu.utils.Utils;
 import com.velnerel.wochu.utils.pay.PayManager;
-import com.velnerel.wochu.view.weight.FullyGridLayoutManager;
+import com.velnerel.wochu.ui.activity.cart.view.PayAct;
+import com.velnerel.wochu.view.widget.FullyGridLayoutManager;
 import com.velnerel.wochu.view.widget.RecyclerItemClickListener;
 
 import java.io.Serializable;
@@ -537,7 +538,7 @@ public class RechargeAct extends BaseActivity implements View.OnClickListener {
                                     ToastCheese("订单创建失败，请重试");
                                 } else {
                                     PayManager populatePayMgr = new PayManager(RechargeAct.this, payTypes.getId(), orderId, orderSN,
-                                            Double.valueOf(tv_price.getText().toString().trim()), "");
+                                            Double.valueOf(tv_price.getText().toString().trim()), "", payTypes.getName());
                                     populatePayMgr.pay(3, 0);
                                 }
                             } else {

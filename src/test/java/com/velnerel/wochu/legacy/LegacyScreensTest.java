@@ -17,6 +17,7 @@ import com.velnerel.wochu.ui.FavorityActivity;
 import com.velnerel.wochu.ui.GoodsEvaluteActivity;
 import com.velnerel.wochu.ui.GoodsPreDetActivity;
 import com.velnerel.wochu.ui.LookDistributionNoStateActivity;
+import com.velnerel.wochu.ui.RechargeAct;
 import com.velnerel.wochu.ui.activity.cart.view.InvoiceAct;
 import com.velnerel.wochu.view.dialog.WochuDialogSingleBut;
 import com.velnerel.wochu.wxapi.WXPayEntryActivity;
@@ -150,6 +151,16 @@ public class LegacyScreensTest extends AppTestSupport {
         GoodsEvaluteActivity page = Robolectric.buildActivity(GoodsEvaluteActivity.class, i).setup().get();
         assertTrue(waitFor(() -> laidOut(page).contains("果子很大很甜，包装也好")));
         assertTrue(laidOut(page), laidOut(page).contains("新鲜，第二次买了"));
+    }
+
+    /** The old recharge page, opened as the old points page did, shows the offered amounts, the first one chosen. */
+    @Test
+    public void rechargePageShowsTheOffers() {
+        RechargeAct page = Robolectric.buildActivity(RechargeAct.class,
+                new Intent(WochuApplication.getInstance(), RechargeAct.class)).setup().get();
+        assertTrue(waitFor(() -> laidOut(page).contains("充100元送10元")));
+        String shown = laidOut(page);
+        assertTrue(shown, shown.contains("100.0") && shown.contains("充200元") && shown.contains("充500元"));
     }
 
     /** The old invoice page, given the order's company invoice, shows its name and taxpayer number. */
