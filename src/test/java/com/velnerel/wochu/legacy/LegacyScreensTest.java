@@ -11,12 +11,23 @@ import com.velnerel.wochu.beans.UserInfo;
 import com.velnerel.wochu.ui.activity.messagecenter.MsgCenListAct;
 import com.velnerel.wochu.ui.activity.messagecenter.MsgCenNoticeLogisticsAct;
 import com.velnerel.wochu.ui.activity.messagecenter.MsgCenPriProAct;
+import com.velnerel.wochu.beans.goods.GoodsDetInfo;
+import com.velnerel.wochu.ui.DeliveryStateActivity;
+import com.velnerel.wochu.ui.FavorityActivity;
+import com.velnerel.wochu.ui.GoodsEvaluteActivity;
+import com.velnerel.wochu.ui.GoodsPreDetActivity;
+import com.velnerel.wochu.ui.LookDistributionNoStateActivity;
+import com.velnerel.wochu.ui.RechargeAct;
+import com.velnerel.wochu.ui.activity.cart.view.InvoiceAct;
+import com.velnerel.wochu.view.dialog.WochuDialogSingleBut;
+import com.velnerel.wochu.wxapi.WXPayEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,6 +54,15 @@ public class LegacyScreensTest extends AppTestSupport {
 
     private static String text(android.app.Activity a) {
         return visibleText(a.getWindow().getDecorView());
+    }
+
+    /** The visible text once the window is laid out (list rows exist only after a layout pass). */
+    private static String laidOut(android.app.Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return visibleText(root);
     }
 
     /** The mine tab's message entry opens the list of message types; a type opens its messages. */
@@ -78,5 +98,94 @@ public class LegacyScreensTest extends AppTestSupport {
         RecyclerView rv = theirs.findViewById(R.id.recycler_view);
         assertTrue(waitFor(() -> rv.getAdapter() != null));
         assertFalse(text(theirs).contains("您的订单已发货"));
+    }
+
+    /** The presale goods page, opened with the goods' guid as the old goods lists did, shows the goods. */
+    @Test
+    public void presaleGoodsDetailShowsTheGoods() {
+        Intent i = new Intent(WochuApplication.getInstance(), GoodsPreDetActivity.class);
+        i.putExtra("goodsGuid", "G1001");
+        GoodsPreDetActivity page = Robolectric.buildActivity(GoodsPreDetActivity.class, i).setup().get();
+        assertTrue(waitFor(() -> text(page).contains("智利车厘子 500g")));
+        assertTrue(text(page), text(page).contains("JJ级大果，脆甜多汁"));
+    }
+
+    /** The delivery state page, opened as the old main screen did (no extras), shows its title. */
+    @Test
+    public void deliveryStatePageShowsItsTitle() {
+        DeliveryStateActivity page = Robolectric.buildActivity(DeliveryStateActivity.class,
+                new Intent(WochuApplication.getInstance(), DeliveryStateActivity.class)).setup().get();
+        assertTrue(text(page), text(page).contains("配送说明"));
+    }
+
+    /** The delivery picture page, opened as the old orders tab did (the picture's url in "url"), shows its title. */
+    @Test
+    public void deliveryPicturePageShowsItsTitle() {
+        Intent i = new Intent(WochuApplication.getInstance(), LookDistributionNoStateActivity.class);
+        i.putExtra(LookDistributionNoStateActivity.LOOK_DISTRIBUTION_NO_STATE_URL, server.url() + "/img/goods/cherry_400x400.png");
+        LookDistributionNoStateActivity page = Robolectric.buildActivity(LookDistributionNoStateActivity.class, i).setup().get();
+        assertTrue(text(page), text(page).contains("配送说明"));
+    }
+
+    /** The old favourites page, opened as the old mine tab did, lists the member's favourite goods. */
+    @Test
+    public void favouritesPageListsTheMembersGoods() {
+        FavorityActivity page = Robolectric.buildActivity(FavorityActivity.class,
+                new Intent(WochuApplication.getInstance(), FavorityActivity.class)).setup().get();
+        assertTrue(waitFor(() -> laidOut(page).contains("烟台红富士苹果 2.5kg")));
+        assertTrue(laidOut(page), laidOut(page).contains("鲜牛奶 950ml"));
+    }
+
+    /** The old evaluations page, opened as the old goods detail did (goods, guid, stock), lists the goods' comments. */
+    @Test
+    public void evaluationsPageListsTheGoodsComments() {
+        GoodsDetInfo goods = new com.google.gson.Gson().fromJson(
+                "{\"goodsGuid\":\"G1001\",\"goodsSn\":\"SN1001\",\"goodsName\":\"智利车厘子 500g\",\"goodsStock\":120}",
+                GoodsDetInfo.class);
+        Intent i = new Intent(WochuApplication.getInstance(), GoodsEvaluteActivity.class);
+        android.os.Bundle b = new android.os.Bundle();
+        b.putSerializable("GoodsDetial", goods);
+        b.putString("goodsGuid", "G1001");
+        b.putInt("addEnable", 120);
+        i.putExtras(b);
+        GoodsEvaluteActivity page = Robolectric.buildActivity(GoodsEvaluteActivity.class, i).setup().get();
+        assertTrue(waitFor(() -> laidOut(page).contains("果子很大很甜，包装也好")));
+        assertTrue(laidOut(page), laidOut(page).contains("新鲜，第二次买了"));
+    }
+
+    /** The old recharge page, opened as the old points page did, shows the offered amounts, the first one chosen. */
+    @Test
+    public void rechargePageShowsTheOffers() {
+        RechargeAct page = Robolectric.buildActivity(RechargeAct.class,
+                new Intent(WochuApplication.getInstance(), RechargeAct.class)).setup().get();
+        assertTrue(waitFor(() -> laidOut(page).contains("充100元送10元")));
+        String shown = laidOut(page);
+        assertTrue(shown, shown.contains("100.0") && shown.contains("充200元") && shown.contains("充500元"));
+    }
+
+    /** The old invoice page, given the order's company invoice, shows its name and taxpayer number. */
+    @Test
+    public void invoicePageShowsTheGivenInvoice() {
+        InvoiceAct.Invoice invoice = new InvoiceAct.Invoice();
+        invoice.type = "1";
+        invoice.name = "上海鲜果有限公司";
+        invoice.taxpayer = "91310000123456789X";
+        Intent i = new Intent(WochuApplication.getInstance(), InvoiceAct.class);
+        i.putExtra("invoice", invoice);
+        InvoiceAct page = Robolectric.buildActivity(InvoiceAct.class, i).setup().get();
+        assertTrue(waitFor(() -> text(page).contains("上海鲜果有限公司")));
+        assertTrue(text(page), text(page).contains("91310000123456789X"));
+    }
+
+    /** WeChat's answer to a failed payment, delivered to the app's pay callback, shows the failure dialog. */
+    @Test
+    public void weChatPayFailureShowsTheFailureDialog() {
+        Intent i = new Intent(WochuApplication.getInstance(), WXPayEntryActivity.class);
+        i.putExtra("_wxapi_command_type", 5);
+        i.putExtra("_wxapi_baseresp_errcode", -1);
+        Robolectric.buildActivity(WXPayEntryActivity.class, i).setup();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof WochuDialogSingleBut
+                && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付失败"));
     }
 }
