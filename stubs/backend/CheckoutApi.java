@@ -363,6 +363,7 @@ class CheckoutApi {
             g.sales += l.count;
             Promotion p = state.promotionOf(g.guid);
             Item it = new Item();
+            it.id = state.newId();
             it.goods = g.guid;
             it.name = g.name;
             it.count = l.count;

@@ -110,6 +110,7 @@ class GoodsApi {
     private GoodsApi(ShopServer server) {
         this.state = server.state;
         this.seed = load();
+        state.comments = seed.comments;
         for (Map.Entry<String, List<String>> e : seed.favorites.entrySet()) {
             state.favorites.put(e.getKey(), new ArrayList<>(e.getValue()));
         }

@@ -321,6 +321,8 @@ public class ShopState {
         public double price;
         public double realPrice;
         public boolean gift;
+        /** The line's id (an order goods' recId, which after-sales requests name). */
+        public long id;
     }
 
     public static class CartSeed {
@@ -564,4 +566,9 @@ public class ShopState {
         public String time;
         public String target;
     }
+
+    // ---- order evaluation (AfterSalesApi) ----
+
+    /** The goods' comments: GoodsApi's seed, then those users post when they evaluate an order. */
+    public List<GoodsApi.Comment> comments = new ArrayList<>();
 }
