@@ -184,10 +184,12 @@ abstract class AfterSalesTestSupport extends AppTestSupport {
         assertTrue(waitFor(() -> grid.getAdapter().getCount() > cells || cells == 3));
     }
 
-    /** Types the problem into the form's field (it has the focus). */
+    /** Types the problem into the form's field, which has the focus. */
     static void describe(Activity form, String text) {
         EditText et = form.findViewById(R.id.et_after_sales_problem_description);
-        et.requestFocus();
+        assertTrue(waitFor(() -> et.isLaidOut() && et.requestFocus()));
+        // Robolectric's activity reports its focus only as told.
+        shadowOf(form).setCurrentFocus(et);
         et.append(text);
     }
 
