@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.velnerel.wochu.R;
@@ -13,6 +14,8 @@ import com.velnerel.wochu.ui.activity.aftershop.AftShopListAct;
 import com.velnerel.wochu.ui.activity.aftershop.AftShopProSearchAct;
 import com.velnerel.wochu.ui.activity.aftershop.AftShopRefundAct;
 import com.velnerel.wochu.ui.activity.aftershop.AftShopRefundAgainAct;
+import com.velnerel.wochu.ui.activity.aftershop.AftShopShowAct;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.ui.activity.aftershop.dialog.AfterSaleDialog;
 
 import org.junit.Test;
@@ -31,8 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AfterSalesTest extends AfterSalesTestSupport {
 
-    /** The mine tab's after-sales entry, which opens the list when the user has requests. */
-    private static AftShopListAct openFromMineTab() {
+    /** The mine tab's after-sales entry: the list when the user has requests, else the guide. */
+    private static <T extends android.app.Activity> T openFromMineTab(Class<T> page) {
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
         main.findViewById(R.id.rb_my).performClick();
         assertTrue(waitFor(() -> main.findViewById(R.id.discuss) != null && main.findViewById(R.id.discuss).isShown()));
@@ -40,11 +43,16 @@ public class AfterSalesTest extends AfterSalesTestSupport {
         Intent[] list = {null};
         assertTrue(waitFor(() -> {
             for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && AftShopListAct.class.getName().equals(i.getComponent().getClassName())) list[0] = i;
+                if (i.getComponent() != null && i.getComponent().getClassName().contains("AftShop")) list[0] = i;
             }
             return list[0] != null;
         }));
-        return start(AftShopListAct.class, list[0]);
+        assertEquals(page.getName(), list[0].getComponent().getClassName());
+        return start(page, list[0]);
+    }
+
+    private static AftShopListAct openFromMineTab() {
+        return openFromMineTab(AftShopListAct.class);
     }
 
     private static RecyclerView rows(AftShopListAct list, int count) {
@@ -103,6 +111,17 @@ public class AfterSalesTest extends AfterSalesTestSupport {
 
         // The list, still open, is told to reload: the request is being handled again.
         assertTrue(waitFor(() -> rv.getChildCount() == 1 && visibleText(rv.getChildAt(0)).contains("处理中")));
+    }
+
+    @Test
+    public void withoutRequestsTheEntryShowsTheGuide() {
+        WochuApplication.getInstance().cleanLoginInfo();
+        login("13800000002", "U0002", "新用户");
+        AftShopShowAct guide = openFromMineTab(AftShopShowAct.class);
+        WebView page = guide.findViewById(R.id.wv_after_shop);
+        assertTrue(waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("售后指南"));
+        assertTrue(text(guide).contains("一键申请售后"));
     }
 
     @Test

@@ -74,13 +74,18 @@ abstract class AfterSalesTestSupport extends AppTestSupport {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app.getSharedPreferences("share", Context.MODE_PRIVATE).edit()
                 .putString("version", Utils.getVersion(app)).commit();
+        login(USER, "U0081", "售后用户");
+    }
+
+    /** Logs a seeded user in as the login screen would: the stand-in's token, saved by the app. */
+    static void login(String account, String guid, String alias) {
         UserInfo u = new UserInfo();
-        u.setAccess_token(server.login(USER));
+        u.setAccess_token(server.login(account));
         u.setToken_type("bearer");
         u.setExpires_in("86400");
-        u.setGuid("U0081");
-        u.setAlias("售后用户");
-        u.setAccount(USER);
+        u.setGuid(guid);
+        u.setAlias(alias);
+        u.setAccount(account);
         u.setIssued("");
         u.setExpires("");
         WochuApplication.getInstance().saveLoginInfo(u);
