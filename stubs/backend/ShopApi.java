@@ -102,6 +102,7 @@ class ShopApi {
 
 
         // issue 8: orders, logistics, invoices, evaluation, after-sales
+        OrderApi.install(s);
 
 
         // issue 9: addresses, delivery areas, places

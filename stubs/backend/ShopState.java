@@ -311,6 +311,22 @@ public class ShopState {
         /** The pay way that paid it and when, or null while unpaid. */
         public String paidBy;
         public String paidAt;
+        /** When it left for delivery (null: still being prepared), was received, was cancelled. */
+        public String shippedAt;
+        public String receivedAt;
+        public String cancelledAt;
+        /** Who delivers it and their phone (null: the shop's default courier). */
+        public String courier;
+        public String courierPhone;
+        /** A paid order's cancel request: its reason (null: none asked) and review, 0 pending, 1 passed, 2 refused. */
+        public String cancelReason;
+        public int cancelStatus;
+        /** A requested change of delivery (consignee, mobile, region, address, shippingTime), null: none; review as above. */
+        public JsonObject newShipping;
+        public int changeStatus;
+        /** The e-invoice's mail address when changed (null: the one the order asked), and each address it was sent to again. */
+        public String invoiceEmail;
+        public List<String> invoiceSent = new ArrayList<>();
     }
 
     /** One line of an order. */
