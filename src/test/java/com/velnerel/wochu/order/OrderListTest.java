@@ -2,8 +2,10 @@ package com.velnerel.wochu.order;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.alipay.sdk.app.PayTask;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.ui.MainAct;
 import com.velnerel.wochu.ui.activity.cart.view.PayAct;
@@ -16,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class OrderListTest extends OrderTestSupport {
 
     @Test
-    public void mineTabOpensTheListAndTheUnpaidOrderIsCancelled() throws Exception {
+    public void mineTabOpensTheUnpaidTabAndTheOrderIsCancelled() throws Exception {
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
         waitFor(() -> false);
         shadowOf(main).clearNextStartedActivities();
@@ -36,10 +37,56 @@ public class OrderListTest extends OrderTestSupport {
         assertTrue(waitFor(() -> firstRow(list) != null));
         View row = row(list, "92.9");
         assertTrue(visibleText(row), visibleText(row).contains("待付款"));
+        assertEquals(1, rows(list).getAdapter().getCount() - 2);
         Dialog before = ShadowDialog.getLatestDialog();
         row.findViewById(R.id.btn_cancel).performClick();
         confirm(before);
         assertTrue(waitFor(() -> "已取消".equals(statusOf(UNPAID))));
+        // The list reloads: the unpaid tab is now empty.
+        assertTrue(waitFor(() -> rows(list).getAdapter().getCount() == 2 && list.findViewById(R.id.list_msg).getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void shippedOrderIsReceived() {
+        OrderAllListAct list = orderList(2);
+        View row = row(list, "88.6");
+        assertTrue(visibleText(row), visibleText(row).contains("待收货"));
+        Dialog before = ShadowDialog.getLatestDialog();
+        row.findViewById(R.id.btn_confirm_order).performClick();
+        confirm(before);
+        assertTrue(waitFor(() -> "待评价".equals(statusOf(SHIPPED))));
+    }
+
+    @Test
+    public void buyAgainPutsWhatCanStillBeBoughtIntoTheCart() throws Exception {
+        OrderAllListAct list = orderList(0);
+        View row = row(list, "94.7");
+        assertTrue(visibleText(row), visibleText(row).contains("已评价"));
+        row.findViewById(R.id.btn_buy_again).performClick();
+        assertTrue(waitFor(() -> shadowOf(list).peekNextStartedActivity() != null));
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(MainAct.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("currentPos", 0));
+        // 香菇 is sold out and 葡萄 off the shelf: only the two 香蕉 go back.
+        assertEquals(2, ask("/client/v1/shopcart/GetCartGoodsCount").getAsJsonObject().get("count").getAsInt());
+    }
+
+    @Test
+    public void payingAnUnpaidOrderReachesThePayStandIn() throws Exception {
+        PayTask.paid = false;
+        OrderAllListAct list = orderList(1);
+        row(list, "92.9").findViewById(R.id.btn_pay_now).performClick();
+        PayAct pay = follow(list, PayAct.class);
+        assertTrue(waitFor(() -> text(pay).contains("支付宝")));
+        assertTrue(text(pay).contains("92.9"));
+        RecyclerView ways = pay.findViewById(R.id.recycler_view);
+        for (int i = 0; i < ways.getChildCount(); i++) {
+            if (visibleText(ways.getChildAt(i)).contains("支付宝")) ways.getChildAt(i).performClick();
+        }
+        assertTrue(waitFor(() -> server.requests().contains("GET /client/v1/pay/alipay")));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付失败")));
+        assertEquals("待付款", statusOf(UNPAID));
     }
 
     static String statusOf(long id) {

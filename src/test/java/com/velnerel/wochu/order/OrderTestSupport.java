@@ -124,14 +124,18 @@ public abstract class OrderTestSupport extends AppTestSupport {
         return null;
     }
 
-    /** The list row of an order by its number. */
-    static View row(OrderAllListAct list, String sn) {
+    /** The list row that shows this text (an order's amount), scrolled into view. */
+    static View row(OrderAllListAct list, String text) {
         ListView lv = rows(list);
-        for (int i = 0; i < lv.getChildCount(); i++) {
-            View v = lv.getChildAt(i);
-            if (v.getTag() != null && visibleText(v).contains(sn)) return v;
+        for (int p = 0; p < lv.getAdapter().getCount(); p++) {
+            lv.setSelection(p);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            for (int i = 0; i < lv.getChildCount(); i++) {
+                View v = lv.getChildAt(i);
+                if (v.getTag() != null && visibleText(v).contains(text)) return v;
+            }
         }
-        throw new AssertionError("no row " + sn + " in " + visibleText(lv));
+        throw new AssertionError("no row " + text + " in " + visibleText(lv));
     }
 
     /** Waits for a WochuDialog other than the previous latest dialog and taps its confirm button. */

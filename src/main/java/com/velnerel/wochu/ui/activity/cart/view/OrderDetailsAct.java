@@ -306,6 +306,7 @@ public class OrderDetailsAct extends BaseActivity implements View.OnClickListene
         }
         tv_pay_method.setText(orderDet.payName);
         if (orderDet != null && orderDet.orderDetail != null) {
+            orderItemAdapter = new OrderItemForOrderDetAdapter(this, orderDet.orderDetail, false, orderDet.orderSn, orderDet.payName, orderDet.payId);
             rv_goods.setAdapter(orderItemAdapter);
         }
         // bottomStyle runs before the cancel-state block so that a cancel status of 2 can still
