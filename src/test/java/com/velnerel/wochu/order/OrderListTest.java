@@ -90,10 +90,6 @@ public class OrderListTest extends OrderTestSupport {
     }
 
     static String statusOf(long id) {
-        try {
-            return order(id).get("statusDescribe").getAsString();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return order(id).get("statusDescribe").getAsString();
     }
 }

@@ -101,8 +101,12 @@ public abstract class OrderTestSupport extends AppTestSupport {
     }
 
     /** An order's detail as the stand-in now holds it. */
-    static com.google.gson.JsonObject order(long id) throws Exception {
-        return ask("/client/v1/order/get?parameters=%7B%22orderId%22:" + id + "%7D").getAsJsonObject();
+    static com.google.gson.JsonObject order(long id) {
+        try {
+            return ask("/client/v1/order/get?parameters=%7B%22orderId%22:" + id + "%7D").getAsJsonObject();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The order list on a tab (ORDER_CATEGORY as the mine tab passes it), loaded. */
