@@ -31,6 +31,7 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Pattern;
 
 import static backend.ShopApi.m;
@@ -242,7 +243,7 @@ class OrderApi {
     }
 
     /** The fields the list (OrderInfo) and the detail (OrderDet) share. */
-    private java.util.Map<String, Object> common(Req r, Order o) {
+    private Map<String, Object> common(Req r, Order o) {
         int code = code(o);
         return m("orderId", o.id, "orderSn", o.sn, "orderType", 0, "status", code, "statusDescribe", describe(o),
                 "orderStatus", code, "payId", o.payId, "payName", o.payName, "payStatus", paid(o) ? 2 : 0,
@@ -276,7 +277,7 @@ class OrderApi {
         List<Object> items = new ArrayList<>();
         for (int i = (page - 1) * size; i < Math.min(hits.size(), page * size); i++) {
             Order o = hits.get(i);
-            java.util.Map<String, Object> item = common(r, o);
+            Map<String, Object> item = common(r, o);
             item.put("canUpdateEmail", einvoice(o) ? 1 : 0);
             item.put("canOpenInvoice", 0);
             items.add(item);
@@ -292,7 +293,7 @@ class OrderApi {
         double goods = 0;
         for (Item it : o.items) goods += it.price * it.count;
         String street = str(info, "streetNumber");
-        java.util.Map<String, Object> d = common(r, o);
+        Map<String, Object> d = common(r, o);
         d.putAll(m("deliveryTimeBegin", (long) num(info, "deliveryTimeBegin"), "deliveryTimeEnd", (long) num(info, "deliveryTimeEnd"),
                 "consignee", str(info, "consignee"), "mobile", str(info, "mobile"), "region", str(info, "region"),
                 "address", (str(info, "address") == null ? "" : str(info, "address")) + (street == null ? "" : street),
@@ -406,7 +407,7 @@ class OrderApi {
 
     // ---- logistics ----
 
-    private java.util.Map<String, Object> node(String time, int status, String text, String phone) {
+    private Map<String, Object> node(String time, int status, String text, String phone) {
         return m("logisticsNodeTime", time(time).format(TIME), "logisticsStatus", status,
                 "logisticsDescription", text, "phone", phone);
     }
