@@ -102,6 +102,7 @@ class ShopApi {
 
 
         // issue 8: orders, logistics, invoices, evaluation, after-sales
+        OrderApi.install(s);
         AfterSalesApi.install(s);
 
 
