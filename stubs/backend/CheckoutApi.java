@@ -7,6 +7,7 @@
 package backend;
 
 import backend.ShopServer.ApiError;
+import backend.ShopServer.Raw;
 import backend.ShopServer.Req;
 import backend.ShopState.Address;
 import backend.ShopState.Goods;
@@ -112,6 +113,7 @@ class CheckoutApi {
         s.route(a::giftShare, "/client/v1/member/GetGiftShareUrl");
         s.route(a::aliPay, "/client/v1/pay/alipay");
         s.route(a::wxOrder, "/client/v1/order/pay/WXQueryUerOrder");
+        s.route(a::wxUnifiedOrder, "/pay/unifiedorder");
         s.route(a::unionPay, "/client/v1/Pay/UnionPay");
         s.route(a::rechargeList, "/api/recharge/list");
         s.route(a::rechargeGuideline, "/api/recharge/guideline");
@@ -513,6 +515,28 @@ class CheckoutApi {
         Order o = bySn(user(r), r.str("orderSn", ""));
         if (o.paidBy != null) throw new ApiError("001", "此订单已经支付！");
         return m("newOrderSn", o.sn + "-" + state.newId());
+    }
+
+    /**
+     * WeChat's unified order (its pay server, stood in here): XML with out_trade_no (a number from
+     * WXQueryUerOrder) and total_fee in fen; an unpaid order whose amount due matches gets a prepay id.
+     */
+    Object wxUnifiedOrder(Req r) {
+        String no = xml(r.rawBody, "out_trade_no"), fee = xml(r.rawBody, "total_fee");
+        Order found = null;
+        for (User u : state.data.users) {
+            for (Order o : u.orders) if (no != null && no.startsWith(o.sn + "-")) found = o;
+        }
+        String error = found == null ? "ORDERNOTEXIST" : found.paidBy != null ? "ORDERPAID"
+                : !String.valueOf(Math.round(found.needToPay * 100)).equals(fee) ? "PARAM_ERROR" : null;
+        String answer = error != null ? "<result_code>FAIL</result_code><err_code>" + error + "</err_code>"
+                : "<result_code>SUCCESS</result_code><prepay_id>wx" + state.newId() + "</prepay_id>";
+        return Raw.text("text/xml; charset=utf-8", "<xml><return_code>SUCCESS</return_code>" + answer + "</xml>");
+    }
+
+    private static String xml(String body, String name) {
+        int start = body.indexOf("<" + name + ">"), end = body.indexOf("</" + name + ">");
+        return start < 0 || end < start ? null : body.substring(start + name.length() + 2, end);
     }
 
     /** The UnionPay transaction number for an unpaid order (body {"orderId"}): {tn}. */

@@ -1,8 +1,9 @@
 // Stand-in for the old WeChat SDK's factory (com.tencent.mm.sdk.openapi.WXAPIFactory), which no
-// registry serves. The API it makes treats WeChat as not installed: isWXAppInstalled is false, the
-// supported API level is 0, and nothing is sent. handleIntent reads the pay answer WeChat starts the
-// app's wxapi.WXPayEntryActivity with (extras _wxapi_command_type 5, _wxapi_baseresp_errcode,
-// _wxapi_baseresp_errstr, _wxapi_payresp_prepayid) and hands it to the handler.
+// registry serves. WeChat is an app on the device: `installed` says whether this device has it (not
+// by default). Without it nothing is sent. With it, each request is kept in `sent`, and a payment is
+// answered as WeChat answers one that is not paid: it starts the app's wxapi.WXPayEntryActivity
+// with the failed code. handleIntent reads that answer (extras _wxapi_command_type 5,
+// _wxapi_baseresp_errcode, _wxapi_baseresp_errstr, _wxapi_payresp_prepayid) and hands it to the handler.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -10,9 +11,18 @@ import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public final class WXAPIFactory {
+
+    /** Whether WeChat is installed on this device. */
+    public static boolean installed;
+    /** The requests handed to WeChat, oldest first. */
+    public static final List<BaseReq> sent = new ArrayList<>();
 
     private WXAPIFactory() {
     }
@@ -21,7 +31,7 @@ public final class WXAPIFactory {
         return createWXAPI(context, appId, false);
     }
 
-    public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+    public static IWXAPI createWXAPI(final Context context, String appId, boolean checkSignature) {
         return new IWXAPI() {
             @Override
             public boolean registerApp(String id) {
@@ -30,7 +40,7 @@ public final class WXAPIFactory {
 
             @Override
             public boolean isWXAppInstalled() {
-                return false;
+                return installed;
             }
 
             @Override
@@ -40,7 +50,18 @@ public final class WXAPIFactory {
 
             @Override
             public boolean sendReq(BaseReq req) {
-                return false;
+                if (!installed) {
+                    return false;
+                }
+                sent.add(req);
+                if (req instanceof PayReq) {
+                    context.startActivity(new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity")
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                            .putExtra("_wxapi_command_type", PayResp.TYPE)
+                            .putExtra("_wxapi_baseresp_errcode", BaseResp.ErrCode.ERR_COMM)
+                            .putExtra("_wxapi_payresp_prepayid", ((PayReq) req).prepayId));
+                }
+                return true;
             }
 
             @Override

@@ -21,6 +21,8 @@ import com.velnerel.wochu.ui.activity.pay.CMBPayAct;
 import com.velnerel.wochu.ui.activity.pay.SpdbPayAct;
 import com.velnerel.wochu.view.dialog.WochuDialogSingleBut;
 import com.velnerel.wochu.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,20 +136,32 @@ public class PayWaysTest extends CheckoutTestSupport {
     }
 
     @Test
-    public void weChatIsNotThereAndItsUnpaidAnswerShowsTheFailure() throws Exception {
+    public void weChatGetsTheOrderAndItsUnpaidAnswerShowsTheFailure() throws Exception {
         login(USER);
         PayAct pay = payScreen();
         choose(pay, "微信支付");
         assertTrue(waitFor(() -> "您还没有安装微信".equals(toast())));
-        assertEquals(1, member().get("obligations").getAsInt());
-        // WeChat answers a payment by starting the app's pay entry screen with its result: failed here.
-        Intent answer = new Intent().setClassName(pay, WXPayEntryActivity.class.getName())
-                .putExtra("_wxapi_command_type", 5).putExtra("_wxapi_baseresp_errcode", -1);
+
+        // On a device with WeChat, its pay server (the stand-in) takes the order's number and amount
+        // due, and WeChat gets the prepay id; it answers by starting the app's pay entry screen.
+        WXAPIFactory.installed = true;
+        try {
+            Thread.sleep(600);
+            choose(pay, "微信支付");
+            assertTrue(waitFor(() -> !WXAPIFactory.sent.isEmpty()));
+        } finally {
+            WXAPIFactory.installed = false;
+        }
+        assertTrue(((PayReq) WXAPIFactory.sent.get(0)).prepayId.startsWith("wx"));
+        assertTrue(server.requests().contains("POST /pay/unifiedorder"));
+        Intent answer = shadowOf(pay).getNextStartedActivity();
+        assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get();
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof WochuDialogSingleBut
                 && ShadowDialog.getLatestDialog().isShowing()
                 && visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付失败")));
         assertFalse(entry.isFinishing());
+        assertEquals(1, member().get("obligations").getAsInt());
     }
 
     @Test

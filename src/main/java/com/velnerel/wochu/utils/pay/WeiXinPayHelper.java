@@ -39,7 +39,7 @@ public class WeiXinPayHelper {
     /** Merchant API key used for the MD5 signatures. */
     public static final String API_KEY = "YOUR_WX_API_KEY";
 
-    private static final String UNIFIED_ORDER_URL = "https://api.mch.weixin.qq.com/pay/unifiedorder";
+    private static final String UNIFIED_ORDER_URL = ApiConstants.host("https://api.mch.weixin.qq.com") + "/pay/unifiedorder";
     private static final String ORDER_BODY = "订单支付";
     private static final int TIMEOUT_MS = 15000;
 
