@@ -24,6 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static backend.ShopApi.m;
+import static backend.CheckoutApi.str;
+import static backend.CheckoutApi.num;
+import static backend.CheckoutApi.obj;
 
 /**
  * Orders can be evaluated once they are received ("delivered", awaiting evaluation); the
@@ -114,30 +117,6 @@ class AfterSalesApi {
         User u = state.userByToken(r.token());
         if (u == null) throw new ApiError("401", "请先登录");
         return u;
-    }
-
-    private static JsonObject obj(Req r, String key) {
-        if (r.body != null && r.body.isJsonObject()) {
-            JsonElement e = r.body.getAsJsonObject().get(key);
-            if (e != null && e.isJsonObject()) return e.getAsJsonObject();
-        }
-        throw new ApiError("400", "缺少" + key);
-    }
-
-    private static String str(JsonObject o, String k) {
-        JsonElement e = o == null ? null : o.get(k);
-        if (e == null || e.isJsonNull()) return null;
-        String s = e.isJsonPrimitive() ? e.getAsString().trim() : e.toString();
-        return s.isEmpty() || s.equals("null") ? null : s;
-    }
-
-    private static double num(JsonObject o, String k, double def) {
-        String s = str(o, k);
-        try {
-            return s == null ? def : Double.parseDouble(s);
-        } catch (NumberFormatException e) {
-            throw new ApiError("400", "数字格式错误: " + k);
-        }
     }
 
     private Order order(User u, long id, String sn) {

@@ -159,7 +159,7 @@ class CheckoutApi {
         return u;
     }
 
-    private static JsonObject obj(Req r, String key) {
+    static JsonObject obj(Req r, String key) {
         if (r.body != null && r.body.isJsonObject()) {
             JsonElement e = r.body.getAsJsonObject().get(key);
             if (e != null && e.isJsonObject()) return e.getAsJsonObject();
@@ -167,14 +167,14 @@ class CheckoutApi {
         throw new ApiError("400", "缺少" + key);
     }
 
-    private static String str(JsonObject o, String k) {
+    static String str(JsonObject o, String k) {
         JsonElement e = o == null ? null : o.get(k);
         if (e == null || e.isJsonNull()) return null;
         String s = e.isJsonPrimitive() ? e.getAsString().trim() : e.toString();
         return s.isEmpty() || s.equals("null") ? null : s;
     }
 
-    private static double num(JsonObject o, String k, double def) {
+    static double num(JsonObject o, String k, double def) {
         String s = str(o, k);
         try {
             return s == null ? def : Double.parseDouble(s);
@@ -187,7 +187,7 @@ class CheckoutApi {
         return !v.used && (v.expires == null || v.expires.compareTo(state.today().toString()) >= 0);
     }
 
-    private Order order(User u, long id) {
+    static Order order(User u, long id) {
         for (Order o : u.orders) if (o.id == id) return o;
         throw new ApiError("001", "订单不存在");
     }
@@ -472,7 +472,7 @@ class CheckoutApi {
         return out;
     }
 
-    private Order bySn(User u, String sn) {
+    static Order bySn(User u, String sn) {
         for (Order o : u.orders) if (o.sn.equals(sn)) return o;
         throw new ApiError("001", "订单不存在");
     }

@@ -35,6 +35,10 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 import static backend.ShopApi.m;
+import static backend.CheckoutApi.str;
+import static backend.CheckoutApi.num;
+import static backend.CheckoutApi.order;
+import static backend.CheckoutApi.bySn;
 
 /**
  * Order states ({@link Order#status}) and the app's status codes (OrderDetAct's ORDER_* values):
@@ -129,37 +133,11 @@ class OrderApi {
         return u;
     }
 
-    private static Order byId(User u, long id) {
-        for (Order o : u.orders) if (o.id == id) return o;
-        throw new ApiError("001", "订单不存在");
-    }
-
-    private static Order bySn(User u, String sn) {
-        for (Order o : u.orders) if (o.sn.equals(sn)) return o;
-        throw new ApiError("001", "订单不存在");
-    }
-
     /** The object under key in a JSON body ({"order": {...}}, {"parameters": {...}}), else the body. */
     private static JsonObject inner(Req r, String key) {
         if (r.body == null || !r.body.isJsonObject()) throw new ApiError("400", "缺少" + key);
         JsonElement e = r.body.getAsJsonObject().get(key);
         return e != null && e.isJsonObject() ? e.getAsJsonObject() : r.body.getAsJsonObject();
-    }
-
-    private static String str(JsonObject o, String k) {
-        JsonElement e = o == null ? null : o.get(k);
-        if (e == null || e.isJsonNull()) return null;
-        String s = e.isJsonPrimitive() ? e.getAsString().trim() : e.toString();
-        return s.isEmpty() || s.equals("null") ? null : s;
-    }
-
-    private static double num(JsonObject o, String k) {
-        String s = str(o, k);
-        try {
-            return s == null ? 0 : Double.parseDouble(s);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private long seconds(LocalDateTime t) {
@@ -288,18 +266,18 @@ class OrderApi {
     /** One of the caller's orders by id (parameters {"orderId"}): OrderDet. */
     Object detail(Req r) {
         User u = user(r);
-        Order o = byId(u, (long) r.num("orderId", -1));
+        Order o = order(u, (long) r.num("orderId", -1));
         JsonObject info = o.info == null ? new JsonObject() : o.info;
         double goods = 0;
         for (Item it : o.items) goods += it.price * it.count;
         String street = str(info, "streetNumber");
         Map<String, Object> d = common(r, o);
-        d.putAll(m("deliveryTimeBegin", (long) num(info, "deliveryTimeBegin"), "deliveryTimeEnd", (long) num(info, "deliveryTimeEnd"),
+        d.putAll(m("deliveryTimeBegin", (long) num(info, "deliveryTimeBegin", 0), "deliveryTimeEnd", (long) num(info, "deliveryTimeEnd", 0),
                 "consignee", str(info, "consignee"), "mobile", str(info, "mobile"), "region", str(info, "region"),
                 "address", (str(info, "address") == null ? "" : str(info, "address")) + (street == null ? "" : street),
-                "remark", str(info, "remark"), "goodsAmount", ShopState.round(goods), "voucherMoney", num(info, "voucherMoney"),
-                "voucherCodeMoney", 0, "discount", num(info, "discount"), "integralMoney", num(info, "integralMoney"),
-                "shippingFee", num(info, "shippingFee"),
+                "remark", str(info, "remark"), "goodsAmount", ShopState.round(goods), "voucherMoney", num(info, "voucherMoney", 0),
+                "voucherCodeMoney", 0, "discount", num(info, "discount", 0), "integralMoney", num(info, "integralMoney", 0),
+                "shippingFee", num(info, "shippingFee", 0),
                 "newShippingTime", o.newShipping != null ? o.newShipping : new JsonObject(),
                 "invoiceForm", str(info, "invoiceForm"),
                 "invoiceDescription", "1".equals(str(info, "invoiceForm")) ? email(o) : null));
@@ -315,7 +293,7 @@ class OrderApi {
     /** Cancels an unpaid order (body {"order": {"orderId"}}): its stock and the points it used go back. */
     Object cancel(Req r) {
         User u = user(r);
-        Order o = byId(u, (long) num(inner(r, "order"), "orderId"));
+        Order o = order(u, (long) num(inner(r, "order"), "orderId", 0));
         if ("cancelled".equals(o.status)) throw new ApiError("001", "订单已取消");
         if (!"unpaid".equals(o.status)) {
             throw new ApiError("002", "shipping".equals(o.status) && o.shippedAt != null ? "订单已发货，无法取消" : "订单已支付，请申请取消");
@@ -329,7 +307,7 @@ class OrderApi {
                 g.sales = Math.max(0, g.sales - it.count);
             }
         }
-        long points = (long) num(o.info, "integral");
+        long points = (long) num(o.info, "integral", 0);
         if (points > 0) {
             u.score = ShopState.round(u.score + points);
             Record rec = new Record();
@@ -360,7 +338,7 @@ class OrderApi {
     /** Confirms receipt of an order out for delivery (body {"order": {"orderId"}}); cash on delivery is paid then. */
     Object receive(Req r) {
         User u = user(r);
-        Order o = byId(u, (long) num(inner(r, "order"), "orderId"));
+        Order o = order(u, (long) num(inner(r, "order"), "orderId", 0));
         if (!"shipping".equals(o.status)) throw new ApiError("002", "当前订单状态不能确认收货");
         if (o.shippedAt == null) throw new ApiError("002", "订单尚未发货");
         o.status = "delivered";
@@ -379,7 +357,7 @@ class OrderApi {
      */
     Object buyAgain(Req r) {
         User u = user(r);
-        Order o = byId(u, (long) r.num("orderId", -1));
+        Order o = order(u, (long) r.num("orderId", -1));
         List<Line> cart = state.cart("u:" + u.guid);
         int added = 0;
         for (Item it : o.items) {
@@ -453,7 +431,7 @@ class OrderApi {
         if (when == null || !when.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}-\\d{2}:\\d{2}")) {
             throw new ApiError("004", "配送时间格式错误");
         }
-        LocalDateTime begin = LocalDateTime.ofEpochSecond((long) num(o.info, "deliveryTimeBegin"), 0,
+        LocalDateTime begin = LocalDateTime.ofEpochSecond((long) num(o.info, "deliveryTimeBegin", 0), 0,
                 ZoneId.of(state.data.settings.zone).getRules().getOffset(state.now()));
         String current = begin.toLocalDate() + " " + String.format("%02d:%02d", begin.getHour(), begin.getMinute());
         if (!when.startsWith(current)) {
@@ -467,7 +445,7 @@ class OrderApi {
             }
             if (!open) throw new ApiError("004", "所选配送时间不可用");
         }
-        long addressId = (long) num(b, "addressId");
+        long addressId = (long) num(b, "addressId", 0);
         String consignee = str(b, "consignee"), mobile = str(b, "mobile"), region = str(b, "region"), address = str(b, "address");
         if (addressId != 0) {
             Address a = null;
@@ -494,7 +472,7 @@ class OrderApi {
 
     private Order invoiced(Req r, JsonObject args) {
         String id = str(args, "orderid") != null ? str(args, "orderid") : str(args, "orderId");
-        Order o = byId(user(r), id == null ? -1 : (long) Double.parseDouble(id));
+        Order o = order(user(r), id == null ? -1 : (long) Double.parseDouble(id));
         if (!"1".equals(str(o.info, "invoiceForm"))) throw new ApiError("006", "该订单未开具电子发票");
         if (!paid(o)) throw new ApiError("006", "订单支付后才能开具发票");
         return o;

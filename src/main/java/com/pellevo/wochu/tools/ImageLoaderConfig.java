@@ -18,6 +18,7 @@ import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.velnerel.wochu.R;
+import com.velnerel.wochu.utils.DensityUtil;
 
 import java.io.File;
 
@@ -80,7 +81,7 @@ public class ImageLoaderConfig {
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .considerExifParams(false)
-                .displayer(new RoundedBitmapDisplayer(CommonUtil.dp2px(context,30)))
+                .displayer(new RoundedBitmapDisplayer(DensityUtil.dip2px(context,30)))
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .build();
