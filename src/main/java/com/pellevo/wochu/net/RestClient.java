@@ -9,7 +9,7 @@ import com.loopj.android.http.BinaryHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.velnerel.wochu.Constant;
-import com.velnerel.wochu.DemoApplication;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.pellevo.wochu.bean.HttpConfig;
 import com.pellevo.wochu.tools.FileUtils;
 import com.velnerel.wochu.utils.StringUtils;
@@ -53,7 +53,7 @@ public class RestClient {
 	public static AsyncHttpClient getClientCart() {
 		if (clientCart == null) {
 			clientCart = new AsyncHttpClient();
-			clientCart.addHeader("authorization", "Bearer "+DemoApplication.getInstance().getLoginInfo().getAccess_token());
+			clientCart.addHeader("authorization", "Bearer "+WochuApplication.getInstance().getLoginInfo().getAccess_token());
 			clientCart.addHeader("Content-Type", "application/json");
 		}
 		return clientCart;
@@ -65,21 +65,21 @@ public class RestClient {
 	 */
 	public static AsyncHttpClient clientAlipay() {
 		clientAlipay = new AsyncHttpClient();
-		clientAlipay.addHeader("authorization","Bearer " + DemoApplication.getInstance().getLoginInfo().getAccess_token());
+		clientAlipay.addHeader("authorization","Bearer " + WochuApplication.getInstance().getLoginInfo().getAccess_token());
 		clientAlipay.addHeader("Content-Type", "application/json");
 		return clientAlipay;
 	}
 
 	public static AsyncHttpClient clientPre() {
 		clientPre = new AsyncHttpClient();
-		clientPre.addHeader("authorization","Bearer " + DemoApplication.getInstance().getLoginInfo().getAccess_token());
+		clientPre.addHeader("authorization","Bearer " + WochuApplication.getInstance().getLoginInfo().getAccess_token());
 		clientPre.addHeader("Content-Type", "application/json");
 		return clientPre;
 	}
 
 	public static AsyncHttpClient clientComment() {
 		clientComment = new AsyncHttpClient();
-		clientComment.addHeader("authorization","Bearer " + DemoApplication.getInstance().getLoginInfo().getAccess_token());
+		clientComment.addHeader("authorization","Bearer " + WochuApplication.getInstance().getLoginInfo().getAccess_token());
 		clientComment.addHeader("Content-Type", "application/json");
 		return clientComment;
 	}

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velnerel.wochu.DemoApplication;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.R;
 import com.pellevo.wochu.net.ApiClient;
 
@@ -45,13 +45,13 @@ public class MenuLeftHeader extends LinearLayout {
 	/**
 	 * 更新登录状态
 	 */
-	public void updateLoginStatus(DemoApplication app) {
+	public void updateLoginStatus(WochuApplication app) {
 		// Visibility of the two inner layouts is always swapped together. The check uses the
 		// passed app, but the name is read from the shared instance, and only when logged in.
 		if (app.isLogin()) {
 			mLayoutLogout.setVisibility(GONE);
 			mLayoutLogin.setVisibility(VISIBLE);
-			mTxtName.setText(DemoApplication.getInstance().getLoginInfo().getName());
+			mTxtName.setText(WochuApplication.getInstance().getLoginInfo().getName());
 		} else {
 			mLayoutLogout.setVisibility(VISIBLE);
 			mLayoutLogin.setVisibility(GONE);
@@ -63,7 +63,7 @@ public class MenuLeftHeader extends LinearLayout {
 	 * other code leaves the current value.
 	 */
 	public void updateIntegral() {
-		if (DemoApplication.getInstance().isLogin()) {
+		if (WochuApplication.getInstance().isLogin()) {
 			ApiClient.GetPayPoints(new Handler(new Handler.Callback() {
 				
 				@Override

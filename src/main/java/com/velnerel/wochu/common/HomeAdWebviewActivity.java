@@ -27,7 +27,7 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.velnerel.wochu.base.AppManager;
-import com.velnerel.wochu.DemoApplication;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.task.LoadImage;
 import com.velnerel.wochu.ui.OrderPay;
@@ -132,7 +132,7 @@ public class HomeAdWebviewActivity extends BaseActivity implements View.OnClickL
 	    		}
 	    		
 	    	});
-	    	DemoApplication app = new DemoApplication();
+	    	WochuApplication app = new WochuApplication();
 	    	 String httpUrl = "not_login";
 	    	 UserInfo userInfo = app.getLoginInfo();
 	    	 Log.d("hemoeadwebviewactivity", userInfo.toString()+"_______");

@@ -15,7 +15,7 @@ import cn.jpush.android.api.BasicPushNotificationBuilder;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.velnerel.wochu.DemoApplication;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.R;
 
 import java.util.LinkedHashSet;
@@ -164,7 +164,7 @@ public class JPushUtil {
 					Log.i(TAG, "Set alias in handler.");
 					
 					// The application instance is passed instead of the caller's context.
-					JPushInterface.setAliasAndTags(DemoApplication.getInstance(), (String) msg.obj, null,
+					JPushInterface.setAliasAndTags(WochuApplication.getInstance(), (String) msg.obj, null,
 							mCallback);
 					
 					break;
@@ -172,7 +172,7 @@ public class JPushUtil {
 					
 					Log.i(TAG, "Set tags in handler.");
 					
-					JPushInterface.setAliasAndTags(DemoApplication.getInstance(), null, (Set<String>) msg.obj,
+					JPushInterface.setAliasAndTags(WochuApplication.getInstance(), null, (Set<String>) msg.obj,
 							mCallback);
 					
 					break;

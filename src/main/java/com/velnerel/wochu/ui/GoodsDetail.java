@@ -45,7 +45,7 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.velnerel.wochu.base.AppManager;
-import com.velnerel.wochu.DemoApplication;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.UIHelper;
 import com.velnerel.wochu.task.LoadImage;
@@ -471,7 +471,7 @@ public class GoodsDetail extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				if (!DemoApplication.getInstance().isLogin()){
+				if (!WochuApplication.getInstance().isLogin()){
 					UIHelper.showLogin(GoodsDetail.this);
 				}else{
 					// The selected state of btnCollect tracks whether the product is already
@@ -489,7 +489,7 @@ public class GoodsDetail extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				DemoApplication ap = (DemoApplication) getApplication();
+				WochuApplication ap = (WochuApplication) getApplication();
 				if (!ap.isLogin()){
 					UIHelper.showLogin(GoodsDetail.this);
 				}else{
@@ -521,7 +521,7 @@ public class GoodsDetail extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				if (!DemoApplication.getInstance().isLogin())
+				if (!WochuApplication.getInstance().isLogin())
 				{
 					UIHelper.showLogin(GoodsDetail.this);
 				}else{
@@ -535,7 +535,7 @@ public class GoodsDetail extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				if (!DemoApplication.getInstance().isLogin())
+				if (!WochuApplication.getInstance().isLogin())
 				{
 					UIHelper.showLogin(GoodsDetail.this);
 				}else{
@@ -548,7 +548,7 @@ public class GoodsDetail extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				if (!DemoApplication.getInstance().isLogin())
+				if (!WochuApplication.getInstance().isLogin())
 				{
 					UIHelper.showLogin(GoodsDetail.this);
 				}else{
@@ -674,7 +674,7 @@ public class GoodsDetail extends BaseActivity implements OnClickListener {
 	}
 
 	private void getCartGoodsCount() {
-		if (!DemoApplication.getInstance().isLogin()
+		if (!WochuApplication.getInstance().isLogin()
 				|| !NetUtils.isConnected(this)) {
 			// When logged out or offline, the badge shows 0 and no request is made.
 			tvCartNum.setText("0");
@@ -1083,7 +1083,7 @@ public class GoodsDetail extends BaseActivity implements OnClickListener {
 						if (now) {
 							// Buy-now stores the product id on the application and opens main tab
 							// 3 instead of updating the badge.
-							DemoApplication.setGoodsId(Integer.parseInt(goodsId));
+							WochuApplication.setGoodsId(Integer.parseInt(goodsId));
 							UIHelper.showMain(GoodsDetail.this, 3);
 						} else {
 							// Adds one to the badge locally rather than fetching the count again.

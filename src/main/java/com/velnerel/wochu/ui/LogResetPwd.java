@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.velnerel.wochu.DemoApplication;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.UIHelper;
 import com.pellevo.me.imid.swipebacklayout.lib.SwipeBackLayout;
@@ -163,7 +163,7 @@ public class LogResetPwd extends BaseActivity {
                         if (1 == code) {
                             ToastMessage(getString(R.string.pwd_reset_success));
                             // 登出，进入首页
-                            DemoApplication.getInstance().setLogin(false);
+                            WochuApplication.getInstance().setLogin(false);
                             // The login flag is cleared before the main screen opens at index 0,
                             // so the user has to log in again with the new password.
                             UIHelper.showMain(LogResetPwd.this, 0);

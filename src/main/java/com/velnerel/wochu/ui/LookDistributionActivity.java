@@ -15,7 +15,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
-import com.velnerel.wochu.DemoApplication;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.adapter.LogisticStatusAdapter;
 import com.velnerel.wochu.model.LogisticStatus;
@@ -102,7 +102,7 @@ public class LookDistributionActivity extends Activity implements
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				// The token comes from the app properties and is sent as "Bearer <token>".
-				String access_token = DemoApplication.getInstance()
+				String access_token = WochuApplication.getInstance()
 						.getProperties().getProperty("user.access_token");
 				HashMap<String, String> headers = new HashMap<String, String>();
 				headers.put("authorization", "Bearer " + access_token);

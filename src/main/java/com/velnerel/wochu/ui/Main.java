@@ -40,7 +40,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.velnerel.wochu.base.AppManager;
 import com.velnerel.wochu.AppStart;
-import com.velnerel.wochu.DemoApplication;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.UIHelper;
 import com.velnerel.wochu.model.PhoneInfos;
@@ -157,7 +157,7 @@ public class Main extends BaseActivity implements FrgCart.onFrgCartListener, Hom
     private View mIgnoredView = null;
     private Handler getCartCountHandler;
 
-    private DemoApplication ap;
+    private WochuApplication ap;
     private String userPhone;
 
     /**
@@ -477,7 +477,7 @@ public class Main extends BaseActivity implements FrgCart.onFrgCartListener, Hom
     protected void setContentView() {
         setContentView(R.layout.main);
 
-        ap = (DemoApplication) getApplication();
+        ap = (WochuApplication) getApplication();
         //检查版本是否更新
         UpdateManager.getUpdateManager().checkAppUpdate(this, false);
         initReceiver();
@@ -902,7 +902,7 @@ public class Main extends BaseActivity implements FrgCart.onFrgCartListener, Hom
             public Map<String, String> getHeaders() throws AuthFailureError {
                 // The access token is read from the application properties and sent as a Bearer
                 // authorization header.
-                Properties properties = DemoApplication.getInstance().getProperties();
+                Properties properties = WochuApplication.getInstance().getProperties();
                 String access_token = properties.getProperty("user.access_token");
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("authorization", "Bearer " + access_token);
@@ -1065,7 +1065,7 @@ public class Main extends BaseActivity implements FrgCart.onFrgCartListener, Hom
     public void onLogout(View v) {
         // After the login info is cleared, the badge and the cart count are reset to 0 and the
         // header is redrawn. Home is shown because the cart and account tabs require a login.
-        DemoApplication.getInstance().cleanLoginInfo();
+        WochuApplication.getInstance().cleanLoginInfo();
         tvCartNum.setText("0");
         frgCart.setCartNum(0);
         mMenuHeader.updateLoginStatus(ap);

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.velnerel.wochu.DemoApplication;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.UIHelper;
 import com.pellevo.me.imid.swipebacklayout.lib.SwipeBackLayout;
@@ -231,7 +231,7 @@ public class MyCollect extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				if(!DemoApplication.getInstance().isLogin()) {
+				if(!WochuApplication.getInstance().isLogin()) {
 					UIHelper.showLogin(MyCollect.this);
 				}else {
 					// Index 3 opens the main screen on a different page than the back button,
@@ -254,7 +254,7 @@ public class MyCollect extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				if(!DemoApplication.getInstance().isLogin()) {
+				if(!WochuApplication.getInstance().isLogin()) {
 					UIHelper.showLogin(MyCollect.this);
 				}else {
 					UIHelper.showMain(MyCollect.this, 1);
@@ -318,7 +318,7 @@ public class MyCollect extends BaseActivity {
 	private void getCartGoodsCount() {
 		// The count is fetched only when logged in and online. Otherwise, and on any error, the
 		// badge shows 0.
-		if(DemoApplication.getInstance().isLogin() && NetUtils.isConnected(this)) {
+		if(WochuApplication.getInstance().isLogin() && NetUtils.isConnected(this)) {
 			ApiClient.getCartGoodsCount(new Handler(new Handler.Callback() {
 				
 				@Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.velnerel.wochu.DemoApplication;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.UIHelper;
 import com.pellevo.me.imid.swipebacklayout.lib.SwipeBackLayout;
@@ -71,10 +71,10 @@ public class MyData extends BaseActivity implements View.OnClickListener {
      * @Description: 为控件设置值
      */
     private void initViewData() {
-        tvLoginName.setText("[" + DemoApplication.getInstance().getLoginInfo().getLoginName() + "]");
-        tvNickName.setText(DemoApplication.getInstance().getLoginInfo().getName());
-        tvPhoneNum.setText(DemoApplication.getInstance().getLoginInfo().getPhone());
-        tvEmail.setText(DemoApplication.getInstance().getLoginInfo().getEmail());
+        tvLoginName.setText("[" + WochuApplication.getInstance().getLoginInfo().getLoginName() + "]");
+        tvNickName.setText(WochuApplication.getInstance().getLoginInfo().getName());
+        tvPhoneNum.setText(WochuApplication.getInstance().getLoginInfo().getPhone());
+        tvEmail.setText(WochuApplication.getInstance().getLoginInfo().getEmail());
     }
 
     /**
@@ -86,7 +86,7 @@ public class MyData extends BaseActivity implements View.OnClickListener {
         btnQuit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DemoApplication.getInstance().cleanLoginInfo();
+                WochuApplication.getInstance().cleanLoginInfo();
                 Intent intent = new Intent("_refreshLogin_");
                 sendBroadcast(intent);
                 finish();
@@ -106,7 +106,7 @@ public class MyData extends BaseActivity implements View.OnClickListener {
      * @Title: checkStatusLogin
      */
     private void checkStatusLogin() {
-        if (DemoApplication.getInstance().isLogin()) {
+        if (WochuApplication.getInstance().isLogin()) {
             btnQuit.setVisibility(View.VISIBLE);
         } else {
             btnQuit.setVisibility(View.GONE);

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.velnerel.wochu.DemoApplication;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.R;
 import com.pellevo.me.imid.swipebacklayout.lib.SwipeBackLayout;
 import com.pellevo.wochu.base.BaseActivity;
@@ -94,9 +94,9 @@ public class MyDataEdit extends BaseActivity implements TextWatcher {
                             if (1 == code) {
                                 ToastMessage(getString(R.string.update_success));
                                 String nickName = etNickName.getText().toString();
-                                DemoApplication.getInstance().setProperty("user.name", nickName);
+                                WochuApplication.getInstance().setProperty("user.name", nickName);
                                 String email = etEmail.getText().toString();
-                                DemoApplication.getInstance().setProperty("user.email", email);
+                                WochuApplication.getInstance().setProperty("user.email", email);
                                 finish();
                             } else {
                                 ToastMessage(getString(R.string.update_fail));
@@ -119,7 +119,7 @@ public class MyDataEdit extends BaseActivity implements TextWatcher {
      * @Description: 页面开始加载时填入用户信息，并设置保存按钮是否可用
      */
     protected void switchTitle() {
-        UserInfo user = DemoApplication.getInstance().getLoginInfo();
+        UserInfo user = WochuApplication.getInstance().getLoginInfo();
         if (!StringUtils.isEmpty(user.getName())) {
             etNickName.setText(user.getName());
         }

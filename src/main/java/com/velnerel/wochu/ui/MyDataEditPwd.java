@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velnerel.wochu.Constant;
-import com.velnerel.wochu.DemoApplication;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.R;
 import com.pellevo.me.imid.swipebacklayout.lib.SwipeBackLayout;
 import com.pellevo.wochu.base.BaseActivity;
@@ -79,7 +79,7 @@ public class MyDataEditPwd extends BaseActivity implements
 				String mOldPwd = etOldPwd.getText().toString().trim();
 				String mNewPwd = etNewPwd.getText().toString().trim();
 				String mNewPwd2 = etNewPwd2.getText().toString().trim();
-				String userPwd = DemoApplication.getInstance().getProperty(
+				String userPwd = WochuApplication.getInstance().getProperty(
 						"user.pwd");
 				
 				// 判断用户输入的两次密码是否相同
@@ -117,7 +117,7 @@ public class MyDataEditPwd extends BaseActivity implements
 	 */
 	protected void UpdatePwd(String mOldPwd, String mNewPwd) {
 		diaLoading.show();
-		String userId = DemoApplication.getInstance().getProperty(
+		String userId = WochuApplication.getInstance().getProperty(
 				"user.id");
 		ApiClient.UpdatePwd(mOldPwd, mNewPwd, userId, new Handler(
 				new Handler.Callback() {
@@ -172,7 +172,7 @@ public class MyDataEditPwd extends BaseActivity implements
 									
 									}
 
-									DemoApplication.getInstance().setProperty(
+									WochuApplication.getInstance().setProperty(
 											"user.pwd", NewPwd);
 									finish();
 								} else {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.velnerel.wochu.Constant;
-import com.velnerel.wochu.DemoApplication;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.util.CheckUtils;
 import com.velnerel.wochu.util.ToastUtil;
@@ -192,7 +192,7 @@ public class MyLogin extends BaseActivity implements TextWatcher {
             UserInfo userInfo = gson.fromJson(obj.toString(), UserInfo.class);
             String mPwd = etPwd.getText().toString();
             userInfo.setPwd(mPwd); // 密码
-            DemoApplication.getInstance().saveLoginInfo(userInfo);
+            WochuApplication.getInstance().saveLoginInfo(userInfo);
 
             // 更新积分
             Intent mIntent2 = new Intent("_refreshIntegral_");

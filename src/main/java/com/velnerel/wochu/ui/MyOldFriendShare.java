@@ -32,7 +32,7 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.velnerel.wochu.base.AppManager;
-import com.velnerel.wochu.DemoApplication;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.task.LoadImage;
 import com.velnerel.wochu.utils.LogUtil;
@@ -292,7 +292,7 @@ public class MyOldFriendShare extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
-				String access_token = DemoApplication.getInstance()
+				String access_token = WochuApplication.getInstance()
 						.getProperties().getProperty("user.access_token");
 				HashMap<String, String> headers = new HashMap<String, String>();
 				headers.put("authorization", "Bearer " + access_token);
@@ -333,7 +333,7 @@ public class MyOldFriendShare extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
-				String access_token = DemoApplication.getInstance()
+				String access_token = WochuApplication.getInstance()
 						.getProperties().getProperty("user.access_token");
 				HashMap<String, String> headers = new HashMap<String, String>();
 				headers.put("authorization", "Bearer " + access_token);

@@ -23,7 +23,7 @@ import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.velnerel.wochu.DemoApplication;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.UIHelper;
 import com.velnerel.wochu.util.PreferenceHelper;
@@ -295,7 +295,7 @@ public class MyRegister extends BaseActivity{
 			Gson gson = new Gson();
 			UserInfo userInfo = gson.fromJson(obj.toString(), UserInfo.class);
 			userInfo.setPwd(mPwd);
-			DemoApplication.getInstance().saveLoginInfo(userInfo);
+			WochuApplication.getInstance().saveLoginInfo(userInfo);
 			UIHelper.showMain(this, 0);
 		} catch (Exception e) {
 		}

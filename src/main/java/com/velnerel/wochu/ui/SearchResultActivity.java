@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.velnerel.wochu.DemoApplication;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.UIHelper;
 import com.pellevo.me.imid.swipebacklayout.lib.SwipeBackLayout;
@@ -269,7 +269,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void OnClickCollet(final int position) {
 		if (baseHasNet()) {
-			if (!DemoApplication.getInstance().isLogin()) {
+			if (!WochuApplication.getInstance().isLogin()) {
 				UIHelper.showLogin(SearchResultActivity.this);
 			} else {
 				// The position must still index mDataList, which a reload can replace.
@@ -357,7 +357,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void OnAddCart(int position) {
 		if (baseHasNet()) {
-			if (!DemoApplication.getInstance().isLogin()) {
+			if (!WochuApplication.getInstance().isLogin()) {
 				UIHelper.showLogin(SearchResultActivity.this);
 			} else {
 				diaLoading.show();

@@ -42,6 +42,18 @@ public class WochuApplication extends Application {
 
     public int orderType = 1;
 
+    public static boolean isDownloading = false;
+
+    private static int goodsId;
+
+    public static int getGoodsId() {
+        return goodsId;
+    }
+
+    public static void setGoodsId(int goodsId) {
+        WochuApplication.goodsId = goodsId;
+    }
+
     /**
      * Returns the instance stored by onCreate. It makes a new object only if onCreate has not run
      * yet.

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.velnerel.wochu.DemoApplication;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.UIHelper;
 import com.velnerel.wochu.utils.LogUtil;
@@ -177,7 +177,7 @@ public class FrgCart extends BaseFragment {
             public void onClick(View arg0) {
                 // Goes to the login screen when logged out, otherwise to the main screen with
                 // argument 1.
-                if ( !DemoApplication.getInstance().isLogin() )
+                if ( !WochuApplication.getInstance().isLogin() )
                     UIHelper.showLogin(getActivity());
                 else
                     UIHelper.showMain(getActivity(), 1);
@@ -590,16 +590,16 @@ public class FrgCart extends BaseFragment {
                         // Each group keeps the server's order.
                         storeList.addAll(storeList.size(), outOfStockList);
 
-                        int checkId = DemoApplication.getGoodsId();
+                        int checkId = WochuApplication.getGoodsId();
 
-                        // A goods id left in DemoApplication is pre-checked once and then reset to
+                        // A goods id left in WochuApplication is pre-checked once and then reset to
                         // 0, so later reloads don't check it again.
                         if ( checkId != 0 ) {
                             for ( ItemCart item : storeList ) {
                                 if ( item.getGoodsId() == checkId )
                                     item.setChecked(true);
                             }
-                            DemoApplication.setGoodsId(0);
+                            WochuApplication.setGoodsId(0);
                         }
 
                         listData.clear();

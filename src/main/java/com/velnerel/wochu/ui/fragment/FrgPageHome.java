@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velnerel.wochu.DemoApplication;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.UIHelper;
 import com.pellevo.wochu.adapter.HomeExpandAdapter;
@@ -99,7 +99,7 @@ public class FrgPageHome extends BaseFragment implements
             public void onClick(View v) {
                 // A logged-out user is sent to login. A logged-in user with no network gets no
                 // callback.
-                if(DemoApplication.getInstance().isLogin()){
+                if(WochuApplication.getInstance().isLogin()){
                     if(baseHasNet()){
                         mListener.onGetDataChoose();
                     }

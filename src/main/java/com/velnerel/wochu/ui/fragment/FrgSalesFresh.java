@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.velnerel.wochu.DemoApplication;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.UIHelper;
 import com.opensource.pulltorefresh.view.PullToRefreshBase;
@@ -234,7 +234,7 @@ public class FrgSalesFresh extends BaseFragmentV4 {
     private FreshExpandAdapter.SaleListClickListener mListener = new FreshExpandAdapter.SaleListClickListener() {
         @Override
         public void onBuy(int id) {
-            if (!DemoApplication.getInstance().isLogin()) {
+            if (!WochuApplication.getInstance().isLogin()) {
                 UIHelper.showLogin(getActivity());
             } else {
                 flashGoods2Cart(id + "");
@@ -258,7 +258,7 @@ public class FrgSalesFresh extends BaseFragmentV4 {
                         if (0 == result) {
                             ToastMessage("亲，商品已抢完");
                         } else {
-                            DemoApplication.setGoodsId(Integer.parseInt(id));
+                            WochuApplication.setGoodsId(Integer.parseInt(id));
                             UIHelper.showMain(getActivity(), 3);
                         }
                         break;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.velnerel.wochu.DemoApplication;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.UIHelper;
 import com.opensource.pulltorefresh.view.PullToRefreshBase;
@@ -83,7 +83,7 @@ public class FrgSalesItem extends BaseFragment {
 		@Override
 		public void onBuy(int goodsId) {
 			// A user who is not logged in is sent to login, and no cart request is made.
-			if (!DemoApplication.getInstance().isLogin()) {
+			if (!WochuApplication.getInstance().isLogin()) {
 				UIHelper.showLogin(getActivity());
 			} else {
 				flashGoods2Cart(goodsId + "");
@@ -509,7 +509,7 @@ public class FrgSalesItem extends BaseFragment {
 							if (isSuccess != 0) {
 								// itemId was built from an int in onBuy, so parseInt returns the
 								// same id.
-								DemoApplication.setGoodsId(Integer
+								WochuApplication.setGoodsId(Integer
 										.parseInt(itemId));
 								UIHelper.showMain(getActivity(), 3);
 							} else {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velnerel.wochu.Constant;
-import com.velnerel.wochu.DemoApplication;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.UpdateService;
 import com.pellevo.wochu.base.BaseFragmentV4;
@@ -93,7 +93,7 @@ public class HomeAboutUsFrag extends BaseFragmentV4 {
             if (versionSer.compareTo(curVerLoc) > 0) {
                 // This shared flag stops a second dialog and download while one is already
                 // running.
-                if (DemoApplication.isDownloading) {
+                if (WochuApplication.isDownloading) {
                     ToastMessage("版本正在下载，请稍后");
                 } else {
                     DialogMy.getInstance(fatherActivity).withTitle("版本更新")
@@ -104,7 +104,7 @@ public class HomeAboutUsFrag extends BaseFragmentV4 {
                                 public void ok() {
                                     // The flag is set before the service starts, so a repeated
                                     // check during the download only shows the toast.
-                                    DemoApplication.isDownloading = true;
+                                    WochuApplication.isDownloading = true;
                                     Intent updateIntent = new Intent(fatherActivity, UpdateService.class);
                                     // UpdateService receives the download address and the app name
                                     // under these two extra keys.

@@ -16,7 +16,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velnerel.wochu.utils.StringUtils;
-import com.velnerel.wochu.DemoApplication;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.UIHelper;
 import com.velnerel.wochu.common.HomeAdWebviewActivity;
@@ -155,7 +155,7 @@ public class HomeAdFrag extends BaseFragmentV4 {
             public Map<String, String> getHeaders() throws AuthFailureError {
                 // The token is read from the app properties each time a request is sent and sent
                 // as "Bearer <token>".
-                String access_token = DemoApplication.getInstance().getProperties().getProperty("user.access_token");
+                String access_token = WochuApplication.getInstance().getProperties().getProperty("user.access_token");
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("authorization", "Bearer " + access_token);
                 return headers;

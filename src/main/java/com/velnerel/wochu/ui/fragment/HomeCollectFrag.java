@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.velnerel.wochu.DemoApplication;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.R;
 import com.opensource.pulltorefresh.view.PullToRefreshBase;
 import com.opensource.pulltorefresh.view.PullToRefreshListView;
@@ -267,7 +267,7 @@ public class HomeCollectFrag extends BaseFragmentV4 {
 	// 显示购物车中的商品数量
 	private void getCartGoodsCount() {
 		// The count is requested only when logged in and online. Otherwise the badge shows 0.
-		if (DemoApplication.getInstance().isLogin() && NetUtils.isConnected(fatherActivity)) {
+		if (WochuApplication.getInstance().isLogin() && NetUtils.isConnected(fatherActivity)) {
 			ApiClient.getCartGoodsCount(new Handler(new Handler.Callback() {
 
 				@Override

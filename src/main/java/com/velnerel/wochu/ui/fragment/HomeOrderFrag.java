@@ -28,7 +28,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.opensource.pay.cordova.alipay.AlipayOrderInfo;
 import com.opensource.pay.cordova.alipay.Result;
-import com.velnerel.wochu.DemoApplication;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.ui.CCBPayActivity;
 import com.velnerel.wochu.ui.LookDistributionActivity;
@@ -330,7 +330,7 @@ public class HomeOrderFrag extends BaseFragmentV4{
 		    	  }){
                   @Override  
                   public Map<String, String> getHeaders() throws AuthFailureError {
-                	  String access_token= DemoApplication.getInstance().getProperties().getProperty("user.access_token");
+                	  String access_token= WochuApplication.getInstance().getProperties().getProperty("user.access_token");
                 	  			
             		  java.util.Map<String, String> headers = new HashMap<String, String>();  
             		  headers.put("authorization", "Bearer "+access_token);  
@@ -379,7 +379,7 @@ public class HomeOrderFrag extends BaseFragmentV4{
     	    	  }){
                       @Override  
                       public Map<String, String> getHeaders() throws AuthFailureError {
-                    	  String access_token= DemoApplication.getInstance().getProperties().getProperty("user.access_token");
+                    	  String access_token= WochuApplication.getInstance().getProperties().getProperty("user.access_token");
                     	  			
                 		  java.util.Map<String, String> headers = new HashMap<String, String>();  
                 		  headers.put("authorization", "Bearer "+access_token);  

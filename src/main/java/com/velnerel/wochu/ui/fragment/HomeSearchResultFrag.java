@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.velnerel.wochu.DemoApplication;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.UIHelper;
 import com.opensource.pulltorefresh.view.PullToRefreshBase;
@@ -216,7 +216,7 @@ public class HomeSearchResultFrag extends BaseFragmentV4 implements
 	@Override
 	public void OnClickCollet(final int position) {
 		if (baseHasNet()) {
-			if (!DemoApplication.getInstance().isLogin()) {
+			if (!WochuApplication.getInstance().isLogin()) {
 				UIHelper.showLogin(fatherActivity);
 			} else {
 				final Goods item = mDataList.get(position);
@@ -313,7 +313,7 @@ public class HomeSearchResultFrag extends BaseFragmentV4 implements
 	@Override
 	public void OnAddCart(final int position) {
 		if (baseHasNet()) {
-			if (!DemoApplication.getInstance().isLogin()) {// 判断用户是否登录
+			if (!WochuApplication.getInstance().isLogin()) {// 判断用户是否登录
 				UIHelper.showLogin(fatherActivity);
 			} else {
 				diaLoading.show();

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.velnerel.wochu.DemoApplication;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.UIHelper;
 import com.velnerel.wochu.ui.MyDataEdit;
@@ -88,13 +88,13 @@ public class HomeUserinfoFrag extends BaseFragmentV4 implements OnClickListener 
 	public void updateData() {
 		// The login name is shown in square brackets, e.g. "[user01]".
 		tvLoginName.setText("["
-				+ DemoApplication.getInstance().getLoginInfo().getLoginName()
+				+ WochuApplication.getInstance().getLoginInfo().getLoginName()
 				+ "]");
 		tvNickName
-				.setText(DemoApplication.getInstance().getLoginInfo().getName());
-		tvPhoneNum.setText(DemoApplication.getInstance().getLoginInfo()
+				.setText(WochuApplication.getInstance().getLoginInfo().getName());
+		tvPhoneNum.setText(WochuApplication.getInstance().getLoginInfo()
 				.getPhone());
-		tvEmail.setText(DemoApplication.getInstance().getLoginInfo().getEmail());
+		tvEmail.setText(WochuApplication.getInstance().getLoginInfo().getEmail());
 	}
 
 	@Override
