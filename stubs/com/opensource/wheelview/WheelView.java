@@ -345,4 +345,48 @@ public class WheelView extends View {
         cancelSettle();
         super.onDetachedFromWindow();
     }
+
+    // Model items (the app's DistrictModel rows): shown by their value; the selected one is
+    // reported through OnWheelViewListener when the wheel settles.
+
+    /** Told which model item is selected when the wheel settles. */
+    public interface OnWheelViewListener {
+        void onSelected(int selectedIndex, com.pellevo.wochu.bean.DistrictModel item);
+    }
+
+    private final ArrayList<com.pellevo.wochu.bean.DistrictModel> mModels =
+            new ArrayList<com.pellevo.wochu.bean.DistrictModel>();
+
+    /** Rows shown above and below the selected one. */
+    public void setOffset(int offset) {
+        setItemNumber(offset * 2 + 1);
+    }
+
+    /** Sets model items; each shows its value. */
+    public void setItems(java.util.List<com.pellevo.wochu.bean.DistrictModel> items) {
+        mModels.clear();
+        ArrayList<String> texts = new ArrayList<String>();
+        if (items != null) {
+            mModels.addAll(items);
+            for (com.pellevo.wochu.bean.DistrictModel m : items) {
+                texts.add(m.getValue());
+            }
+        }
+        setData(texts);
+    }
+
+    public void setOnWheelViewListener(final OnWheelViewListener listener) {
+        setOnSelectListener(listener == null ? null : new OnSelectListener() {
+            @Override
+            public void endSelect(int id, String text) {
+                if (id >= 0 && id < mModels.size()) {
+                    listener.onSelected(id, mModels.get(id));
+                }
+            }
+
+            @Override
+            public void selecting(int id, String text) {
+            }
+        });
+    }
 }

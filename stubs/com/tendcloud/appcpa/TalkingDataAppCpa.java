@@ -15,6 +15,9 @@ public final class TalkingDataAppCpa {
     public static void onLogin(String accountId) {
     }
 
+    public static void onRegister(String accountId) {
+    }
+
     public static void onPlaceOrder(String accountId, Order order) {
     }
 
@@ -26,6 +29,9 @@ public final class TalkingDataAppCpa {
     }
 
     public static void onCustEvent4() {
+    }
+
+    public static void onCustEvent5() {
     }
 
     public static void onCustEvent6() {

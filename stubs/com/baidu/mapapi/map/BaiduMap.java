@@ -16,7 +16,9 @@ public class BaiduMap {
 
         void onMapStatusChangeStart(MapStatus status);
 
-        void onMapStatusChangeStart(MapStatus status, int reason);
+        /** Newer SDK callback; apps written for the older one need not implement it. */
+        default void onMapStatusChangeStart(MapStatus status, int reason) {
+        }
 
         void onMapStatusChange(MapStatus status);
 

@@ -9,4 +9,7 @@ public final class Tracking {
 
     public static void setLoginSuccessBusiness(String accountId) {
     }
+
+    public static void setRegisterWithAccountID(String accountId) {
+    }
 }

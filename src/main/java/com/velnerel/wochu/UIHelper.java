@@ -15,8 +15,8 @@ import com.velnerel.wochu.ui.GoodsDetail;
 import com.velnerel.wochu.ui.LogResetPwd;
 import com.velnerel.wochu.ui.Main;
 import com.velnerel.wochu.ui.MyLogin;
-import com.velnerel.wochu.ui.OrderConfirm;
-import com.velnerel.wochu.ui.OrderPay;
+import com.velnerel.wochu.ui.activity.cart.view.OrderConfirm;
+import com.velnerel.wochu.ui.activity.cart.view.PayAct;
 import com.velnerel.wochu.ui.PayMentsChoose;
 import com.velnerel.wochu.ui.PayMentsCouponChoose;
 import com.velnerel.wochu.ui.PresellOrderConfirm;
@@ -26,13 +26,15 @@ import com.velnerel.wochu.ui.SearchResultActivity;
 import com.velnerel.wochu.ui.ShippingArea;
 import com.velnerel.wochu.ui.ShippingPoint;
 import com.velnerel.wochu.ui.ShippingWay;
-import com.velnerel.wochu.ui.activity.AfterSalesActivity;
+import com.velnerel.wochu.beans.orders.OrderGoods;
+import com.velnerel.wochu.ui.activity.aftershop.AftShopRefundAct;
 import com.pellevo.wochu.bean.GoodsDetailModel;
 import com.pellevo.wochu.bean.ItemCart;
 import com.pellevo.wochu.bean.OrderModel;
 import com.pellevo.wochu.bean.PayMent;
 import com.pellevo.wochu.bean.ShipMode;
 import com.pellevo.wochu.db.SearchRecordDao;
+import com.pellevo.wochu.net.RestClient;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -127,8 +129,8 @@ public class UIHelper {
 
     /**订单支付页面*/
     public static void showOrderPay(Context context,int orderId,String remark){
-        Intent intent = new Intent(context, OrderPay.class);
-        intent.putExtra("orderId",orderId);
+        Intent intent = new Intent(context, PayAct.class);
+        intent.putExtra("ORDER_ID", (long) orderId);
         if(!"".equals(remark)){
             intent.putExtra("info",remark);
         }
@@ -137,10 +139,12 @@ public class UIHelper {
 
     /**订单售后页面*/
     public static void showAfterSales(Context context ,GoodsOrderForAfterSales goodsOrders,OrderModel ordermodel){
-        Intent intent = new Intent(context, AfterSalesActivity.class);
+        Intent intent = new Intent(context, AftShopRefundAct.class);
         Bundle bundle=new Bundle();
-        bundle.putSerializable("GoodsOrderForAfterSales", goodsOrders);
-        bundle.putSerializable("OrderModel", ordermodel);
+        bundle.putSerializable(AftShopRefundAct.INTENT_AFTSHOPREFUNDACT, OrderGoods.of(goodsOrders.getRec_id(),
+                goodsOrders.getGoods_name(), RestClient.getUrlImg() + goodsOrders.getGoods_thumb(),
+                goodsOrders.getGoods_number(), goodsOrders.getGoods_price()));
+        bundle.putString(AftShopRefundAct.INTENT_ORDER_SN, ordermodel.getOrderSN());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtras(bundle);
         context.startActivity(intent);

@@ -18,6 +18,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.ShopServer;
 
+import com.pellevo.wochu.net.ApiClient;
 import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.constant.ApiConstants;
 
@@ -72,6 +73,14 @@ public abstract class AppTestSupport {
             }
         }
         return condition.getAsBoolean();
+    }
+
+    /** Downloads the old clients' appConfig.xml from the stand-in, as the launcher does. */
+    public static void oldConfig() {
+        ApiClient.getHttpAppConifg(null);
+        if (!waitFor(() -> new java.io.File(ApiConstants.PATH_APPCONFIG, "appConfig.xml").exists())) {
+            throw new AssertionError("appConfig.xml not downloaded");
+        }
     }
 
     /** Starts the activity that the last one asked for, through the manifest. */

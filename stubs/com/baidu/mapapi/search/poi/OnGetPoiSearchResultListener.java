@@ -9,7 +9,9 @@ public interface OnGetPoiSearchResultListener {
 
     void onGetPoiDetailResult(PoiDetailResult result);
 
-    void onGetPoiDetailResult(PoiDetailSearchResult result);
+    /** Newer SDK callback; apps written for the older one need not implement it. */
+    default void onGetPoiDetailResult(PoiDetailSearchResult result) {
+    }
 
     void onGetPoiIndoorResult(PoiIndoorResult result);
 }

@@ -46,6 +46,14 @@ public final class VdsAgent {
     public static void onClick(Object listener, View view) {
     }
 
+    public static void onClick(Object listener, android.content.DialogInterface dialog, int which) {
+    }
+
+    /** Stands for {@code builder.show()}. */
+    public static android.app.AlertDialog showAlertDialogBuilder(android.app.AlertDialog.Builder builder) {
+        return builder.show();
+    }
+
     public static void onItemClick(Object listener, AdapterView<?> parent, View view, int position, long id) {
     }
 

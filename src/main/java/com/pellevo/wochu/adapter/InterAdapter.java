@@ -11,6 +11,7 @@ import com.velnerel.wochu.R;
 import com.pellevo.wochu.bean.Inter;
 import com.velnerel.wochu.utils.CommonUtil;
 
+import java.text.SimpleDateFormat;
 import java.util.List;
 
 //使用积分历史纪录适配器
@@ -74,7 +75,7 @@ public class InterAdapter extends BaseAdapter{
 		Inter inter  = mList.get(position);
 		// A null entry leaves the recycled row showing the previous item's texts.
 		if(inter != null){
-			holder.tvTime.setText(CommonUtil.getStrTime(inter.getChange_time()));
+			holder.tvTime.setText(CommonUtil.getStrTime(inter.getChange_time(), new SimpleDateFormat("yyyy-MM-dd HH:mm")));
 			holder.tvInter.setText(inter.getPay_points());
 			holder.tvInterDetail.setText(inter.getChange_desc());
 			holder.tvBanlance_inter.setText(inter.getBalance_points());

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.util.img.ImageLoader;
-import com.pellevo.wochu.bean.Coupon;
+import com.velnerel.wochu.beans.coupon.Coupon;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -15,13 +15,14 @@ import android.widget.TextView;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.UIHelper;
 import com.velnerel.wochu.ui.CommentOrder;
-import com.velnerel.wochu.ui.OrderDetail;
+import com.velnerel.wochu.ui.activity.cart.view.OrderDetAct;
 import com.pellevo.wochu.bean.GoodsOrder;
 import com.pellevo.wochu.bean.OrderModel;
 import com.velnerel.wochu.utils.CommonUtil;
 import com.pellevo.wochu.tools.OrderUti;
 import com.velnerel.wochu.utils.StringUtils;
 
+import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
@@ -210,7 +211,7 @@ public class OrderListAdapter extends BaseAdapter
 				
 				holder.tvSN.setText(context.getString(R.string.order_sn, item.getOrderSN()));
 			}
-			holder.tvAddTime.setText(context.getString(R.string.order_addtime, CommonUtil.getStrTime(item.getAddTime())));
+			holder.tvAddTime.setText(context.getString(R.string.order_addtime, CommonUtil.getStrTime(item.getAddTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm"))));
 			// 运费
 			holder.tvFee.setText(Html.fromHtml(item.getShippingFee() <= 0 ? context.getString(R.string.free_ship) : context.getString(R.string.order_fee, item.getShippingFee())));
 			holder.tvMoneyAll.setText(Html.fromHtml(context.getString(R.string.order_monry_all, item.getOrderAmount())));
@@ -302,9 +303,9 @@ public class OrderListAdapter extends BaseAdapter
 					break;
 				// 查看订单详情
 				case R.id.btn_look:
-					// The key "OrderModel" must match the one the receiving screen reads.
-					Intent intent = new Intent(context, OrderDetail.class);
-					intent.putExtra("OrderModel", _item);
+					// The order detail screen loads the order by its id.
+					Intent intent = new Intent(context, OrderDetAct.class);
+					intent.putExtra("orderId", (long) _item.getOrderId());
 					context.startActivity(intent);
 					break;
 				// 查看配送

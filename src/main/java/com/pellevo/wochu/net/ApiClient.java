@@ -10,16 +10,17 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.velnerel.wochu.Constant;
+import com.velnerel.wochu.constant.ApiConstants;
 import com.velnerel.wochu.model.AfterSalesInfo;
 import com.velnerel.wochu.model.PhoneInfos;
 import com.pellevo.wochu.bean.Cart;
 import com.pellevo.wochu.bean.CreditListInfo;
-import com.pellevo.wochu.tools.FileUtils;
+import com.velnerel.wochu.utils.FileUtils;
 import com.velnerel.wochu.utils.StringUtils;
 
 import java.util.Random;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -500,18 +501,18 @@ public class ApiClient {
     public static void getHttpAppConifg(final Handler handler) {
         String url = "";
         if (Constant.environment.equals("test")) {
-            url = "http://192.168.15.153:9999/app/V2/appConfig.xml";
+            url = ApiConstants.host("http://192.168.15.153:9999") + "/app/V2/appConfig.xml";
         } else if (Constant.environment.equals("develop")) {
-            url = "http://203.0.113.10:8055/app/V2/appConfig.xml";
+            url = ApiConstants.host("http://203.0.113.10:8055") + "/app/V2/appConfig.xml";
         } else if (Constant.environment.equals("release")) {
-            url = "http://www.shop.example/app/V2/appConfig.xml";
+            url = ApiConstants.host("http://www.shop.example") + "/app/V2/appConfig.xml";
         }
         RestClient.get(url, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 Log.e("TAGaaa", "onSuccess");
-                FileUtils.byte2File(responseBody, Constant.PATH_APPCONFIG, "appConfig.xml");
+                FileUtils.byte2File(responseBody, ApiConstants.PATH_APPCONFIG, "appConfig.xml");
                 sendMsg(handler, DATA_OK, "");
             }
 

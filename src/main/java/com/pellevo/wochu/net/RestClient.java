@@ -9,14 +9,15 @@ import com.loopj.android.http.BinaryHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.velnerel.wochu.Constant;
+import com.velnerel.wochu.constant.ApiConstants;
 import com.velnerel.wochu.base.application.WochuApplication;
-import com.pellevo.wochu.bean.HttpConfig;
-import com.pellevo.wochu.tools.FileUtils;
+import com.velnerel.wochu.beans.HttpConfig;
+import com.velnerel.wochu.utils.FileUtils;
 import com.velnerel.wochu.utils.StringUtils;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
-import org.apache.http.entity.StringEntity;
+import cz.msebera.android.httpclient.entity.StringEntity;
 
 public class RestClient {
 
@@ -174,7 +175,7 @@ public class RestClient {
 		try {
 			StringEntity entityJson = new StringEntity(jsonString, "UTF-8");
 			getClientCart().post(context, getApiUrl(url), entityJson, "application/json",responseHandler);
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 	}
@@ -183,7 +184,7 @@ public class RestClient {
 		try {
 			StringEntity entityJson = new StringEntity(jsonString, "UTF-8");
 			clientAlipay().post(context, getApiUrl(url), entityJson, "application/json",responseHandler);
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 	}
@@ -192,7 +193,7 @@ public class RestClient {
 		try {
 			StringEntity entityJson = new StringEntity(jsonString, "UTF-8");
 			clientPre().post(context, getApiUrl(url), entityJson, "application/json", responseHandler);
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 	}
@@ -201,7 +202,7 @@ public class RestClient {
 		try {
 			StringEntity entityJson = new StringEntity(jsonString, "UTF-8");
 			clientComment().post(context, getApiUrl(url), entityJson, "application/json", responseHandler);
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 	}
@@ -212,7 +213,7 @@ public class RestClient {
 	 */
 	public static HttpConfig getConfig() {
 		if(config == null) {
-			if (FileUtils.checkFileExists(Constant.PATH_APPCONFIG,"appConfig.xml")) {
+			if (FileUtils.checkFileExists(ApiConstants.PATH_APPCONFIG,"appConfig.xml")) {
 				config =  FileUtils.getAppConfig();
 			} else {
 				config =  new HttpConfig("","","","","","","","","","","","");

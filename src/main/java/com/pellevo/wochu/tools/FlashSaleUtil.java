@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.velnerel.wochu.R;
 import com.pellevo.wochu.bean.FlashSaleTime;
+import com.velnerel.wochu.utils.CommonUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -48,6 +48,32 @@ public class CommentAdaper extends BaseAdapter {
 
     }
 
+    /**
+     * The goods detail's comments (UserAppGoods/GetComments), shown as evaluation rows: the user
+     * name with its 5th to 7th characters masked, the text, the rank as stars, the time (Unix
+     * seconds) and the service reply.
+     */
+    public CommentAdaper(Context context, com.pellevo.wochu.bean.Comments comments) {
+        this.context = context;
+        listComment = new ArrayList<EvaluateResult.Evaluate>();
+        if (comments == null || comments.getUserAppCommentList() == null) {
+            return;
+        }
+        EvaluateResult result = new EvaluateResult();
+        for (com.pellevo.wochu.bean.Comments.UserAppCommentListEntity item : comments.getUserAppCommentList()) {
+            EvaluateResult.Evaluate evaluate = result.new Evaluate();
+            String name = item.getUser_name();
+            evaluate.setAlias(name != null && name.length() >= 7 ? name.replace(name.substring(4, 7), "****") : name);
+            evaluate.setGoodsComment(item.getContent());
+            evaluate.setCreateTime(item.getAdd_time());
+            evaluate.setGoodsSatisfyLevel(item.getComment_rank());
+            if (item.getChildren() != null) {
+                evaluate.setSrvComment(item.getChildren().getContent());
+            }
+            listComment.add(evaluate);
+        }
+    }
+
     @Override
     public int getCount() {
         // A null list yields zero rows, but getItem and getView still need a non-null list.

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velnerel.wochu.R;
-import com.velnerel.wochu.model.LogisticStatus;
+import com.velnerel.wochu.beans.logistics.LogisticStatus;
 import com.velnerel.wochu.ui.WCMapActivity;
 
 import java.util.List;

@@ -84,4 +84,31 @@ public class UserInfo {
     public void setExpires(String expires) {
         this.expires = expires;
     }
+
+    /** The old account screens' profile fields and the password they keep (set by the old login/register). */
+    private String loginName;
+    private String name;
+    private String phone;
+    private String email;
+    private String pwd;
+
+    public String getLoginName() {
+        return loginName;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setPwd(String pwd) {
+        this.pwd = pwd;
+    }
 }

@@ -30,14 +30,14 @@ import com.velnerel.wochu.base.AppManager;
 import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.task.LoadImage;
-import com.velnerel.wochu.ui.OrderPay;
+import com.velnerel.wochu.ui.activity.cart.view.PayAct;
 import com.velnerel.wochu.utils.LogUtil;
 import com.velnerel.wochu.util.ToastUtil;
-import com.velnerel.wochu.utils.Util;
+import com.velnerel.wochu.utils.pay.WeiXinUtil;
 import com.pellevo.me.imid.swipebacklayout.lib.SwipeBackLayout;
 import com.pellevo.wochu.base.BaseActivity;
-import com.pellevo.wochu.bean.UserInfo;
-import com.pellevo.wochu.tools.FileUtils;
+import com.velnerel.wochu.beans.UserInfo;
+import com.velnerel.wochu.utils.FileUtils;
 
 public class HomeAdWebviewActivity extends BaseActivity implements View.OnClickListener{
 	private static final String TAG = "HomeAdWebviewActivity";
@@ -112,8 +112,8 @@ public class HomeAdWebviewActivity extends BaseActivity implements View.OnClickL
 	   				 String order_id=url.substring(url.indexOf("?$$"));
 	   				order_id=order_id.substring(3, order_id.indexOf("$$wochu"));
 	   				 	int id=Integer.parseInt(order_id);
-	   				 	Intent intent=new Intent(HomeAdWebviewActivity.this,OrderPay.class);
-	              	 	intent.putExtra("orderId", id);
+	   				 	Intent intent=new Intent(HomeAdWebviewActivity.this,PayAct.class);
+	              	 	intent.putExtra("ORDER_ID", (long) id);
 	                    startActivity(intent);
 	                    Log.d("substring", url);
 	   			}else if(url.endsWith("#wochuAPPshareWeiXin")){
@@ -271,7 +271,7 @@ public class HomeAdWebviewActivity extends BaseActivity implements View.OnClickL
 		localWXMediaMessage.description = description;
 		Bitmap thumb = BitmapFactory.decodeResource(getResources(),
 				R.drawable.icon);
-		localWXMediaMessage.thumbData = Util.bmpToByteArray(thumb, true);
+		localWXMediaMessage.thumbData = WeiXinUtil.bmpToByteArray(thumb, true);
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = buildTransaction("webpage");

@@ -15,6 +15,9 @@ import java.util.TreeMap;
  */
 public class Constants {
 
+    /** Base address of an uploaded OSS image: add the object key to get the image's URL. */
+    public static final String OSS_IMG_UPLOAD_SUCCESS_BASE_URL = "http://img-bucket.oss.example/";
+
     /**
      * Builds the "Comments" object for /client/v1/comment/create: the order, its five ratings
      * (1 to 5 stars), whether the goods were checked on receipt, and one entry per goods with its

@@ -28,13 +28,13 @@ public class GoodsDao extends BaseDao {
 		SystemContext.getInstance(context).openDB();
 		try {
 			Dao<Goods_DB, Integer> dao = SystemContext.getInstance(context)
-					.getDatabaseHelper().getMsgDao();
+					.getDatabaseHelper().getGoodsDao();
 
 			// The table is emptied first, so the stored goods are replaced by the passed list
 			// rather than added to it.
 			if (dao.isTableExists()) {
 				SystemContext.getInstance(context).getDatabaseHelper()
-						.clearWoChuTable();
+						.clearGoodsTable();
 			}
 
 			for (int i = 0; i < msgs.size(); i++) {
@@ -66,7 +66,7 @@ public class GoodsDao extends BaseDao {
 
 		try {
 			Dao<Goods_DB, Integer> dao = SystemContext.getInstance(context)
-					.getDatabaseHelper().getMsgDao();
+					.getDatabaseHelper().getGoodsDao();
 
 			QueryBuilder<Goods_DB, Integer> queryBuilder = dao.queryBuilder();
 			Where<Goods_DB, Integer> where = queryBuilder.where();
@@ -104,7 +104,7 @@ public class GoodsDao extends BaseDao {
 		SystemContext.getInstance(context).openDB();
 		try {
 			Dao<Goods_DB, Integer> dao = SystemContext.getInstance(context)
-					.getDatabaseHelper().getMsgDao();
+					.getDatabaseHelper().getGoodsDao();
 			QueryBuilder<Goods_DB, Integer> queryBuilder = dao.queryBuilder();
 			Where<Goods_DB, Integer> where = queryBuilder.where();
 

@@ -75,6 +75,9 @@ public class UpdateService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
             androidInfo = (AndroidInfo) intent.getSerializableExtra("androidInfo");
+            if (androidInfo == null && intent.getStringExtra("apk_url") != null) {
+                androidInfo = new AndroidInfo(intent.getStringExtra("apk_url"));
+            }
         }
         if (androidInfo != null && !isRunning()) {
             apkUrl = androidInfo.getUrl();

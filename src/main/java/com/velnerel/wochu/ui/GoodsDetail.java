@@ -51,8 +51,10 @@ import com.velnerel.wochu.UIHelper;
 import com.velnerel.wochu.task.LoadImage;
 import com.velnerel.wochu.util.ToastUtil;
 import com.velnerel.wochu.utils.Util;
+import com.velnerel.wochu.utils.pay.WeiXinUtil;
+import com.velnerel.wochu.ui.activity.goods.view.GoodsDetaFragment3;
 import com.pellevo.me.imid.swipebacklayout.lib.SwipeBackLayout;
-import com.pellevo.wochu.adapter.CommentAdaper;
+import com.velnerel.wochu.adapter.CommentAdaper;
 import com.pellevo.wochu.base.BaseActivity;
 import com.pellevo.wochu.bean.Comments;
 import com.pellevo.wochu.bean.Comments.LeveListEntity;
@@ -63,7 +65,7 @@ import com.pellevo.wochu.net.ApiClient;
 import com.pellevo.wochu.net.ApiGetErr;
 import com.pellevo.wochu.net.RestClient;
 import com.velnerel.wochu.utils.CommonUtil;
-import com.pellevo.wochu.tools.FileUtils;
+import com.velnerel.wochu.utils.FileUtils;
 import com.pellevo.wochu.tools.GsonUtil;
 import com.pellevo.wochu.tools.ImageLoaderConfig;
 import com.velnerel.wochu.utils.NetUtils;
@@ -781,7 +783,7 @@ public class GoodsDetail extends BaseActivity implements OnClickListener {
 				+ "</style>" + html;
 		// A null base URL gives relative paths nothing to resolve against, so image paths are made
 		// absolute first.
-		html = CommonUtil.clearStyle(replacImgSrcWidth(html,
+		html = GoodsDetaFragment3.clearStyle(replacImgSrcWidth(html,
 				RestClient.getUrlImg(), ScreenUtils.getScreenWidth(this)));
 
 		webDetail.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
@@ -887,7 +889,7 @@ public class GoodsDetail extends BaseActivity implements OnClickListener {
 									Comments.class);
 							listComment = cs.getUserAppCommentList();
 							cadapter = new CommentAdaper(GoodsDetail.this,
-									listComment);
+									cs);
 							comment_lv.setAdapter(cadapter);
 
 							LeveListEntity gl = cs.getLeveList();
@@ -1268,7 +1270,7 @@ public class GoodsDetail extends BaseActivity implements OnClickListener {
 		// The thumbnail is scaled to 100 x 100 before being encoded.
 		Bitmap thumb = Bitmap.createScaledBitmap(bm, 100, 100,
 				true);
-		webmsg.thumbData = Util.bmpToByteArray(thumb, true);
+		webmsg.thumbData = WeiXinUtil.bmpToByteArray(thumb, true);
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		// The type plus the current time in milliseconds identifies this request when WeChat sends

@@ -18,7 +18,7 @@ import com.android.volley.toolbox.Volley;
 import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.adapter.LogisticStatusAdapter;
-import com.velnerel.wochu.model.LogisticStatus;
+import com.velnerel.wochu.beans.logistics.LogisticStatus;
 import com.velnerel.wochu.util.ToastUtil;
 import com.pellevo.wochu.net.RestClient;
 import com.velnerel.wochu.utils.NetUtils;
@@ -74,7 +74,7 @@ public class LookDistributionActivity extends Activity implements
 		// A new request queue is created for every request.
 		RequestQueue queue = Volley.newRequestQueue(this);
 		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
-				RestClient.getApiUrl("UserAppOrder/GetOrderLogisticsStatusList?orderId="+orderNum), null,
+				RestClient.getApiUrl("UserAppOrder/GetOrderLogisticsStatusList?orderId="+orderNum), (JSONObject) null,
 				new com.android.volley.Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

@@ -39,7 +39,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.velnerel.wochu.base.AppManager;
-import com.velnerel.wochu.AppStart;
 import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.UIHelper;
@@ -71,7 +70,7 @@ import com.velnerel.wochu.utils.update.UpdateManager;
 import com.pellevo.wochu.view.DialogMy;
 import com.pellevo.wochu.view.MenuLeftHeader;
 import com.pellevo.wochu.view.NoScrollListView;
-import com.zxing.activity.CaptureActivity;
+import com.opensource.zxing.activity.CaptureActivity;
 
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
@@ -268,7 +267,7 @@ public class Main extends BaseActivity implements FrgCart.onFrgCartListener, Hom
         // 刷新回到起始页
         if (null != savedInstanceState && savedInstanceState.getBoolean("onRefresh", false)) {
             finish();
-            startActivity(new Intent(this, AppStart.class));
+            startActivity(new Intent(this, WelcomeAct.class));
         } else {
             instance = this;
             //接收登陆的电话号码
@@ -479,7 +478,7 @@ public class Main extends BaseActivity implements FrgCart.onFrgCartListener, Hom
 
         ap = (WochuApplication) getApplication();
         //检查版本是否更新
-        UpdateManager.getUpdateManager().checkAppUpdate(this, false);
+        new UpdateManager().checkAppUpdate(this, false);
         initReceiver();
     }
 
@@ -832,7 +831,7 @@ public class Main extends BaseActivity implements FrgCart.onFrgCartListener, Hom
                     UIHelper.showLogin(this);
                     return;
                 } else {
-                    intent = new Intent(this, MyCredit.class);
+                    intent = new Intent(this, MyInter.class);
                     startActivity(intent);
                 }
                 break;
@@ -875,7 +874,7 @@ public class Main extends BaseActivity implements FrgCart.onFrgCartListener, Hom
         // missing keys is only printed, so in either case nothing opens.
         RequestQueue queue = Volley.newRequestQueue(this);
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET,
-                RestClient.getApiUrl("UserAppShare/GetShareIndex"), null, new Response.Listener<JSONObject>() {
+                RestClient.getApiUrl("UserAppShare/GetShareIndex"), (JSONObject) null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -1306,7 +1305,7 @@ public class Main extends BaseActivity implements FrgCart.onFrgCartListener, Hom
 
                             @Override
                             public void ok() {
-                                AppManager.getAppManager().AppExit(Main.this);
+                                AppManager.getAppManager().finishAllActivity();
                                 ap.setLogin(false);
                             }
 

@@ -17,7 +17,7 @@ import com.opensource.pulltorefresh.view.PullToRefreshBase;
 import com.opensource.pulltorefresh.view.PullToRefreshListView;
 import com.pellevo.wochu.adapter.MyCouponAdapter;
 import com.pellevo.wochu.base.BaseActivity;
-import com.pellevo.wochu.bean.Coupon;
+import com.velnerel.wochu.beans.coupon.Coupon;
 import com.pellevo.wochu.bean.CouponListInfo;
 import com.pellevo.wochu.net.ApiClient;
 

@@ -14,7 +14,7 @@ import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.R;
 import com.pellevo.me.imid.swipebacklayout.lib.SwipeBackLayout;
 import com.pellevo.wochu.base.BaseActivity;
-import com.pellevo.wochu.bean.UserInfo;
+import com.velnerel.wochu.beans.UserInfo;
 import com.pellevo.wochu.net.ApiClient;
 import com.velnerel.wochu.utils.CommonUtil;
 import com.velnerel.wochu.utils.StringUtils;

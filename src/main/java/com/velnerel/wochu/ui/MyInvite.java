@@ -22,11 +22,11 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.task.LoadImage;
-import com.velnerel.wochu.utils.Util;
+import com.velnerel.wochu.utils.pay.WeiXinUtil;
 import com.pellevo.me.imid.swipebacklayout.lib.SwipeBackLayout;
 import com.pellevo.wochu.base.BaseActivity;
 import com.pellevo.wochu.net.ApiClient;
-import com.pellevo.wochu.tools.FileUtils;
+import com.velnerel.wochu.utils.FileUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -264,7 +264,7 @@ public class MyInvite extends BaseActivity implements View.OnClickListener {
 		msg.description = description;
 		
 		Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.drawable.icon); 
-		msg.thumbData = Util.bmpToByteArray(thumb, true); 
+		msg.thumbData = WeiXinUtil.bmpToByteArray(thumb, true); 
 		// 构造一个Req
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = buildTransaction("webpage"); // transaction字段用于唯一标识一个请求

@@ -24,7 +24,7 @@ import com.velnerel.wochu.util.CheckUtils;
 import com.velnerel.wochu.util.ToastUtil;
 import com.pellevo.me.imid.swipebacklayout.lib.SwipeBackLayout;
 import com.pellevo.wochu.base.BaseActivity;
-import com.pellevo.wochu.bean.UserInfo;
+import com.velnerel.wochu.beans.UserInfo;
 import com.pellevo.wochu.net.ApiClient;
 import com.pellevo.wochu.tools.DES;
 import com.velnerel.wochu.utils.StringUtils;

@@ -38,12 +38,12 @@ import com.velnerel.wochu.task.LoadImage;
 import com.velnerel.wochu.utils.LogUtil;
 import com.velnerel.wochu.util.SharedPreferencesUtil;
 import com.velnerel.wochu.util.ToastUtil;
-import com.velnerel.wochu.utils.Util;
+import com.velnerel.wochu.utils.pay.WeiXinUtil;
 import com.pellevo.me.imid.swipebacklayout.lib.SwipeBackLayout;
 import com.pellevo.wochu.base.BaseActivity;
 import com.pellevo.wochu.net.ApiClient;
 import com.pellevo.wochu.net.RestClient;
-import com.pellevo.wochu.tools.FileUtils;
+import com.velnerel.wochu.utils.FileUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -265,7 +265,7 @@ public class MyOldFriendShare extends BaseActivity implements View.OnClickListen
 	 */
 	private void getSmsKeyFriends() {
 		RequestQueue queue = Volley.newRequestQueue(this);
-		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, RestClient.getApiUrl("UserAppShare/GetShareUrl?ShareType=1"), null,
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, RestClient.getApiUrl("UserAppShare/GetShareUrl?ShareType=1"), (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 
 					@Override
@@ -308,7 +308,7 @@ public class MyOldFriendShare extends BaseActivity implements View.OnClickListen
 	 */
 	private void getSmsKeyFriend() {
 		RequestQueue queue = Volley.newRequestQueue(this);
-		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, RestClient.getApiUrl("UserAppShare/GetShareUrl?ShareType=2"), null,
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, RestClient.getApiUrl("UserAppShare/GetShareUrl?ShareType=2"), (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 
 					@Override
@@ -411,7 +411,7 @@ public class MyOldFriendShare extends BaseActivity implements View.OnClickListen
 		msg.title = title;
 		msg.description = description;
 		Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
-		msg.thumbData = Util.bmpToByteArray(thumb, true);
+		msg.thumbData = WeiXinUtil.bmpToByteArray(thumb, true);
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = buildTransaction("webpage");
 		req.message = msg;

@@ -29,7 +29,7 @@ import com.velnerel.wochu.UIHelper;
 import com.velnerel.wochu.util.PreferenceHelper;
 import com.pellevo.me.imid.swipebacklayout.lib.SwipeBackLayout;
 import com.pellevo.wochu.base.BaseActivity;
-import com.pellevo.wochu.bean.UserInfo;
+import com.velnerel.wochu.beans.UserInfo;
 import com.pellevo.wochu.net.ApiClient;
 import com.pellevo.wochu.net.RestClient;
 import com.velnerel.wochu.utils.CommonUtil;

@@ -487,13 +487,11 @@ public class PresellOrderConfirm extends BaseActivity {
                     switch (msg.what) {
                         case 0:
                             // A non-zero reply is taken as the new order id and passed to
-                            // OrderPay. A reply of 0, which is also the fallback given to toInt,
+                            // the pay screen. A reply of 0, which is also the fallback given to toInt,
                             // counts as a failed order.
                             int code = StringUtils.toInt(msg.obj.toString(), 0);
                             if (code != 0) {
-                                Intent intent = new Intent(PresellOrderConfirm.this, OrderPay.class);
-                                intent.putExtra("orderId", code);
-                                startActivity(intent);
+                                UIHelper.showOrderPay(PresellOrderConfirm.this, code, "");
                                 finish();
                             } else {
                                 ToastMessage("订单创建失败");
@@ -511,9 +509,9 @@ public class PresellOrderConfirm extends BaseActivity {
                                 } else if ("U".equals(err.getType())) {
                                     ToastMessage(err.getContent());
                                 }
-                                if (100 == err.getCode()) {
+                                if ("100".equals(err.getCode())) {
                                     ToastMessage("商品库存不足");
-                                } else if (101 == err.getCode()) {
+                                } else if ("101".equals(err.getCode())) {
                                     ToastMessage("下单商品列表为空");
                                 }
                                 // The adapter receives the error so it can mark the affected

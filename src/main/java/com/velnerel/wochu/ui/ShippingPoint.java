@@ -12,6 +12,7 @@ import com.pellevo.me.imid.swipebacklayout.lib.SwipeBackLayout;
 import com.pellevo.wochu.adapter.ShippingPointAdapter;
 import com.pellevo.wochu.base.BaseActivity;
 import com.pellevo.wochu.bean.ShipMode;
+import com.velnerel.wochu.ui.activity.cart.view.OrderConfirm;
 
 import java.util.List;
 

@@ -22,8 +22,9 @@ import com.pellevo.me.imid.swipebacklayout.lib.SwipeBackLayout;
 import com.pellevo.wochu.adapter.ShippingWayAdapter;
 import com.pellevo.wochu.base.BaseActivity;
 import com.pellevo.wochu.bean.ShipMode;
+import com.velnerel.wochu.ui.activity.cart.view.OrderConfirm;
 import com.pellevo.wochu.net.ApiClient;
-import com.pellevo.wochu.tools.FileUtils;
+import com.velnerel.wochu.utils.FileUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -175,7 +176,7 @@ public class ShippingWay extends BaseActivity implements AdapterView.OnItemClick
 				result.putExtra("ShipMode", (Serializable) mList.get(selectIndex));
 				result.putExtra("areaId", areaId);
 				result.putExtra("pointId", pointId);
-				setResult(RESULT_OK,result);
+				ShippingWay.this.setResult(RESULT_OK,result);
 				finish();
 			}
 		}

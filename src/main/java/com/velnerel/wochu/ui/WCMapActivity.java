@@ -22,7 +22,7 @@ import com.tencent.tencentmap.mapsdk.map.TencentMap;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.model.LogisticsTrackingModel;
 import com.velnerel.wochu.util.ToastUtil;
-import com.velnerel.wochu.util.ViewFinder;
+import com.velnerel.wochu.utils.ViewFinder;
 import com.pellevo.wochu.net.ApiClient;
 
 import java.text.DecimalFormat;

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pellevo.wochu.net.ApiClient;
 import com.baidu.mobstat.StatService;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
@@ -78,6 +79,7 @@ public class WelcomeAct extends BaseActivity implements View.OnClickListener {
         }
 
         setContentView(R.layout.act_welcome);
+        ApiClient.getHttpAppConifg(null);
         PushManager.getInstance().initialize(this.getApplicationContext(), null);
         Display display = getWindowManager().getDefaultDisplay();
         height = display.getHeight();

@@ -228,6 +228,14 @@ public class CommonUtil {
 		}
 		return strTime;
 	}
+
+	/**
+	 * Unix seconds as the time of day, HH:mm (GMT+8), e.g. a flash-sale session's begin or end.
+	 */
+	@SuppressLint("SimpleDateFormat")
+	public static String getStrTime1(String unixTime) {
+		return getStrTime1(unixTime, new SimpleDateFormat("HH:mm"));
+	}
 	
 	/**
 	 * 
@@ -354,4 +362,11 @@ public class CommonUtil {
 		 }  
 	}
 
+	/**
+	 * @return the app's versionName, or def when the package cannot be read
+	 */
+	public static String getVersion(Context context, String def) {
+		String version = Utils.getVersion(context);
+		return version.isEmpty() ? def : version;
+	}
 }

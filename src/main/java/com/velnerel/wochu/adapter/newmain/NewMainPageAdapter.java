@@ -317,7 +317,7 @@ public class NewMainPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             List<ActsamendEntity.ActsEntity.ItemsEntity> lists = item.getItems();
             // Assumes at least one item: only the first item's image and type are used. An empty
             // list throws here.
-            GlideUtil.setLargeImgFromNet(mContext, lists.get(0).getImgUrl(), holder.mIv_template3, R.drawable.goods);
+            GlideUtil.setImgFromNetWithType(mContext, lists.get(0).getImgUrl(), holder.mIv_template3, R.drawable.goods);
             // The view is labelled with the jump type's name for GrowingIO. A type string that
             // does not parse falls back to 0.
             GrowingIO.setViewContent(holder.mIv_template3, NewPageJumpLogicUtil.getTypeName(StringUtils.toInt(lists.get(0).getType(), 0)));
@@ -330,7 +330,7 @@ public class NewMainPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             List<ActsamendEntity.ActsEntity.ItemsEntity> lists = item.getItems();
             // Unlike templates 4 and 6, this banner uses the regular image loader rather than the
             // large-image one.
-            GlideUtil.setImgFromNet(mContext, lists.get(0).getImgUrl(), holder.mIv_template2, R.drawable.goods);
+            GlideUtil.setImgFromNetWithType(mContext, lists.get(0).getImgUrl(), holder.mIv_template2, R.drawable.goods);
             GrowingIO.setViewContent(holder.mIv_template2, NewPageJumpLogicUtil.getTypeName(StringUtils.toInt(lists.get(0).getType(), 0)));
         }
     }
@@ -341,7 +341,7 @@ public class NewMainPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         String des = item.getSortIndexDes();
         if (item != null) {
             List<ActsamendEntity.ActsEntity.ItemsEntity> lists = item.getItems();
-            GlideUtil.setLargeImgFromNet(mContext, lists.get(0).getImgUrl(), holder.mIv_template1);
+            GlideUtil.setImgFromNet(mContext, lists.get(0).getImgUrl(), holder.mIv_template1);
             GrowingIO.setViewContent(holder.mIv_template1, NewPageJumpLogicUtil.getTypeName(StringUtils.toInt(lists.get(0).getType(), 0)));
         }
     }

@@ -23,6 +23,26 @@ public class ListAddressItemInfo implements Serializable {
     private int isDefault;
     private int isDefaults;
 
+    public ListAddressItemInfo() {
+    }
+
+    /** An address just saved on the server, as the edit screens post it to the list. */
+    public ListAddressItemInfo(String consignee, String mobile, String address, String region) {
+        this.consignee = consignee;
+        this.mobile = mobile;
+        this.address = address;
+        this.region = region;
+    }
+
+    /** An address just saved on the server, with its street number and map position. */
+    public ListAddressItemInfo(String consignee, String mobile, String address, String region,
+                               String streetNumber, String longitude, String latitude) {
+        this(consignee, mobile, address, region);
+        this.streetNumber = streetNumber;
+        this.longitude = longitude;
+        this.latitude = latitude;
+    }
+
     public int getId() {
         return id;
     }

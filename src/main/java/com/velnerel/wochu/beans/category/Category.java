@@ -37,6 +37,10 @@ public class Category implements Serializable {
         return id;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public int getParentId() {
         return parentId;
     }

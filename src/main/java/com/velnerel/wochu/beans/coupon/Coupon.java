@@ -57,4 +57,36 @@ public class Coupon {
     public int getIsUsed() {
         return isUsed;
     }
+
+    /** The old coupon list's fields: image, name, start/end (unix seconds), type ("H" shows the tag) and theme. */
+    private String image_url;
+    private String coupon_name;
+    private int expired_start_time;
+    private int expired_end_time;
+    private String coupon_type;
+    private String typeface;
+
+    public String getImage_url() {
+        return image_url;
+    }
+
+    public String getCoupon_name() {
+        return coupon_name;
+    }
+
+    public int getExpired_start_time() {
+        return expired_start_time;
+    }
+
+    public int getExpired_end_time() {
+        return expired_end_time;
+    }
+
+    public String getCoupon_type() {
+        return coupon_type;
+    }
+
+    public String getTypeface() {
+        return typeface;
+    }
 }

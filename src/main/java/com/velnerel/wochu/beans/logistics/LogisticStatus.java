@@ -1,6 +1,12 @@
 package com.velnerel.wochu.beans.logistics;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * One logistics node: contact phone, description, node time and status code. The time is kept as a
@@ -46,6 +52,44 @@ public class LogisticStatus implements Serializable {
 
 	public void setLogisticsStatus(int logisticsStatus) {
 		this.logisticsStatus = logisticsStatus;
+	}
+
+	/**
+	 * Reads one node from the old API's JSON (capitalised keys LogisticsDescription,
+	 * LogisticsNodeTime, LogisticsStatus, Phone). Never returns null; keys are read in that order,
+	 * so a missing or mistyped key, or a null object, leaves that field and every later one at its
+	 * default.
+	 */
+	public static LogisticStatus fromJson(JSONObject jsonObject) {
+		LogisticStatus logisticStatus = new LogisticStatus();
+		try {
+			logisticStatus.logisticsDescription = jsonObject.getString("LogisticsDescription");
+			logisticStatus.logisticsNodeTime = jsonObject.getString("LogisticsNodeTime");
+			logisticStatus.logisticsStatus = jsonObject.getInt("LogisticsStatus");
+			logisticStatus.phone = jsonObject.getString("Phone");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return logisticStatus;
+	}
+
+	/**
+	 * Reads every node of the array; an element that can't be read becomes a node with default
+	 * fields.
+	 */
+	public static List<LogisticStatus> fromJson(JSONArray jsonArray) {
+		List<LogisticStatus> logisticStatuses = new ArrayList<LogisticStatus>();
+		for (int i = 0; i < jsonArray.length(); i++) {
+			JSONObject jsonObject;
+			try {
+				jsonObject = (JSONObject) jsonArray.get(i);
+			} catch (JSONException e) {
+				e.printStackTrace();
+				jsonObject = null;
+			}
+			logisticStatuses.add(fromJson(jsonObject));
+		}
+		return logisticStatuses;
 	}
 
 }

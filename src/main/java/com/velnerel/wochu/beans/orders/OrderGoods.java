@@ -102,4 +102,17 @@ public class OrderGoods implements Serializable {
     public void setStar(int star) {
         this.star = star;
     }
+
+    /**
+     * A line made from an older order's goods item, for the after-sales request screen.
+     */
+    public static OrderGoods of(long id, String goodsName, String icon, int cnt, double price) {
+        OrderGoods goods = new OrderGoods();
+        goods.id = id;
+        goods.goodsName = goodsName;
+        goods.icon = icon;
+        goods.cnt = cnt;
+        goods.price = price;
+        return goods;
+    }
 }

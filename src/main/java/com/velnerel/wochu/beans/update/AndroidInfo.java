@@ -33,4 +33,16 @@ public class AndroidInfo implements Serializable {
     public String getDescription() {
         return description;
     }
+
+    public AndroidInfo() {
+    }
+
+    /**
+     * A release known only by its download address (the about page's check hands over no more).
+     * The address's hash stands for the version, so another address gets another apk file name.
+     */
+    public AndroidInfo(String url) {
+        this.url = url;
+        this.version = Integer.toHexString(url.hashCode());
+    }
 }

@@ -116,4 +116,22 @@ public class WochuDBHelper extends OrmLiteSqliteOpenHelper {
 		super.close();
 		msgDao = null;
 	}
+
+	/** The goods table's DAO (GoodsDao), the table made on first use; kept once made. */
+	private Dao<com.pellevo.wochu.bean.Goods_DB, Integer> goodsDao;
+
+	public synchronized Dao<com.pellevo.wochu.bean.Goods_DB, Integer> getGoodsDao() throws SQLException {
+		if (goodsDao == null) {
+			TableUtils.createTableIfNotExists(getConnectionSource(), com.pellevo.wochu.bean.Goods_DB.class);
+			goodsDao = getDao(com.pellevo.wochu.bean.Goods_DB.class);
+		}
+		return goodsDao;
+	}
+
+	/**
+	 * Deletes every row of the goods table; the table itself stays.
+	 */
+	public void clearGoodsTable() throws SQLException {
+		TableUtils.clearTable(getConnectionSource(), com.pellevo.wochu.bean.Goods_DB.class);
+	}
 }

@@ -5,11 +5,11 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.alibaba.sdk.android.oss.OSSService;
+import com.alibaba.sdk.android.oss.OSSServiceProvider;
 import com.alibaba.sdk.android.oss.callback.SaveCallback;
 import com.alibaba.sdk.android.oss.model.OSSException;
 import com.alibaba.sdk.android.oss.storage.OSSBucket;
 import com.alibaba.sdk.android.oss.storage.OSSFile;
-import com.velnerel.wochu.ui.activity.AfterSalesActivity;
 
 import java.io.FileNotFoundException;
 import java.util.Calendar;
@@ -40,12 +40,8 @@ public class UploadFileToOssHelper {
 		this.mContext = context;
 	}
 
-	/**
-	 * Takes the service from AfterSalesActivity's static field. That field must be set before this
-	 * is called, or getOssBucket is called on null.
-	 */
 	public void show() {
-		ossService = AfterSalesActivity.ossService;
+		ossService = OSSServiceProvider.getService();
 		bucket = ossService.getOssBucket("wochu");
 		resumableUpload();
 	}

@@ -33,7 +33,7 @@ import com.tencent.map.geolocation.TencentLocationRequest;
 import com.tencent.mapsdk.raster.model.LatLng;
 import com.tencent.tencentmap.mapsdk.map.MapView;
 import com.tencent.tencentmap.mapsdk.map.TencentMap;
-import com.velnerel.wochu.AppManager;
+import com.velnerel.wochu.base.AppManager;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.adapter.TencentMapAdapter;
 import com.velnerel.wochu.model.AddressByDistrictInfo;

@@ -29,7 +29,7 @@ import com.pellevo.wochu.bean.FreshGoodsGroup;
 import com.pellevo.wochu.bean.FreshModel;
 import com.pellevo.wochu.net.ApiClient;
 import com.pellevo.wochu.net.ApiGetErr;
-import com.pellevo.wochu.tools.FileUtils;
+import com.velnerel.wochu.utils.FileUtils;
 import com.pellevo.wochu.tools.FlashSaleUtil;
 import com.velnerel.wochu.utils.StringUtils;
 import com.pellevo.wochu.view.FreshHeadView;

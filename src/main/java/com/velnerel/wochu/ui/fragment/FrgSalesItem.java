@@ -31,7 +31,7 @@ import com.pellevo.wochu.bean.FlashSales;
 import com.pellevo.wochu.bean.Goods;
 import com.pellevo.wochu.net.ApiClient;
 import com.pellevo.wochu.net.ApiGetErr;
-import com.pellevo.wochu.tools.FileUtils;
+import com.velnerel.wochu.utils.FileUtils;
 import com.pellevo.wochu.tools.FlashSaleUtil;
 import com.pellevo.wochu.tools.ImageLoaderConfig;
 import com.velnerel.wochu.utils.StringUtils;
@@ -360,6 +360,7 @@ public class FrgSalesItem extends BaseFragment {
 			adapterLv.notifyDataSetChanged();
 			listSaleGv.clear();
 			listSaleGv.addAll(result.getListAdvance());
+			adapterGv.setList(listSaleGv);
 			adapterGv.notifyDataSetChanged();
 
 			// This must follow the filling of listTimes and listSaleGv, since it reads both.

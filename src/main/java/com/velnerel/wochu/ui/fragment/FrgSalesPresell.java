@@ -22,7 +22,7 @@ import com.pellevo.wochu.base.BaseFragment;
 import com.pellevo.wochu.bean.PresellGoods;
 import com.pellevo.wochu.bean.PresellGoodsInfo;
 import com.pellevo.wochu.net.ApiClient;
-import com.pellevo.wochu.tools.FileUtils;
+import com.velnerel.wochu.utils.FileUtils;
 import com.pellevo.wochu.tools.ImageLoaderConfig;
 import com.pellevo.wochu.view.NoScrollListView;
 import com.lorvirex.MWImageView;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.velnerel.wochu.Constant;
 import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.R;
-import com.velnerel.wochu.UpdateService;
+import com.velnerel.wochu.service.UpdateService;
 import com.pellevo.wochu.base.BaseFragmentV4;
 import com.velnerel.wochu.utils.CommonUtil;
 import com.velnerel.wochu.utils.update.UpdateManager;
@@ -71,7 +71,7 @@ public class HomeAboutUsFrag extends BaseFragmentV4 {
             public void onClick(View v) {
                 // Without a network the tap does nothing. No message is shown here.
                 if (baseHasNet()) {
-                    UpdateManager.getUpdateManager().checkAppUpdate(getActivity(), true);
+                    new UpdateManager().checkAppUpdate(getActivity(), true);
                 }
             }
         });

@@ -127,7 +127,7 @@ public class HomeAdFrag extends BaseFragmentV4 {
     private void getWebData(){
         RequestQueue mQueue = Volley.newRequestQueue(getActivity());
         // A GET with no body. The bearer token is added in getHeaders below.
-        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, RestClient.getApiUrl("UserAppShare/getGroupbuyingSharingConfig"), null,
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, RestClient.getApiUrl("UserAppShare/getGroupbuyingSharingConfig"), (JSONObject) null,
                 new Response.Listener<JSONObject>() {
 
                     @Override

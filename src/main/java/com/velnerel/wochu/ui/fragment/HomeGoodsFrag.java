@@ -25,7 +25,7 @@ import com.pellevo.wochu.bean.Goods_DB;
 import com.pellevo.wochu.net.ApiClient;
 import com.pellevo.wochu.view.ClearableTextView;
 import com.pellevo.wochu.view.ClearableTextView.OnTextDelListener;
-import com.pellevo.wochu.view.ListEmptyView;
+import com.velnerel.wochu.view.ListEmptyView;
 import com.pellevo.wochu.view.SortTextView;
 
 import java.util.ArrayList;

@@ -30,10 +30,10 @@ import com.opensource.pay.cordova.alipay.AlipayOrderInfo;
 import com.opensource.pay.cordova.alipay.Result;
 import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.R;
-import com.velnerel.wochu.ui.CCBPayActivity;
+import com.velnerel.wochu.ui.activity.pay.CCBPayActivity;
 import com.velnerel.wochu.ui.LookDistributionActivity;
 import com.velnerel.wochu.ui.LookDistributionNoStateActivity;
-import com.velnerel.wochu.ui.WeixinPayActivity;
+import com.velnerel.wochu.utils.pay.WeiXinPayHelper;
 import com.velnerel.wochu.utils.MathUtil;
 import com.velnerel.wochu.util.ToastUtil;
 import com.opensource.pulltorefresh.view.PullToRefreshBase;
@@ -45,7 +45,7 @@ import com.pellevo.wochu.net.ApiClient;
 import com.pellevo.wochu.net.RestClient;
 import com.velnerel.wochu.utils.NetUtils;
 import com.pellevo.wochu.view.DialogMy;
-import com.pellevo.wochu.view.ListEmptyView;
+import com.velnerel.wochu.view.ListEmptyView;
 import com.lorvirex.MWImageView;
 import com.lorvirex.MarketingHelper;
 
@@ -298,12 +298,7 @@ public class HomeOrderFrag extends BaseFragmentV4{
 	 * @param orderTotal
 	 */
 	private void doWeixinPay(String orderNum, String orderTotal) {
-		Intent intent = new Intent(getActivity(), WeixinPayActivity.class);
-		Bundle bundle = new Bundle();
-		bundle.putString("order_num", orderNum);
-		bundle.putString("order_total",orderTotal);
-		intent.putExtras(bundle);
-		startActivity(intent);
+		new WeiXinPayHelper(orderNum, orderTotal, getActivity()).initWeiXinPay();
 	}
 	/**
 	 * 建行支付
@@ -311,7 +306,7 @@ public class HomeOrderFrag extends BaseFragmentV4{
 	 */
 	private void dojianghangPay(final String order_sn){
 		RequestQueue queue = Volley.newRequestQueue(getActivity());
-		JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, RestClient.getApiUrl("UserAppPay/CCBPay?order_sn="+order_sn), null,
+		JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, RestClient.getApiUrl("UserAppPay/CCBPay?order_sn="+order_sn), (JSONObject) null,
 		    	  new Response.Listener<JSONObject>() {
 					public void onResponse(JSONObject response) {
 						try {
@@ -355,7 +350,7 @@ public class HomeOrderFrag extends BaseFragmentV4{
 	}
 	private void rebuildWeixinPayOrderNum(String weixinOrderNumTemp,final double orderAmount){
 		RequestQueue queue = Volley.newRequestQueue(getActivity());
-    	  JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, RestClient.getApiUrl("UserAppPay/WXQueryUerOrder?orderNo="+weixinOrderNumTemp), null,
+    	  JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, RestClient.getApiUrl("UserAppPay/WXQueryUerOrder?orderNo="+weixinOrderNumTemp), (JSONObject) null,
     	    	  new Response.Listener<JSONObject>() {
     				public void onResponse(JSONObject response) {
 

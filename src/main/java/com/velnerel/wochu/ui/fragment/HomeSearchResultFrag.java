@@ -30,7 +30,7 @@ import com.pellevo.wochu.bean.Goods;
 import com.pellevo.wochu.net.ApiClient;
 import com.pellevo.wochu.net.ApiGetErr;
 import com.velnerel.wochu.utils.StringUtils;
-import com.pellevo.wochu.view.ListEmptyView;
+import com.velnerel.wochu.view.ListEmptyView;
 import com.pellevo.wochu.view.SortTextView;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.apkfuns.logutils.LogUtils;
-import com.squareup.okhttp.Request;
+import okhttp3.Request;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.adapter.address.ShowProCitRegListAdapter;
 import com.velnerel.wochu.base.BaseActivity;

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
-import com.squareup.okhttp.MediaType;
-import com.squareup.okhttp.Request;
+import okhttp3.MediaType;
+import okhttp3.Request;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.base.BaseActivity;
 import com.velnerel.wochu.beans.BaseBean;

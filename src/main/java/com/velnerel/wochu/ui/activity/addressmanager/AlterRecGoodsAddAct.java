@@ -27,7 +27,7 @@ import com.velnerel.wochu.beans.address.ListAddressItemInfo;
 import com.velnerel.wochu.beans.event.AddressEventBean;
 import com.velnerel.wochu.net.ApiClients;
 import com.velnerel.wochu.net.OkHttpClientManager;
-import com.velnerel.wochu.ui.activity.addressmanager.util.AddManUtils;
+import com.velnerel.wochu.ui.activity.addman.util.AddManUtils;
 import com.velnerel.wochu.ui.activity.aftershop.dialog.WochuDialog;
 import com.velnerel.wochu.utils.CommonUtil;
 import com.velnerel.wochu.utils.KeyBoardUtils;

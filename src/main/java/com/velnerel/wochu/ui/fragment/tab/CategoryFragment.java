@@ -19,7 +19,7 @@ import com.velnerel.wochu.adapter.CategoryGridAdapter;
 import com.velnerel.wochu.asyncTask.GetCategoryListTask;
 import com.velnerel.wochu.base.BaseFragment;
 import com.velnerel.wochu.beans.category.Category;
-import com.velnerel.wochu.ui.GoodsListAct;
+import com.velnerel.wochu.ui.activity.goods.view.GoodsListAct;
 import com.velnerel.wochu.ui.activity.goods.view.SeaGooAct;
 import com.velnerel.wochu.view.widget.HorizontalDividerItemDecoration;
 import com.velnerel.wochu.view.widget.RecyclerItemClickListener;

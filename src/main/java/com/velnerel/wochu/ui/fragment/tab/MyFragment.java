@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.opensource.pulltorefresh.view.PullToRefreshScrollView;
-import com.squareup.okhttp.Request;
+import okhttp3.Request;
 import com.tendcloud.appcpa.TalkingDataAppCpa;
 import com.tendcloud.tenddata.TCAgent;
 import com.velnerel.wochu.R;
@@ -26,15 +26,15 @@ import com.velnerel.wochu.beans.group.MemberIdInfo;
 import com.velnerel.wochu.beans.main.GetShareIndexInfo;
 import com.velnerel.wochu.net.ApiClients;
 import com.velnerel.wochu.net.OkHttpClientManager;
-import com.velnerel.wochu.ui.CouponNewAct;
+import com.velnerel.wochu.ui.activity.mine.view.CouponNewAct;
 import com.velnerel.wochu.ui.FavorityActivity;
-import com.velnerel.wochu.ui.MyFeedbackAct;
-import com.velnerel.wochu.ui.MyPersonalDataAct;
-import com.velnerel.wochu.ui.MySetActivity;
-import com.velnerel.wochu.ui.OrderAllListAct;
-import com.velnerel.wochu.ui.PointsAct;
-import com.velnerel.wochu.ui.activity.InviteFriendAct;
-import com.velnerel.wochu.ui.activity.aftshop.AftShopListAct;
+import com.velnerel.wochu.ui.activity.mine.view.MyFeedbackAct;
+import com.velnerel.wochu.ui.activity.mine.view.MyPersonalDataAct;
+import com.velnerel.wochu.ui.activity.mine.view.MySetActivity;
+import com.velnerel.wochu.ui.activity.mine.view.OrderAllListAct;
+import com.velnerel.wochu.ui.activity.mine.view.PointsAct;
+import com.velnerel.wochu.ui.activity.main.view.InviteFriendAct;
+import com.velnerel.wochu.ui.activity.aftershop.AftShopListAct;
 import com.velnerel.wochu.ui.activity.group.GroupAct;
 import com.velnerel.wochu.ui.activity.help.MyHelpCenterAct;
 import com.velnerel.wochu.ui.activity.messagecenter.MsgCenListAct;
@@ -317,7 +317,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             ApiClients apiClients = new ApiClients();
             // The loading dialog opens in onBefore and closes in onAfter. onError is empty, so a
             // failed request only dismisses the dialog.
-            OkHttpClientManager.getAsyn(apiClients.getMemberIdByToken(), new OkHttpClientManager.ResultCallback<BaseBean<MemberIdInfo>>() {
+            OkHttpClientManager.getAsyn(apiClients.getMemberIdByToken(com.velnerel.wochu.utils.Utils.getVersion(getActivity())), new OkHttpClientManager.ResultCallback<BaseBean<MemberIdInfo>>() {
                 @Override
                 public void onBefore(Request request) {
                     super.onBefore(request);
@@ -614,7 +614,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         if (StringUtils.isEmpty(imgUrl)) {
             circular_head.setImageResource(R.drawable.center_image_user);
         } else {
-            ImageLoader.getInstance(getActivity()).DisplayImage(imgUrl, circular_head);
+            new ImageLoader(getActivity()).DisplayImage(imgUrl, circular_head);
         }
 
     }

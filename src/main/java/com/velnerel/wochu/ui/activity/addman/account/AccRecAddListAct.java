@@ -9,10 +9,11 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.squareup.okhttp.MediaType;
-import com.squareup.okhttp.Request;
+import okhttp3.MediaType;
+import okhttp3.Request;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.adapter.address.ListAccAddressAdapter;
+import com.velnerel.wochu.ui.activity.addressmanager.account.AccRecAddNewAct;
 import com.velnerel.wochu.base.BaseActivity;
 import com.velnerel.wochu.beans.BaseBean;
 import com.velnerel.wochu.beans.address.DeleteAddressInfo;

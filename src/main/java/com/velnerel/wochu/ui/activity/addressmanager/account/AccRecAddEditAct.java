@@ -29,7 +29,7 @@ import com.velnerel.wochu.net.ApiClients;
 import com.velnerel.wochu.net.OkHttpClientManager;
 import com.velnerel.wochu.ui.activity.addressmanager.AddSelectRegionAct;
 import com.velnerel.wochu.ui.activity.addressmanager.MapActivity;
-import com.velnerel.wochu.ui.activity.addressmanager.util.AddManUtils;
+import com.velnerel.wochu.ui.activity.addman.util.AddManUtils;
 import com.velnerel.wochu.utils.CommonUtil;
 import com.velnerel.wochu.utils.KeyBoardUtils;
 import com.velnerel.wochu.utils.StringUtils;

@@ -93,6 +93,8 @@ import org.simple.eventbus.Subscriber;
  * 确认订单页面
  */
 public class OrderConfirm extends BaseActivity implements View.OnClickListener {
+    /** Shipping point chosen on the ShippingPoint screen (0: none); ShippingWay clears it. */
+    public static int pointId;
     private TextView titleTv, rightTv;
     private LinearLayout ll_back;
     private RadioGroup rg_pay_way;

@@ -1,0 +1,44 @@
+// Stand-in for the shop's API server (issue 12): what the old com.pellevo.wochu.net clients share.
+// ApiClient.getHttpAppConifg downloads appConfig.xml, whose release URLs RestClient prefixes to its
+// paths (baseUrl: "Token?"; apiUrl: "UserApp..."); the old paths answer the old envelope
+// {"HasError":..,"Error":..,"Data":..} that ApiClient.JsonHandler splits.
+package backend;
+
+import backend.ShopServer.Raw;
+import backend.ShopServer.Req;
+
+import com.google.gson.JsonObject;
+
+class OldApi {
+
+    /** The prefix of the old clients' API paths (the appConfig's apiUrl). */
+    static final String API = "/api/";
+
+    static void install(ShopServer s) {
+        s.route(OldApi::appConfig, "/app/V2/appConfig.xml");
+    }
+
+    private static Object appConfig(Req req) {
+        String base = req.base();
+        return Raw.text("text/xml; charset=utf-8", "<?xml version=\"1.0\" encoding=\"utf-8\"?><config><release>"
+                + "<apiUrl>" + base + API + "</apiUrl><imageUrl>" + base + "/</imageUrl><baseUrl>" + base + "/</baseUrl>"
+                + "</release></config>");
+    }
+
+    /** An old-envelope answer with this data. */
+    static Raw ok(Object data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("HasError", false);
+        o.add("Error", null);
+        o.add("Data", ShopServer.GSON.toJsonTree(data));
+        return Raw.text("application/json; charset=utf-8", ShopServer.GSON.toJson(o));
+    }
+
+    /** An old-envelope refusal; the screens show the Error text. */
+    static Raw error(String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("HasError", true);
+        o.addProperty("Error", message);
+        return Raw.text("application/json; charset=utf-8", ShopServer.GSON.toJson(o));
+    }
+}

@@ -1,0 +1,9 @@
+// Old JPush SDK (stand-in; push is a service): cn.jpush.android.api.TagAliasCallback.
+package cn.jpush.android.api;
+
+import java.util.Set;
+
+public interface TagAliasCallback {
+
+    void gotResult(int code, String alias, Set<String> tags);
+}

@@ -1,0 +1,18 @@
+// Tencent location search SDK (stand-in; search is a web service): com.tencent.lbssearch.object.param.SuggestionParam.
+package com.tencent.lbssearch.object.param;
+
+public class SuggestionParam {
+
+    private String region;
+    private String keyword;
+
+    public SuggestionParam region(String region) {
+        this.region = region;
+        return this;
+    }
+
+    public SuggestionParam keyword(String keyword) {
+        this.keyword = keyword;
+        return this;
+    }
+}

@@ -1,0 +1,9 @@
+// Tencent location SDK (stand-in; location is a device service): com.tencent.map.geolocation.TencentLocationListener.
+package com.tencent.map.geolocation;
+
+public interface TencentLocationListener {
+
+    void onLocationChanged(TencentLocation location, int error, String reason);
+
+    void onStatusUpdate(String name, int status, String desc);
+}
