@@ -13,7 +13,7 @@ for f in inc:
 # are) and from a search of the first commit for each file's users.
 GROUPS=collections.OrderedDict([
  ('A', "Part of a third-party library's own code, not the app's (the app calls the library through its stand-in in stubs/): "),
- ('B', 'Needs an SDK that no registry serves (or the offline repository lacks); nothing built calls it: '),
+ ('B', 'Not started by the program, and needs more than small mends: '),
  ('C', 'Old-version screens that nothing built starts (their hosts are left out too); each needs more than small mends, or a left-out class that does: '),
  ('D', 'Old-version parts (adapters, beans, views, helpers, UIHelper) used only by left-out files or by nothing; each lacks a class, a left-out class or an old API: '),
 ])
@@ -22,7 +22,6 @@ GROUP={
  'com/lorvirex/analytics/config/DPLsCache.java': 'A',
  'com/lorvirex/analytics/service/SDKService.java': 'A',
  'com/lorvirex/share/activity/ShareWeiboActivity.java': 'A',
- 'com/pellevo/slidingmenu/lib/app/SlidingActivityBase.java': 'A',
  'com/pellevo/wochu/adapter/CartAdapter.java': 'D',
  'com/pellevo/wochu/adapter/ColletAdapter.java': 'D',
  'com/pellevo/wochu/adapter/FreshExpandAdapter.java': 'D',
@@ -154,7 +153,6 @@ REASON={
  'com/lorvirex/analytics/config/DPLsCache.java': "part of the MagicWindow SDK's own code, not the app's (the app reaches the library through its stand-in in stubs/); needs MagicWindow internals the first commit lacks; needs DPLsResponse, JsonHelper, PreferenceStore, in no first-commit file; calls isNotEmpty, which its classes no longer have; 9 compile errors with every left-out file present; nothing starts or uses it",
  'com/lorvirex/analytics/service/SDKService.java': "part of the MagicWindow SDK's own code, not the app's (the app reaches the library through its stand-in in stubs/); needs MagicWindow internals the first commit lacks; needs DebugLog, EventManager, SPHelper, in no first-commit file; 8 compile errors with every left-out file present; nothing starts or uses it",
  'com/lorvirex/share/activity/ShareWeiboActivity.java': "part of the MagicWindow SDK's own code, not the app's (the app reaches the library through its stand-in in stubs/); needs MagicWindow internals the first commit lacks; needs the old Weibo share API (IWeiboShareAPI), which the stand-in does not model; needs BMPlatform, BaseResponse, IWeiboHandler, IWeiboShareAPI, WeiboShareSDK, d_2, in no first-commit file; 9 @Override of methods its supertypes no longer have; 46 compile errors with every left-out file present; nothing starts or uses it",
- 'com/pellevo/slidingmenu/lib/app/SlidingActivityBase.java': "part of the SlidingMenu library's own code, not the app's; needs the library's SlidingMenu view, in no first-commit file and served by no stand-in (only the left-out old main screen ui.Main used a sliding menu); 2 compile errors with every left-out file present; nothing starts or uses it",
  'com/pellevo/wochu/adapter/CartAdapter.java': 'needs left-out RestClient, UIHelper; compiles only together with those left-out files; used only by left-out ui/fragment/FrgCart',
  'com/pellevo/wochu/adapter/ColletAdapter.java': 'needs Collect, in no first-commit file; needs left-out RestClient, UIHelper; 7 compile errors with every left-out file present; used only by left-out ui/MyCollect, ui/fragment/HomeCollectFrag',
  'com/pellevo/wochu/adapter/FreshExpandAdapter.java': 'needs left-out RestClient, UIHelper; compiles only together with those left-out files; used only by left-out ui/fragment/FrgSalesFresh',
@@ -180,7 +178,7 @@ REASON={
  'com/pellevo/wochu/tools/FlashSaleUtil.java': 'calls getStrTime1, which its classes no longer have; 8 compile errors with every left-out file present; used only by left-out ui/fragment/FrgSalesFresh, ui/fragment/FrgSalesItem',
  'com/pellevo/wochu/view/DatePicker.java': 'needs ScrollerNumberPicker, in no first-commit file; 4 @Override of methods its supertypes no longer have; 10 compile errors with every left-out file present; used only by left-out ui/ImmediatelyInfoChoose',
  'com/pellevo/wochu/view/MenuLeftHeader.java': 'needs left-out ApiClient, DemoApplication; compiles only together with those left-out files; used only by left-out ui/Main',
- 'com/velnerel/wochu/DemoApplication.java': 'needs the old JPush SDK (cn.jpush.android.api with TagAliasCallback), not in the offline repository; needs the Tencent map/location SDK, which no registry serves; needs JPushInterface, SharedPreferencesUtil, TencentGeofence, UnlimitedDiscCache, in no first-commit file; needs left-out RestClient; 24 compile errors with every left-out file present; used only by left-out pellevo/net/RestClient, pellevo/view/MenuLeftHeader, UpdateService, common/HomeAdWebviewActivity, …',
+ 'com/velnerel/wochu/DemoApplication.java': 'the old version\'s Application class. The manifest\'s Application is base.application.WochuApplication, which holds the same members (login info, properties, the goods id and download flag); the old callers now use it, so nothing starts or calls DemoApplication. It would still need the old JPush init calls (init, setDebugMode, getRegistrationID, getUdid), Universal Image Loader\'s old UnlimitedDiscCache and AppConfig, which the build does not hold',
  'com/velnerel/wochu/UIHelper.java': 'needs AfterSalesActivity, GoodsOrderForAfterSales, OrderPay, in no first-commit file; is written against the old copies of OrderConfirm (left out: the build holds the newer ones); needs left-out AddressChoose, AddressMgr, DateChoose, EditAddress, GoodsDetail, LogResetPwd, …; 10 compile errors with every left-out file present; used only by left-out pellevo/adapter/CartAdapter, pellevo/adapter/ColletAdapter, pellevo/adapter/FreshExpandAdapter, pellevo/adapter/GoodsRightAdapter, …',
  'com/velnerel/wochu/adapter/IndexBannerAdapter.java': 'needs CarouselInfo, in no first-commit file; 4 compile errors with every left-out file present; used only by left-out ui/fragment/tab/IndexFragment',
  'com/velnerel/wochu/adapter/IndexEntryAdapter.java': 'needs RecommendedEntriesAction, RecommendedEntriesInfo, in no first-commit file; 9 compile errors with every left-out file present; used only by left-out ui/fragment/tab/IndexFragment',

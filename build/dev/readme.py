@@ -43,6 +43,15 @@ KIND = [
  ('stubs/com/intsig', 'ID/bank card scanning (stand-in; the device is not rebuilt)'),
  ('stubs/com/lidroid', 'xUtils HTTP types (stand-in)'),
  ('stubs/com/wonderkiln/camerakit', 'CameraKit camera view (stand-in; the camera is a device)'),
+ ('stubs/com/tencent/mapsdk', 'Tencent map SDK (stand-in; the map is a renderer)'),
+ ('stubs/com/tencent/tencentmap', 'Tencent map SDK (stand-in; the map is a renderer)'),
+ ('stubs/com/tencent/map/geolocation', 'Tencent location SDK (stand-in; location is a device, it reports no fix)'),
+ ('stubs/com/tencent/lbssearch', 'Tencent place search (stand-in; answers no result)'),
+ ('stubs/cn/jpush', 'old JPush SDK (stand-in; push is a service)'),
+ ('stubs/com/alibaba/sdk/android/oss', 'old Aliyun OSS 1.x API (stand-in; storage is a service, uploads fail)'),
+ ('stubs/com/opensource/zxing', 'ZXing capture screen (stand-in; the camera is a device)'),
+ ('stubs/com/pellevo/slidingmenu', 'SlidingMenu (working replacement, no drag gestures)'),
+ ('stubs/com/pellevo/me/imid/swipebacklayout', 'SwipeBackLayout (working replacement)'),
 ]
 files = sorted(subprocess.run('find stubs -type f', shell=True, capture_output=True, text=True).stdout.split())
 out = collections.OrderedDict((k, []) for k, _ in KIND)

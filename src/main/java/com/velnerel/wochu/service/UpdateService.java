@@ -19,6 +19,7 @@ import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import com.velnerel.wochu.R;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.beans.update.AndroidInfo;
 import com.velnerel.wochu.ui.MainAct;
 
@@ -205,9 +206,11 @@ public class UpdateService extends Service {
                     contentView.setProgressBar(R.id.notificationProgress, 100, 100, false);
                     notificationManager.notify(notification_id, notification);
                     installApk();
+                    WochuApplication.isDownloading = false;
                     break;
                 case DOWN_NOSDCARD:
                     Toast.makeText(UpdateService.this, getResources().getString(R.string.update_manager_no_sd), Toast.LENGTH_SHORT).show();
+                    WochuApplication.isDownloading = false;
                     break;
             }
         }
