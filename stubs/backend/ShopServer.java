@@ -153,6 +153,11 @@ public class ShopServer {
         for (String p : paths) routes.put(key(p), h);
     }
 
+    /** The handler registered for a path, or null (for a later area that answers the path in its own way). */
+    Handler handler(String path) {
+        return routes.get(key(path));
+    }
+
     /** Registers a handler for every path that starts with the prefix. */
     public void routePrefix(String prefix, Handler h) {
         prefixes.put(key(prefix), h);

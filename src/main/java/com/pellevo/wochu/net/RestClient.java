@@ -36,15 +36,16 @@ public class RestClient {
 	private static HttpConfig config;
 
 	/**
-	 * Built lazily. Only this shared client gets the 5000 ms timeout, and the token-bearing
-	 * clients keep the library default.
+	 * Built lazily. Only this shared client gets the 5000 ms timeout; the other clients keep the
+	 * library default. Each call puts the saved login's token on it (the old application did so
+	 * when it saved a login).
 	 */
 	public static AsyncHttpClient getClient() {
 		if (client == null) {
 			client = new AsyncHttpClient();
 			client.setTimeout(5000);
 		}
-
+		client.addHeader("authorization", "Bearer " + WochuApplication.getInstance().getLoginInfo().getAccess_token());
 		return client;
 	}
 	/**

@@ -85,27 +85,50 @@ public class UserInfo {
         this.expires = expires;
     }
 
-    /** The old account screens' profile fields and the password they keep (set by the old login/register). */
-    private String loginName;
-    private String name;
-    private String phone;
-    private String email;
-    private String pwd;
+    /**
+     * The old account screens' profile fields and the password they keep (set by the old
+     * login/register; the new logins leave them empty, as saveLoginInfo cannot store null).
+     */
+    private String loginName = "";
+    private String name = "";
+    private String phone = "";
+    private String email = "";
+    private String pwd = "";
 
     public String getLoginName() {
         return loginName;
+    }
+
+    public void setLoginName(String loginName) {
+        this.loginName = loginName;
     }
 
     public String getName() {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getPhone() {
         return phone;
     }
 
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
     public String getEmail() {
         return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getPwd() {
+        return pwd;
     }
 
     public void setPwd(String pwd) {

@@ -142,7 +142,7 @@ public class MyDataEditPwd extends BaseActivity implements
 									str = MyLogin.readAccount();
 									
 									try {
-										decoding = DES.decryptDES(str, "CHANGEME");								 
+										decoding = DES.decryptDES(str, "wochu-it");								 
 									} catch (Exception e1) {
 										e1.printStackTrace();
 									}
@@ -160,7 +160,7 @@ public class MyDataEditPwd extends BaseActivity implements
 										try {
 											pfp = new PrintWriter(Constant.fp);
 											String saveinfo = account + "," + password;
-											String key = "CHANGEME";
+											String key = "wochu-it";
 											String text = saveinfo;
 												
 											String encryption = DES.encryptDES(text, key);

@@ -176,14 +176,15 @@ public class WochuApplication extends Application {
      * @Description [没有登录了删除access_token文件]
      */
     public void cleanLoginInfo() {
-        // Deletes the token file first, then clears the flag and the same eight keys that
+        // Deletes the token file first, then clears the flag and the same keys that
         // saveLoginInfo writes.
         if (ApiConstants.fp.exists()) {
             ApiConstants.fp.delete();
         }
         setLogin(false);
         removeProperty("user.access_token", "user.token_type",
-                "user.expires_in", "user.guid", "user.alias", "user.account", "user.issued", "user.expires");
+                "user.expires_in", "user.guid", "user.alias", "user.account", "user.issued", "user.expires",
+                "user.loginName", "user.name", "user.phone", "user.email", "user.pwd");
     }
 
     /**
@@ -214,6 +215,11 @@ public class WochuApplication extends Application {
                 setProperty("user.account", user.getAccount());
                 setProperty("user.issued", user.getIssued());
                 setProperty("user.expires", user.getExpires());
+                setProperty("user.loginName", user.getLoginName());
+                setProperty("user.name", user.getName());
+                setProperty("user.phone", user.getPhone());
+                setProperty("user.email", user.getEmail());
+                setProperty("user.pwd", user.getPwd());
             }
         });
     }
@@ -235,6 +241,10 @@ public class WochuApplication extends Application {
             user.setAccount(getProperty("user.account"));
             user.setIssued(getProperty("user.issued"));
             user.setExpires(getProperty("user.expires"));
+            user.setLoginName(getProperty("user.loginName"));
+            user.setName(getProperty("user.name"));
+            user.setPhone(getProperty("user.phone"));
+            user.setEmail(getProperty("user.email"));
         }
         return user;
     }

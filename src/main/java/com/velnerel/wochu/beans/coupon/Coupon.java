@@ -61,8 +61,8 @@ public class Coupon {
     /** The old coupon list's fields: image, name, start/end (unix seconds), type ("H" shows the tag) and theme. */
     private String image_url;
     private String coupon_name;
-    private int expired_start_time;
-    private int expired_end_time;
+    private long expired_start_time;
+    private long expired_end_time;
     private String coupon_type;
     private String typeface;
 
@@ -74,11 +74,11 @@ public class Coupon {
         return coupon_name;
     }
 
-    public int getExpired_start_time() {
+    public long getExpired_start_time() {
         return expired_start_time;
     }
 
-    public int getExpired_end_time() {
+    public long getExpired_end_time() {
         return expired_end_time;
     }
 
