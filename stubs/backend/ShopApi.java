@@ -122,6 +122,7 @@ class ShopApi {
         LegacyApi.install(s);
         OldApi.install(s);
         OldAddManApi.install(s);
+        OldAccountApi.install(s);
 
     }
 
