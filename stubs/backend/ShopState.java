@@ -283,6 +283,8 @@ public class ShopState {
         public int eventType;
         /** The user's default address (isDefault above is the one chosen for delivery). */
         public boolean isDefaults;
+        /** The postcode the old address screens keep. */
+        public String zipCode;
     }
 
     public static class Voucher {
