@@ -123,6 +123,7 @@ class ShopApi {
         OldApi.install(s);
         OldAddManApi.install(s);
         OldAccountApi.install(s);
+        OldAddressApi.install(s);
 
     }
 
