@@ -45,7 +45,6 @@ public class RestClient {
 			client = new AsyncHttpClient();
 			client.setTimeout(5000);
 		}
-		// The shared client carries the current login's token (the old application added it at login).
 		if (WochuApplication.getInstance().isLogin()) {
 			client.addHeader("authorization", "Bearer " + WochuApplication.getInstance().getLoginInfo().getAccess_token());
 		} else {
