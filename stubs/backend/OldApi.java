@@ -22,6 +22,8 @@ class OldApi {
         String base = req.base();
         return Raw.text("text/xml; charset=utf-8", "<?xml version=\"1.0\" encoding=\"utf-8\"?><config><release>"
                 + "<apiUrl>" + base + API + "</apiUrl><imageUrl>" + base + "/</imageUrl><baseUrl>" + base + "/</baseUrl>"
+                + "<inviteUrl>" + base + "/h5/invite.html</inviteUrl><qrCodeUrl>" + base + "/img/invite/qrcode.png</qrCodeUrl>"
+                + "<inviteCodeUrl>" + base + "/img/invite/rule_750x360.png</inviteCodeUrl>"
                 + "</release></config>");
     }
 
