@@ -85,7 +85,7 @@ class AddressApi {
     }
 
     /** address-data.json from the class path, else stubs/backend in the working directory or a parent. */
-    private static Data load() {
+    static Data load() {
         try {
             InputStream in = AddressApi.class.getResourceAsStream("/backend/address-data.json");
             if (in != null) {

@@ -153,6 +153,11 @@ public class ShopServer {
         for (String p : paths) routes.put(key(p), h);
     }
 
+    /** The handler registered for a path (null: none), for an older path that answers the same. */
+    Handler handler(String path) {
+        return find(path);
+    }
+
     /** Registers a handler for every path that starts with the prefix. */
     public void routePrefix(String prefix, Handler h) {
         prefixes.put(key(prefix), h);

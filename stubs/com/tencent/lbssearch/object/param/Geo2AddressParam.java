@@ -13,6 +13,10 @@ public class Geo2AddressParam {
         return this;
     }
 
+    public Location getLocation() {
+        return location;
+    }
+
     public Geo2AddressParam get_poi(boolean getPoi) {
         this.getPoi = getPoi;
         return this;

@@ -15,4 +15,12 @@ public class SuggestionParam {
         this.keyword = keyword;
         return this;
     }
+
+    public String getRegion() {
+        return region;
+    }
+
+    public String getKeyword() {
+        return keyword;
+    }
 }

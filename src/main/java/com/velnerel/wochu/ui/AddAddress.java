@@ -120,7 +120,7 @@ public class AddAddress extends BaseActivity implements TextWatcher,
 	 * 
 	 * @param mapEvent
 	 */
-	private void onEventMainThread(TencentMapEvent mapEvent) {
+	public void onEventMainThread(TencentMapEvent mapEvent) {
 		AddressByDistrictInfo mAddressByDistrictInfo = mapEvent
 				.getmAddressByDistrictInfo();
 		LocAddress mLocAddress = mapEvent.getmLocAddress();

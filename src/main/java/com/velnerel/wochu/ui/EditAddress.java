@@ -138,7 +138,7 @@ public class EditAddress extends BaseActivity implements TextWatcher,
 	}
 
 	// Fills the address fields from a map selection event
-	private void onEventMainThread(TencentMapEvent mapEvent) {
+	public void onEventMainThread(TencentMapEvent mapEvent) {
 
 		// Delivered on the main thread, so the views can be filled directly.
 		AddressByDistrictInfo mAddressByDistrictInfo = mapEvent

@@ -1,0 +1,185 @@
+// Stand-in for the shop's API server (issue 12): the old map screens' paths. The region of a district
+// that the map pickers (TencentMapMainActivity, TencentMapSearchActivity) look up, an order's
+// logistics (LookDistributionActivity; the same records as the new logistics path) and the courier's
+// and the customer's positions (WCMapActivity), in the old envelope. Regions and courier positions
+// (as the couriers' devices last reported them) come from map-data.json; the customer's position is
+// the order's delivery address placed on the map service's places (address-data.json).
+package backend;
+
+import backend.ShopServer.ApiError;
+import backend.ShopServer.Handler;
+import backend.ShopServer.Req;
+import backend.ShopState.Order;
+import backend.ShopState.User;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static backend.ShopApi.m;
+
+class OldMapApi {
+
+    static class Data {
+        List<Region> regions = new ArrayList<>();
+        Map<String, Point> couriers = new HashMap<>();
+        /** Where the courier of an order that names none last was. */
+        Point defaultCourier;
+    }
+
+    /** A region: a province (parentId 0), a city or a district. */
+    static class Region {
+        int id;
+        String name;
+        int parentId;
+    }
+
+    static class Point {
+        double lat;
+        double lng;
+    }
+
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+    private static final DateTimeFormatter HOUR = DateTimeFormatter.ofPattern("HH:mm");
+    private static final ZoneId SHANGHAI = ZoneId.of("Asia/Shanghai");
+
+    private final ShopState state;
+    private final Data data;
+    private final AddressApi.Data places;
+    private final Handler logistics;
+
+    private OldMapApi(ShopServer s) {
+        this.state = s.state;
+        this.data = load();
+        this.places = AddressApi.load();
+        this.logistics = s.handler("/client/v1/order/shipping/getOrderLogisticsStatusList");
+    }
+
+    static void install(ShopServer s) {
+        OldMapApi a = new OldMapApi(s);
+        s.route(a::regionByDistrict, OldApi.API + "UserAppAddress/GetRegionByDistrictName");
+        s.route(a::logistics, OldApi.API + "UserAppOrder/GetOrderLogisticsStatusList");
+        s.route(a::positions, OldApi.API + "UserAppOrder/GetPositionMark");
+    }
+
+    private static Data load() {
+        try {
+            InputStream in = OldMapApi.class.getResourceAsStream("/backend/map-data.json");
+            if (in != null) {
+                try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+                    return ShopServer.GSON.fromJson(r, Data.class);
+                }
+            }
+            for (File dir = new File("").getAbsoluteFile(); dir != null; dir = dir.getParentFile()) {
+                File f = new File(dir, "stubs/backend/map-data.json");
+                if (f.isFile()) return ShopServer.GSON.fromJson(Files.readString(f.toPath()), Data.class);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("map-data.json: " + e, e);
+        }
+        throw new IllegalStateException("map-data.json not found");
+    }
+
+    private Region region(int id) {
+        for (Region g : data.regions) if (g.id == id) return g;
+        return null;
+    }
+
+    /** The district of this name (one under a city) with its city and province: {provinceId, cityId, districtId}. */
+    Object regionByDistrict(Req r) {
+        String name = r.str("districtName", "").trim();
+        for (Region d : data.regions) {
+            Region city = region(d.parentId);
+            if (!d.name.equals(name) || city == null || city.parentId == 0) continue;
+            return OldApi.ok(m("provinceId", city.parentId, "cityId", city.id, "districtId", d.id));
+        }
+        return OldApi.error(name.isEmpty() ? "请选择区域" : name + "暂不在配送范围内");
+    }
+
+    /**
+     * The caller's order's logistics records (query orderId: the order number), as the new path
+     * answers them, in the old field names (LogisticsDescription, LogisticsNodeTime, LogisticsStatus, Phone).
+     */
+    Object logistics(Req r) throws Exception {
+        if (state.userByToken(r.token()) == null) return OldApi.error("请先登录");
+        r.query.put("orderSn", r.str("orderId", ""));
+        Object nodes;
+        try {
+            nodes = logistics.handle(r);
+        } catch (ApiError e) {
+            return OldApi.error(e.getMessage());
+        }
+        List<Object> out = new ArrayList<>();
+        for (Object o : (List<?>) nodes) {
+            Map<?, ?> n = (Map<?, ?>) o;
+            out.add(m("LogisticsDescription", n.get("logisticsDescription"), "LogisticsNodeTime", n.get("logisticsNodeTime"),
+                    "LogisticsStatus", n.get("logisticsStatus"), "Phone", n.get("phone")));
+        }
+        return OldApi.ok(out);
+    }
+
+    /**
+     * Where the courier of an order out for delivery is and where it goes (query orderNo; the old
+     * client sends no token: when one comes, the order must be the caller's), and its delivery
+     * window: {UserLatitude, UserLongitude, CourierLatitude, CourierLongitude, ExpectedDate};
+     * an address the map service can't place leaves the customer's position null.
+     */
+    Object positions(Req r) {
+        String sn = r.str("orderNo", "");
+        User caller = state.userByToken(r.token());
+        Order order = null;
+        for (User u : state.data.users) {
+            if (caller != null && u != caller) continue;
+            for (Order o : u.orders) if (o.sn.equals(sn)) order = o;
+        }
+        if (order == null) return OldApi.error("订单不存在");
+        if (order.cancelledAt != null) return OldApi.error("订单已取消");
+        if (order.receivedAt != null) return OldApi.error("订单已签收");
+        if (order.shippedAt == null) return OldApi.error("订单尚未出库，暂无配送员位置");
+        Point courier = order.courier == null ? data.defaultCourier : data.couriers.get(order.courier);
+        AddressApi.Place home = place(order.info);
+        Map<String, Object> out = m("UserLatitude", home == null ? null : String.valueOf(home.lat),
+                "UserLongitude", home == null ? null : String.valueOf(home.lng),
+                "CourierLatitude", courier == null ? null : String.valueOf(courier.lat),
+                "CourierLongitude", courier == null ? null : String.valueOf(courier.lng));
+        long begin = seconds(order.info, "deliveryTimeBegin"), end = seconds(order.info, "deliveryTimeEnd");
+        if (begin > 0 && end > 0) {
+            out.put("ExpectedDate", DAY.format(Instant.ofEpochSecond(begin).atZone(SHANGHAI)) + "-"
+                    + HOUR.format(Instant.ofEpochSecond(end).atZone(SHANGHAI)));
+        }
+        return OldApi.ok(out);
+    }
+
+    private static long seconds(JsonObject info, String key) {
+        JsonElement e = info == null ? null : info.get(key);
+        return e == null || e.isJsonNull() ? 0 : e.getAsLong();
+    }
+
+    private static String text(JsonObject info, String key) {
+        JsonElement e = info == null ? null : info.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** The place of the district (the end of the region) on the same road as the address (its text before the number). */
+    private AddressApi.Place place(JsonObject info) {
+        String region = text(info, "region"), road = text(info, "address").split("[0-9]", 2)[0];
+        if (road.isEmpty()) return null;
+        for (AddressApi.Place p : places.places) {
+            if (region.endsWith(p.area) && p.address.startsWith(road)) return p;
+        }
+        return null;
+    }
+}
