@@ -124,6 +124,7 @@ class ShopApi {
         OldAddManApi.install(s);
         OldAccountApi.install(s);
         OldAddressApi.install(s);
+        OldMapApi.install(s);
 
     }
 

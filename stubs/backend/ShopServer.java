@@ -153,9 +153,9 @@ public class ShopServer {
         for (String p : paths) routes.put(key(p), h);
     }
 
-    /** The handler registered for a path, or null (for a later area that answers the path in its own way). */
+    /** The handler registered for a path (null: none), for an older path that answers the same. */
     Handler handler(String path) {
-        return routes.get(key(path));
+        return find(path);
     }
 
     /** Registers a handler for every path that starts with the prefix. */
