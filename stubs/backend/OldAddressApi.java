@@ -102,7 +102,7 @@ class OldAddressApi {
         }, path);
     }
 
-    private static <T> T load(String name, Class<T> type) {
+    static <T> T load(String name, Class<T> type) {
         try (InputStream in = OldAddressApi.class.getResourceAsStream("/backend/" + name)) {
             if (in != null) {
                 try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {

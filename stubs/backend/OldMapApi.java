@@ -1,9 +1,10 @@
 // Stand-in for the shop's API server (issue 12): the old map screens' paths. The region of a district
 // that the map pickers (TencentMapMainActivity, TencentMapSearchActivity) look up, an order's
 // logistics (LookDistributionActivity; the same records as the new logistics path) and the courier's
-// and the customer's positions (WCMapActivity), in the old envelope. Regions and courier positions
-// (as the couriers' devices last reported them) come from map-data.json; the customer's position is
-// the order's delivery address placed on the map service's places (address-data.json).
+// and the customer's positions (WCMapActivity), in the old envelope. Regions are the old region
+// table (old-address-data.json); courier positions (as the couriers' devices last reported them)
+// come from map-data.json; the customer's position is the order's delivery address placed on the
+// map service's places (address-data.json).
 package backend;
 
 import backend.ShopServer.ApiError;
@@ -34,17 +35,9 @@ import static backend.ShopApi.m;
 class OldMapApi {
 
     static class Data {
-        List<Region> regions = new ArrayList<>();
         Map<String, Point> couriers = new HashMap<>();
         /** Where the courier of an order that names none last was. */
         Point defaultCourier;
-    }
-
-    /** A region: a province (parentId 0), a city or a district. */
-    static class Region {
-        int id;
-        String name;
-        int parentId;
     }
 
     static class Point {
@@ -59,12 +52,14 @@ class OldMapApi {
     private final ShopState state;
     private final Data data;
     private final AddressApi.Data places;
+    private final OldAddressApi.Data regions;
     private final Handler logistics;
 
     private OldMapApi(ShopServer s) {
         this.state = s.state;
         this.data = load();
         this.places = AddressApi.load();
+        this.regions = OldAddressApi.load("old-address-data.json", OldAddressApi.Data.class);
         this.logistics = s.handler("/client/v1/order/shipping/getOrderLogisticsStatusList");
     }
 
@@ -93,20 +88,33 @@ class OldMapApi {
         throw new IllegalStateException("map-data.json not found");
     }
 
-    private Region region(int id) {
-        for (Region g : data.regions) if (g.id == id) return g;
+    private OldAddressApi.Region region(int id) {
+        for (OldAddressApi.Region g : regions.regions) if (g.region_id == id) return g;
         return null;
     }
 
-    /** The district of this name (one under a city) with its city and province: {provinceId, cityId, districtId}. */
+    /** The served district of this name with its city and province (the old region table's ids): {provinceId, cityId, districtId}. */
     Object regionByDistrict(Req r) {
         String name = r.str("districtName", "").trim();
-        for (Region d : data.regions) {
-            Region city = region(d.parentId);
-            if (!d.name.equals(name) || city == null || city.parentId == 0) continue;
-            return OldApi.ok(m("provinceId", city.parentId, "cityId", city.id, "districtId", d.id));
+        for (OldAddressApi.Region d : regions.regions) {
+            OldAddressApi.Region city = d.region_type == 3 && d.region_name.equals(name) ? region(d.parent_id) : null;
+            OldAddressApi.Region province = city == null ? null : region(city.parent_id);
+            if (province == null || !served(province.region_name, city.region_name, name)) continue;
+            return OldApi.ok(m("provinceId", province.region_id, "cityId", city.region_id, "districtId", d.region_id));
         }
         return OldApi.error(name.isEmpty() ? "请选择区域" : name + "暂不在配送范围内");
+    }
+
+    /** Whether address-data.json's served regions hold this province, city and district. */
+    private boolean served(String province, String city, String district) {
+        for (AddressApi.Area p : places.shippingAreas) {
+            if (!p.name.equals(province) || p.children == null) continue;
+            for (AddressApi.Area c : p.children) {
+                if (!c.name.equals(city) || c.children == null) continue;
+                for (AddressApi.Area d : c.children) if (d.name.equals(district)) return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -125,9 +125,9 @@ public class OldMapScreensTest extends AppTestSupport {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         Intent result = shadowOf(picker).getResultIntent();
         AddressByDistrictInfo region = (AddressByDistrictInfo) result.getSerializableExtra("AddressByDistrictInfo");
-        assertEquals(310000, region.getProvinceId());
-        assertEquals(310100, region.getCityId());
-        assertEquals(310101, region.getDistrictId());
+        assertEquals(25, region.getProvinceId());
+        assertEquals(321, region.getCityId());
+        assertEquals(2703, region.getDistrictId());
         assertEquals("黄浦区", ((LocAddress) result.getSerializableExtra("LocAddress")).getDistrict());
     }
 
