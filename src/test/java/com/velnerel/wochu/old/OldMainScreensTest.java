@@ -1,0 +1,168 @@
+package com.velnerel.wochu.old;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velnerel.wochu.AppTestSupport;
+import com.velnerel.wochu.R;
+import com.velnerel.wochu.ui.Article;
+import com.velnerel.wochu.ui.Main;
+import com.velnerel.wochu.ui.SearchActivity;
+import com.velnerel.wochu.ui.SearchResultActivity;
+import com.velnerel.wochu.ui.SetAboutUs;
+import com.velnerel.wochu.ui.activity.OnSiteNoticeListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The old main screen (ui.Main) with its fragments, the old search screens and the site notices. */
+@RunWith(RobolectricTestRunner.class)
+public class OldMainScreensTest extends AppTestSupport {
+
+    @Before
+    public void config() {
+        oldConfig();
+    }
+
+    /**
+     * Runs the main looper a frame (16 ms of its clock) a turn until the condition holds, so that the
+     * answers land before the home's timers (the notice flipper turns every 3 s) come due.
+     */
+    private static boolean settle(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (condition.getAsBoolean()) return true;
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    private static String text(Activity a) {
+        return visibleText(a.getWindow().getDecorView());
+    }
+
+    private static boolean shows(Activity a, String s) {
+        return text(a).contains(s);
+    }
+
+    /** The TextView showing exactly this text, or null. */
+    private static TextView find(View v, String s) {
+        if (v instanceof TextView && s.contentEquals(((TextView) v).getText())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), s);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    private static Main openMain() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Main.class).putExtra("type", 0);
+        Main main = Robolectric.buildActivity(Main.class, intent).setup().get();
+        assertTrue(text(main), settle(() -> shows(main, "有机上海青 300g") && shows(main, "端午节配送安排")));
+        return main;
+    }
+
+    @Test
+    public void mainHomeShowsShelvesNoticesAndDelivery() {
+        Main main = openMain();
+        String t = text(main);
+        assertTrue(t, t.contains("净菜") && t.contains("¥6.50"));
+        assertTrue(t, t.contains("送至: 请填写地址"));
+        assertTrue(server.requests().toString(), server.requests().contains("POST /api/UserAppUser/AddMobileLog"));
+        assertTrue(server.requests().contains("GET /api/UserAppGoods/GetCIndexSwiperContent"));
+    }
+
+    @Test
+    public void noticeFromHomeOpensListAndArticle() {
+        Main main = openMain();
+        View row = (View) find(main.getWindow().getDecorView(), "端午节配送安排").getParent();
+        row.performClick();
+        OnSiteNoticeListActivity list = follow(main, OnSiteNoticeListActivity.class);
+        assertTrue(settle(() -> shows(list, "新用户首单立减") && shows(list, "端午节配送安排")));
+        assertTrue(shows(list, "站内通知"));
+        ListView lv = list.findViewById(R.id.result);
+        lv.performItemClick(lv.getChildAt(1), 1, 1);
+        Article article = follow(list, Article.class);
+        assertTrue(settle(() -> shows(article, "端午节配送安排")));
+    }
+
+    @Test
+    public void searchInMainShowsHotWordsAndResults() {
+        Main main = openMain();
+        main.onSearch(null);
+        main.findViewById(R.id.layout_hot).performClick();
+        assertTrue(settle(() -> find(main.getWindow().getDecorView(), "车厘子") != null));
+        find(main.getWindow().getDecorView(), "车厘子").performClick();
+        assertTrue(text(main), settle(() -> shows(main, "智利车厘子 500g")));
+    }
+
+    @Test
+    public void mainSwitchesToSalesTabAndAboutUs() {
+        Main main = openMain();
+        main.findViewById(R.id.lin_sales).performClick();
+        settle(() -> true);
+        assertTrue(main.findViewById(R.id.lin_sales).isSelected());
+        ListView menu = main.findViewById(R.id.list_menu_left);
+        menu.performItemClick(null, 7, 7);
+        assertTrue(text(main), settle(() -> shows(main, "当前版本")));
+    }
+
+    @Test
+    public void searchScreenOpensResultsSortedByPrice() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((TextView) search.findViewById(R.id.edit_search)).setText("水果");
+        search.findViewById(R.id.layout_search).performClick();
+        SearchResultActivity result = follow(search, SearchResultActivity.class);
+        assertTrue(settle(() -> shows(result, "¥")));
+        result.findViewById(R.id.layout_price).performClick();
+        assertTrue(text(result), settle(() -> text(result).indexOf("海南香蕉 1kg") >= 0));
+    }
+
+    @Test
+    public void setAboutUsShowsItsTitle() {
+        SetAboutUs about = Robolectric.buildActivity(SetAboutUs.class).setup().get();
+        assertTrue(text(about), shows(about, "关于我们"));
+    }
+
+    @Test
+    public void searchWithoutMatchesShowsTip() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class)
+                .putExtra("Search_Content", "不存在的商品");
+        SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+        assertTrue(text(result), settle(() -> shows(result, "没有找到相应的商品")));
+    }
+
+    @Test
+    public void unknownArticleIsRefused() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Article.class).putExtra("article_id", 99);
+        Article a = Robolectric.buildActivity(Article.class, intent).setup().get();
+        settle(() -> server.requests().stream().anyMatch(r -> r.contains("GetArticleByArticleId")));
+        TextView title = a.findViewById(R.id.title);
+        assertNotNull(title);
+        assertEquals("", title.getText().toString());
+    }
+}
