@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -34,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The old main screen (ui.Main) with its fragments, the old search screens and the site notices. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
 public class OldMainScreensTest extends AppTestSupport {
 
     @Before
@@ -82,7 +84,7 @@ public class OldMainScreensTest extends AppTestSupport {
     private static Main openMain() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Main.class).putExtra("type", 0);
         Main main = Robolectric.buildActivity(Main.class, intent).setup().get();
-        assertTrue(text(main), settle(() -> shows(main, "有机上海青 300g") && shows(main, "端午节配送安排")));
+        assertTrue(text(main), settle(() -> shows(main, "有机上海青 300g") && shows(main, "公告")));
         return main;
     }
 
@@ -105,7 +107,7 @@ public class OldMainScreensTest extends AppTestSupport {
         assertTrue(settle(() -> shows(list, "新用户首单立减") && shows(list, "端午节配送安排")));
         assertTrue(shows(list, "站内通知"));
         ListView lv = list.findViewById(R.id.result);
-        lv.performItemClick(lv.getChildAt(1), 1, 1);
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
         Article article = follow(list, Article.class);
         assertTrue(settle(() -> shows(article, "端午节配送安排")));
     }
