@@ -125,6 +125,7 @@ class ShopApi {
         OldAccountApi.install(s);
         OldAddressApi.install(s);
         OldMapApi.install(s);
+        OldHomeApi.install(s);
 
     }
 
