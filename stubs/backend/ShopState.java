@@ -13,8 +13,10 @@ import java.io.Reader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -437,8 +439,17 @@ public class ShopState {
 
     // ---- time ----
 
+    /**
+     * The shop's clock. The setting "wochu.clock" (HH:mm, the tests set it) starts it at that time of
+     * this machine's day and lets it run on; without it, the shop zone's real time.
+     */
     public LocalDateTime now() {
-        return LocalDateTime.now(ZoneId.of(data.settings.zone));
+        LocalDateTime real = LocalDateTime.now(ZoneId.of(data.settings.zone));
+        if (clockShift == null) {
+            String at = System.getProperty("wochu.clock");
+            clockShift = at == null ? Duration.ZERO : Duration.between(real, LocalDate.now().atTime(LocalTime.parse(at)));
+        }
+        return real.plus(clockShift);
     }
 
     public LocalDate today() {
@@ -589,4 +600,7 @@ public class ShopState {
 
     /** The goods' comments: GoodsApi's seed, then those users post when they evaluate an order. */
     public List<GoodsApi.Comment> comments = new ArrayList<>();
+
+    /** How far the shop's clock is set from the real time (see now()). */
+    private Duration clockShift;
 }

@@ -37,6 +37,8 @@ public abstract class AppTestSupport {
      */
     @BeforeClass
     public static void startServer() {
+        // The shop's evening: today's delivery slots have closed, so carts deliver tomorrow.
+        System.setProperty("wochu.clock", "20:00");
         server = ShopServer.start(Integer.getInteger("wochu.test.port", 0));
         System.setProperty("wochu.test.port", String.valueOf(server.port()));
         System.setProperty("wochu.server", server.url());

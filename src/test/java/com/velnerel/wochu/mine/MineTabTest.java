@@ -46,11 +46,12 @@ public class MineTabTest extends MineTestSupport {
     public void showsTheMembersSummary() {
         MainAct main = openMineTab();
         View root = main.getWindow().getDecorView();
-        // The masked phone, points / 100 (1250 -> 12.5), one usable coupon, one order in each state.
+        // The masked phone, points / 100 (1250 -> 12.5), four usable coupons (three of them the old
+        // address pages' seed), one order in each state.
         assertTrue(waitFor(() -> visibleText(root).contains("138****0001")));
         String text = visibleText(root);
         assertTrue(text, text.contains("12.5"));
-        assertEquals("1", ((android.widget.TextView) main.findViewById(R.id.tv_youhuiquan)).getText().toString());
+        assertEquals("4", ((android.widget.TextView) main.findViewById(R.id.tv_youhuiquan)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_payment_due).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.tv_tobe_discuss).getVisibility());
     }
