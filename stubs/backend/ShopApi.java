@@ -121,6 +121,7 @@ class ShopApi {
         // issue 12: other-version screens
         LegacyApi.install(s);
         OldApi.install(s);
+        OldShopApi.install(s);
 
     }
 

@@ -44,6 +44,12 @@ public class RestClient {
 			client = new AsyncHttpClient();
 			client.setTimeout(5000);
 		}
+		// The login's bearer header, which the old application class added on login and removed on logout.
+		if (WochuApplication.getInstance().isLogin()) {
+			client.addHeader("authorization", "Bearer " + WochuApplication.getInstance().getLoginInfo().getAccess_token());
+		} else {
+			client.removeHeader("authorization");
+		}
 
 		return client;
 	}

@@ -1,0 +1,213 @@
+package com.velnerel.wochu.old;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.webkit.WebView;
+
+import com.velnerel.wochu.AppTestSupport;
+import com.velnerel.wochu.R;
+import com.velnerel.wochu.base.application.WochuApplication;
+import com.velnerel.wochu.beans.UserInfo;
+import com.velnerel.wochu.common.HomeAdWebviewActivity;
+import com.velnerel.wochu.ui.CommentOrder;
+import com.velnerel.wochu.ui.GoodsDetail;
+import com.velnerel.wochu.ui.Main;
+import com.velnerel.wochu.ui.MyCollect;
+import com.velnerel.wochu.ui.PresellOrderConfirm;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import backend.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The old shop screens (goods detail, favorites, presale confirm, order evaluation, the ad page)
+ * and the old Main's cart, sales, favorites and orders fragments, opened as their callers open
+ * them, filled from the stand-in's old paths.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OldShopScreensTest extends AppTestSupport {
+
+    /** Each test starts from the seed: some of them change favorites, carts and orders. */
+    @Before
+    public void freshServer() {
+        server.stop();
+        server = ShopServer.start(Integer.getInteger("wochu.test.port"));
+        oldConfig();
+    }
+
+    /**
+     * Runs what is due on the main looper until the condition holds, without moving its clock:
+     * Main's home page flips its notices on a 3 s timer, which is not these screens' concern.
+     */
+    private static boolean settle(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    private static void login(String account) {
+        UserInfo u = new UserInfo();
+        u.setAccess_token(server.login(account));
+        u.setToken_type("bearer");
+        u.setExpires_in("86400");
+        u.setGuid("");
+        u.setAlias("");
+        u.setAccount(account);
+        u.setIssued("");
+        u.setExpires("");
+        WochuApplication.getInstance().saveLoginInfo(u);
+    }
+
+    private static String text(Activity a) {
+        return visibleText(a.getWindow().getDecorView());
+    }
+
+    private static boolean shows(Activity a, String... parts) {
+        String t = text(a);
+        for (String p : parts) if (!t.contains(p)) return false;
+        return true;
+    }
+
+    /** UIHelper.showGoodsDetail's intent. */
+    private static GoodsDetail goodsDetail(String goodsId) {
+        Intent i = new Intent(WochuApplication.getInstance(), GoodsDetail.class).putExtra("goodsId", goodsId);
+        return Robolectric.buildActivity(GoodsDetail.class, i).setup().get();
+    }
+
+    /** Main with one entry of its left menu picked (the header is list position 0). */
+    private static Main mainMenu(int position) {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        ListView menu = main.findViewById(R.id.list_menu_left);
+        menu.performItemClick(null, position, position);
+        return main;
+    }
+
+    private static View firstShown(View root, int id) {
+        if (root.getId() == id && root.isShown()) return root;
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = firstShown(g.getChildAt(i), id);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    // ---- screens ----
+
+    @Test
+    public void goodsDetailShowsTheGoods() {
+        GoodsDetail a = goodsDetail("1001");
+        assertTrue(text(a), settle(() -> shows(a, "智利车厘子 500g", "¥69.90", "规格")));
+    }
+
+    @Test
+    public void myCollectShowsTheFavorites() {
+        login("13800000001");
+        MyCollect a = Robolectric.buildActivity(MyCollect.class).setup().get();
+        assertTrue(text(a), settle(() -> shows(a, "烟台红富士苹果 2.5kg", "鲜牛奶 950ml")));
+    }
+
+    @Test
+    public void presellBuyOpensTheConfirmWithGoodsAndAddress() {
+        login("13800000001");
+        GoodsDetail d = goodsDetail("1012");
+        assertTrue(text(d), settle(() -> d.findViewById(R.id.btn_presell_buy).isShown()));
+        d.findViewById(R.id.btn_presell_buy).performClick();
+        PresellOrderConfirm a = follow(d, PresellOrderConfirm.class);
+        assertTrue(text(a), settle(() -> shows(a, "舟山带鱼 500g", "王小鲜", "张江路100弄")));
+    }
+
+    @Test
+    public void evaluatingADeliveredOrderOpensCommentOrderAndDoneIsKept() {
+        login("13800000008");
+        Main main = mainMenu(2);
+        View[] button = new View[1];
+        assertTrue(text(main), settle(() -> (button[0] = firstShown(main.getWindow().getDecorView(), R.id.btn_evaluation)) != null));
+        button[0].performClick();
+        CommentOrder a = follow(main, CommentOrder.class);
+        assertTrue(text(a), shows(a, "智利车厘子 500g"));
+        ViewGroup rows = a.findViewById(R.id.list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            ((EditText) rows.getChildAt(i).findViewById(R.id.text_info)).setText("很新鲜");
+        }
+        a.findViewById(R.id.btn_submit).performClick();
+        assertTrue(settle(a::isFinishing));
+        assertEquals("评价成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void homeAdPageLoadsTheAdAddress() {
+        String url = server.url() + "/h5/invite.html";
+        Intent i = new Intent(WochuApplication.getInstance(), HomeAdWebviewActivity.class)
+                .putExtra("PIC_URLS", url).putExtra("furl", url)
+                .putExtra("invite_friend_title", "邀请好友").putExtra("invite_friend_description", "一起来买菜");
+        HomeAdWebviewActivity a = Robolectric.buildActivity(HomeAdWebviewActivity.class, i).setup().get();
+        WebView web = firstWeb(a.getWindow().getDecorView());
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+    }
+
+    private static WebView firstWeb(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = firstWeb(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void mainCartShowsTheCartLines() {
+        login("13800000001");
+        Main main = mainMenu(4);
+        assertTrue(text(main), settle(() -> shows(main, "智利车厘子 500g", "海南香蕉 1kg", "阳光玫瑰葡萄 500g")));
+    }
+
+    @Test
+    public void mainSalesShowsFreshFlashAndPresellPages() {
+        Main main = mainMenu(3);
+        assertTrue(text(main), settle(() -> shows(main, "今日鲜：当天采摘，当天送达", "有机上海青 300g")));
+    }
+
+    @Test
+    public void mainCollectShowsTheFavorites() {
+        login("13800000001");
+        Main main = mainMenu(5);
+        assertTrue(text(main), settle(() -> shows(main, "烟台红富士苹果 2.5kg", "鲜牛奶 950ml")));
+    }
+
+    @Test
+    public void mainOrdersShowsTheOrders() {
+        login("13800000008");
+        Main main = mainMenu(2);
+        assertTrue(text(main), settle(() -> shows(main, "W9801", "W9804")));
+    }
+}

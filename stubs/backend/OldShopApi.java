@@ -1,0 +1,483 @@
+// Stand-in for the shop's API server (issue 12): the old com.pellevo.wochu.net paths of the old shop
+// screens (ui.GoodsDetail, ui.MyCollect, ui.PresellOrderConfirm, ui.CommentOrder and ui.Main's cart,
+// sales, favorites and orders fragments). They name goods by number (G1001 is 1001), send images as
+// paths under the appConfig's imageUrl and answer the old envelope (OldApi); a refusal's Error is the
+// old ErrList {type "U", code, content} whose content the screens show.
+package backend;
+
+import backend.ShopServer.Raw;
+import backend.ShopServer.Req;
+import backend.ShopState.Address;
+import backend.ShopState.Category;
+import backend.ShopState.Goods;
+import backend.ShopState.Item;
+import backend.ShopState.Line;
+import backend.ShopState.Order;
+import backend.ShopState.Promotion;
+import backend.ShopState.Slot;
+import backend.ShopState.User;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class OldShopApi {
+
+    private final ShopState state;
+
+    private OldShopApi(ShopServer s) {
+        this.state = s.state;
+    }
+
+    static void install(ShopServer s) {
+        OldShopApi a = new OldShopApi(s);
+        String p = OldApi.API;
+        s.route(a::goods, p + "UserAppGoods/Get");
+        s.route(a::comments, p + "UserAppGoods/GetComments");
+        s.route(a::insertComments, p + "UserAppGoods/InsertComments");
+        s.route(a::cartCount, p + "UserAppCart/GetCartGoodsCount");
+        s.route(a::addToCart, p + "UserAppCart/AddToCart");
+        s.route(a::cartList, p + "UserAppCart/List");
+        s.route(a::cartAction, p + "UserAppCart/BatchAction");
+        s.route(a::collectList, p + "UserAppGoodsCollect/List");
+        s.route(a::collectCreate, p + "UserAppGoodsCollect/Create");
+        s.route(a::collectAction, p + "UserAppGoodsCollect/BatchAction");
+        s.route(a::presell, p + "UserAppGoods/GetPreSaleGoodsList");
+        s.route(a::flashSales, p + "UserAppGoods/GetFlashSaleGoodsList");
+        s.route(a::fresh, p + "UserAppGoods/GetFlashSaleGoodsPoopList");
+        s.route(a::orders, p + "UserAppOrder/List");
+        s.route(a::addresses, p + "UserAppAddress/ListByUserIdNew");
+    }
+
+    // ---- helpers ----
+
+    private static Map<String, Object> m(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    /** A refusal the old screens read as ErrList and show the content of. */
+    static Raw refuse(String code, String content) {
+        JsonObject o = new JsonObject();
+        o.addProperty("HasError", true);
+        o.add("Error", ShopServer.GSON.toJsonTree(m("type", "U", "code", code, "content", content)));
+        return Raw.text("application/json; charset=utf-8", ShopServer.GSON.toJson(o));
+    }
+
+    private static int number(Goods g) {
+        return Integer.parseInt(g.guid.replaceAll("\\D", ""));
+    }
+
+    private Goods byNumber(String id) {
+        return id == null ? null : state.goods("G" + id.trim());
+    }
+
+    /** An image path under the appConfig's imageUrl (the old adapters prefix it). */
+    private static String img(String path) {
+        return path == null ? "" : path.replaceFirst("^/", "");
+    }
+
+    private User user(Req r) {
+        return state.userByToken(r.token());
+    }
+
+    private long seconds(LocalDateTime t) {
+        return t.atZone(ZoneId.of(state.data.settings.zone)).toEpochSecond();
+    }
+
+    private List<String> favorites(User u) {
+        return state.favorites.computeIfAbsent(u.guid, k -> new ArrayList<>());
+    }
+
+    private int cartCount(User u) {
+        int n = 0;
+        for (Line l : state.cart("u:" + u.guid)) if (state.goods(l.goods) != null) n += l.count;
+        return n;
+    }
+
+    // ---- goods ----
+
+    /** The goods of "id": GoodsDetailModel (sale type P for presale goods). */
+    Object goods(Req r) {
+        Goods g = byNumber(r.str("id"));
+        if (g == null) return OldApi.ok(null);
+        User u = user(r);
+        LocalDateTime now = state.now();
+        int w = weight(g);
+        return OldApi.ok(m("GoodsId", String.valueOf(number(g)), "GoodsName", g.name,
+                "GoodsDesc", "<p>" + (g.description == null ? g.name : g.description) + "</p>",
+                "GoodsPictures", List.of(img(g.image)), "GoodsWeight", String.valueOf(w), "WeightUnit", w > 0 ? "g" : "",
+                "ShopPrice", g.price, "PromotePrice", 0, "MarketPrice", g.marketPrice,
+                "IsCollected", u != null && favorites(u).contains(g.guid) ? 1 : 0,
+                "MinDate", 1, "MaxDate", state.data.settings.shippingDays, "CurrentDate", seconds(now),
+                "PreSaleDate", seconds(now.plusDays(1)), "ShippingFee", state.data.settings.freight,
+                "SaleType", g.preSale ? "P" : "N", "Tags", List.of(), "IsOnSale", state.listed(g), "IsDeleted", false,
+                "GoodsNumber", String.valueOf(g.stock), "GoodsThumb", img(g.image), "GoodsStock", g.stock,
+                "StockType", "S", "StockDescription", g.stock > 0 ? "" : "已售罄", "TimeAreas", timeAreas()));
+    }
+
+    /** The weight in grams read from the name ("500g", "2.5kg"), 0 when it names none. */
+    private static int weight(Goods g) {
+        java.util.regex.Matcher k = java.util.regex.Pattern.compile("([\\d.]+)kg").matcher(g.name);
+        if (k.find()) return (int) Math.round(Double.parseDouble(k.group(1)) * 1000);
+        java.util.regex.Matcher gm = java.util.regex.Pattern.compile("(\\d+)g").matcher(g.name);
+        return gm.find() ? Integer.parseInt(gm.group(1)) : 0;
+    }
+
+    private String timeAreas() {
+        StringBuilder b = new StringBuilder();
+        for (Slot s : state.data.settings.timeSlots) {
+            if (b.length() > 0) b.append(',');
+            b.append(String.format("%02d:00-%02d:00", s.start, s.end));
+        }
+        return b.toString();
+    }
+
+    /** A goods' comments, newest first, paged (pageIndex from 0): Comments with the level shares. */
+    Object comments(Req r) {
+        Goods g = byNumber(r.str("goodsId"));
+        if (g == null) return OldApi.error("商品不存在");
+        int size = Math.max(1, r.integer("pageSize", 10)), page = Math.max(0, r.integer("pageIndex", 0));
+        List<GoodsApi.Comment> all = new ArrayList<>();
+        for (GoodsApi.Comment c : state.comments) if (g.guid.equals(c.goods)) all.add(c);
+        all.sort((x, y) -> String.valueOf(y.created).compareTo(String.valueOf(x.created)));
+        int good = 0, mid = 0, bad = 0;
+        for (GoodsApi.Comment c : all) {
+            if (c.level >= 4) good++;
+            else if (c.level == 3) mid++;
+            else bad++;
+        }
+        List<Object> items = new ArrayList<>();
+        for (int i = page * size; i < Math.min(all.size(), (page + 1) * size); i++) {
+            GoodsApi.Comment c = all.get(i);
+            User u = null;
+            for (User x : state.data.users) if (x.guid.equals(c.user)) u = x;
+            items.add(m("comment_id", i + 1, "content", c.text, "user_name", u == null ? "" : u.alias,
+                    "comment_rank", c.level, "add_time", c.created == null ? "" : c.created.replace('T', ' '),
+                    "user_id", 0, "parent_id", 0,
+                    "children", c.reply == null ? null : m("content", c.reply, "user_name", "客服", "comment_rank", 0)));
+        }
+        int n = all.size();
+        Object level = n == 0 ? null : m("OneLeve", 100.0 * good / n, "TwoLeve", 100.0 * mid / n, "ThreeLeve", 100.0 * bad / n);
+        return OldApi.ok(m("pageIndex", page, "pageCount", (n + size - 1) / size, "userAppCommentList", items,
+                "leveList", m("goodsLevel", level)));
+    }
+
+    // ---- cart ----
+
+    Object cartCount(Req r) {
+        User u = user(r);
+        return u == null ? OldApi.error("请先登录") : OldApi.ok(cartCount(u));
+    }
+
+    /** Adds one of goods "GoodsId" to the user's cart: the cart's new count. */
+    Object addToCart(Req r) {
+        User u = user(r);
+        if (u == null) return refuse("401", "请先登录");
+        Goods g = byNumber(r.str("GoodsId"));
+        if (g == null || !state.listed(g)) return refuse("102", "商品已下架");
+        List<Line> cart = state.cart("u:" + u.guid);
+        Line line = null;
+        for (Line l : cart) if (l.goods.equals(g.guid) && l.offer == 0) line = l;
+        int want = (line == null ? 0 : line.count) + 1;
+        if (g.stock < want) return refuse("100", "商品库存不足");
+        if (g.limit > 0 && want > g.limit) return refuse("101", "该商品限购" + g.limit + "件");
+        if (line == null) {
+            line = new Line();
+            line.id = state.newId();
+            line.goods = g.guid;
+            cart.add(line);
+        }
+        line.count = want;
+        return OldApi.ok(cartCount(u));
+    }
+
+    /** The user's cart lines: List of ItemCart. */
+    Object cartList(Req r) {
+        User u = user(r);
+        if (u == null) return OldApi.error("请先登录");
+        List<Object> out = new ArrayList<>();
+        for (Line l : state.cart("u:" + u.guid)) {
+            Goods g = state.goods(l.goods);
+            if (g == null || l.offer != 0) continue;
+            out.add(m("Id", String.valueOf(l.id), "GoodsId", number(g), "GoodsName", g.name, "GoodsPrice", g.price,
+                    "MarketPrice", g.marketPrice, "GoodsThumbUrl", img(g.image), "BuyNumber", l.count,
+                    "checked", l.check, "IsOnSale", state.listed(g), "IsStock", g.stock >= l.count ? 1 : 0,
+                    "StockDescription", g.stock <= 0 ? "已售罄" : g.stock < l.count ? "库存仅剩" + g.stock + "件" : ""));
+        }
+        return OldApi.ok(out);
+    }
+
+    /** Action 0 deletes the lines "Ids" from the user's cart: the cart's new count. */
+    Object cartAction(Req r) {
+        User u = user(r);
+        if (u == null) return refuse("401", "请先登录");
+        if (r.integer("Action", -1) != 0) return refuse("400", "不支持的操作");
+        List<String> ids = ids(r, "Ids");
+        state.cart("u:" + u.guid).removeIf(l -> ids.contains(String.valueOf(l.id)));
+        return OldApi.ok(cartCount(u));
+    }
+
+    /** The values of a repeated form field (Ids=1&Ids=2, Ids[]=..) or a comma list. */
+    private static List<String> ids(Req r, String name) {
+        List<String> out = new ArrayList<>();
+        for (String pair : r.rawBody.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq < 0) continue;
+            String k = java.net.URLDecoder.decode(pair.substring(0, eq), java.nio.charset.StandardCharsets.UTF_8);
+            if (k.equals(name) || k.startsWith(name + "[")) {
+                for (String v : java.net.URLDecoder.decode(pair.substring(eq + 1), java.nio.charset.StandardCharsets.UTF_8).split(",")) {
+                    if (!v.isBlank()) out.add(v.trim());
+                }
+            }
+        }
+        if (out.isEmpty() && r.str(name) != null) for (String v : r.str(name).split(",")) if (!v.isBlank()) out.add(v.trim());
+        return out;
+    }
+
+    // ---- favorites ----
+
+    /** The user's favorite goods, newest first: List of Collect. */
+    Object collectList(Req r) {
+        User u = user(r);
+        if (u == null) return OldApi.error("请先登录");
+        List<Object> out = new ArrayList<>();
+        List<String> favs = favorites(u);
+        for (int i = favs.size() - 1; i >= 0; i--) {
+            Goods g = state.goods(favs.get(i));
+            if (g == null) continue;
+            int count = 0;
+            for (List<String> f : state.favorites.values()) if (f.contains(g.guid)) count++;
+            out.add(m("goods_id", String.valueOf(number(g)), "goods_name", g.name, "goods_img", img(g.image),
+                    "shop_price", g.price, "market_price", g.marketPrice, "collectionCount", count));
+        }
+        return OldApi.ok(out);
+    }
+
+    /** Adds goods "goods_id" to the user's favorites. */
+    Object collectCreate(Req r) {
+        User u = user(r);
+        if (u == null) return refuse("401", "请先登录");
+        Goods g = byNumber(r.str("goods_id"));
+        if (g == null) return refuse("102", "商品不存在");
+        if (favorites(u).contains(g.guid)) return refuse("103", "您已收藏过该商品");
+        favorites(u).add(g.guid);
+        return OldApi.ok(1);
+    }
+
+    /** Action 0 removes the goods "Ids" (numbers) from the user's favorites: how many were removed. */
+    Object collectAction(Req r) {
+        User u = user(r);
+        if (u == null) return refuse("401", "请先登录");
+        if (r.integer("Action", -1) != 0) return refuse("400", "不支持的操作");
+        int n = 0;
+        for (String id : ids(r, "Ids")) {
+            Goods g = byNumber(id);
+            if (g != null && favorites(u).remove(g.guid)) n++;
+        }
+        return OldApi.ok(n);
+    }
+
+    // ---- sales ----
+
+    /** Presale goods on sale now, from today to the last shipping day. */
+    Object presell(Req r) {
+        LocalDateTime now = state.now();
+        List<Object> out = new ArrayList<>();
+        for (Goods g : state.data.goods) {
+            if (!g.preSale || !state.listed(g)) continue;
+            out.add(m("goods_id", number(g), "goods_name", g.name, "goods_url", img(g.image),
+                    "market_price", g.marketPrice, "shop_price", g.price,
+                    "begin_time", seconds(now.toLocalDate().atStartOfDay()),
+                    "end_time", seconds(now.toLocalDate().plusDays(state.data.settings.shippingDays).atStartOfDay()),
+                    "presale_date", seconds(now.toLocalDate().plusDays(1).atStartOfDay())));
+        }
+        return OldApi.ok(m("currenttime", seconds(now), "presalegoodslist", out));
+    }
+
+    /**
+     * The flash sale: the discount promotions' goods at their promoted price, in today's delivery
+     * slots. The slot under way (or the next one) sells; the one after it is previewed.
+     */
+    Object flashSales(Req r) {
+        LocalDateTime now = state.now();
+        List<Slot> slots = state.data.settings.timeSlots;
+        List<Object> times = new ArrayList<>();
+        Slot current = null, next = null;
+        for (Slot s : slots) {
+            times.add(m("id", s.id, "flash_sale_id", 1, "begin_time", String.format("%02d:00", s.start),
+                    "end_time", String.format("%02d:00", s.end)));
+            if (current == null && now.getHour() < s.end) current = s;
+            else if (current != null && next == null) next = s;
+        }
+        List<Object> sale = new ArrayList<>(), advance = new ArrayList<>();
+        for (Promotion p : state.data.promotions) {
+            if (!"discount".equals(p.type)) continue;
+            for (String guid : p.goods) {
+                Goods g = state.goods(guid);
+                if (g == null || !state.listed(g)) continue;
+                if (current != null) sale.add(flashGoods(g, p, current));
+                if (next != null) advance.add(flashGoods(g, p, next));
+            }
+        }
+        return OldApi.ok(m("currenttime", String.format("%02d:%02d", now.getHour(), now.getMinute()),
+                "flashsaletime", times, "flashsalegoodslist", sale, "advanceflashsalegoodslist", advance));
+    }
+
+    private static Map<String, Object> flashGoods(Goods g, Promotion p, Slot s) {
+        return m("goods_id", number(g), "goods_name", g.name, "goods_url", img(g.image),
+                "flash_price", ShopState.round(g.price * p.rate), "shop_price", g.price, "flash_sale_time_id", s.id,
+                "limit_num", g.limit > 0 ? g.limit : 2, "plan_num", g.stock, "excute_num", 0, "sort_by", 0);
+    }
+
+    /** Today's fresh goods (same-day goods in stock), grouped by category, for today's delivery hours. */
+    Object fresh(Req r) {
+        LocalDateTime now = state.now();
+        Map<Integer, List<Object>> groups = new LinkedHashMap<>();
+        for (Goods g : state.data.goods) {
+            if (!g.sameDay || g.preSale || g.stock <= 0 || !state.listed(g)) continue;
+            groups.computeIfAbsent(g.categoryId, k -> new ArrayList<>()).add(m("goods_id", number(g),
+                    "goods_name", g.name, "goods_url", img(g.image), "flash_price", g.price, "shop_price", g.marketPrice,
+                    "flash_sale_time_id", 0, "limit_num", g.limit, "plan_num", g.stock, "excute_num", 0, "sort_by", 0));
+        }
+        List<Object> out = new ArrayList<>();
+        for (Map.Entry<Integer, List<Object>> e : groups.entrySet()) {
+            Category c = state.category(e.getKey());
+            out.add(m("fsegoodsPooptype", m("group_id", e.getKey(), "group_name", c == null ? "" : c.name),
+                    "fsegoodsPooplist", e.getValue()));
+        }
+        List<Slot> slots = state.data.settings.timeSlots;
+        int begin = slots.isEmpty() ? 0 : slots.get(0).start, end = slots.isEmpty() ? 24 : slots.get(slots.size() - 1).end;
+        return OldApi.ok(m("currenttime", String.valueOf(seconds(now)), "discount", 1, "description",
+                "今日鲜：当天采摘，当天送达",
+                "flashsalePooptime", m("id", 1, "flash_sale_id", 1,
+                        "begin_time", String.valueOf(seconds(now.toLocalDate().atTime(begin, 0))),
+                        "end_time", String.valueOf(seconds(now.toLocalDate().atTime(end, 0)))),
+                "fsegoodsPooplist", out));
+    }
+
+    // ---- orders ----
+
+    /**
+     * The user's orders, newest first, by status (0 all, 1 unpaid, 2 paid and being prepared, 3 on
+     * the way, 4 received and not evaluated), paged (pageIndex from 1, pageSize):
+     * {PaginationOrdersResult: {Items: List of OrderModel, Pagination: {TotalCount}}}.
+     */
+    Object orders(Req r) {
+        User u = user(r);
+        if (u == null) return OldApi.error("请先登录");
+        int status = r.integer("status", 0), size = Math.max(1, r.integer("pageSize", 5)), page = Math.max(1, r.integer("pageIndex", 1));
+        List<Order> all = new ArrayList<>();
+        for (Order o : u.orders) if (status == 0 || filter(o) == status) all.add(o);
+        all.sort((x, y) -> String.valueOf(y.created).compareTo(String.valueOf(x.created)));
+        List<Object> items = new ArrayList<>();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) items.add(orderModel(all.get(i)));
+        return OldApi.ok(m("PaginationOrdersResult", m("Items", items, "Pagination", m("TotalCount", all.size()))));
+    }
+
+    private static int filter(Order o) {
+        switch (o.status == null ? "" : o.status) {
+            case "unpaid": return 1;
+            case "shipping": return o.shippedAt == null ? 2 : 3;
+            case "delivered": return 4;
+            default: return 0;
+        }
+    }
+
+    private Map<String, Object> orderModel(Order o) {
+        int orderStatus, payStatus, shipping, comment = 0;
+        switch (o.status == null ? "" : o.status) {
+            case "unpaid": orderStatus = 0; payStatus = 0; shipping = 0; break;
+            case "shipping": orderStatus = 1; payStatus = 2; shipping = o.shippedAt == null ? 0 : 1; break;
+            case "delivered": orderStatus = 5; payStatus = 2; shipping = 2; break;
+            case "done": orderStatus = 5; payStatus = 2; shipping = 2; comment = 1; break;
+            case "cancelled": orderStatus = 2; payStatus = o.paidBy == null ? 0 : 2; shipping = 0; break;
+            default: orderStatus = 4; payStatus = 2; shipping = 0; break;
+        }
+        List<Object> goods = new ArrayList<>();
+        double goodsAmount = 0;
+        for (Item it : o.items) {
+            Goods g = state.goods(it.goods);
+            goods.add(m("GoodsId", g == null ? "" : String.valueOf(number(g)), "GoodsName", it.name,
+                    "GoodsNumber", it.count, "GoodsPrice", it.realPrice, "GoodsThumb", g == null ? "" : img(g.image)));
+            goodsAmount += it.realPrice * it.count;
+        }
+        JsonObject info = o.info == null ? new JsonObject() : o.info;
+        double fee = info.has("shippingFee") ? info.get("shippingFee").getAsDouble() : 0;
+        String created = o.created == null ? state.now().toString() : o.created;
+        return m("OrderId", (int) o.id, "OrderSN", o.sn, "OrderType", "0", "PayId", o.payId, "PayName", o.payName,
+                "OrderStatus", orderStatus, "PayStatus", payStatus, "ShippingStatus", shipping, "CommentStatus", comment,
+                "AddTime", String.valueOf(seconds(LocalDateTime.parse(created))),
+                "OrderAmount", o.amount, "MoneyPaid", o.paidBy == null ? 0 : o.amount, "GoodsAmount", ShopState.round(goodsAmount),
+                "ShippingFee", fee, "Consignee", text(info, "consignee"), "Tel", text(info, "mobile"),
+                "Address", text(info, "region") + text(info, "address") + text(info, "streetNumber"),
+                "Postscript", text(info, "remark"), "GoodsInfoList", goods);
+    }
+
+    private static String text(JsonObject o, String k) {
+        JsonElement e = o.get(k);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /**
+     * Evaluates a delivered order (body: CommentConmit {Order_Id, UserAppCommentData: [{id_value
+     * goods number, content, UserAppLeveList {comment_rank 1 good, 2 moderate, 3 bad}}]}): each
+     * entry becomes a comment of its goods and the order is done: ReBack {status "ok"}. Refused for
+     * an order the user hasn't, one not yet received or already evaluated, or an empty comment.
+     */
+    Object insertComments(Req r) {
+        User u = user(r);
+        if (u == null) return refuse("401", "请先登录");
+        if (r.body == null || !r.body.isJsonObject()) return refuse("400", "请填写评价");
+        JsonObject b = r.body.getAsJsonObject();
+        Order order = null;
+        for (Order o : u.orders) if (String.valueOf(o.id).equals(text(b, "Order_Id"))) order = o;
+        if (order == null) return refuse("404", "订单不存在");
+        if ("done".equals(order.status)) return refuse("105", "该订单已评价");
+        if (!"delivered".equals(order.status)) return refuse("104", "订单收货后才能评价");
+        JsonElement data = b.get("UserAppCommentData");
+        if (data == null || !data.isJsonArray() || data.getAsJsonArray().size() == 0) return refuse("400", "请填写评价");
+        List<GoodsApi.Comment> added = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray()) {
+            JsonObject c = e.getAsJsonObject();
+            String content = text(c, "content");
+            if (content.isBlank()) return refuse("400", "请填写评价内容");
+            JsonObject lv = c.has("UserAppLeveList") && c.get("UserAppLeveList").isJsonObject() ? c.getAsJsonObject("UserAppLeveList") : new JsonObject();
+            int rank = lv.has("comment_rank") ? lv.get("comment_rank").getAsInt() : 1;
+            Goods g = byNumber(text(c, "id_value"));
+            GoodsApi.Comment gc = new GoodsApi.Comment();
+            gc.goods = g == null ? null : g.guid;
+            gc.user = u.guid;
+            gc.level = rank == 3 ? 1 : rank == 2 ? 3 : 5;
+            gc.text = content;
+            gc.created = state.now().withNano(0).toString();
+            added.add(gc);
+        }
+        state.comments.addAll(added);
+        order.status = "done";
+        return OldApi.ok(m("status", "ok"));
+    }
+
+    // ---- addresses ----
+
+    /** The user's addresses: List of the old Address (isDefault 1 for the default one). */
+    Object addresses(Req r) {
+        User u = user(r);
+        if (u == null) return OldApi.error("请先登录");
+        List<Object> out = new ArrayList<>();
+        Address def = state.defaultAddress(u);
+        for (Address a : u.addresses) {
+            out.add(m("addressId", (int) a.id, "consignee", a.consignee, "tel", a.tel == null ? a.mobile : a.tel,
+                    "mobile", a.mobile, "province", "", "city", a.region == null ? "" : a.region, "district", "",
+                    "address", a.address + (a.streetNumber == null ? "" : a.streetNumber), "isDefault", a == def ? 1 : 0));
+        }
+        return OldApi.ok(out);
+    }
+}
