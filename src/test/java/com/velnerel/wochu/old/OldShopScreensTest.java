@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -42,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  * them, filled from the stand-in's old paths.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
 public class OldShopScreensTest extends AppTestSupport {
 
     /** Each test starts from the seed: some of them change favorites, carts and orders. */
@@ -88,7 +90,17 @@ public class OldShopScreensTest extends AppTestSupport {
     }
 
     private static boolean shows(Activity a, String... parts) {
-        String t = text(a);
+        return shows(a.getWindow().getDecorView(), parts);
+    }
+
+    /** Settles until the activity shows every part; fails with what it shows then. */
+    private static void assertShows(Activity a, String... parts) {
+        boolean ok = settle(() -> shows(a, parts));
+        assertTrue(text(a), ok);
+    }
+
+    private static boolean shows(View root, String... parts) {
+        String t = visibleText(root);
         for (String p : parts) if (!t.contains(p)) return false;
         return true;
     }
@@ -124,14 +136,14 @@ public class OldShopScreensTest extends AppTestSupport {
     @Test
     public void goodsDetailShowsTheGoods() {
         GoodsDetail a = goodsDetail("1001");
-        assertTrue(text(a), settle(() -> shows(a, "智利车厘子 500g", "¥69.90", "规格")));
+        assertShows(a, "智利车厘子 500g", "¥69.90", "规格：500g", "约69.90元/500g");
     }
 
     @Test
     public void myCollectShowsTheFavorites() {
         login("13800000001");
         MyCollect a = Robolectric.buildActivity(MyCollect.class).setup().get();
-        assertTrue(text(a), settle(() -> shows(a, "烟台红富士苹果 2.5kg", "鲜牛奶 950ml")));
+        assertShows(a, "烟台红富士苹果 2.5kg", "鲜牛奶 950ml");
     }
 
     @Test
@@ -141,18 +153,28 @@ public class OldShopScreensTest extends AppTestSupport {
         assertTrue(text(d), settle(() -> d.findViewById(R.id.btn_presell_buy).isShown()));
         d.findViewById(R.id.btn_presell_buy).performClick();
         PresellOrderConfirm a = follow(d, PresellOrderConfirm.class);
-        assertTrue(text(a), settle(() -> shows(a, "舟山带鱼 500g", "王小鲜", "张江路100弄")));
+        assertShows(a, "舟山带鱼 500g", "王小鲜", "张江路100弄");
     }
 
     @Test
     public void evaluatingADeliveredOrderOpensCommentOrderAndDoneIsKept() {
         login("13800000008");
         Main main = mainMenu(2);
-        View[] button = new View[1];
-        assertTrue(text(main), settle(() -> (button[0] = firstShown(main.getWindow().getDecorView(), R.id.btn_evaluation)) != null));
-        button[0].performClick();
+        assertShows(main, "我的订单(6)");
+        ListView list = ((com.opensource.pulltorefresh.view.PullToRefreshListView) main.findViewById(R.id.list_order)).getRefreshableView();
+        android.widget.ListAdapter orders = list.getAdapter();
+        View row = null;
+        for (int i = 0; i < orders.getCount(); i++) {
+            Object o = orders.getItem(i);
+            if (o instanceof com.pellevo.wochu.bean.OrderModel && "W9804".equals(((com.pellevo.wochu.bean.OrderModel) o).getOrderSN())) {
+                row = orders.getView(i, null, list);
+            }
+        }
+        View evaluate = row.findViewById(R.id.btn_evaluation);
+        assertEquals(View.VISIBLE, evaluate.getVisibility());
+        evaluate.performClick();
         CommentOrder a = follow(main, CommentOrder.class);
-        assertTrue(text(a), shows(a, "智利车厘子 500g"));
+        assertShows(a, "新西兰奇异果 6粒", "基围虾 400g", "土豆 1kg");
         ViewGroup rows = a.findViewById(R.id.list);
         for (int i = 0; i < rows.getChildCount(); i++) {
             ((EditText) rows.getChildAt(i).findViewById(R.id.text_info)).setText("很新鲜");
@@ -163,14 +185,16 @@ public class OldShopScreensTest extends AppTestSupport {
     }
 
     @Test
-    public void homeAdPageLoadsTheAdAddress() {
-        String url = server.url() + "/h5/invite.html";
+    public void homeAdPageLoadsTheAdAddressWithTheLogin() {
+        login("13800000001");
+        String url = server.url() + "/h5/invite.html?";
         Intent i = new Intent(WochuApplication.getInstance(), HomeAdWebviewActivity.class)
                 .putExtra("PIC_URLS", url).putExtra("furl", url)
                 .putExtra("invite_friend_title", "邀请好友").putExtra("invite_friend_description", "一起来买菜");
         HomeAdWebviewActivity a = Robolectric.buildActivity(HomeAdWebviewActivity.class, i).setup().get();
         WebView web = firstWeb(a.getWindow().getDecorView());
-        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertEquals(url + "access_token=" + WochuApplication.getInstance().getLoginInfo().getAccess_token(),
+                shadowOf(web).getLastLoadedUrl());
     }
 
     private static WebView firstWeb(View v) {
@@ -188,26 +212,26 @@ public class OldShopScreensTest extends AppTestSupport {
     public void mainCartShowsTheCartLines() {
         login("13800000001");
         Main main = mainMenu(4);
-        assertTrue(text(main), settle(() -> shows(main, "智利车厘子 500g", "海南香蕉 1kg", "阳光玫瑰葡萄 500g")));
+        assertShows(main, "智利车厘子 500g", "¥69.90", "合计：¥");
     }
 
     @Test
     public void mainSalesShowsFreshFlashAndPresellPages() {
         Main main = mainMenu(3);
-        assertTrue(text(main), settle(() -> shows(main, "今日鲜：当天采摘，当天送达", "有机上海青 300g")));
+        assertShows(main, "今日鲜：当天采摘，当天送达", "进口水果", "智利车厘子 500g", "¥: 69.90");
     }
 
     @Test
     public void mainCollectShowsTheFavorites() {
         login("13800000001");
         Main main = mainMenu(5);
-        assertTrue(text(main), settle(() -> shows(main, "烟台红富士苹果 2.5kg", "鲜牛奶 950ml")));
+        assertShows(main, "烟台红富士苹果 2.5kg", "鲜牛奶 950ml");
     }
 
     @Test
     public void mainOrdersShowsTheOrders() {
         login("13800000008");
         Main main = mainMenu(2);
-        assertTrue(text(main), settle(() -> shows(main, "W9801", "W9804")));
+        assertShows(main, "我的订单(6)", "智利车厘子 500g", "订单总额：¥92.90", "待付款");
     }
 }
