@@ -234,4 +234,19 @@ public class OldShopScreensTest extends AppTestSupport {
         Main main = mainMenu(2);
         assertShows(main, "我的订单(6)", "智利车厘子 500g", "订单总额：¥92.90", "待付款");
     }
+
+    // ---- rules ----
+
+    @Test
+    public void soldOutGoodsCanNotBeBoughtAndACartOverTheStockIsRefused() {
+        GoodsDetail soldOut = goodsDetail("1008");
+        assertShows(soldOut, "香菇 250g", "已售罄");
+        assertFalse(soldOut.findViewById(R.id.btn_cart).isEnabled());
+
+        login("13800000001");
+        GoodsDetail banana = goodsDetail("1004");
+        assertShows(banana, "海南香蕉 1kg");
+        banana.findViewById(R.id.btn_cart).performClick();
+        assertTrue(settle(() -> "商品库存不足".equals(ShadowToast.getTextOfLatestToast())));
+    }
 }
