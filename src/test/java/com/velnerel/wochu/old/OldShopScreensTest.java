@@ -150,7 +150,7 @@ public class OldShopScreensTest extends AppTestSupport {
     public void presellBuyOpensTheConfirmWithGoodsAndAddress() {
         login("13800000001");
         GoodsDetail d = goodsDetail("1012");
-        assertTrue(text(d), settle(() -> d.findViewById(R.id.btn_presell_buy).isShown()));
+        assertShows(d, "舟山带鱼 500g");
         d.findViewById(R.id.btn_presell_buy).performClick();
         PresellOrderConfirm a = follow(d, PresellOrderConfirm.class);
         assertShows(a, "舟山带鱼 500g", "王小鲜", "张江路100弄");
