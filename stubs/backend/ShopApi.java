@@ -126,6 +126,7 @@ class ShopApi {
         OldAddressApi.install(s);
         OldMapApi.install(s);
         OldHomeApi.install(s);
+        OldShopApi.install(s);
 
     }
 

@@ -1,0 +1,252 @@
+package com.velnerel.wochu.old;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.webkit.WebView;
+
+import com.velnerel.wochu.AppTestSupport;
+import com.velnerel.wochu.R;
+import com.velnerel.wochu.base.application.WochuApplication;
+import com.velnerel.wochu.beans.UserInfo;
+import com.velnerel.wochu.common.HomeAdWebviewActivity;
+import com.velnerel.wochu.ui.CommentOrder;
+import com.velnerel.wochu.ui.GoodsDetail;
+import com.velnerel.wochu.ui.Main;
+import com.velnerel.wochu.ui.MyCollect;
+import com.velnerel.wochu.ui.PresellOrderConfirm;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import backend.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The old shop screens (goods detail, favorites, presale confirm, order evaluation, the ad page)
+ * and the old Main's cart, sales, favorites and orders fragments, opened as their callers open
+ * them, filled from the stand-in's old paths.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class OldShopScreensTest extends AppTestSupport {
+
+    /** Each test starts from the seed: some of them change favorites, carts and orders. */
+    @Before
+    public void freshServer() {
+        server.stop();
+        server = ShopServer.start(Integer.getInteger("wochu.test.port"));
+        oldConfig();
+    }
+
+    /**
+     * Runs what is due on the main looper until the condition holds, without moving its clock:
+     * Main's home page flips its notices on a 3 s timer, which is not these screens' concern.
+     */
+    private static boolean settle(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    private static void login(String account) {
+        UserInfo u = new UserInfo();
+        u.setAccess_token(server.login(account));
+        u.setToken_type("bearer");
+        u.setExpires_in("86400");
+        u.setGuid("");
+        u.setAlias("");
+        u.setAccount(account);
+        u.setIssued("");
+        u.setExpires("");
+        WochuApplication.getInstance().saveLoginInfo(u);
+    }
+
+    private static String text(Activity a) {
+        return visibleText(a.getWindow().getDecorView());
+    }
+
+    private static boolean shows(Activity a, String... parts) {
+        return shows(a.getWindow().getDecorView(), parts);
+    }
+
+    /** Settles until the activity shows every part; fails with what it shows then. */
+    private static void assertShows(Activity a, String... parts) {
+        boolean ok = settle(() -> shows(a, parts));
+        assertTrue(text(a), ok);
+    }
+
+    private static boolean shows(View root, String... parts) {
+        String t = visibleText(root);
+        for (String p : parts) if (!t.contains(p)) return false;
+        return true;
+    }
+
+    /** UIHelper.showGoodsDetail's intent. */
+    private static GoodsDetail goodsDetail(String goodsId) {
+        Intent i = new Intent(WochuApplication.getInstance(), GoodsDetail.class).putExtra("goodsId", goodsId);
+        return Robolectric.buildActivity(GoodsDetail.class, i).setup().get();
+    }
+
+    /** Main with one entry of its left menu picked (the header is list position 0). */
+    private static Main mainMenu(int position) {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        ListView menu = main.findViewById(R.id.list_menu_left);
+        menu.performItemClick(null, position, position);
+        return main;
+    }
+
+    private static View firstShown(View root, int id) {
+        if (root.getId() == id && root.isShown()) return root;
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = firstShown(g.getChildAt(i), id);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    // ---- screens ----
+
+    @Test
+    public void goodsDetailShowsTheGoods() {
+        GoodsDetail a = goodsDetail("1001");
+        assertShows(a, "智利车厘子 500g", "¥69.90", "规格：500g", "约69.90元/500g");
+    }
+
+    @Test
+    public void myCollectShowsTheFavorites() {
+        login("13800000001");
+        MyCollect a = Robolectric.buildActivity(MyCollect.class).setup().get();
+        assertShows(a, "烟台红富士苹果 2.5kg", "鲜牛奶 950ml");
+    }
+
+    @Test
+    public void presellBuyOpensTheConfirmWithGoodsAndAddress() {
+        login("13800000001");
+        GoodsDetail d = goodsDetail("1012");
+        assertShows(d, "舟山带鱼 500g");
+        d.findViewById(R.id.btn_presell_buy).performClick();
+        PresellOrderConfirm a = follow(d, PresellOrderConfirm.class);
+        assertShows(a, "舟山带鱼 500g", "王小鲜", "张江路100弄");
+    }
+
+    @Test
+    public void evaluatingADeliveredOrderOpensCommentOrderAndDoneIsKept() {
+        login("13800000008");
+        Main main = mainMenu(2);
+        assertShows(main, "我的订单(6)");
+        ListView list = ((com.opensource.pulltorefresh.view.PullToRefreshListView) main.findViewById(R.id.list_order)).getRefreshableView();
+        android.widget.ListAdapter orders = list.getAdapter();
+        View row = null;
+        for (int i = 0; i < orders.getCount(); i++) {
+            Object o = orders.getItem(i);
+            if (o instanceof com.pellevo.wochu.bean.OrderModel && "W9804".equals(((com.pellevo.wochu.bean.OrderModel) o).getOrderSN())) {
+                row = orders.getView(i, null, list);
+            }
+        }
+        View evaluate = row.findViewById(R.id.btn_evaluation);
+        assertEquals(View.VISIBLE, evaluate.getVisibility());
+        evaluate.performClick();
+        CommentOrder a = follow(main, CommentOrder.class);
+        assertShows(a, "新西兰奇异果 6粒", "基围虾 400g", "土豆 1kg");
+        ViewGroup rows = a.findViewById(R.id.list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            ((EditText) rows.getChildAt(i).findViewById(R.id.text_info)).setText("很新鲜");
+        }
+        a.findViewById(R.id.btn_submit).performClick();
+        assertTrue(settle(a::isFinishing));
+        assertEquals("评价成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void homeAdPageLoadsTheAdAddressWithTheLogin() {
+        login("13800000001");
+        String url = server.url() + "/h5/invite.html?";
+        Intent i = new Intent(WochuApplication.getInstance(), HomeAdWebviewActivity.class)
+                .putExtra("PIC_URLS", url).putExtra("furl", url)
+                .putExtra("invite_friend_title", "邀请好友").putExtra("invite_friend_description", "一起来买菜");
+        HomeAdWebviewActivity a = Robolectric.buildActivity(HomeAdWebviewActivity.class, i).setup().get();
+        WebView web = firstWeb(a.getWindow().getDecorView());
+        assertEquals(url + "access_token=" + WochuApplication.getInstance().getLoginInfo().getAccess_token(),
+                shadowOf(web).getLastLoadedUrl());
+    }
+
+    private static WebView firstWeb(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = firstWeb(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void mainCartShowsTheCartLines() {
+        login("13800000001");
+        Main main = mainMenu(4);
+        assertShows(main, "智利车厘子 500g", "¥69.90", "合计：¥");
+    }
+
+    @Test
+    public void mainSalesShowsFreshFlashAndPresellPages() {
+        Main main = mainMenu(3);
+        assertShows(main, "今日鲜：当天采摘，当天送达", "进口水果", "智利车厘子 500g", "¥: 69.90");
+    }
+
+    @Test
+    public void mainCollectShowsTheFavorites() {
+        login("13800000001");
+        Main main = mainMenu(5);
+        assertShows(main, "烟台红富士苹果 2.5kg", "鲜牛奶 950ml");
+    }
+
+    @Test
+    public void mainOrdersShowsTheOrders() {
+        login("13800000008");
+        Main main = mainMenu(2);
+        assertShows(main, "我的订单(6)", "智利车厘子 500g", "订单总额：¥92.90", "待付款");
+    }
+
+    // ---- rules ----
+
+    @Test
+    public void soldOutGoodsCanNotBeBoughtAndACartOverTheStockIsRefused() {
+        GoodsDetail soldOut = goodsDetail("1008");
+        assertShows(soldOut, "香菇 250g", "已售罄");
+        assertFalse(soldOut.findViewById(R.id.btn_cart).isEnabled());
+
+        login("13800000001");
+        GoodsDetail banana = goodsDetail("1004");
+        assertShows(banana, "海南香蕉 1kg");
+        banana.findViewById(R.id.btn_cart).performClick();
+        assertTrue(settle(() -> "商品库存不足".equals(ShadowToast.getTextOfLatestToast())));
+    }
+}
