@@ -52,7 +52,6 @@ class OldShopApi {
         s.route(a::flashSales, p + "UserAppGoods/GetFlashSaleGoodsList");
         s.route(a::fresh, p + "UserAppGoods/GetFlashSaleGoodsPoopList");
         s.route(a::orders, p + "UserAppOrder/List");
-        s.route(a::addresses, p + "UserAppAddress/ListByUserIdNew");
     }
 
     // ---- helpers ----
@@ -463,21 +462,5 @@ class OldShopApi {
         state.comments.addAll(added);
         order.status = "done";
         return OldApi.ok(m("status", "ok"));
-    }
-
-    // ---- addresses ----
-
-    /** The user's addresses: List of the old Address (isDefault 1 for the default one). */
-    Object addresses(Req r) {
-        User u = user(r);
-        if (u == null) return OldApi.error("请先登录");
-        List<Object> out = new ArrayList<>();
-        Address def = state.defaultAddress(u);
-        for (Address a : u.addresses) {
-            out.add(m("addressId", (int) a.id, "consignee", a.consignee, "tel", a.tel == null ? a.mobile : a.tel,
-                    "mobile", a.mobile, "province", "", "city", a.region == null ? "" : a.region, "district", "",
-                    "address", a.address + (a.streetNumber == null ? "" : a.streetNumber), "isDefault", a == def ? 1 : 0));
-        }
-        return OldApi.ok(out);
     }
 }

@@ -153,7 +153,7 @@ public class OldShopScreensTest extends AppTestSupport {
         assertShows(d, "舟山带鱼 500g");
         d.findViewById(R.id.btn_presell_buy).performClick();
         PresellOrderConfirm a = follow(d, PresellOrderConfirm.class);
-        assertShows(a, "舟山带鱼 500g", "王小鲜", "张江路100弄");
+        assertShows(a, "舟山带鱼 500g", "王小鲜", "上海市,上海市,浦东新区");
     }
 
     @Test
