@@ -46,7 +46,7 @@ KIND = [
  ('stubs/com/tencent/mapsdk', 'Tencent map SDK (stand-in; the map is a renderer)'),
  ('stubs/com/tencent/tencentmap', 'Tencent map SDK (stand-in; the map is a renderer)'),
  ('stubs/com/tencent/map/geolocation', 'Tencent location SDK (stand-in; location is a device, it reports no fix)'),
- ('stubs/com/tencent/lbssearch', 'Tencent place search (stand-in; answers no result)'),
+ ('stubs/com/tencent/lbssearch', 'Tencent place search (stand-in; asks the backend stand-in\'s map-search paths)'),
  ('stubs/cn/jpush', 'old JPush SDK (stand-in; push is a service)'),
  ('stubs/com/alibaba/sdk/android/oss', 'old Aliyun OSS 1.x API (stand-in; storage is a service, uploads fail)'),
  ('stubs/com/opensource/zxing', 'ZXing capture screen (stand-in; the camera is a device)'),

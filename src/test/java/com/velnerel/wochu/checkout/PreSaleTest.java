@@ -42,7 +42,7 @@ public class PreSaleTest extends CheckoutTestSupport {
         PreSale_OrderConfirm c = preSaleCheckout();
         String shown = text(c);
         assertTrue(shown, shown.contains("李老顾") && shown.contains("39.9"));
-        String day = java.time.LocalDate.now(java.time.ZoneId.of("Asia/Shanghai")).plusDays(3).toString();
+        String day = java.time.LocalDate.now().plusDays(3).toString();
         assertTrue(shown, shown.contains(day));
         c.findViewById(R.id.pre_buy).performClick();
         assertTrue(toast() + " " + server.requests(), waitFor(() -> shadowOf(c).peekNextStartedActivity() != null));
