@@ -93,7 +93,7 @@ public final class LoginApi {
         return phone.substring(0, 3) + "****" + phone.substring(7);
     }
 
-    private static SmsCode last(ShopState st, String phone) {
+    static SmsCode last(ShopState st, String phone) {
         SmsCode last = null;
         for (SmsCode c : st.smsCodes) if (c.phone.equals(phone)) last = c;
         return last;

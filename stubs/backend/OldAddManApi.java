@@ -62,8 +62,7 @@ class OldAddManApi {
         if (phone == null || !phone.matches("1\\d{10}")) throw new ApiError("-1", "请输入正确的手机号");
         if (password == null) throw new ApiError("-1", "请输入密码");
         if (state.userByAccount(phone) != null) throw new ApiError("-1", "该手机号已注册，请直接登录");
-        SmsCode last = null;
-        for (SmsCode c : state.smsCodes) if (c.phone.equals(phone)) last = c;
+        SmsCode last = LoginApi.last(state, phone);
         if (last == null || !last.code.equals(code)) throw new ApiError("-1", "验证码错误");
         if (last.used || last.sent.plusMinutes(LoginApi.CODE_MINUTES).isBefore(state.now())) {
             throw new ApiError("-1", "验证码已失效，请重新获取");
