@@ -48,7 +48,7 @@ KIND = [
  ('stubs/com/tencent/map/geolocation', 'Tencent location SDK (stand-in; location is a device, it reports no fix)'),
  ('stubs/com/tencent/lbssearch', 'Tencent place search (stand-in; asks the backend stand-in\'s map-search paths)'),
  ('stubs/cn/jpush', 'old JPush SDK (stand-in; push is a service)'),
- ('stubs/com/alibaba/sdk/android/oss', 'old Aliyun OSS 1.x API (stand-in; storage is a service, uploads fail)'),
+ ('stubs/com/alibaba/sdk/android/oss', 'old Aliyun OSS 1.x API (working replacement; the backend stand-in keeps the objects)'),
  ('stubs/com/opensource/zxing', 'ZXing capture screen (stand-in; the camera is a device)'),
  ('stubs/com/pellevo/slidingmenu', 'SlidingMenu (working replacement, no drag gestures)'),
  ('stubs/com/pellevo/me/imid/swipebacklayout', 'SwipeBackLayout (working replacement)'),

@@ -1,7 +1,8 @@
 // Stand-in for the shop's API server (issue 12): what the old com.pellevo.wochu.net clients share.
 // ApiClient.getHttpAppConifg downloads appConfig.xml, whose release URLs RestClient prefixes to its
 // paths (baseUrl: "Token?"; apiUrl: "UserApp..."); the old paths answer the old envelope
-// {"HasError":..,"Error":..,"Data":..} that ApiClient.JsonHandler splits.
+// {"HasError":..,"Error":..,"Data":..} that ApiClient.JsonHandler splits. The old OSS SDK stores
+// its objects here (/oss/<bucket>/<key>).
 package backend;
 
 import backend.ShopServer.Raw;
@@ -16,6 +17,19 @@ class OldApi {
 
     static void install(ShopServer s) {
         s.route(OldApi::appConfig, "/app/V2/appConfig.xml");
+        s.routePrefix("/oss/", OldApi::oss);
+    }
+
+    /** The old OSS SDK's storage: PUT keeps an object's bytes, GET gives them back. */
+    private static Object oss(Req req) {
+        if (req.method.equals("PUT")) {
+            if (req.bytes.length == 0) throw new ShopServer.ApiError("400", "empty object", 400);
+            req.server.state.uploads.put(req.path, req.bytes);
+            return Raw.text("text/plain", "");
+        }
+        byte[] b = req.server.state.uploads.get(req.path);
+        if (b == null) throw new ShopServer.ApiError("404", "No such object: " + req.path, 404);
+        return new Raw(200, "image/jpeg", b);
     }
 
     private static Object appConfig(Req req) {

@@ -14,13 +14,6 @@ import backend.ShopState.Slot;
 
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -70,21 +63,7 @@ class OldHomeApi {
     }
 
     private static Data load() {
-        String name = "old-home-data.json";
-        try (InputStream in = OldHomeApi.class.getResourceAsStream("/backend/" + name)) {
-            if (in != null) {
-                try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                    return ShopServer.GSON.fromJson(r, Data.class);
-                }
-            }
-            for (File dir = new File("").getAbsoluteFile(); dir != null; dir = dir.getParentFile()) {
-                File f = new File(dir, "stubs/backend/" + name);
-                if (f.isFile()) return ShopServer.GSON.fromJson(Files.readString(f.toPath()), Data.class);
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return new Data();
+        return OldAddressApi.load("old-home-data.json", Data.class);
     }
 
     // ---- goods in the old forms ----

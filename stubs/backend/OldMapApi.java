@@ -16,12 +16,6 @@ import backend.ShopState.User;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -71,21 +65,7 @@ class OldMapApi {
     }
 
     private static Data load() {
-        try {
-            InputStream in = OldMapApi.class.getResourceAsStream("/backend/map-data.json");
-            if (in != null) {
-                try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                    return ShopServer.GSON.fromJson(r, Data.class);
-                }
-            }
-            for (File dir = new File("").getAbsoluteFile(); dir != null; dir = dir.getParentFile()) {
-                File f = new File(dir, "stubs/backend/map-data.json");
-                if (f.isFile()) return ShopServer.GSON.fromJson(Files.readString(f.toPath()), Data.class);
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException("map-data.json: " + e, e);
-        }
-        throw new IllegalStateException("map-data.json not found");
+        return OldAddressApi.load("map-data.json", Data.class);
     }
 
     private OldAddressApi.Region region(int id) {

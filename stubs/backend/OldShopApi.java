@@ -70,10 +70,6 @@ class OldShopApi {
         return Raw.text("application/json; charset=utf-8", ShopServer.GSON.toJson(o));
     }
 
-    private static int number(Goods g) {
-        return Integer.parseInt(g.guid.replaceAll("\\D", ""));
-    }
-
     private Goods byNumber(String id) {
         return id == null ? null : state.goods("G" + id.trim());
     }
@@ -110,7 +106,7 @@ class OldShopApi {
         User u = user(r);
         LocalDateTime now = state.now();
         int w = weight(g);
-        return OldApi.ok(m("GoodsId", String.valueOf(number(g)), "GoodsName", g.name,
+        return OldApi.ok(m("GoodsId", String.valueOf(OldHomeApi.oldId(g)), "GoodsName", g.name,
                 "GoodsDesc", "<p>" + (g.description == null ? g.name : g.description) + "</p>",
                 "GoodsPictures", List.of(img(g.image)), "GoodsWeight", String.valueOf(w), "WeightUnit", w > 0 ? "g" : "",
                 "ShopPrice", g.price, "PromotePrice", 0, "MarketPrice", g.marketPrice,
@@ -206,7 +202,7 @@ class OldShopApi {
         for (Line l : state.cart("u:" + u.guid)) {
             Goods g = state.goods(l.goods);
             if (g == null || l.offer != 0) continue;
-            out.add(m("Id", String.valueOf(l.id), "GoodsId", number(g), "GoodsName", g.name, "GoodsPrice", g.price,
+            out.add(m("Id", String.valueOf(l.id), "GoodsId", OldHomeApi.oldId(g), "GoodsName", g.name, "GoodsPrice", g.price,
                     "MarketPrice", g.marketPrice, "GoodsThumbUrl", img(g.image), "BuyNumber", l.count,
                     "checked", l.check, "IsOnSale", state.listed(g), "IsStock", g.stock >= l.count ? 1 : 0,
                     "StockDescription", g.stock <= 0 ? "已售罄" : g.stock < l.count ? "库存仅剩" + g.stock + "件" : ""));
@@ -254,7 +250,7 @@ class OldShopApi {
             if (g == null) continue;
             int count = 0;
             for (List<String> f : state.favorites.values()) if (f.contains(g.guid)) count++;
-            out.add(m("goods_id", String.valueOf(number(g)), "goods_name", g.name, "goods_img", img(g.image),
+            out.add(m("goods_id", String.valueOf(OldHomeApi.oldId(g)), "goods_name", g.name, "goods_img", img(g.image),
                     "shop_price", g.price, "market_price", g.marketPrice, "collectionCount", count));
         }
         return OldApi.ok(out);
@@ -292,7 +288,7 @@ class OldShopApi {
         List<Object> out = new ArrayList<>();
         for (Goods g : state.data.goods) {
             if (!g.preSale || !state.listed(g)) continue;
-            out.add(m("goods_id", number(g), "goods_name", g.name, "goods_url", img(g.image),
+            out.add(m("goods_id", OldHomeApi.oldId(g), "goods_name", g.name, "goods_url", img(g.image),
                     "market_price", g.marketPrice, "shop_price", g.price,
                     "begin_time", seconds(now.toLocalDate().atStartOfDay()),
                     "end_time", seconds(now.toLocalDate().plusDays(state.data.settings.shippingDays).atStartOfDay()),
@@ -331,7 +327,7 @@ class OldShopApi {
     }
 
     private static Map<String, Object> flashGoods(Goods g, Promotion p, Slot s) {
-        return m("goods_id", number(g), "goods_name", g.name, "goods_url", img(g.image),
+        return m("goods_id", OldHomeApi.oldId(g), "goods_name", g.name, "goods_url", img(g.image),
                 "flash_price", ShopState.round(g.price * p.rate), "shop_price", g.price, "flash_sale_time_id", s.id,
                 "limit_num", g.limit > 0 ? g.limit : 2, "plan_num", g.stock, "excute_num", 0, "sort_by", 0);
     }
@@ -342,7 +338,7 @@ class OldShopApi {
         Map<Integer, List<Object>> groups = new LinkedHashMap<>();
         for (Goods g : state.data.goods) {
             if (!g.sameDay || g.preSale || g.stock <= 0 || !state.listed(g)) continue;
-            groups.computeIfAbsent(g.categoryId, k -> new ArrayList<>()).add(m("goods_id", number(g),
+            groups.computeIfAbsent(g.categoryId, k -> new ArrayList<>()).add(m("goods_id", OldHomeApi.oldId(g),
                     "goods_name", g.name, "goods_url", img(g.image), "flash_price", g.price, "shop_price", g.marketPrice,
                     "flash_sale_time_id", 0, "limit_num", g.limit, "plan_num", g.stock, "excute_num", 0, "sort_by", 0));
         }
@@ -404,7 +400,7 @@ class OldShopApi {
         double goodsAmount = 0;
         for (Item it : o.items) {
             Goods g = state.goods(it.goods);
-            goods.add(m("GoodsId", g == null ? "" : String.valueOf(number(g)), "GoodsName", it.name,
+            goods.add(m("GoodsId", g == null ? "" : String.valueOf(OldHomeApi.oldId(g)), "GoodsName", it.name,
                     "GoodsNumber", it.count, "GoodsPrice", it.realPrice, "GoodsThumb", g == null ? "" : img(g.image)));
             goodsAmount += it.realPrice * it.count;
         }

@@ -287,6 +287,7 @@ public class ShopServer {
                 ByteArrayOutputStream bo = new ByteArrayOutputStream();
                 in.transferTo(bo);
                 this.rawBody = bo.toString(StandardCharsets.UTF_8);
+                this.bytes = bo.toByteArray();
             }
             String type = headers.getFirst("Content-Type");
             String trimmed = rawBody.trim();
@@ -380,6 +381,9 @@ public class ShopServer {
             if (pathOrUrl.startsWith("http://") || pathOrUrl.startsWith("https://")) return pathOrUrl;
             return base() + (pathOrUrl.startsWith("/") ? "" : "/") + pathOrUrl;
         }
+
+        /** The body's bytes as sent. */
+        public final byte[] bytes;
     }
 
     // ---- generated images ----

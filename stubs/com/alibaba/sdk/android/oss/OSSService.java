@@ -1,5 +1,5 @@
 // Old Aliyun OSS 1.x SDK (stand-in; OSS is a storage service): com.alibaba.sdk.android.oss.OSSService.
-// Hands out bucket and file handles; the files upload nowhere (see OSSFile).
+// Hands out bucket and file handles; the files go to the backend stand-in (see OSSFile).
 package com.alibaba.sdk.android.oss;
 
 import android.content.Context;
