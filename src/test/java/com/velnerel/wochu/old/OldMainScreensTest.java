@@ -10,8 +10,13 @@ import android.widget.TextView;
 
 import com.velnerel.wochu.AppTestSupport;
 import com.velnerel.wochu.R;
+import com.velnerel.wochu.base.application.WochuApplication;
+import com.velnerel.wochu.beans.UserInfo;
 import com.velnerel.wochu.ui.Article;
 import com.velnerel.wochu.ui.Main;
+import com.velnerel.wochu.ui.MyCoupon;
+import com.velnerel.wochu.ui.MyInter;
+import com.velnerel.wochu.ui.MyLogin;
 import com.velnerel.wochu.ui.SearchActivity;
 import com.velnerel.wochu.ui.SearchResultActivity;
 import com.velnerel.wochu.ui.SetAboutUs;
@@ -112,14 +117,52 @@ public class OldMainScreensTest extends AppTestSupport {
         assertTrue(settle(() -> shows(article, "端午节配送安排")));
     }
 
+    /** Taps a view of the activity's tree, which must be shown. */
+    private static void tap(Activity a, int id) {
+        View v = a.findViewById(id);
+        assertTrue(a.getResources().getResourceEntryName(id), v != null && v.isShown());
+        v.performClick();
+    }
+
+    private static void login(String account, String name) {
+        UserInfo u = new UserInfo();
+        u.setAccess_token(server.login(account));
+        u.setToken_type("bearer");
+        u.setExpires_in("86400");
+        u.setGuid("");
+        u.setAlias("");
+        u.setAccount(account);
+        u.setIssued("");
+        u.setExpires("");
+        u.setName(name);
+        u.setPhone(account);
+        WochuApplication.getInstance().saveLoginInfo(u);
+    }
+
     @Test
     public void searchInMainShowsHotWordsAndResults() {
         Main main = openMain();
-        main.onSearch(null);
+        tap(main, R.id.home_search);
         main.findViewById(R.id.layout_hot).performClick();
         assertTrue(settle(() -> find(main.getWindow().getDecorView(), "车厘子") != null));
         find(main.getWindow().getDecorView(), "车厘子").performClick();
         assertTrue(text(main), settle(() -> shows(main, "智利车厘子 500g")));
+    }
+
+    /** The mine tab asks for a login first; logged in, its buttons (Main.onMyListener) open their screens. */
+    @Test
+    public void mineTabButtonsOpenTheirScreens() {
+        Main main = openMain();
+        tap(main, R.id.lin_my);
+        follow(main, MyLogin.class);
+        login("13800000001", "王小鲜");
+        tap(main, R.id.lin_my);
+        settle(() -> true);
+        assertTrue(text(main), shows(main, "王小鲜") && shows(main, "我的订单"));
+        tap(main, R.id.btn_my_coupon);
+        follow(main, MyCoupon.class);
+        tap(main, R.id.btn_my_credit);
+        follow(main, MyInter.class);
     }
 
     @Test

@@ -1,42 +1,35 @@
 package com.velnerel.wochu.ui.fragment;
 
 import android.os.Bundle;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.velnerel.wochu.UIHelper;
+import com.velnerel.wochu.R;
 import com.velnerel.wochu.base.application.WochuApplication;
 import com.pellevo.wochu.base.BaseFragment;
 
 /**
- * The "my" tab of Main: the logged-in user's name and phone, or, when logged out, a line that
- * opens the login screen. Main calls checkStatusLogin whenever the login state may have changed.
+ * The "my" tab of Main: the logged-in user's name and phone, or, when logged out, the login and
+ * register buttons; below them the orders, favorites, coupons, points and the rest. Their views
+ * call Main.onMyListener (android:onClick in frg_my). Main calls checkStatusLogin whenever the
+ * login state may have changed.
  */
 public class FrgMy extends BaseFragment {
 
-	private TextView mTxtAccount;
+	private View mLinLoginYes, mLinLoginNo;
+	private TextView mTxtName, mTxtPhone;
 	private WochuApplication mApp;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		mTxtAccount = new TextView(getActivity());
-		int pad = (int) (16 * getResources().getDisplayMetrics().density);
-		mTxtAccount.setPadding(pad, pad, pad, pad);
-		mTxtAccount.setGravity(Gravity.CENTER_HORIZONTAL);
-		mTxtAccount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-		mTxtAccount.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (!WochuApplication.getInstance().isLogin()) {
-					UIHelper.showLogin(getActivity());
-				}
-			}
-		});
-		return mTxtAccount;
+		View v = inflater.inflate(R.layout.frg_my, container, false);
+		mLinLoginYes = v.findViewById(R.id.lin_login_yes);
+		mLinLoginNo = v.findViewById(R.id.lin_login_no);
+		mTxtName = (TextView) v.findViewById(R.id.tv_my_name);
+		mTxtPhone = (TextView) v.findViewById(R.id.tv_my_phone);
+		return v;
 	}
 
 	@Override
@@ -50,13 +43,15 @@ public class FrgMy extends BaseFragment {
 	 */
 	public void checkStatusLogin(WochuApplication app) {
 		mApp = app;
-		if (mTxtAccount == null) {
+		if (mLinLoginYes == null) {
 			return;
 		}
-		if (app.isLogin()) {
-			mTxtAccount.setText(app.getLoginInfo().getName() + "\n" + app.getLoginInfo().getPhone());
-		} else {
-			mTxtAccount.setText("登录/注册");
+		boolean login = app.isLogin();
+		mLinLoginYes.setVisibility(login ? View.VISIBLE : View.GONE);
+		mLinLoginNo.setVisibility(login ? View.GONE : View.VISIBLE);
+		if (login) {
+			mTxtName.setText(app.getLoginInfo().getName());
+			mTxtPhone.setText(app.getLoginInfo().getPhone());
 		}
 	}
 }
