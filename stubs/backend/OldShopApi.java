@@ -45,6 +45,7 @@ class OldShopApi {
         s.route(a::addToCart, p + "UserAppCart/AddToCart");
         s.route(a::cartList, p + "UserAppCart/List");
         s.route(a::cartAction, p + "UserAppCart/BatchAction");
+        s.route(a::cartVerify, p + "UserAppCart/GetCartPromotionVerification");
         s.route(a::collectList, p + "UserAppGoodsCollect/List");
         s.route(a::collectCreate, p + "UserAppGoodsCollect/Create");
         s.route(a::collectAction, p + "UserAppGoodsCollect/BatchAction");
@@ -220,6 +221,35 @@ class OldShopApi {
         return OldApi.ok(cartCount(u));
     }
 
+    /**
+     * The check before the order confirm: the lines "cartIds" of the user's cart become its ticked
+     * lines (the ones the checkout takes) when each is in the cart, on sale and in stock: how many
+     * there are. A refusal's Error is {Content} (FrgCart shows its Content).
+     */
+    Object cartVerify(Req r) {
+        User u = user(r);
+        if (u == null) return refuseContent("请先登录");
+        List<String> ids = ids(r, "cartIds");
+        List<Line> chosen = new ArrayList<>();
+        for (Line l : state.cart("u:" + u.guid)) {
+            if (l.offer != 0 || !ids.contains(String.valueOf(l.id))) continue;
+            Goods g = state.goods(l.goods);
+            if (g == null || !state.listed(g)) return refuseContent((g == null ? "商品" : g.name) + "已下架");
+            if (g.stock < l.count) return refuseContent(g.name + "库存不足");
+            chosen.add(l);
+        }
+        if (chosen.isEmpty()) return refuseContent("请选择要结算的商品");
+        for (Line l : state.cart("u:" + u.guid)) if (l.offer == 0) l.check = chosen.contains(l);
+        return OldApi.ok(chosen.size());
+    }
+
+    private static Raw refuseContent(String content) {
+        JsonObject o = new JsonObject();
+        o.addProperty("HasError", true);
+        o.add("Error", ShopServer.GSON.toJsonTree(m("Content", content)));
+        return Raw.text("application/json; charset=utf-8", ShopServer.GSON.toJson(o));
+    }
+
     /** The values of a repeated form field (Ids=1&Ids=2, Ids[]=..) or a comma list. */
     private static List<String> ids(Req r, String name) {
         List<String> out = new ArrayList<>();
@@ -267,7 +297,7 @@ class OldShopApi {
         return OldApi.ok(1);
     }
 
-    /** Action 0 removes the goods "Ids" (numbers) from the user's favorites: how many were removed. */
+    /** Action 0 removes the goods "Ids" (numbers) from the user's favorites: whether any was removed. */
     Object collectAction(Req r) {
         User u = user(r);
         if (u == null) return refuse("401", "请先登录");
@@ -277,7 +307,7 @@ class OldShopApi {
             Goods g = byNumber(id);
             if (g != null && favorites(u).remove(g.guid)) n++;
         }
-        return OldApi.ok(n);
+        return OldApi.ok(n > 0);
     }
 
     // ---- sales ----

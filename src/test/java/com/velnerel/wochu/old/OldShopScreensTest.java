@@ -19,6 +19,7 @@ import com.velnerel.wochu.ui.GoodsDetail;
 import com.velnerel.wochu.ui.Main;
 import com.velnerel.wochu.ui.MyCollect;
 import com.velnerel.wochu.ui.PresellOrderConfirm;
+import com.velnerel.wochu.ui.activity.cart.view.OrderConfirm;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -233,6 +234,52 @@ public class OldShopScreensTest extends AppTestSupport {
         login("13800000008");
         Main main = mainMenu(2);
         assertShows(main, "我的订单(6)", "智利车厘子 500g", "订单总额：¥92.90", "待付款");
+    }
+
+    /** Main's tab (or mine-tab button) tapped once it shows. */
+    private static void tap(Main main, int id) {
+        assertTrue(main.getResources().getResourceEntryName(id),
+                settle(() -> main.findViewById(id) != null && main.findViewById(id).isShown()));
+        main.findViewById(id).performClick();
+    }
+
+    @Test
+    public void unFavouriteFromTheMineTabsFavoritesRemovesTheGoods() {
+        login("13800000001");
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        tap(main, R.id.lin_my);
+        tap(main, R.id.btn_my_collect);
+        assertShows(main, "烟台红富士苹果 2.5kg", "鲜牛奶 950ml");
+        ListView list = ((com.opensource.pulltorefresh.view.PullToRefreshListView) main.findViewById(R.id.collect_list_collet)).getRefreshableView();
+        View milk = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (visibleText(list.getChildAt(i)).contains("鲜牛奶 950ml")) milk = list.getChildAt(i).findViewById(R.id.collet_btn);
+        }
+        assertTrue(milk.isShown());
+        milk.performClick();
+        assertTrue(text(main), settle(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()) && !shows(main, "鲜牛奶 950ml")));
+        assertShows(main, "烟台红富士苹果 2.5kg");
+    }
+
+    /** The old cart's 去结算 checks the ticked lines and opens the order confirm with them; a line over its stock is refused. */
+    @Test
+    public void cartSettleOpensTheOrderConfirmWithTheCartsTickedGoods() {
+        login("13800000001");
+        Main over = Robolectric.buildActivity(Main.class).setup().get();
+        tap(over, R.id.lin_cart);
+        assertShows(over, "智利车厘子 500g", "合计：¥");
+        tap(over, R.id.btn_order);
+        assertTrue(settle(() -> "海南香蕉 1kg库存不足".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(null, shadowOf(over).getNextStartedActivity());
+
+        login("13800000003");
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        tap(main, R.id.lin_cart);
+        assertShows(main, "烟台红富士苹果 2.5kg", "去结算(3)");
+        tap(main, R.id.btn_order);
+        assertTrue(settle(() -> shadowOf(main).peekNextStartedActivity() != null));
+        OrderConfirm confirm = follow(main, OrderConfirm.class);
+        assertShows(confirm, "确认订单", "共3件", "李老顾");
     }
 
     // ---- rules ----
