@@ -612,8 +612,8 @@ class CheckoutApi {
     }
 
     /**
-     * A recharge order (orderType 3) for one of the offers at its price and one of the recharge
-     * pay ways, waiting for payment. Answers {id, orderSN, orderDate}.
+     * A recharge order (orderType 3) for one of the offers at its price, less its promotion code's
+     * (LegacyApi), and one of the recharge pay ways, waiting for payment. Answers {id, orderSN, orderDate}.
      */
     private Object rechargeOrder(User u, JsonObject o) {
         JsonElement lines = o.get("orderDetail");
@@ -621,7 +621,8 @@ class CheckoutApi {
                 && lines.getAsJsonArray().get(0).isJsonObject() ? lines.getAsJsonArray().get(0).getAsJsonObject() : null;
         Offer f = offer(String.valueOf(str(line, "goodsGuid")));
         if (f == null) throw new ApiError("010", "请选择充值金额");
-        if (Math.abs(f.price - num(o, "needToPay", -1)) > 0.005) throw new ApiError("004", "订单金额已变化，请重新结算");
+        double pay = LegacyApi.promoPrice(str(o, "rechargePromoCode"), f.price);
+        if (Math.abs(pay - num(o, "needToPay", -1)) > 0.005) throw new ApiError("004", "订单金额已变化，请重新结算");
         int payId = (int) num(o, "payId", -1);
         if (!data.rechargePayWays.contains(payId)) throw new ApiError("002", "请选择支付方式");
         Order order = new Order();
@@ -631,7 +632,7 @@ class CheckoutApi {
         order.created = now.withNano(0).toString();
         order.payId = payId;
         order.payName = str(o, "payName");
-        order.needToPay = f.price;
+        order.needToPay = pay;
         order.amount = f.price;
         order.info = o.deepCopy();
         order.info.remove("orderDetail");

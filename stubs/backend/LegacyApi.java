@@ -1,11 +1,14 @@
 // Stand-in for the shop's API server (issue 12): the paths of the other-version screens brought
-// into the build: the member message centre, the old recharge page's offers (ui.RechargeAct), and the
-// old com.pellevo.wochu.net clients' paths.
+// into the build: the member message centre, the old recharge page's offers (ui.RechargeAct: the
+// shop's recharge offers and pay ways of checkout-data.json) and its promotion codes, and the old
+// com.pellevo.wochu.net clients' paths.
 package backend;
 
 import backend.ShopServer.ApiError;
 import backend.ShopServer.Req;
 import backend.ShopState.User;
+
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.IOException;
@@ -28,22 +31,24 @@ class LegacyApi {
     static class Data {
         Map<String, String> messageTypes = new LinkedHashMap<>();
         List<Message> messages = new ArrayList<>();
-        List<Offer> rechargeOffers = new ArrayList<>();
-        /** The pay ways (ids of checkout-data.json's payTypes) a recharge may be paid with. */
-        List<Integer> rechargePayTypes = new ArrayList<>();
+        List<PromoCode> rechargePromoCodes = new ArrayList<>();
     }
 
-    /** A recharge amount offered by the old recharge page. */
-    static class Offer {
-        String goodsGuid;
-        String goodsName;
-        double price;
-        String description;
+    /** A recharge promotion code: so much off a recharge of at least minMoney. */
+    static class PromoCode {
+        String code;
+        double minMoney;
+        double discount;
     }
 
-    /** The pay ways of checkout-data.json (id, name, description). */
+    /**
+     * checkout-data.json's pay ways (id, name, description), its recharge offers and the pay ways
+     * (ids) a recharge may be paid with.
+     */
     static class PayWays {
         List<Map<String, Object>> payTypes = new ArrayList<>();
+        List<CheckoutApi.Offer> rechargeOffers = new ArrayList<>();
+        List<Integer> rechargePayWays = new ArrayList<>();
     }
 
     /** A member message; account "*" goes to every member. */
@@ -71,6 +76,7 @@ class LegacyApi {
         s.route(a::messageSingle, "/client/v1/member/message/single/get");
         s.route(a::messageList, "/client/v1/member/message/list");
         s.route(a::rechargeOffers, "/client/v1/order/recharge");
+        s.route(a::promoCode, "/client/v1/order/deliverpromocode/get");
     }
 
     private static <T> T load(String name, Class<T> type, T none) {
@@ -139,21 +145,50 @@ class LegacyApi {
 
     /**
      * The old recharge page's offers: RechargeInfo {goods (GoodsGrid: goodsGuid, goodsName, price,
-     * description), paytypes (the checkout pay ways a recharge may use, in the seed's order)}.
+     * description: what the offer gives on top), paytypes (the checkout pay ways a recharge may use,
+     * in the seed's order)}.
      */
     Object rechargeOffers(Req r) {
         List<Object> goods = new ArrayList<>();
-        for (Offer o : data.rechargeOffers) {
+        for (CheckoutApi.Offer o : payWays.rechargeOffers) {
             goods.add(ShopApi.m("goodsGuid", o.goodsGuid, "goodsName", o.goodsName, "price", o.price,
-                    "description", o.description));
+                    "description", (o.displayAmount == null ? "" : o.displayAmount) + (o.vouchers.isEmpty() ? "" : "，赠" + String.join("、", o.vouchers))));
         }
         List<Object> ways = new ArrayList<>();
-        for (Integer id : data.rechargePayTypes) {
+        for (Integer id : payWays.rechargePayWays) {
             for (Map<String, Object> p : payWays.payTypes) {
                 if (((Number) p.get("id")).intValue() == id) ways.add(ShopApi.m("id", id, "name", p.get("name"),
                         "description", p.get("description")));
             }
         }
         return ShopApi.m("goods", goods, "paytypes", ways);
+    }
+
+    /**
+     * A recharge promotion code (body {"checkpromocode": {promoCode, rechargeMoney}}): DeliverPromoCode
+     * {discountMoney: what the recharge costs with the code}.
+     */
+    Object promoCode(Req r) {
+        requireUser(r);
+        JsonObject c = r.body != null && r.body.isJsonObject()
+                && r.body.getAsJsonObject().has("checkpromocode") ? r.body.getAsJsonObject().getAsJsonObject("checkpromocode") : null;
+        if (c == null || !c.has("promoCode") || !c.has("rechargeMoney")) throw new ApiError("400", "请输入优惠码");
+        return ShopApi.m("discountMoney", promoPrice(data.rechargePromoCodes, c.get("promoCode").getAsString(),
+                c.get("rechargeMoney").getAsDouble()));
+    }
+
+    /** What a recharge of money costs with this code (none given: money); an unknown code or too small a recharge is refused. */
+    static double promoPrice(String code, double money) {
+        return promoPrice(load("legacy-data.json", Data.class, new Data()).rechargePromoCodes, code, money);
+    }
+
+    private static double promoPrice(List<PromoCode> codes, String code, double money) {
+        if (code == null || code.isBlank()) return money;
+        for (PromoCode p : codes) {
+            if (!p.code.equalsIgnoreCase(code.trim())) continue;
+            if (money < p.minMoney) throw new ApiError("002", "充值满" + (int) p.minMoney + "元才可使用该优惠码");
+            return ShopState.round(money - p.discount);
+        }
+        throw new ApiError("001", "优惠码无效");
     }
 }

@@ -1,10 +1,18 @@
 package com.velnerel.wochu.checkout;
 
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.velnerel.wochu.R;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.ui.MainAct;
+import com.velnerel.wochu.ui.RechargeAct;
+import com.velnerel.wochu.ui.activity.cart.view.PayAct;
 import com.velnerel.wochu.ui.activity.WochuAccountDetailAct;
 import com.velnerel.wochu.ui.activity.mine.view.WochuRechargeAct;
 
@@ -17,7 +25,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The wallet from the mine tab: recharge offers, online recharge, recharge cards, the balance's records. */
+/**
+ * The wallet from the mine tab: recharge offers, online recharge, recharge cards, the balance's
+ * records; the old recharge page (ui.RechargeAct) with its promotion code.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest extends CheckoutTestSupport {
 
@@ -79,5 +90,60 @@ public class RechargeTest extends CheckoutTestSupport {
         useCard(r, "880000002", "902114");
         assertTrue(waitFor(() -> "该卡已使用".equals(toast())));
         assertEquals(20000, member().get("score").getAsInt());
+    }
+
+    /** Taps a view of the activity's tree, which must be shown. */
+    private static void tap(android.app.Activity a, int id) {
+        View v = a.findViewById(id);
+        assertTrue(v != null && v.isShown());
+        v.performClick();
+    }
+
+    /**
+     * The old recharge page, opened as the old points page opens it: online recharge of the first
+     * offer with a promotion code (one for larger recharges is refused) creates the recharge order at
+     * the discounted price and hands it to the chosen pay way.
+     */
+    @Test
+    public void oldRechargePageRechargesOnlineWithAPromotionCode() throws Exception {
+        login(USER);
+        RechargeAct r = Robolectric.buildActivity(RechargeAct.class,
+                new Intent(WochuApplication.getInstance(), RechargeAct.class)).setup().get();
+        assertTrue(waitFor(() -> text(r).contains("送5元")));
+        tap(r, R.id.rb_card_pay);
+        assertTrue(r.findViewById(R.id.et_card).isShown());
+        tap(r, R.id.rb_net_pay);
+        TextView price = r.findViewById(R.id.tv_price);
+        assertTrue(price.isShown());
+        assertEquals("100.0", price.getText().toString());
+
+        ((EditText) r.findViewById(R.id.et_coupon_code)).setText("WOCHU50");
+        tap(r, R.id.but_coupon_code);
+        assertTrue(waitFor(() -> "充值满500元才可使用该优惠码".equals(toast())));
+        assertEquals("使用", ((TextView) r.findViewById(R.id.but_coupon_code)).getText().toString());
+        ((EditText) r.findViewById(R.id.et_coupon_code)).setText("WOCHU10");
+        tap(r, R.id.but_coupon_code);
+        assertTrue(waitFor(() -> "90.0".equals(price.getText().toString())));
+
+        tap(r, R.id.btn_recharge);
+        Intent asked = shadowOf(r).peekNextStartedActivity();
+        PayAct pay = follow(r, PayAct.class);
+        RecyclerView ways = pay.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> ways.getChildCount() == 3));
+        for (int i = 0; i < ways.getChildCount(); i++) {
+            if (visibleText(ways.getChildAt(i)).contains("支付宝")) ways.getChildAt(i).performClick();
+        }
+        assertTrue(pay.isFinishing());
+        shadowOf(r).receiveResult(asked, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        assertTrue(text(r), text(r).contains("支付宝"));
+
+        tap(r, R.id.btn_recharge);
+        assertTrue(toast() + " " + server.requests(), waitFor(() -> "积分充值失败".equals(toast())));
+        assertTrue(server.requests().stream().anyMatch(q -> q.startsWith("GET /client/v1/pay/alipay")));
+        JsonObject order = null;
+        for (JsonElement e : ask("/client/v1/order/list").getAsJsonArray("items")) {
+            if (e.getAsJsonObject().get("orderSn").getAsString().startsWith("R")) order = e.getAsJsonObject();
+        }
+        assertEquals(90.0, order.get("needToPay").getAsDouble(), 0.001);
     }
 }

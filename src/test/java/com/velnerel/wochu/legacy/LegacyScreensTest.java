@@ -158,9 +158,9 @@ public class LegacyScreensTest extends AppTestSupport {
     public void rechargePageShowsTheOffers() {
         RechargeAct page = Robolectric.buildActivity(RechargeAct.class,
                 new Intent(WochuApplication.getInstance(), RechargeAct.class)).setup().get();
-        assertTrue(waitFor(() -> laidOut(page).contains("充100元送10元")));
+        assertTrue(waitFor(() -> laidOut(page).contains("送5元")));
         String shown = laidOut(page);
-        assertTrue(shown, shown.contains("100.0") && shown.contains("充200元") && shown.contains("充500元"));
+        assertTrue(shown, shown.contains("100.0") && shown.contains("充值300元") && shown.contains("充值500元"));
     }
 
     /** The old invoice page, given the order's company invoice, shows its name and taxpayer number. */
