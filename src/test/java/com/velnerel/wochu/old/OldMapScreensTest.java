@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.opensource.zxing.activity.CaptureActivity;
-import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.mapsdk.raster.model.LatLng;
 import com.tencent.tencentmap.mapsdk.map.MapView;
 import com.velnerel.wochu.AppTestSupport;
@@ -84,19 +85,13 @@ public class OldMapScreensTest extends AppTestSupport {
         WochuApplication.getInstance().saveLoginInfo(u);
     }
 
-    /** A fix from the device's location service. */
-    private static TencentLocation fix(final double lat, final double lng) {
-        return new TencentLocation() {
-            @Override
-            public double getLatitude() {
-                return lat;
-            }
-
-            @Override
-            public double getLongitude() {
-                return lng;
-            }
-        };
+    /** Gives the device's location service a fix here. */
+    private static void deviceAt(double lat, double lng) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
     }
 
     private static void assertToast(String text) {
@@ -104,23 +99,30 @@ public class OldMapScreensTest extends AppTestSupport {
         assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
+    private static AddAddress addAddress;
+    private static Intent pickerIntent;
+
     private static TencentMapMainActivity openPicker() {
-        AddAddress add = Robolectric.buildActivity(AddAddress.class).setup().get();
-        add.findViewById(R.id.add_addres_loc_img).performClick();
-        return follow(add, TencentMapMainActivity.class);
+        addAddress = Robolectric.buildActivity(AddAddress.class).setup().get();
+        addAddress.findViewById(R.id.add_addres_loc_img).performClick();
+        pickerIntent = shadowOf(addAddress).peekNextStartedActivity();
+        return follow(addAddress, TencentMapMainActivity.class);
     }
 
+    /** The picker opened with the device's fix lists the places around it; one tapped fills the new address. */
     @Test
     public void mapPickerListsThePlacesAroundTheFixAndReturnsTheRegionOfOne() {
+        deviceAt(31.2317, 121.4753);
         TencentMapMainActivity picker = openPicker();
-        picker.onLocationChanged(fix(31.2317, 121.4753), TencentLocation.ERROR_OK, "");
         ListView list = picker.findViewById(R.id.list_view);
-        assertTrue(waitFor(() -> list.getAdapter().getCount() > 1));
+        assertTrue(waitFor(() -> list.getChildCount() > 1));
         LocAddress first = (LocAddress) list.getAdapter().getItem(0);
         assertEquals("人民广场", first.getTitle());
         assertTrue(visibleText(list), visibleText(list).contains("人民大道120号"));
 
-        list.performItemClick(null, 0, 0);
+        View row = list.getChildAt(0);
+        assertTrue(row.isShown());
+        list.performItemClick(row, 0, list.getItemIdAtPosition(0));
         assertTrue(waitFor(picker::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         Intent result = shadowOf(picker).getResultIntent();
@@ -129,6 +131,9 @@ public class OldMapScreensTest extends AppTestSupport {
         assertEquals(321, region.getCityId());
         assertEquals(2703, region.getDistrictId());
         assertEquals("黄浦区", ((LocAddress) result.getSerializableExtra("LocAddress")).getDistrict());
+        shadowOf(addAddress).receiveResult(pickerIntent, Activity.RESULT_OK, result);
+        String shown = visibleText(addAddress.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("人民广场") && shown.contains("黄浦区"));
     }
 
     @Test
