@@ -45,7 +45,7 @@ KIND = [
  ('stubs/com/wonderkiln/camerakit', 'CameraKit camera view (stand-in; the camera is a device)'),
  ('stubs/com/tencent/mapsdk', 'Tencent map SDK (stand-in; the map is a renderer)'),
  ('stubs/com/tencent/tencentmap', 'Tencent map SDK (stand-in; the map is a renderer)'),
- ('stubs/com/tencent/map/geolocation', 'Tencent location SDK (stand-in; location is a device, it reports no fix)'),
+ ('stubs/com/tencent/map/geolocation', 'Tencent location SDK (stand-in; location is a device: it hands on the device's last fix)'),
  ('stubs/com/tencent/lbssearch', 'Tencent place search (stand-in; asks the backend stand-in\'s map-search paths)'),
  ('stubs/cn/jpush', 'old JPush SDK (stand-in; push is a service)'),
  ('stubs/com/alibaba/sdk/android/oss', 'old Aliyun OSS 1.x API (working replacement; the backend stand-in keeps the objects)'),
