@@ -33,9 +33,9 @@ public class AccountSecurityTest extends MineTestSupport {
     private MyAlterPwdAct openPasswordPage() {
         login(ACCOUNT);
         MySetActivity set = Robolectric.buildActivity(MySetActivity.class).setup().get();
-        set.findViewById(R.id.account_data_tv).performClick();
+        tapShown(set.findViewById(R.id.account_data_tv));
         MytAccountSecureAct secure = follow(set, MytAccountSecureAct.class);
-        secure.findViewById(R.id.my_login_pwd_alter).performClick();
+        tapShown(secure.findViewById(R.id.my_login_pwd_alter));
         return follow(secure, MyAlterPwdAct.class);
     }
 
@@ -75,9 +75,9 @@ public class AccountSecurityTest extends MineTestSupport {
     public void phoneChangeLeadsToItsDonePage() {
         login(ACCOUNT);
         MySetActivity set = Robolectric.buildActivity(MySetActivity.class).setup().get();
-        set.findViewById(R.id.account_data_tv).performClick();
+        tapShown(set.findViewById(R.id.account_data_tv));
         MytAccountSecureAct secure = follow(set, MytAccountSecureAct.class);
-        secure.findViewById(R.id.my_phone_number_alter).performClick();
+        tapShown(secure.findViewById(R.id.my_phone_number_alter));
         MyAlterPhoneNumberAct number = follow(secure, MyAlterPhoneNumberAct.class);
         number.findViewById(R.id.bt_next_step).performClick();
         MyAlterPhoneNumberValidation code = follow(number, MyAlterPhoneNumberValidation.class);

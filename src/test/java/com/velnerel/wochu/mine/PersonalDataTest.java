@@ -68,7 +68,7 @@ public class PersonalDataTest extends MineTestSupport {
         ActivityController<MyPersonalDataAct> c = Robolectric.buildActivity(MyPersonalDataAct.class).setup();
         MyPersonalDataAct data = c.get();
         assertTrue(waitFor(() -> "小鲜".contentEquals(text(data, R.id.tv_name).getText())));
-        data.findViewById(R.id.personal_name_rl).performClick();
+        tapShown(data.findViewById(R.id.personal_name_rl));
         ShadowActivity.IntentForResult request = shadowOf(data).getNextStartedActivityForResult();
         MyAlterNameAct alter = Robolectric.buildActivity(MyAlterNameAct.class, request.intent).setup().get();
         assertEquals("小鲜", ((EditText) alter.findViewById(R.id.et_my_name)).getText().toString());
@@ -85,18 +85,18 @@ public class PersonalDataTest extends MineTestSupport {
         login(ACCOUNT);
         MyPersonalDataAct data = Robolectric.buildActivity(MyPersonalDataAct.class).setup().get();
         waitFor(() -> false);
-        data.findViewById(R.id.rl_gender).performClick();
+        tapShown(data.findViewById(R.id.rl_gender));
         tap(ShadowDialog.getLatestDialog(), "确定");
         assertTrue(waitFor(() -> Integer.valueOf(1).equals(MineApi.user(server, ACCOUNT).gender)));
         assertEquals("男", text(data, R.id.tv_sex).getText().toString());
 
-        data.findViewById(R.id.tl_birthday).performClick();
+        tapShown(data.findViewById(R.id.tl_birthday));
         tap(ShadowDialog.getLatestDialog(), "确定");
         assertEquals("1970-10-10", text(data, R.id.tv_birthday).getText().toString());
         assertToast("修改资料成功");
         String saved = MineApi.user(server, ACCOUNT).birthday;
         // A second pick is refused by the screen.
-        data.findViewById(R.id.tl_birthday).performClick();
+        tapShown(data.findViewById(R.id.tl_birthday));
         assertToast("出生日期已设置无法再更改。");
         assertEquals(saved, MineApi.user(server, ACCOUNT).birthday);
     }
@@ -112,7 +112,7 @@ public class PersonalDataTest extends MineTestSupport {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         login(ACCOUNT);
         MyPersonalDataAct data = Robolectric.buildActivity(MyPersonalDataAct.class).setup().get();
-        data.findViewById(R.id.rl_circular_head).performClick();
+        tapShown(data.findViewById(R.id.rl_circular_head));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_photo_gallery).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(data).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
