@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.ui.activity.help.HelpCenterMsgListCommonAct;
 import com.velnerel.wochu.ui.activity.help.MyHelpCenterAct;
+import com.velnerel.wochu.ui.activity.login.UserProtocolActivity;
+import com.velnerel.wochu.ui.activity.mine.view.AboutWochuActivity;
 import com.velnerel.wochu.ui.activity.mine.view.MyBeCurrentActivity;
 import com.velnerel.wochu.ui.activity.mine.view.MyFeedbackAct;
 import com.velnerel.wochu.ui.activity.mine.view.MySetActivity;
@@ -28,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Help topics and answers, feedback, and the settings page (version, cache, pay password). */
+/** Help topics and answers, feedback, the settings page (version, cache, pay password) and about. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpFeedbackSettingsTest extends MineTestSupport {
 
@@ -82,5 +84,17 @@ public class HelpFeedbackSettingsTest extends MineTestSupport {
         SetPayPwAct pay = follow(set, SetPayPwAct.class);
         WebView web = pay.findViewById(R.id.web_view);
         assertEquals(server.url() + "/h5/pay/verifiCode.html?mobile=" + ACCOUNT, shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** About, the user protocol: its page, with the row that downloads the privacy policy. */
+    @Test
+    public void aboutOpensTheUserProtocolWithItsPolicyDownload() {
+        AboutWochuActivity about = Robolectric.buildActivity(AboutWochuActivity.class).setup().get();
+        tapShown(about.findViewById(R.id.tv_service_contract));
+        UserProtocolActivity protocol = follow(about, UserProtocolActivity.class);
+        assertEquals("https://mall.shop.example/h5/setUp/serviceProtocol.html",
+                shadowOf((WebView) protocol.findViewById(R.id.web_view)).getLastLoadedUrl());
+        tapShown(protocol.findViewById(R.id.tv_download));
+        assertToast("请下载浏览器");
     }
 }
