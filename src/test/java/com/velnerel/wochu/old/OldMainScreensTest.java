@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.opensource.zxing.activity.CaptureActivity;
 import com.velnerel.wochu.AppTestSupport;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.base.application.WochuApplication;
@@ -34,6 +35,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -163,6 +165,32 @@ public class OldMainScreensTest extends AppTestSupport {
         follow(main, MyCoupon.class);
         tap(main, R.id.btn_my_credit);
         follow(main, MyInter.class);
+    }
+
+    /** The home's 扫一扫 (Main.onScan) opens the code scanner. */
+    @Test
+    public void scanEntryOnHomeOpensTheScanner() {
+        Main main = openMain();
+        assertTrue(main.findViewById(R.id.home_scan).getWidth() > 0);
+        tap(main, R.id.home_scan);
+        follow(main, CaptureActivity.class);
+    }
+
+    /** 退出登录 on the mine tab's personal data (Main.onLogout) logs out and shows the home tab. */
+    @Test
+    public void logoutFromTheMineTabLogsOutAndShowsHome() {
+        login("13800000001", "王小鲜");
+        Main main = openMain();
+        tap(main, R.id.lin_my);
+        settle(() -> true);
+        tap(main, R.id.lin_login_yes);
+        settle(() -> true);
+        tap(main, R.id.userinfo_btn_logout);
+        settle(() -> true);
+        assertFalse(WochuApplication.getInstance().isLogin());
+        assertTrue(main.findViewById(R.id.lin_page_home).isSelected());
+        assertEquals("0", ((TextView) main.findViewById(R.id.tv_cart_num)).getText().toString());
+        assertTrue(text(main), shows(main, "有机上海青 300g") && !shows(main, "退出登录"));
     }
 
     @Test

@@ -261,6 +261,43 @@ public class OldShopScreensTest extends AppTestSupport {
         assertShows(main, "烟台红富士苹果 2.5kg");
     }
 
+    /** Goods put in the cart from the favorites page: its cart button (Main.onGotoCart) opens the cart with them. */
+    @Test
+    public void favoritesCartButtonOpensTheCartWithTheAddedGoods() {
+        login("13800000001");
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        tap(main, R.id.lin_my);
+        tap(main, R.id.btn_my_collect);
+        assertShows(main, "鲜牛奶 950ml");
+        ListView list = ((com.opensource.pulltorefresh.view.PullToRefreshListView) main.findViewById(R.id.collect_list_collet)).getRefreshableView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (visibleText(list.getChildAt(i)).contains("鲜牛奶 950ml")) list.getChildAt(i).findViewById(R.id.cart_btn).performClick();
+        }
+        assertTrue(settle(() -> "添加到购物车成功".equals(ShadowToast.getTextOfLatestToast())));
+        tap(main, R.id.collect_img_cart_btn);
+        assertTrue(settle(() -> main.findViewById(R.id.lin_cart).isSelected()));
+        assertShows(main, "购物车(11)", "合计：¥");
+        android.widget.ListAdapter cart = ((com.opensource.pulltorefresh.view.PullToRefreshListView) main.findViewById(R.id.list_cart)).getRefreshableView().getAdapter();
+        boolean milk = false;
+        for (int i = 0; i < cart.getCount(); i++) {
+            Object o = cart.getItem(i);
+            milk |= o instanceof com.pellevo.wochu.bean.ItemCart && "鲜牛奶 950ml".equals(((com.pellevo.wochu.bean.ItemCart) o).getGoodsName());
+        }
+        assertTrue(milk);
+    }
+
+    /** With no favorites, the page's 去首页逛逛 (Main.onGotoHome) goes back to the home tab. */
+    @Test
+    public void emptyFavoritesGoHomeButtonShowsTheHomeTab() {
+        login("13800000003");
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        tap(main, R.id.lin_my);
+        tap(main, R.id.btn_my_collect);
+        assertTrue(settle(() -> !main.findViewById(R.id.collect_list_collet).isShown()));
+        tap(main, R.id.collect_btn_goto_home);
+        assertTrue(settle(() -> main.findViewById(R.id.lin_page_home).isSelected() && main.findViewById(R.id.main_tab).isShown()));
+    }
+
     /** The old cart's 去结算 checks the ticked lines and opens the order confirm with them; a line over its stock is refused. */
     @Test
     public void cartSettleOpensTheOrderConfirmWithTheCartsTickedGoods() {
