@@ -276,14 +276,15 @@ public class OldShopScreensTest extends AppTestSupport {
         assertTrue(settle(() -> "添加到购物车成功".equals(ShadowToast.getTextOfLatestToast())));
         tap(main, R.id.collect_img_cart_btn);
         assertTrue(settle(() -> main.findViewById(R.id.lin_cart).isSelected()));
-        assertShows(main, "购物车(11)", "合计：¥");
         android.widget.ListAdapter cart = ((com.opensource.pulltorefresh.view.PullToRefreshListView) main.findViewById(R.id.list_cart)).getRefreshableView().getAdapter();
-        boolean milk = false;
-        for (int i = 0; i < cart.getCount(); i++) {
-            Object o = cart.getItem(i);
-            milk |= o instanceof com.pellevo.wochu.bean.ItemCart && "鲜牛奶 950ml".equals(((com.pellevo.wochu.bean.ItemCart) o).getGoodsName());
-        }
-        assertTrue(milk);
+        assertTrue(settle(() -> {
+            for (int i = 0; i < cart.getCount(); i++) {
+                Object o = cart.getItem(i);
+                if (o instanceof com.pellevo.wochu.bean.ItemCart && "鲜牛奶 950ml".equals(((com.pellevo.wochu.bean.ItemCart) o).getGoodsName())) return true;
+            }
+            return false;
+        }));
+        assertShows(main, "购物车(11)", "合计：¥");
     }
 
     /** With no favorites, the page's 去首页逛逛 (Main.onGotoHome) goes back to the home tab. */
