@@ -14,6 +14,7 @@ import com.velnerel.wochu.R;
 import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.beans.UserInfo;
 import com.velnerel.wochu.common.HomeAdWebviewActivity;
+import com.velnerel.wochu.ui.AddressChoose;
 import com.velnerel.wochu.ui.CommentOrder;
 import com.velnerel.wochu.ui.GoodsDetail;
 import com.velnerel.wochu.ui.Main;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -147,14 +149,27 @@ public class OldShopScreensTest extends AppTestSupport {
         assertShows(a, "烟台红富士苹果 2.5kg", "鲜牛奶 950ml");
     }
 
+    /** The confirm's address row (onUserDataListener) opens the chooser; the address picked there shows. */
     @Test
-    public void presellBuyOpensTheConfirmWithGoodsAndAddress() {
+    public void presellBuyOpensTheConfirmWithGoodsAndAddressAndItsAddressRowChoosesAnother() {
         login("13800000001");
         GoodsDetail d = goodsDetail("1012");
         assertShows(d, "舟山带鱼 500g");
         d.findViewById(R.id.btn_presell_buy).performClick();
         PresellOrderConfirm a = follow(d, PresellOrderConfirm.class);
-        assertShows(a, "舟山带鱼 500g", "王小鲜", "上海市,上海市,浦东新区");
+        assertShows(a, "舟山带鱼 500g", "王小鲜", "上海市,上海市,浦东新区", "配送方式：送货上门");
+        View row = (View) a.findViewById(R.id.icon_address).getParent();
+        assertTrue(row.isShown() && row.getHeight() > 0 && shows(row, "王小鲜"));
+        row.performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(AddressChoose.class.getName(), asked.intent.getComponent().getClassName());
+        AddressChoose choose = Robolectric.buildActivity(AddressChoose.class, asked.intent).setup().get();
+        ListView list = choose.findViewById(R.id.list_address);
+        assertTrue(settle(() -> list.getAdapter().getCount() == 2));
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        shadowOf(a).receiveResult(asked.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        assertShows(a, "上海市,上海市,徐汇区", "配送方式：送货上门");
+        assertFalse(text(a), shows(a, "浦东新区"));
     }
 
     @Test
