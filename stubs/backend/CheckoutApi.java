@@ -230,6 +230,14 @@ class CheckoutApi {
         String hash;
     }
 
+    /** A line's price, before or after its promotion; a redemption line's is its offer's price, as the cart has it. */
+    private double price(Line l, Goods g, boolean promoted) {
+        Object[] offer = l.offer != 0 ? state.offer(l.offer) : null;
+        if (offer != null) return ((ShopState.Offer) offer[1]).price;
+        Promotion p = state.promotionOf(g.guid);
+        return promoted && p != null && p.rate > 0 && p.rate < 1 ? ShopState.round(g.price * p.rate) : g.price;
+    }
+
     /**
      * The ticked lines that can be bought (listed, in stock), their amount, the promotions'
      * discount, freight under the free-shipping amount, one usable voucher of those asked for, and
@@ -242,10 +250,9 @@ class CheckoutApi {
             Goods g = state.goods(l.goods);
             if (g == null || !l.check || !state.listed(g) || g.stock <= 0) continue;
             b.lines.add(l);
-            Promotion p = state.promotionOf(g.guid);
-            double price = p != null && p.rate > 0 && p.rate < 1 ? ShopState.round(g.price * p.rate) : g.price;
-            b.amount += g.price * l.count;
-            b.discount += (g.price - price) * l.count;
+            double full = price(l, g, false), price = price(l, g, true);
+            b.amount += full * l.count;
+            b.discount += (full - price) * l.count;
             key.append(g.guid).append('x').append(l.count).append(';');
         }
         if (b.lines.isEmpty()) throw new ApiError("010", "请选择商品");
@@ -354,10 +361,9 @@ class CheckoutApi {
         List<Object> goods = new ArrayList<>();
         for (Line l : b.lines) {
             Goods g = state.goods(l.goods);
-            Promotion p = state.promotionOf(g.guid);
-            double price = p != null && p.rate > 0 && p.rate < 1 ? ShopState.round(g.price * p.rate) : g.price;
+            double price = price(l, g, true);
             goods.add(m("goodsGuid", g.guid, "goodsName", g.name, "goodsSn", g.sn, "icon", r.url(g.image),
-                    "count", l.count, "price", price, "realPrice", price, "originalPrice", g.price,
+                    "count", l.count, "price", price, "realPrice", price, "originalPrice", price(l, g, false),
                     "marketPrice", g.marketPrice, "amount", ShopState.round(price * l.count), "cartId", l.id));
         }
         List<Object> coupons = new ArrayList<>();
@@ -410,14 +416,13 @@ class CheckoutApi {
             Goods g = state.goods(l.goods);
             g.stock -= l.count;
             g.sales += l.count;
-            Promotion p = state.promotionOf(g.guid);
             Item it = new Item();
             it.id = state.newId();
             it.goods = g.guid;
             it.name = g.name;
             it.count = l.count;
-            it.price = g.price;
-            it.realPrice = p != null && p.rate > 0 && p.rate < 1 ? ShopState.round(g.price * p.rate) : g.price;
+            it.price = price(l, g, false);
+            it.realPrice = price(l, g, true);
             order.items.add(it);
         }
         state.cart("u:" + u.guid).removeAll(b.lines);
