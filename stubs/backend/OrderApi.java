@@ -210,10 +210,10 @@ class OrderApi {
 
     private List<Object> lines(Req r, Order o) {
         List<Object> out = new ArrayList<>();
-        int i = 0;
         for (Item it : o.items) {
             Goods g = state.goods(it.goods);
-            out.add(m("id", o.id * 100 + (++i), "goodsGuid", it.goods, "goodsSn", g == null ? "" : g.sn,
+            if (it.id == 0) it.id = state.newId();
+            out.add(m("id", it.id, "goodsGuid", it.goods, "goodsSn", g == null ? "" : g.sn,
                     "goodsName", it.name, "icon", g == null ? "" : r.url(g.image), "specformat", g == null ? "" : g.spec,
                     "cnt", it.count, "price", it.price, "realPrice", it.realPrice, "isGift", it.gift ? 1 : 0));
         }

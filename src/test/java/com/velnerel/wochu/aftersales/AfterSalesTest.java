@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.opensource.pulltorefresh.view.PullToRefreshListView;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.ui.MainAct;
 import com.velnerel.wochu.ui.activity.aftershop.AftShopGoodsListAct;
@@ -17,6 +19,7 @@ import com.velnerel.wochu.ui.activity.aftershop.AftShopRefundAgainAct;
 import com.velnerel.wochu.ui.activity.aftershop.AftShopShowAct;
 import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.ui.activity.aftershop.dialog.AfterSaleDialog;
+import com.velnerel.wochu.ui.activity.mine.view.OrderAllListAct;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +72,28 @@ public class AfterSalesTest extends AfterSalesTestSupport {
         bundle.putString("intent_order_sn", orderSn);
         intent.putExtras(bundle);
         return start(AftShopGoodsListAct.class, intent);
+    }
+
+    /** The mine tab's "to evaluate" orders (order 9811 alone), its after-sales button tapped: the order's goods. */
+    private static AftShopGoodsListAct goodsFromTheOrderList() {
+        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+        main.findViewById(R.id.rb_my).performClick();
+        assertTrue(waitFor(() -> main.findViewById(R.id.receive) != null && main.findViewById(R.id.receive).isShown()));
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.receive).performClick();
+        OrderAllListAct orders = follow(main, OrderAllListAct.class);
+        ListView rows = ((PullToRefreshListView) orders.findViewById(R.id.list_msg)).getRefreshableView();
+        android.view.View[] row = {null};
+        assertTrue(waitFor(() -> {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (visibleText(rows.getChildAt(i)).contains("￥159.7")) row[0] = rows.getChildAt(i);
+            }
+            return row[0] != null;
+        }));
+        android.view.View button = row[0].findViewById(R.id.btn_aftersale);
+        assertTrue(button.isShown());
+        button.performClick();
+        return follow(orders, AftShopGoodsListAct.class);
     }
 
     /** Picks a goods of the order for a request: the request form. */
@@ -125,8 +150,8 @@ public class AfterSalesTest extends AfterSalesTestSupport {
     }
 
     @Test
-    public void appliesForGoodsOfAnOrderAndTheRequestShowsWithItsProgress() {
-        AftShopRefundAct form = form(goodsList(9811, "W20240602811"), "智利车厘子 500g");
+    public void appliesFromTheOrderListAndTheRequestShowsWithItsProgress() {
+        AftShopRefundAct form = form(goodsFromTheOrderList(), "智利车厘子 500g");
         assertTrue(text(form).contains("你最多可提交数量为2个"));
         form.findViewById(R.id.btn_num_add).performClick();
         describe(form, "有几颗压坏了");
