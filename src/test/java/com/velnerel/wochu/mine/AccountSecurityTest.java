@@ -1,26 +1,32 @@
 package com.velnerel.wochu.mine;
 
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 
 import com.velnerel.wochu.R;
+import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.ui.MainAct;
 import com.velnerel.wochu.ui.MyGetNewPwdAct;
+import com.velnerel.wochu.ui.activity.login.MyLoginAct;
+import com.velnerel.wochu.ui.activity.login.NormalLoginFragment;
 import com.velnerel.wochu.ui.activity.mine.view.MyAlterPhoneNumberAct;
 import com.velnerel.wochu.ui.activity.mine.view.MyAlterPhoneNumberValidation;
 import com.velnerel.wochu.ui.activity.mine.view.MyAlterPwdAct;
 import com.velnerel.wochu.ui.activity.mine.view.MyNewPwdAct;
 import com.velnerel.wochu.ui.activity.mine.view.MySetActivity;
 import com.velnerel.wochu.ui.activity.mine.view.MytAccountSecureAct;
-import com.velnerel.wochu.utils.Md5Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.MineApi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +46,7 @@ public class AccountSecurityTest extends MineTestSupport {
     }
 
     @Test
-    public void changesThePasswordWithTheSmsCode() {
+    public void aChangedPasswordLogsInAndTheOldOneDoesNot() {
         MyAlterPwdAct alter = openPasswordPage();
         alter.findViewById(R.id.my_validation).performClick();
         assertTrue(server.requests().toString(), waitFor(() -> MineApi.lastCode(server, ACCOUNT) != null));
@@ -54,7 +60,37 @@ public class AccountSecurityTest extends MineTestSupport {
         newPwd.findViewById(R.id.bt_submit).performClick();
         assertTrue(waitFor(() -> shadowOf(newPwd).peekNextStartedActivity() != null));
         assertEquals(MainAct.class.getName(), shadowOf(newPwd).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(Md5Util.getMD5(Md5Util.getMD5Str("abc12345")), MineApi.user(server, ACCOUNT).password);
+
+        // Logged out, the password tab of the login screen: the old password is refused, the new one logs in.
+        WochuApplication.getInstance().cleanLoginInfo();
+        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+        tap(main.findViewById(R.id.rb_my));
+        MyLoginAct login = follow(main, MyLoginAct.class);
+        tap(login.findViewById(R.id.tv_right));
+        View[] tab = {null};
+        assertTrue(waitFor(() -> {
+            for (Fragment f : login.getSupportFragmentManager().getFragments()) {
+                if (f instanceof NormalLoginFragment && f.getView() != null && f.getView().isShown()) tab[0] = f.getView();
+            }
+            return tab[0] != null;
+        }));
+        ((EditText) tab[0].findViewById(R.id.et_account)).setText(ACCOUNT);
+        ((EditText) tab[0].findViewById(R.id.et_password)).setText("123456");
+        tap(tab[0].findViewById(R.id.btn_login));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && visibleText(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("密码错误")));
+        assertFalse(WochuApplication.getInstance().isLogin());
+        ShadowDialog.getLatestDialog().dismiss();
+        ((EditText) tab[0].findViewById(R.id.et_password)).setText("abc12345");
+        tap(tab[0].findViewById(R.id.btn_login));
+        assertTrue(waitFor(() -> WochuApplication.getInstance().isLogin()));
+        assertEquals(ACCOUNT, WochuApplication.getInstance().getLoginInfo().getAccount());
+    }
+
+    /** Taps a view the user sees. */
+    private static void tap(View v) {
+        assertTrue(v + " not shown", v.isShown());
+        v.performClick();
     }
 
     @Test

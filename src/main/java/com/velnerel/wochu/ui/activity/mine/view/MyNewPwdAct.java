@@ -16,7 +16,6 @@ import com.velnerel.wochu.net.OkHttpClientManager;
 import com.velnerel.wochu.ui.MainAct;
 import com.velnerel.wochu.utils.CommonUtil;
 import com.velnerel.wochu.utils.JSONUtil;
-import com.velnerel.wochu.utils.Md5Util;
 import com.velnerel.wochu.utils.StringUtils;
 import com.velnerel.wochu.view.ContainsEmojiEditText;
 
@@ -99,7 +98,6 @@ public class MyNewPwdAct extends BaseActivity implements View.OnClickListener {
                 Intent activity = getIntent();
                 String mPhone = activity.getStringExtra("mPhone");
                 String validation = activity.getStringExtra("validation");
-                newPwd = Md5Util.getMD5(Md5Util.getMD5Str(newPwd));
                 resetPassword(mPhone, validation, newPwd);
                 break;
         }
