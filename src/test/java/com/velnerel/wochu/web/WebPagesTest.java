@@ -9,6 +9,8 @@ import android.webkit.WebView;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.base.BaseWebActivity;
 import com.velnerel.wochu.ui.MainAct;
+import com.velnerel.wochu.ui.activity.mine.view.AboutWochuActivity;
+import com.velnerel.wochu.ui.activity.mine.view.MyAboutWochuAct;
 import com.velnerel.wochu.ui.common.AdAct;
 import com.velnerel.wochu.ui.common.WebviewAct;
 
@@ -71,5 +73,46 @@ public class WebPagesTest extends WebTestSupport {
         String url = server.url() + "/h5/invite.html";
         assertEquals(url, shadowOf((WebView) ad.findViewById(R.id.web_view)).getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie(url).contains("UserToken=" + token));
+    }
+
+    /** The stand-in's answer to a page's URL. */
+    private static String fetch(String url) throws Exception {
+        try (okhttp3.Response res = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+            assertEquals(url, 200, res.code());
+            return res.body().string();
+        }
+    }
+
+    private static String loaded(android.app.Activity page, int webViewId) {
+        WebView web = page.findViewById(webViewId);
+        assertTrue(waitFor(() -> shadowOf(web).getLastLoadedUrl() != null));
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    /** Taps a view the user sees. */
+    private static void tap(View v) {
+        assertTrue(v + " not shown", v.isShown());
+        v.performClick();
+    }
+
+    @Test
+    public void aboutPagesShowTheStandInsPages() throws Exception {
+        login();
+        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+        tap(main.findViewById(R.id.rb_my));
+        assertTrue(waitFor(() -> main.findViewById(R.id.ll_guanyu) != null && main.findViewById(R.id.ll_guanyu).isShown()));
+        shadowOf(main).clearNextStartedActivities();
+        tap(main.findViewById(R.id.ll_guanyu));
+        AboutWochuActivity about = follow(main, AboutWochuActivity.class);
+
+        tap(about.findViewById(R.id.tv_about_wochu));
+        String us = loaded(follow(about, MyAboutWochuAct.class), R.id.webview);
+        assertTrue(us, us.startsWith(server.url() + "/"));
+        assertTrue(fetch(us).contains("<h1>关于我们</h1>"));
+
+        tap(about.findViewById(R.id.tv_certificate_photo));
+        String paper = loaded(follow(about, AdAct.class), R.id.web_view);
+        assertTrue(paper, paper.startsWith(server.url() + "/"));
+        assertTrue(fetch(paper).contains("<h1>证照信息</h1>"));
     }
 }

@@ -22,6 +22,7 @@ import com.velnerel.wochu.base.AppManager;
 import com.velnerel.wochu.base.BaseCommonActivity;
 import com.velnerel.wochu.beans.login.DataEntity;
 import com.velnerel.wochu.beans.login.RegisterPictureBean;
+import com.velnerel.wochu.constant.ApiConstants;
 import com.velnerel.wochu.ui.MainAct;
 import com.velnerel.wochu.ui.activity.aftershop.dialog.WochuDialog;
 import com.velnerel.wochu.utils.CommonUtil;
@@ -215,7 +216,7 @@ public class MyRegisterNewActivity extends BaseCommonActivity<LoginPresenter> im
             case R.id.ll_user_protocol://用户协议
                 Intent intent = new Intent(this, UserProtocolActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("webview_url", "https://shop.example/h5/setUp/serviceProtocol.html");
+                bundle.putString("webview_url", ApiConstants.host("https://shop.example") + "/h5/setUp/serviceProtocol.html");
                 bundle.putString("webview_title", getString(R.string.str_user_protocol));
                 bundle.putInt("key_protocol_type", 1);
                 intent.putExtras(bundle);

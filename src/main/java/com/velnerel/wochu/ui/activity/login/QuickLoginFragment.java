@@ -25,6 +25,7 @@ import com.velnerel.wochu.R;
 import com.velnerel.wochu.base.BaseCommonFragment;
 import com.velnerel.wochu.beans.login.DataEntity;
 import com.velnerel.wochu.beans.login.RegisterPictureBean;
+import com.velnerel.wochu.constant.ApiConstants;
 import com.velnerel.wochu.ui.activity.aftershop.dialog.WochuDialog;
 import com.velnerel.wochu.ui.common.AdAct;
 import com.velnerel.wochu.utils.CommonUtil;
@@ -254,7 +255,7 @@ public class QuickLoginFragment extends BaseCommonFragment<LoginPresenter> imple
             case R.id.tv_user_protocol:
                 Intent intent = new Intent(getContext(), AdAct.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("webview_url", "https://mall.example/h5/setUp/serviceProtocol.html");
+                bundle.putString("webview_url", ApiConstants.host("https://mall.example") + "/h5/setUp/serviceProtocol.html");
                 bundle.putString("webview_title", getString(R.string.str_user_protocol));
                 intent.putExtras(bundle);
                 startActivity(intent);

@@ -9,6 +9,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.base.BaseCommonActivity;
+import com.velnerel.wochu.constant.ApiConstants;
 import com.velnerel.wochu.ui.activity.cart.entity.MessageTO;
 import com.velnerel.wochu.ui.activity.login.UserProtocolActivity;
 import com.velnerel.wochu.ui.activity.mine.contract.AboutWochuContract;
@@ -81,7 +82,7 @@ public class AboutWochuActivity extends BaseCommonActivity<AboutWochuPresenter> 
             case R.id.tv_certificate_photo:
                 Intent intent2 = new Intent(this, AdAct.class);
                 Bundle bundle2 = new Bundle();
-                bundle2.putString("webview_url", "https://mall.shop.example/h5/setUp/paperInfo.html");
+                bundle2.putString("webview_url", ApiConstants.URL_CERTIFICATE_PHOTO);
                 bundle2.putString("webview_title", getString(R.string.str_certificate_photo));
                 intent2.putExtras(bundle2);
                 startActivity(intent2);
@@ -92,7 +93,7 @@ public class AboutWochuActivity extends BaseCommonActivity<AboutWochuPresenter> 
             case R.id.tv_service_contract:
                 Intent intent = new Intent(this, UserProtocolActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("webview_url", "https://mall.shop.example/h5/setUp/serviceProtocol.html");
+                bundle.putString("webview_url", ApiConstants.URL_USER_PROTOCOL);
                 bundle.putString("webview_title", getString(R.string.str_user_protocol));
                 intent.putExtras(bundle);
                 startActivity(intent);

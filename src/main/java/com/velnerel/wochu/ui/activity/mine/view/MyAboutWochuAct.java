@@ -14,6 +14,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.base.BaseActivity;
+import com.velnerel.wochu.constant.ApiConstants;
 
 public class MyAboutWochuAct extends BaseActivity implements View.OnClickListener {
 
@@ -68,7 +69,7 @@ public class MyAboutWochuAct extends BaseActivity implements View.OnClickListene
 			}
 		});
 
-		VdsAgent.loadUrl(webview, "https://mall.shop.example/h5/setUp/aboutUS.html");
+		VdsAgent.loadUrl(webview, ApiConstants.host("https://mall.shop.example") + "/h5/setUp/aboutUS.html");
 	}
 
 	@Override
