@@ -1,6 +1,6 @@
 // Stand-in for the shop's API server, which can't be had: the mine pages' paths (profile, password
 // and SMS codes, pay password page, deregistration, coupons, points, help, feedback, invite link,
-// group page, image upload), computed from ShopState and the request.
+// group page and what it shares, image upload), computed from ShopState and the request.
 package backend;
 
 import backend.ShopServer.ApiError;
@@ -68,6 +68,7 @@ public class MineApi {
         s.route(a::shareUrl, "/client/v1/member/GetShareUrl");
         s.route(a::groupUrl, "/client/v1/member/group/getGroupUrl");
         s.route(a::groupPage, "/h5/group/list.html");
+        s.route(a::groupShare, "/client/v1/member/GroupShare");
     }
 
     /** The last SMS code the stand-in sent to a phone, or null (the login paths' codes first). */
@@ -411,6 +412,25 @@ public class MineApi {
     Object groupUrl(Req r) {
         User u = requireUser(r);
         return m("groupListUrl", r.url("/h5/group/list.html") + "?memberId=" + u.guid + "&source=" + r.str("source", ""));
+    }
+
+    /**
+     * What a group-buy page shares (parameters: the page's JSON, {goodsGuid} optional): the
+     * caller's group page with the goods, or with the shop's share card: ShareInfo {url, title,
+     * icon, description}.
+     */
+    Object groupShare(Req r) {
+        User u = requireUser(r);
+        String guid = r.str("goodsGuid");
+        String url = r.url("/h5/group/list.html") + "?memberId=" + u.guid;
+        if (guid == null) {
+            ShopState.Share s = state.data.share;
+            return m("url", url, "title", u.alias + "邀你一起拼团", "icon", r.url(s.icon), "description", s.description);
+        }
+        ShopState.Goods g = state.goods(guid);
+        if (g == null || !state.listed(g)) throw new ApiError("002", "商品不存在");
+        return m("url", url + "&goodsGuid=" + g.guid, "title", "一起拼团：" + g.name, "icon", r.url(g.image),
+                "description", "￥" + g.price + " " + g.description);
     }
 
     Object groupPage(Req r) {

@@ -107,6 +107,16 @@ public class WebBridgeTest extends WebTestSupport {
     }
 
     @Test
+    public void goShareWithThePagesJsonOpensTheSharePanel() {
+        login();
+        BaseWebActivity.JavascriptInterface js = open("/h5/group/list.html?memberId=U0001");
+        js.goShare("{\"goodsGuid\":\"G1001\"}");
+        assertTrue(waitFor(() -> server.requests().contains("GET /client/v1/member/GroupShare")));
+        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+    }
+
+    @Test
     public void loginAndLogoutFromThePage() {
         login();
         BaseWebActivity.JavascriptInterface js = open("/h5/member-day.html");
