@@ -1,9 +1,10 @@
 // Stand-in for the shop's API server, which can't be had: checkout (the amounts of the ticked cart
 // lines with promotions, freight, vouchers and balance), order creation, the order's pay state, the
 // pay ways, what each payment channel asks the server for (the stand-in signs nothing: each SDK
-// stand-in then answers unpaid), the banks' pay pages and BaoGang points (which pay nothing), the
-// pre-sale checkout and order, recharge offers, recharge cards and the balance's records. Extra
-// users, carts, pay ways, recharge offers and recharge cards come from checkout-data.json.
+// stand-in then answers unpaid), the banks' pay pages, CCB's member page and BaoGang points
+// (which pay nothing), the pre-sale checkout and order, recharge offers, recharge cards and the
+// balance's records. Extra users, carts, pay ways, recharge offers and recharge cards come from
+// checkout-data.json.
 package backend;
 
 import backend.ShopServer.ApiError;
@@ -130,6 +131,8 @@ class CheckoutApi {
         s.route(a::presaleCheckout, "/client/v1/presale/order/checkout");
         s.route(a::presaleCreate, "/client/v1/presale/order/create");
         s.route(a::bankPage, "/h5/pay/quickPay.html");
+        s.route(a::ccbUrl, "/client/v1/doencrypt");
+        s.route(a::ccbPage, "/bank/ccb/member");
         s.routePrefix("/bank/", a::bankPage);
     }
 
@@ -702,6 +705,28 @@ class CheckoutApi {
                 + "<title>银行支付</title></head><body><p>订单号 " + o.sn + "</p><p>金额 ￥" + o.needToPay
                 + "</p><p>未支付</p><a href=\"" + r.base() + "/bank/result?payResult=N&orderSn=" + o.sn
                 + "\">返回商户</a></body></html>");
+    }
+
+    /**
+     * CCB's page for the logged-in member (query memberid, requestid): CcbBean {url}, the member
+     * and the request sealed (Base64) into it as the shop server would encrypt them.
+     */
+    Object ccbUrl(Req r) {
+        String sealed = user(r).guid + "&" + r.str("requestid", "");
+        return m("url", r.base() + "/bank/ccb/member?ccbParam="
+                + java.util.Base64.getUrlEncoder().encodeToString(sealed.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** CCB's page of the member sealed in ccbParam: it shows the member; no bank is reached. */
+    Object ccbPage(Req r) {
+        String guid = new String(java.util.Base64.getUrlDecoder().decode(r.str("ccbParam", "")), StandardCharsets.UTF_8).split("&")[0];
+        for (User u : state.data.users) {
+            if (!u.guid.equals(guid)) continue;
+            return ShopServer.Raw.text("text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                    + "<title>建设银行</title></head><body><h1>建设银行</h1><p>会员 " + u.alias + "（" + u.account + "）</p>"
+                    + "<p>尚未开通</p></body></html>");
+        }
+        throw new ApiError("404", "会员不存在", 404);
     }
 
     // ---- BaoGang points ----

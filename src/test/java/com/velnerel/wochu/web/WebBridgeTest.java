@@ -161,6 +161,18 @@ public class WebBridgeTest extends WebTestSupport {
     }
 
     @Test
+    public void ccbRouteOpensTheBanksPageOfTheMember() throws Exception {
+        login();
+        open("/h5/newcomer.html");
+        shadowOf(web).getWebViewClient().onPageFinished(web, server.url() + "/h5/newcomer.html#ccb");
+        Intent ccb = next();
+        assertOpens(com.velnerel.wochu.ccb.MainActivity.class, ccb);
+        String url = ccb.getStringExtra("ccb");
+        assertTrue(url, url.startsWith(server.url() + "/"));
+        assertTrue(fetch(url).contains("会员 小鲜"));
+    }
+
+    @Test
     public void fileInputOfThePageTakesAPhotoWithTheCamera() {
         open("/h5/member-day.html");
         List<Uri[]> chosen = new ArrayList<>();

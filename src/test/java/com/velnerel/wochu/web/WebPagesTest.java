@@ -75,14 +75,6 @@ public class WebPagesTest extends WebTestSupport {
         assertTrue(CookieManager.getInstance().getCookie(url).contains("UserToken=" + token));
     }
 
-    /** The stand-in's answer to a page's URL. */
-    private static String fetch(String url) throws Exception {
-        try (okhttp3.Response res = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
-            assertEquals(url, 200, res.code());
-            return res.body().string();
-        }
-    }
-
     private static String loaded(android.app.Activity page, int webViewId) {
         WebView web = page.findViewById(webViewId);
         assertTrue(waitFor(() -> shadowOf(web).getLastLoadedUrl() != null));

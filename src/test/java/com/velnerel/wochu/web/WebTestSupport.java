@@ -44,4 +44,12 @@ abstract class WebTestSupport extends AppTestSupport {
         WochuApplication.getInstance().saveLoginInfo(user);
         return token;
     }
+
+    /** The stand-in's page at a URL (HTTP 200). */
+    protected static String fetch(String url) throws Exception {
+        try (okhttp3.Response res = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+            org.junit.Assert.assertEquals(url, 200, res.code());
+            return res.body().string();
+        }
+    }
 }
