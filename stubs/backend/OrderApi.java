@@ -1,8 +1,8 @@
 // Stand-in for the shop's API server, which can't be had: the user's orders after checkout (the
 // list by state, the detail, cancelling, cancel requests, confirming receipt, buying again),
 // their logistics records, a change of delivery address and time, and the e-invoice (its detail,
-// its mail address, sending it again). Seed users with orders in each state come from
-// order-data.json.
+// its mail address, sending it again, applying for one from the list; the invoice form's titles,
+// mail addresses and tip). Seed users with orders in each state come from order-data.json.
 package backend;
 
 import backend.ShopServer.ApiError;
@@ -60,6 +60,9 @@ class OrderApi {
         String courier = "配送员";
         String courierPhone = "4000000000";
         String shippingName = "冷链配送";
+        /** The invoice form's tip, and the invoice forms the shop offers (1 offered, 0 not). */
+        String invoiceRemark = "";
+        int einvoice = 1, paperinvoice = 1;
     }
 
     private static final Pattern EMAIL = Pattern.compile("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$");
@@ -92,6 +95,11 @@ class OrderApi {
         s.route(a::invoice, "/client/v1/order/orderinvoice/get");
         s.route(a::invoiceEmail, "/client/v1/order/change/orderinvoiceemail");
         s.route(a::sendInvoice, "/client/v1/order/sendorderinvoice");
+        s.route(a::openInvoice, "/client/v1/order/openorderinvoice");
+        s.route(a::invoiceTitles, "/client/v1/invoicetitle/getinvoicetitlebyuser");
+        s.route(a::saveTitle, "/client/v1/invoicetitle/create");
+        s.route(a::invoiceEmails, "/client/v1/member/info/invoicemail");
+        s.route(a::invoiceRemark, "/client/v1/member/invoice/remark");
     }
 
     private static Data load() {
@@ -257,7 +265,7 @@ class OrderApi {
             Order o = hits.get(i);
             Map<String, Object> item = common(r, o);
             item.put("canUpdateEmail", einvoice(o) ? 1 : 0);
-            item.put("canOpenInvoice", 0);
+            item.put("canOpenInvoice", invoiceable(o) ? 1 : 0);
             items.add(item);
         }
         return m("items", items, "totalCount", hits.size());
@@ -478,6 +486,12 @@ class OrderApi {
         return o;
     }
 
+    /** A paid order on its way or received that asked for no invoice: one may be applied for. */
+    private static boolean invoiceable(Order o) {
+        String form = str(o.info, "invoiceForm"), s = o.status == null ? "" : o.status;
+        return paid(o) && !"1".equals(form) && !"2".equals(form) && (s.equals("shipping") || s.equals("delivered") || s.equals("done"));
+    }
+
     /** The e-invoice of an order (parameters {"orderId"}): InvoiceTo; type 2 company, 1 personal. */
     Object invoice(Req r) {
         JsonObject args = new JsonObject();
@@ -505,5 +519,80 @@ class OrderApi {
         if (email == null) return m("count", 0, "message", "请先填写接收发票的邮箱");
         o.invoiceSent.add(email);
         return m("count", 1, "message", "发票将发送至" + email);
+    }
+
+    /**
+     * An e-invoice applied for from the order list (body {"parameters": {orderId, email,
+     * invoiceTitle, invoiceType 2 company or 1 personal, taxIdentificationNum}}): MessageTO.
+     */
+    Object openInvoice(Req r) {
+        JsonObject a = inner(r, "parameters");
+        Order o = order(user(r), (long) num(a, "orderId", -1));
+        if (!invoiceable(o)) throw new ApiError("006", "该订单不能申请发票");
+        String email = str(a, "email"), title = str(a, "invoiceTitle"), tax = str(a, "taxIdentificationNum");
+        if (email == null || !EMAIL.matcher(email).matches()) throw new ApiError("007", "邮箱格式不正确");
+        boolean company = (int) num(a, "invoiceType", 1) == 2;
+        if (company && (title == null || tax == null)) throw new ApiError("008", "请填写发票抬头和税号");
+        o.info.addProperty("invoiceForm", 1);
+        o.info.addProperty("invType", company ? "公司" : "个人");
+        o.info.addProperty("invPayee", company ? title : "个人");
+        o.info.addProperty("taxIdentificationNum", company ? tax : "");
+        o.info.addProperty("invoiceEmail", email);
+        return m("count", 1, "message", "发票将发送至" + email);
+    }
+
+    // ---- the invoice form's titles, mail addresses and tip ----
+
+    /** What users saved on the invoice form (invoiceType, titleName, taxIdentificationNum, email), newest first, by user. */
+    private final Map<String, List<JsonObject>> saved = new java.util.HashMap<>();
+
+    /** Saves the invoice form's title and mail address (body {invoiceType, titleName, taxIdentificationNum, email}). */
+    Object saveTitle(Req r) {
+        JsonObject b = inner(r, "parameters").deepCopy();
+        if ((int) num(b, "invoiceType", 1) == 2 && (str(b, "titleName") == null || str(b, "taxIdentificationNum") == null)) {
+            throw new ApiError("008", "请填写发票抬头和税号");
+        }
+        b.addProperty("invoiceId", state.newId());
+        saved.computeIfAbsent(user(r).guid, k -> new ArrayList<>()).add(0, b);
+        return m("count", 1);
+    }
+
+    /** The caller's company titles, those saved first, then those of its orders' invoices, each once: List of InvoiceDetail. */
+    Object invoiceTitles(Req r) {
+        User u = user(r);
+        List<JsonObject> from = new ArrayList<>(saved.getOrDefault(u.guid, List.of()));
+        for (Order o : u.orders) {
+            JsonObject t = new JsonObject();
+            t.addProperty("invoiceType", "公司".equals(str(o.info, "invType")) ? 2 : 1);
+            t.addProperty("titleName", str(o.info, "invPayee"));
+            t.addProperty("taxIdentificationNum", str(o.info, "taxIdentificationNum"));
+            t.addProperty("invoiceId", o.id);
+            from.add(t);
+        }
+        List<Object> out = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        for (JsonObject t : from) {
+            String name = str(t, "titleName");
+            if ((int) num(t, "invoiceType", 1) != 2 || name == null || names.contains(name)) continue;
+            names.add(name);
+            out.add(m("invoiceId", (long) num(t, "invoiceId", 0), "titleName", name, "taxIdentificationNum", str(t, "taxIdentificationNum")));
+        }
+        return out;
+    }
+
+    /** The invoice forms offered and the caller's mail addresses (saved, then its orders' invoices'), each once: EmailBean. */
+    Object invoiceEmails(Req r) {
+        User u = user(r);
+        List<String> emails = new ArrayList<>();
+        for (JsonObject t : saved.getOrDefault(u.guid, List.of())) emails.add(str(t, "email"));
+        for (Order o : u.orders) emails.add(email(o));
+        List<Object> out = new ArrayList<>();
+        for (String e : new java.util.LinkedHashSet<>(emails)) if (e != null) out.add(m("email", e));
+        return m("buttons", m("einvoice", data.einvoice, "paperinvoice", data.paperinvoice), "emails", out);
+    }
+
+    /** The invoice form's tip: {invoiceRemark}. */
+    Object invoiceRemark(Req r) {
+        return m("invoiceRemark", data.invoiceRemark);
     }
 }
