@@ -1,9 +1,10 @@
 // Stand-in for the shop's API server, which can't be had: checkout (the amounts of the ticked cart
 // lines with promotions, freight, vouchers and balance), order creation, the order's pay state, the
 // pay ways, what each payment channel asks the server for (the stand-in signs nothing: each SDK
-// stand-in then answers unpaid), the banks' pay pages and BaoGang points (which pay nothing), the
-// pre-sale checkout and order, recharge offers, recharge cards and the balance's records. Extra
-// users, carts, pay ways, recharge offers and recharge cards come from checkout-data.json.
+// stand-in then answers unpaid), the banks' pay pages, CCB's member page and BaoGang points
+// (which pay nothing), the pre-sale checkout and order, recharge offers, recharge cards and the
+// balance's records. Extra users, carts, pay ways, recharge offers and recharge cards come from
+// checkout-data.json.
 package backend;
 
 import backend.ShopServer.ApiError;
@@ -130,6 +131,8 @@ class CheckoutApi {
         s.route(a::presaleCheckout, "/client/v1/presale/order/checkout");
         s.route(a::presaleCreate, "/client/v1/presale/order/create");
         s.route(a::bankPage, "/h5/pay/quickPay.html");
+        s.route(a::ccbUrl, "/client/v1/doencrypt");
+        s.route(a::ccbPage, "/bank/ccb/member");
         s.routePrefix("/bank/", a::bankPage);
     }
 
@@ -230,6 +233,14 @@ class CheckoutApi {
         String hash;
     }
 
+    /** A line's price, before or after its promotion; a redemption line's is its offer's price, as the cart has it. */
+    private double price(Line l, Goods g, boolean promoted) {
+        Object[] offer = l.offer != 0 ? state.offer(l.offer) : null;
+        if (offer != null) return ((ShopState.Offer) offer[1]).price;
+        Promotion p = state.promotionOf(g.guid);
+        return promoted && p != null && p.rate > 0 && p.rate < 1 ? ShopState.round(g.price * p.rate) : g.price;
+    }
+
     /**
      * The ticked lines that can be bought (listed, in stock), their amount, the promotions'
      * discount, freight under the free-shipping amount, one usable voucher of those asked for, and
@@ -242,10 +253,9 @@ class CheckoutApi {
             Goods g = state.goods(l.goods);
             if (g == null || !l.check || !state.listed(g) || g.stock <= 0) continue;
             b.lines.add(l);
-            Promotion p = state.promotionOf(g.guid);
-            double price = p != null && p.rate > 0 && p.rate < 1 ? ShopState.round(g.price * p.rate) : g.price;
-            b.amount += g.price * l.count;
-            b.discount += (g.price - price) * l.count;
+            double full = price(l, g, false), price = price(l, g, true);
+            b.amount += full * l.count;
+            b.discount += (full - price) * l.count;
             key.append(g.guid).append('x').append(l.count).append(';');
         }
         if (b.lines.isEmpty()) throw new ApiError("010", "请选择商品");
@@ -354,10 +364,9 @@ class CheckoutApi {
         List<Object> goods = new ArrayList<>();
         for (Line l : b.lines) {
             Goods g = state.goods(l.goods);
-            Promotion p = state.promotionOf(g.guid);
-            double price = p != null && p.rate > 0 && p.rate < 1 ? ShopState.round(g.price * p.rate) : g.price;
+            double price = price(l, g, true);
             goods.add(m("goodsGuid", g.guid, "goodsName", g.name, "goodsSn", g.sn, "icon", r.url(g.image),
-                    "count", l.count, "price", price, "realPrice", price, "originalPrice", g.price,
+                    "count", l.count, "price", price, "realPrice", price, "originalPrice", price(l, g, false),
                     "marketPrice", g.marketPrice, "amount", ShopState.round(price * l.count), "cartId", l.id));
         }
         List<Object> coupons = new ArrayList<>();
@@ -410,14 +419,13 @@ class CheckoutApi {
             Goods g = state.goods(l.goods);
             g.stock -= l.count;
             g.sales += l.count;
-            Promotion p = state.promotionOf(g.guid);
             Item it = new Item();
             it.id = state.newId();
             it.goods = g.guid;
             it.name = g.name;
             it.count = l.count;
-            it.price = g.price;
-            it.realPrice = p != null && p.rate > 0 && p.rate < 1 ? ShopState.round(g.price * p.rate) : g.price;
+            it.price = price(l, g, false);
+            it.realPrice = price(l, g, true);
             order.items.add(it);
         }
         state.cart("u:" + u.guid).removeAll(b.lines);
@@ -698,6 +706,28 @@ class CheckoutApi {
                 + "<title>银行支付</title></head><body><p>订单号 " + o.sn + "</p><p>金额 ￥" + o.needToPay
                 + "</p><p>未支付</p><a href=\"" + r.base() + "/bank/result?payResult=N&orderSn=" + o.sn
                 + "\">返回商户</a></body></html>");
+    }
+
+    /**
+     * CCB's page for the logged-in member (query memberid, requestid): CcbBean {url}, the member
+     * and the request sealed (Base64) into it as the shop server would encrypt them.
+     */
+    Object ccbUrl(Req r) {
+        String sealed = user(r).guid + "&" + r.str("requestid", "");
+        return m("url", r.base() + "/bank/ccb/member?ccbParam="
+                + java.util.Base64.getUrlEncoder().encodeToString(sealed.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** CCB's page of the member sealed in ccbParam: it shows the member; no bank is reached. */
+    Object ccbPage(Req r) {
+        String guid = new String(java.util.Base64.getUrlDecoder().decode(r.str("ccbParam", "")), StandardCharsets.UTF_8).split("&")[0];
+        for (User u : state.data.users) {
+            if (!u.guid.equals(guid)) continue;
+            return ShopServer.Raw.text("text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                    + "<title>建设银行</title></head><body><h1>建设银行</h1><p>会员 " + u.alias + "（" + u.account + "）</p>"
+                    + "<p>尚未开通</p></body></html>");
+        }
+        throw new ApiError("404", "会员不存在", 404);
     }
 
     // ---- BaoGang points ----

@@ -107,6 +107,16 @@ public class WebBridgeTest extends WebTestSupport {
     }
 
     @Test
+    public void goShareWithThePagesJsonOpensTheSharePanel() {
+        login();
+        BaseWebActivity.JavascriptInterface js = open("/h5/group/list.html?memberId=U0001");
+        js.goShare("{\"goodsGuid\":\"G1001\"}");
+        assertTrue(waitFor(() -> server.requests().contains("GET /client/v1/member/GroupShare")));
+        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+    }
+
+    @Test
     public void loginAndLogoutFromThePage() {
         login();
         BaseWebActivity.JavascriptInterface js = open("/h5/member-day.html");
@@ -148,6 +158,18 @@ public class WebBridgeTest extends WebTestSupport {
 
         shadowOf(web).getWebViewClient().onPageFinished(web, base + "#acback");
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void ccbRouteOpensTheBanksPageOfTheMember() throws Exception {
+        login();
+        open("/h5/newcomer.html");
+        shadowOf(web).getWebViewClient().onPageFinished(web, server.url() + "/h5/newcomer.html#ccb");
+        Intent ccb = next();
+        assertOpens(com.velnerel.wochu.ccb.MainActivity.class, ccb);
+        String url = ccb.getStringExtra("ccb");
+        assertTrue(url, url.startsWith(server.url() + "/"));
+        assertTrue(fetch(url).contains("会员 小鲜"));
     }
 
     @Test
