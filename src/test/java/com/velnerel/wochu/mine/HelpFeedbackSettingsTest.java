@@ -92,7 +92,7 @@ public class HelpFeedbackSettingsTest extends MineTestSupport {
         AboutWochuActivity about = Robolectric.buildActivity(AboutWochuActivity.class).setup().get();
         tapShown(about.findViewById(R.id.tv_service_contract));
         UserProtocolActivity protocol = follow(about, UserProtocolActivity.class);
-        assertEquals("https://mall.shop.example/h5/setUp/serviceProtocol.html",
+        assertEquals(server.url() + "/h5/setUp/serviceProtocol.html",
                 shadowOf((WebView) protocol.findViewById(R.id.web_view)).getLastLoadedUrl());
         tapShown(protocol.findViewById(R.id.tv_download));
         assertToast("请下载浏览器");
