@@ -2,6 +2,8 @@ package com.velnerel.wochu;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,6 +95,43 @@ public abstract class AppTestSupport {
         }
         ActivityController<T> controller = Robolectric.buildActivity(expected, next);
         return controller.setup().get();
+    }
+
+    /**
+     * Starts the activity the last one asked for as its manifest entry says: a singleTask or
+     * singleInstance activity that is running gets the intent in onNewIntent; any other starts anew.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from, ActivityController<T> running) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        Class<T> expected = (Class<T>) running.get().getClass();
+        if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getName() + " to be started, got " + next);
+        }
+        int mode;
+        try {
+            mode = from.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        if (mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE) {
+            running.newIntent(next);
+            return running.get();
+        }
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /**
+     * Taps a view as a user does: it must be shown, with a size once the screen is laid out. Runs
+     * what the tap posts.
+     */
+    public static void tapShown(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+            throw new AssertionError("not shown to tap: " + v + " " + v.getWidth() + "x" + v.getHeight());
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The visible text of a view tree, one string per TextView. */

@@ -1,15 +1,24 @@
 package com.velnerel.wochu.checkout;
 
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.ui.activity.SendGiftAct;
+import com.velnerel.wochu.ui.activity.cart.view.Invoice_new;
 import com.velnerel.wochu.ui.activity.cart.view.OrderConfirm;
 import com.velnerel.wochu.ui.activity.cart.view.PayAct;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import backend.Payments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,5 +66,75 @@ public class CheckoutTest extends CheckoutTestSupport {
         follow(c, SendGiftAct.class);
         assertEquals(20000 - 9950, member().get("score").getAsInt());
         assertEquals(1, member().get("tobereceived").getAsInt());
+    }
+
+    /** Taps 发票 on the checkout screen and returns the invoice screen it starts for a result. */
+    private static Invoice_new openInvoice(OrderConfirm c, ShadowActivity.IntentForResult[] request) {
+        tapShown(c.findViewById(R.id.view_invoice));
+        request[0] = shadowOf(c).getNextStartedActivityForResult();
+        shadowOf(c).getNextStartedActivity();
+        assertEquals(Invoice_new.class.getName(), request[0].intent.getComponent().getClassName());
+        return Robolectric.buildActivity(Invoice_new.class, request[0].intent).setup().get();
+    }
+
+    private static void type(Invoice_new inv, int id, String text) {
+        EditText field = inv.findViewById(id);
+        assertTrue(field.isShown());
+        field.setText(text);
+    }
+
+    /**
+     * Hands the chosen invoice back to checkout, submits the order, marks it paid (an e-invoice is
+     * issued once paid) and returns the invoice of the order as the stand-in holds it.
+     */
+    private static JsonObject submitAndAskTheInvoice(OrderConfirm c, Invoice_new inv, ShadowActivity.IntentForResult request) throws Exception {
+        assertTrue(inv.isFinishing());
+        shadowOf(c).receiveResult(request.intent, shadowOf(inv).getResultCode(), shadowOf(inv).getResultIntent());
+        tapShown(c.findViewById(R.id.btn_submit));
+        assertTrue(waitFor(() -> shadowOf(c).peekNextStartedActivity() != null));
+        PayAct pay = follow(c, PayAct.class);
+        Payments.markPaid(server, USER, pay.getIntent().getStringExtra("ORDER_SN"), "alipay");
+        return ask("/client/v1/order/orderinvoice/get?orderId=" + pay.getIntent().getLongExtra("ORDER_ID", 0));
+    }
+
+    @Test
+    public void aCompanyInvoiceNeedsItsTaxNumberAndTheOrderCarriesIt() throws Exception {
+        login(USER);
+        OrderConfirm c = checkoutFromCart();
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        Invoice_new inv = openInvoice(c, request);
+        tapShown(inv.findViewById(R.id.rb_invoice_1));
+        tapShown(inv.findViewById(R.id.rb_invoice_company));
+        type(inv, R.id.et_unit_name, "上海鲜果科技有限公司");
+        type(inv, R.id.et_email, "caiwu@example.com");
+        tapShown(inv.findViewById(R.id.btn_ok));
+        assertEquals("请填写完整信息!", toast());
+        assertFalse(inv.isFinishing());
+        type(inv, R.id.et_taxNum, "91310000MA1K000000");
+        tapShown(inv.findViewById(R.id.btn_ok));
+        JsonObject invoice = submitAndAskTheInvoice(c, inv, request[0]);
+        assertTrue(text(c).contains("上海鲜果科技有限公司"));
+        assertEquals(2, invoice.get("invoiceType").getAsInt());
+        assertEquals("上海鲜果科技有限公司", invoice.get("invoiceTitle").getAsString());
+        assertEquals("91310000MA1K000000", invoice.get("taxIdentificationNum").getAsString());
+        assertEquals("caiwu@example.com", invoice.get("email").getAsString());
+    }
+
+    @Test
+    public void aPersonalInvoiceAsksNoTaxNumberAndTheOrderCarriesIt() throws Exception {
+        login(USER);
+        OrderConfirm c = checkoutFromCart();
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        Invoice_new inv = openInvoice(c, request);
+        tapShown(inv.findViewById(R.id.rb_invoice_1));
+        tapShown(inv.findViewById(R.id.rb_invoice_company));
+        tapShown(inv.findViewById(R.id.rb_invoice_person));
+        assertFalse(inv.findViewById(R.id.et_taxNum).isShown());
+        type(inv, R.id.et_email, "li@example.com");
+        tapShown(inv.findViewById(R.id.btn_ok));
+        JsonObject invoice = submitAndAskTheInvoice(c, inv, request[0]);
+        assertEquals(1, invoice.get("invoiceType").getAsInt());
+        assertEquals("个人", invoice.get("invoiceTitle").getAsString());
+        assertEquals("li@example.com", invoice.get("email").getAsString());
     }
 }

@@ -2,7 +2,6 @@ package com.velnerel.wochu.mine;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.RadioGroup;
 
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.ui.activity.mine.view.MyCouponsAct;
@@ -27,9 +26,9 @@ public class CouponsPointsTest extends MineTestSupport {
         View root = coupons.getWindow().getDecorView();
         assertTrue(waitFor(() -> visibleText(root).contains("满99减20")));
         assertFalse(visibleText(root).contains("满59减10"));
-        ((RadioGroup) coupons.findViewById(R.id.rg_order_tab)).check(R.id.rb_used);
+        tapShown(coupons.findViewById(R.id.rb_used));
         assertTrue(waitFor(() -> visibleText(root).contains("满59减10")));
-        ((RadioGroup) coupons.findViewById(R.id.rg_order_tab)).check(R.id.rb_overdate);
+        tapShown(coupons.findViewById(R.id.rb_overdate));
         assertTrue(waitFor(() -> visibleText(root).contains("满199减40")));
         assertFalse(visibleText(root).contains("满99减20"));
     }
@@ -44,7 +43,7 @@ public class CouponsPointsTest extends MineTestSupport {
         assertTrue(waitFor(() -> visibleText(root).contains("1250") && visibleText(root).contains("签到奖励")));
         assertTrue(visibleText(root).contains("积分抵扣"));
         // Earned only.
-        ((RadioGroup) points.findViewById(R.id.rg_order_tab)).check(R.id.order_paying);
+        tapShown(points.findViewById(R.id.order_paying));
         assertTrue(waitFor(() -> !visibleText(root).contains("积分抵扣") && visibleText(root).contains("订单奖励")));
     }
 }
