@@ -100,7 +100,7 @@ public class OrderListAdapter extends BaseAdapter
 		}
 		if (null == convertView)
 		{
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_order, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_old_order, null);
 			holder = new ViewHolder();
 			holder.tvSN = (TextView) convertView.findViewById(R.id.order_sn);
 			holder.tvStatus = (TextView) convertView.findViewById(R.id.order_status);

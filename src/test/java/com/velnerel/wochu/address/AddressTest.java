@@ -103,7 +103,7 @@ public class AddressTest extends AddressTestSupport {
         ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
         MapActivity map = followForResult(add, MapActivity.class, request);
         ListView found = pickSearch(map, "南京东路", "南京东路步行街");
-        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        tapRow(found, 0);
         assertTrue(map.isFinishing());
         returnResult(add, map, request[0]);
         assertEquals("南京东路步行街南京东路300号", ((EditText) add.findViewById(R.id.et_address)).getText().toString());
@@ -166,9 +166,9 @@ public class AddressTest extends AddressTestSupport {
         }
         assertEquals("张江高科技园区;陆家嘴中心绿地;上海浦东国际机场;", names.toString());
 
-        found.performItemClick(found.getAdapter().getView(2, null, found), 2, 2);
+        tapRow(found, 2);
         assertFalse(map.isFinishing());
-        found.performItemClick(found.getAdapter().getView(1, null, found), 1, 1);
+        tapRow(found, 1);
         assertTrue(map.isFinishing());
         returnResult(edit, map, request[0]);
         assertEquals("陆家嘴中心绿地陆家嘴环路500号", ((EditText) edit.findViewById(R.id.et_address)).getText().toString());

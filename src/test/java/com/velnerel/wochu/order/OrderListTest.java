@@ -4,6 +4,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.velnerel.wochu.R;
@@ -16,6 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,6 +52,45 @@ public class OrderListTest extends OrderTestSupport {
         assertTrue(waitFor(() -> "已取消".equals(statusOf(UNPAID))));
         // The list reloads: the unpaid tab is now empty.
         assertTrue(waitFor(() -> rows(list).getAdapter().getCount() == 2 && list.findViewById(R.id.list_msg).getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void allListsEachOrderOnceWithOnlyItsStatesButtons() {
+        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+        waitFor(() -> false);
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.rb_my).performClick();
+        assertTrue(waitFor(() -> main.findViewById(R.id.ll_all_order) != null));
+        tapShown(main.findViewById(R.id.ll_all_order));
+        OrderAllListAct list = follow(main, OrderAllListAct.class);
+        assertTrue(waitFor(() -> firstRow(list) != null));
+        waitFor(() -> false);
+        ListView lv = rows(list);
+        Map<String, String> shown = new TreeMap<>();
+        for (int p = 0; p < lv.getAdapter().getCount(); p++) {
+            lv.setSelection(p);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            View row = lv.getChildAt(p - lv.getFirstVisiblePosition());
+            if (row == null || row.getTag() == null) continue;
+            String amount = ((TextView) row.findViewById(R.id.tv_order_price)).getText().toString();
+            String state = ((TextView) row.findViewById(R.id.tv_order_state)).getText().toString();
+            assertEquals(amount + " listed twice", null, shown.put(amount, state + " " + buttons(row)));
+        }
+        assertEquals(6, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
+        assertEquals("{￥100.5=待评价 [查看发票, 查看物流, 申请售后, 评价], ￥17.9=已取消 [再次购买], "
+                + "￥88.6=待收货 [查看物流, 确认收货], ￥89.6=已支付 [取消订单, 查看发票], "
+                + "￥92.9=待付款 [取消订单, 立即支付], ￥94.7=已评价 [再次购买, 申请售后]}", shown.toString());
+    }
+
+    /** The labels of the buttons a row shows. */
+    private static TreeSet<String> buttons(View v) {
+        TreeSet<String> out = new TreeSet<>();
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof Button) out.add(((Button) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(buttons(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
     }
 
     @Test

@@ -46,7 +46,7 @@ public class AccRecAddListAct extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.view_title_bar_recycler_view_bottom_but);
+		setContentView(R.layout.view_old_title_bar_recycler_view_bottom_but);
 
 		// Registers for the "edit_address" event; the matching unregister is in onDestroy.
 		EventBus.getDefault().register(this);
