@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.opensource.custombanner.CustomBanner;
 import com.velnerel.wochu.R;
+import com.velnerel.wochu.ui.MainAct;
 import com.velnerel.wochu.ui.activity.goods.view.GoodsDetActivity;
 
 import org.junit.Test;
@@ -50,5 +51,16 @@ public class GoodsDetailTest extends GoodsTestSupport {
         assertTrue(waitFor(() -> "13".equals(badge(det))));
         assertEquals(det.getString(R.string.str_one_key_add_success), ShadowToast.getTextOfLatestToast());
         assertEquals(null, det.findViewById(R.id.btn_confirm));
+    }
+
+    @Test
+    public void theCartIconLandsOnTheCartTab() {
+        login("13800000001", "U0001", "小鲜");
+        GoodsDetActivity det = openFromFavorites("烟台红富士苹果 2.5kg");
+        tapShown(det.findViewById(R.id.rl_go_to_cart));
+        MainAct main = follow(det, mainController);
+        assertTrue(waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("CartFragment") != null
+                && main.getSupportFragmentManager().findFragmentByTag("CartFragment").isVisible()));
+        assertTrue(waitFor(() -> text(main).contains("智利车厘子 500g")));
     }
 }

@@ -32,6 +32,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,8 +85,12 @@ abstract class GoodsTestSupport extends AppTestSupport {
         }
     }
 
+    /** The running MainAct of the last home(). */
+    protected static ActivityController<MainAct> mainController;
+
     protected static MainAct home() {
-        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+        mainController = Robolectric.buildActivity(MainAct.class).setup();
+        MainAct main = mainController.get();
         settle();
         return main;
     }

@@ -56,16 +56,17 @@ public class PasswordLoginTest extends AppTestSupport {
         root.findViewById(R.id.btn_login).performClick();
 
         assertTrue(waitFor(() -> shadowOf(login).peekNextStartedActivity() != null));
-        Intent next = shadowOf(login).getNextStartedActivity();
+        Intent next = shadowOf(login).peekNextStartedActivity();
         assertEquals(MainAct.class.getName(), next.getComponent().getClassName());
         assertEquals(4, next.getIntExtra("currentPos", 0));
         WochuApplication app = WochuApplication.getInstance();
         assertTrue(app.isLogin());
         assertEquals("13800000001", app.getLoginInfo().getAccount());
 
-        // Back on MainAct's mine tab, the stand-in answers for the saved token.
-        mainController.newIntent(next);
-        assertTrue(waitFor(() -> visibleText(main.getWindow().getDecorView()).contains("138****0001")));
+        // Back on MainAct's mine tab (the running MainAct, as its manifest entry has it), the
+        // stand-in answers for the saved token.
+        MainAct shown = follow(login, mainController);
+        assertTrue(waitFor(() -> visibleText(shown.getWindow().getDecorView()).contains("138****0001")));
     }
 
     @Test

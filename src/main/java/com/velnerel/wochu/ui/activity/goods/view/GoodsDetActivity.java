@@ -214,6 +214,7 @@ public class GoodsDetActivity extends BaseActivity implements View.OnClickListen
         btnAddCart.setOnClickListener(this);
         favoriteBtn.setOnClickListener(this);
         sharedBtn.setOnClickListener(this);
+        rlGoToCart.setOnClickListener(this);
     }
 
     private void initData() {
@@ -268,6 +269,12 @@ public class GoodsDetActivity extends BaseActivity implements View.OnClickListen
                     } else {
                         intentTo(GoodsDetActivity.this, MyLoginAct.class);
                     }
+                }
+                break;
+            case R.id.rl_go_to_cart:
+                whereTo = TO_CART_LIST;
+                if (isLogin()) {
+                    toCart();
                 }
                 break;
             case R.id.tv_add_cart:
