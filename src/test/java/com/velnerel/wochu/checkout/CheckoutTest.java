@@ -40,7 +40,7 @@ public class CheckoutTest extends CheckoutTestSupport {
         String shown = text(c);
         assertTrue(shown, shown.contains("李老顾") && shown.contains("漕溪北路88号"));
         assertTrue(shown, shown.contains("￥99.5") && shown.contains("有1张可选"));
-        tap(c.findViewById(R.id.btn_submit));
+        tapShown(c.findViewById(R.id.btn_submit));
         assertTrue(waitFor(() -> shadowOf(c).peekNextStartedActivity() != null));
         PayAct pay = follow(c, PayAct.class);
         assertTrue(waitFor(() -> text(pay).contains("支付宝")));
@@ -88,30 +88,25 @@ public class CheckoutTest extends CheckoutTestSupport {
         return hit[0];
     }
 
-    /** Taps a view the user sees. */
-    private static void tap(View v) {
-        assertTrue(v + " not shown", v.isShown());
-        v.performClick();
-    }
 
     @Test
     public void redemptionGoodsCostAtCheckoutWhatTheCartShows() throws Exception {
         login(USER);
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
-        tap(main.findViewById(R.id.rb_cart));
+        tapShown(main.findViewById(R.id.rb_cart));
         View cart = main.getWindow().getDecorView();
         // 99.50 reaches tier A (59): potatoes for 1 yuan.
-        tap(item(cart, R.id.goods_list, "换购").findViewById(R.id.tv_redemption));
+        tapShown(item(cart, R.id.goods_list, "换购").findViewById(R.id.tv_redemption));
         RedemptionActivity red = follow(main, RedemptionActivity.class);
-        tap(item(red.getWindow().getDecorView(), R.id.recycler_view, "土豆 1kg").findViewById(R.id.tv_redemption));
+        tapShown(item(red.getWindow().getDecorView(), R.id.recycler_view, "土豆 1kg").findViewById(R.id.tv_redemption));
         assertTrue(waitFor(() -> server.requests().contains("POST /client/v1/redemption/create")));
-        tap(main.findViewById(R.id.rb_index));
-        tap(main.findViewById(R.id.rb_cart));
+        tapShown(main.findViewById(R.id.rb_index));
+        tapShown(main.findViewById(R.id.rb_cart));
         item(cart, R.id.goods_list, "土豆 1kg");
         TextView cartTotal = cart.findViewById(R.id.tv_price_all);
         assertTrue(waitFor(() -> "￥100.5".equals(cartTotal.getText().toString())));
 
-        tap(cart.findViewById(R.id.btn_order));
+        tapShown(cart.findViewById(R.id.btn_order));
         Intent[] next = {null};
         assertTrue(waitFor(() -> {
             for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
@@ -122,7 +117,7 @@ public class CheckoutTest extends CheckoutTestSupport {
         OrderConfirm c = Robolectric.buildActivity(OrderConfirm.class, next[0]).setup().get();
         assertTrue(text(c), waitFor(() -> text(c).contains("共4件")));
         assertEquals(cartTotal.getText().toString(), ((TextView) c.findViewById(R.id.tv_price_all)).getText().toString());
-        tap(c.findViewById(R.id.btn_submit));
+        tapShown(c.findViewById(R.id.btn_submit));
         assertTrue(waitFor(() -> shadowOf(c).peekNextStartedActivity() != null));
         PayAct pay = follow(c, PayAct.class);
         assertTrue(waitFor(() -> text(pay).contains("100.5")));

@@ -3,6 +3,7 @@ package com.velnerel.wochu.login;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.RadioButton;
 
 import com.velnerel.wochu.AppTestSupport;
 import com.velnerel.wochu.R;
@@ -27,6 +28,7 @@ import static com.velnerel.wochu.login.LoginSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,20 +60,20 @@ public class LogoutTest extends AppTestSupport {
         user.setAccount("13800000001");
         WochuApplication.getInstance().saveLoginInfo(user);
         startMain();
-        main.findViewById(R.id.rb_my).performClick();
+        tapShown(main.findViewById(R.id.rb_my));
         assertTrue(waitFor(() -> visibleText(main.getWindow().getDecorView()).contains("138****0001")));
 
-        main.findViewById(R.id.ll_shezhi).performClick();
+        tapShown(main.findViewById(R.id.ll_shezhi));
         MySetActivity settings = follow(main, MySetActivity.class);
-        settings.findViewById(R.id.exit_logout).performClick();
+        tapShown(settings.findViewById(R.id.exit_logout));
 
         WochuApplication app = WochuApplication.getInstance();
         assertFalse(app.isLogin());
         assertNull(app.getLoginInfo().getAccess_token());
-        Intent home = shadowOf(settings).getNextStartedActivity();
-        assertEquals(1, home.getIntExtra("currentPos", 0));
-        mainController.newIntent(home);
-        main.findViewById(R.id.rb_my).performClick();
+        // The running MainAct takes the intent and shows the home tab.
+        assertSame(main, follow(settings, mainController));
+        assertTrue(((RadioButton) main.findViewById(R.id.rb_index)).isChecked());
+        tapShown(main.findViewById(R.id.rb_my));
         assertEquals(MyLoginAct.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

@@ -64,9 +64,9 @@ public class AccountSecurityTest extends MineTestSupport {
         // Logged out, the password tab of the login screen: the old password is refused, the new one logs in.
         WochuApplication.getInstance().cleanLoginInfo();
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
-        tap(main.findViewById(R.id.rb_my));
+        tapShown(main.findViewById(R.id.rb_my));
         MyLoginAct login = follow(main, MyLoginAct.class);
-        tap(login.findViewById(R.id.tv_right));
+        tapShown(login.findViewById(R.id.tv_right));
         View[] tab = {null};
         assertTrue(waitFor(() -> {
             for (Fragment f : login.getSupportFragmentManager().getFragments()) {
@@ -76,22 +76,17 @@ public class AccountSecurityTest extends MineTestSupport {
         }));
         ((EditText) tab[0].findViewById(R.id.et_account)).setText(ACCOUNT);
         ((EditText) tab[0].findViewById(R.id.et_password)).setText("123456");
-        tap(tab[0].findViewById(R.id.btn_login));
+        tapShown(tab[0].findViewById(R.id.btn_login));
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && visibleText(
                 ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("密码错误")));
         assertFalse(WochuApplication.getInstance().isLogin());
         ShadowDialog.getLatestDialog().dismiss();
         ((EditText) tab[0].findViewById(R.id.et_password)).setText("abc12345");
-        tap(tab[0].findViewById(R.id.btn_login));
+        tapShown(tab[0].findViewById(R.id.btn_login));
         assertTrue(waitFor(() -> WochuApplication.getInstance().isLogin()));
         assertEquals(ACCOUNT, WochuApplication.getInstance().getLoginInfo().getAccount());
     }
 
-    /** Taps a view the user sees. */
-    private static void tap(View v) {
-        assertTrue(v + " not shown", v.isShown());
-        v.performClick();
-    }
 
     @Test
     public void aWrongCodeIsRefused() {

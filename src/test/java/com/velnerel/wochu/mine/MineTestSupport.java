@@ -79,15 +79,6 @@ public abstract class MineTestSupport extends AppTestSupport {
         WochuApplication.getInstance().saveLoginInfo(u);
     }
 
-    /** Taps a view as a user does: laid out, shown, with a size and a word. */
-    protected static void tapShown(android.view.View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        org.junit.Assert.assertTrue("not shown: " + view, view.isShown());
-        org.junit.Assert.assertTrue("no size: " + view, view.getWidth() > 0 && view.getHeight() > 0);
-        org.junit.Assert.assertFalse("no word: " + view, visibleText(view).isEmpty());
-        view.performClick();
-    }
-
     /** Waits for a toast with this text. */
     protected static void assertToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));

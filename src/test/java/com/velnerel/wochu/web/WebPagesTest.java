@@ -81,28 +81,23 @@ public class WebPagesTest extends WebTestSupport {
         return shadowOf(web).getLastLoadedUrl();
     }
 
-    /** Taps a view the user sees. */
-    private static void tap(View v) {
-        assertTrue(v + " not shown", v.isShown());
-        v.performClick();
-    }
 
     @Test
     public void aboutPagesShowTheStandInsPages() throws Exception {
         login();
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
-        tap(main.findViewById(R.id.rb_my));
+        tapShown(main.findViewById(R.id.rb_my));
         assertTrue(waitFor(() -> main.findViewById(R.id.ll_guanyu) != null && main.findViewById(R.id.ll_guanyu).isShown()));
         shadowOf(main).clearNextStartedActivities();
-        tap(main.findViewById(R.id.ll_guanyu));
+        tapShown(main.findViewById(R.id.ll_guanyu));
         AboutWochuActivity about = follow(main, AboutWochuActivity.class);
 
-        tap(about.findViewById(R.id.tv_about_wochu));
+        tapShown(about.findViewById(R.id.tv_about_wochu));
         String us = loaded(follow(about, MyAboutWochuAct.class), R.id.webview);
         assertTrue(us, us.startsWith(server.url() + "/"));
         assertTrue(fetch(us).contains("<h1>关于我们</h1>"));
 
-        tap(about.findViewById(R.id.tv_certificate_photo));
+        tapShown(about.findViewById(R.id.tv_certificate_photo));
         String paper = loaded(follow(about, AdAct.class), R.id.web_view);
         assertTrue(paper, paper.startsWith(server.url() + "/"));
         assertTrue(fetch(paper).contains("<h1>证照信息</h1>"));
