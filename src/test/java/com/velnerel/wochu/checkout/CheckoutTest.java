@@ -88,7 +88,6 @@ public class CheckoutTest extends CheckoutTestSupport {
         return hit[0];
     }
 
-
     @Test
     public void redemptionGoodsCostAtCheckoutWhatTheCartShows() throws Exception {
         login(USER);
@@ -121,6 +120,8 @@ public class CheckoutTest extends CheckoutTestSupport {
         assertTrue(waitFor(() -> shadowOf(c).peekNextStartedActivity() != null));
         PayAct pay = follow(c, PayAct.class);
         assertTrue(waitFor(() -> text(pay).contains("100.5")));
+    }
+
     /** Taps 发票 on the checkout screen and returns the invoice screen it starts for a result. */
     private static Invoice_new openInvoice(OrderConfirm c, ShadowActivity.IntentForResult[] request) {
         tapShown(c.findViewById(R.id.view_invoice));
