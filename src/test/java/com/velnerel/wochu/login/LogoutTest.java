@@ -3,7 +3,6 @@ package com.velnerel.wochu.login;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.RadioButton;
 
 import com.velnerel.wochu.AppTestSupport;
 import com.velnerel.wochu.R;
@@ -72,7 +71,7 @@ public class LogoutTest extends AppTestSupport {
         assertNull(app.getLoginInfo().getAccess_token());
         // The running MainAct takes the intent and shows the home tab.
         assertSame(main, follow(settings, mainController));
-        assertTrue(((RadioButton) main.findViewById(R.id.rb_index)).isChecked());
+        assertTrue(main.findViewById(R.id.rb_index).isSelected());
         tapShown(main.findViewById(R.id.rb_my));
         assertEquals(MyLoginAct.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());

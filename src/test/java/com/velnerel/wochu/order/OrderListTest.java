@@ -78,8 +78,8 @@ public class OrderListTest extends OrderTestSupport {
         }
         assertEquals(6, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
         assertEquals("{￥100.5=待评价 [查看发票, 查看物流, 申请售后, 评价], ￥17.9=已取消 [再次购买], "
-                + "￥88.6=待收货 [查看物流, 确认收货], ￥89.6=已支付 [取消订单, 查看发票], "
-                + "￥92.9=待付款 [取消订单, 立即支付], ￥94.7=已评价 [再次购买, 申请售后]}", shown.toString());
+                + "￥88.6=待收货 [查看物流, 申请开票, 确认收货], ￥89.6=已支付 [取消订单, 查看发票], "
+                + "￥92.9=待付款 [取消订单, 立即支付], ￥94.7=已评价 [再次购买, 申请售后, 申请开票]}", shown.toString());
     }
 
     /** The labels of the buttons a row shows. */
