@@ -49,17 +49,17 @@ public class CartOffersTest extends CartTestSupport {
         MainAct main = openCartTab();
         View screen = main.getWindow().getDecorView();
         // The empty cart's recommendations: one goes into the cart.
-        waitItem(screen, R.id.recycler_view_recommend, "土鸡蛋 10枚").findViewById(R.id.iv_my_need_add_cart).performClick();
+        tapShown(waitItem(screen, R.id.recycler_view_recommend, "土鸡蛋 10枚").findViewById(R.id.iv_my_need_add_cart));
         assertTrue(shows(screen, "再购￥79.10即可免运费，去凑单>"));
 
-        main.findViewById(R.id.promation_info_tv).performClick();
+        tapShown(main.findViewById(R.id.promation_info_tv));
         assertTrue(waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
         Intent toPromotion = shadowOf(main).peekNextStartedActivity();
         PromotionActivity promotion = follow(main, PromotionActivity.class);
         View page = promotion.getWindow().getDecorView();
-        waitItem(page, android.R.id.list, "鲜牛奶 950ml").findViewById(R.id.left_view).performClick();
+        tapShown(waitItem(page, android.R.id.list, "鲜牛奶 950ml").findViewById(R.id.left_view));
         assertEquals("还差￥62.3免运费", text(page, R.id.tv_price_need));
-        promotion.findViewById(R.id.btn_add_cart).performClick();
+        tapShown(promotion.findViewById(R.id.btn_add_cart));
         assertTrue(waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast())));
 
         // Back in the cart (request 5), it reloads with the milk.
@@ -72,14 +72,14 @@ public class CartOffersTest extends CartTestSupport {
     private static void chooseTomorrow(MainAct main, String time) {
         View screen = main.getWindow().getDecorView();
         assertTrue(waitFor(() -> text(screen, R.id.tv_shipping_time).length() > 0));
-        main.findViewById(R.id.ll_shipping_date).performClick();
+        tapShown(main.findViewById(R.id.ll_shipping_date));
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView dates = dialog.findViewById(R.id.recycler_view_date);
         assertTrue(waitFor(() -> dates.getChildCount() > 1));
-        dates.getChildAt(1).performClick();
+        tapShown(dates.getChildAt(1));
         if (time != null) {
             View times = dialog.findViewById(R.id.recycler_view_time);
-            waitItem(times.getRootView(), R.id.recycler_view_time, time).performClick();
+            tapShown(waitItem(times.getRootView(), R.id.recycler_view_time, time));
         }
         waitFor(() -> !dialog.isShowing());
     }
@@ -103,7 +103,7 @@ public class CartOffersTest extends CartTestSupport {
         MainAct main = openCartTab();
         View screen = main.getWindow().getDecorView();
         assertTrue(waitFor(() -> text(screen, R.id.tv_title).equals("上海市浦东新区张江路100弄3号501室")));
-        main.findViewById(R.id.tv_title).performClick();
+        tapShown(main.findViewById(R.id.tv_title));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(AddressChoiceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("CART", next.getStringExtra("source"));
@@ -116,21 +116,21 @@ public class CartOffersTest extends CartTestSupport {
         chooseTomorrow(main, null);
         View screen = main.getWindow().getDecorView();
         // 207.01 reaches every tier (59, 99, 159).
-        waitItem(screen, R.id.goods_list, "换购").findViewById(R.id.tv_redemption).performClick();
+        tapShown(waitItem(screen, R.id.goods_list, "换购").findViewById(R.id.tv_redemption));
         RedemptionActivity red = follow(main, RedemptionActivity.class);
         View page = red.getWindow().getDecorView();
         assertTrue(shows(page, "满59元"));
         View egg = waitItem(page, R.id.recycler_view, "土鸡蛋 10枚");
         assertEquals("立即换购", text(egg, R.id.tv_redemption));
-        egg.findViewById(R.id.tv_redemption).performClick();
+        tapShown(egg.findViewById(R.id.tv_redemption));
         assertTrue(waitFor(() -> "取消换购".equals(text(waitItem(page, R.id.recycler_view, "土鸡蛋 10枚"), R.id.tv_redemption))));
         // Tier A takes one offer: the potatoes are refused by the stand-in.
-        waitItem(page, R.id.recycler_view, "土豆 1kg").findViewById(R.id.tv_redemption).performClick();
+        tapShown(waitItem(page, R.id.recycler_view, "土豆 1kg").findViewById(R.id.tv_redemption));
         assertTrue(waitFor(() -> "该档位最多可换购1件商品".equals(ShadowToast.getTextOfLatestToast())));
 
         // Back in the cart the egg is a redemption line at 1 yuan.
-        main.findViewById(R.id.rb_index).performClick();
-        main.findViewById(R.id.rb_cart).performClick();
+        tapShown(main.findViewById(R.id.rb_index));
+        tapShown(main.findViewById(R.id.rb_cart));
         assertTrue(shows(screen, "土鸡蛋 10枚\n￥1.0"));
     }
 
@@ -141,17 +141,17 @@ public class CartOffersTest extends CartTestSupport {
         chooseTomorrow(main, null);
         View screen = main.getWindow().getDecorView();
         // Untick apples and bananas: 62.91 is above tier A (59) and below tier B (99).
-        row(screen, "烟台红富士苹果 2.5kg").findViewById(R.id.left_view).performClick();
+        tapShown(row(screen, "烟台红富士苹果 2.5kg").findViewById(R.id.left_view));
         assertTrue(waitFor(() -> text(screen, R.id.tv_price_all).equals("￥127.41")));
-        row(screen, "海南香蕉 1kg").findViewById(R.id.left_view).performClick();
+        tapShown(row(screen, "海南香蕉 1kg").findViewById(R.id.left_view));
         assertTrue(waitFor(() -> text(screen, R.id.tv_price_all).equals("￥62.91")));
-        waitItem(screen, R.id.goods_list, "换购").findViewById(R.id.tv_redemption).performClick();
+        tapShown(waitItem(screen, R.id.goods_list, "换购").findViewById(R.id.tv_redemption));
         RedemptionActivity red = follow(main, RedemptionActivity.class);
         View page = red.getWindow().getDecorView();
         assertTrue(shows(page, "满99元"));
-        red.findViewById(R.id.tv_activity_2).performClick();
+        tapShown(red.findViewById(R.id.tv_activity_2));
         View milk = waitItem(page, R.id.recycler_view, "鲜牛奶 950ml");
-        milk.findViewById(R.id.tv_redemption).performClick();
+        tapShown(milk.findViewById(R.id.tv_redemption));
         waitFor(() -> false);
         assertEquals("立即换购", text(milk, R.id.tv_redemption));
         assertFalse(server.requests().contains("POST /client/v1/redemption/create"));

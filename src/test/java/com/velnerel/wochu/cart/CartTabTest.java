@@ -37,15 +37,15 @@ public class CartTabTest extends CartTestSupport {
         assertTrue(waitFor(() -> text(screen, R.id.tv_price_all).equals("￥207.01")));
         assertEquals("去结算(8)", text(screen, R.id.btn_order));
 
-        row(screen, "海南香蕉 1kg").findViewById(R.id.left_view).performClick();
+        tapShown(row(screen, "海南香蕉 1kg").findViewById(R.id.left_view));
         assertTrue(waitFor(() -> text(screen, R.id.tv_price_all).equals("￥142.51")));
 
-        row(screen, "烟台红富士苹果 2.5kg").findViewById(R.id.btn_num_add).performClick();
+        tapShown(row(screen, "烟台红富士苹果 2.5kg").findViewById(R.id.btn_num_add));
         assertTrue(waitFor(() -> text(screen, R.id.tv_price_all).equals("￥182.31")));
         assertEquals("3", text(row(screen, "烟台红富士苹果 2.5kg"), R.id.tv_num_buy));
 
         // "All" ticks every line that can be bought: bananas and pork come in, the grapes don't.
-        main.findViewById(R.id.btn_all_view).performClick();
+        tapShown(main.findViewById(R.id.btn_all_view));
         assertTrue(waitFor(() -> text(screen, R.id.tv_price_all).equals("￥291.81")));
     }
 
@@ -56,11 +56,11 @@ public class CartTabTest extends CartTestSupport {
         // One cherry: minus is off.
         assertFalse(row(screen, "智利车厘子 500g").findViewById(R.id.btn_num_sub).isEnabled());
         // Five bananas of three in stock: the server refuses more and the count stays.
-        row(screen, "海南香蕉 1kg").findViewById(R.id.btn_num_add).performClick();
+        tapShown(row(screen, "海南香蕉 1kg").findViewById(R.id.btn_num_add));
         assertTrue(waitFor(() -> "库存不足，最多可购买3件".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("5", text(row(screen, "海南香蕉 1kg"), R.id.tv_num_buy));
         // Down from five is allowed.
-        row(screen, "海南香蕉 1kg").findViewById(R.id.btn_num_sub).performClick();
+        tapShown(row(screen, "海南香蕉 1kg").findViewById(R.id.btn_num_sub));
         assertTrue(waitFor(() -> "4".equals(text(row(screen, "海南香蕉 1kg"), R.id.tv_num_buy))));
     }
 
@@ -71,11 +71,11 @@ public class CartTabTest extends CartTestSupport {
         View screen = main.getWindow().getDecorView();
         assertTrue(shows(screen, "智利车厘子 500g"));
         // Edit mode, then tick every line and delete, confirming the question.
-        main.findViewById(R.id.tv_control).performClick();
-        main.findViewById(R.id.btn_all_view).performClick();
-        main.findViewById(R.id.btn_delete).performClick();
+        tapShown(main.findViewById(R.id.tv_control));
+        tapShown(main.findViewById(R.id.btn_all_view));
+        tapShown(main.findViewById(R.id.btn_delete));
         Dialog ask = ShadowDialog.getLatestDialog();
-        ask.findViewById(R.id.but_dialog_confirm).performClick();
+        tapShown(ask.findViewById(R.id.but_dialog_confirm));
         assertTrue(waitFor(() -> main.findViewById(R.id.cart_null).getVisibility() == View.VISIBLE));
         assertFalse(visibleText(screen).contains("智利车厘子 500g"));
         // The tab's badge goes, and the recommendations stay under the empty view.
@@ -91,7 +91,7 @@ public class CartTabTest extends CartTestSupport {
         assertTrue(shows(screen, "烟台红富士苹果 2.5kg"));
         assertTrue(waitFor(() -> text(screen, R.id.tv_price_all).equals("￥207.01")));
         // Its back arrow shows and closes the screen.
-        act.findViewById(R.id.ll_back).performClick();
+        tapShown(act.findViewById(R.id.ll_back));
         assertTrue(act.isFinishing());
     }
 
@@ -101,7 +101,7 @@ public class CartTabTest extends CartTestSupport {
         MainAct main = openCartTab();
         View screen = main.getWindow().getDecorView();
         assertTrue(waitFor(() -> text(screen, R.id.tv_price_all).equals("￥207.01")));
-        main.findViewById(R.id.btn_order).performClick();
+        tapShown(main.findViewById(R.id.btn_order));
         assertTrue(waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
         assertEquals(OrderConfirm.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -114,17 +114,17 @@ public class CartTabTest extends CartTestSupport {
         MainAct main = openCartTab();
         View screen = main.getWindow().getDecorView();
         assertTrue(waitFor(() -> text(screen, R.id.tv_price_all).equals("￥207.01")));
-        main.findViewById(R.id.btn_all_view).performClick();
+        tapShown(main.findViewById(R.id.btn_all_view));
         assertTrue(waitFor(() -> text(screen, R.id.tv_price_all).equals("￥252.01")));
-        main.findViewById(R.id.btn_all_view).performClick();
+        tapShown(main.findViewById(R.id.btn_all_view));
         assertTrue(waitFor(() -> text(screen, R.id.tv_price_all).equals("￥0.0")));
         assertFalse(main.findViewById(R.id.btn_order).isEnabled());
-        main.findViewById(R.id.btn_order).performClick();
+        tapShown(main.findViewById(R.id.btn_order));
         assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
 
         com.velnerel.wochu.base.application.WochuApplication.getInstance().cleanLoginInfo();
-        main.findViewById(R.id.btn_order).performClick();
+        tapShown(main.findViewById(R.id.btn_order));
         assertEquals(MyLoginAct.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

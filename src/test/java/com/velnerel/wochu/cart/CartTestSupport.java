@@ -72,7 +72,7 @@ abstract class CartTestSupport extends AppTestSupport {
     protected MainAct openCartTab() {
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
         waitFor(() -> false);
-        main.findViewById(R.id.rb_cart).performClick();
+        tapShown(main.findViewById(R.id.rb_cart));
         return main;
     }
 

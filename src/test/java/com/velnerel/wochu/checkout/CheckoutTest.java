@@ -52,9 +52,9 @@ public class CheckoutTest extends CheckoutTestSupport {
     public void cashOnDeliveryCompletesWithoutPayment() throws Exception {
         login(USER);
         OrderConfirm c = checkoutFromCart();
-        c.findViewById(R.id.rb_delivery_pay).performClick();
+        tapShown(c.findViewById(R.id.rb_delivery_pay));
         waitFor(() -> false);
-        c.findViewById(R.id.btn_submit).performClick();
+        tapShown(c.findViewById(R.id.btn_submit));
         assertTrue(waitFor(() -> shadowOf(c).peekNextStartedActivity() != null));
         follow(c, SendGiftAct.class);
         assertEquals(0, member().get("obligations").getAsInt());
@@ -65,10 +65,10 @@ public class CheckoutTest extends CheckoutTestSupport {
     public void theBalanceCoversTheOrderAndIsTaken() throws Exception {
         login(USER);
         OrderConfirm c = checkoutFromCart();
-        c.findViewById(R.id.switch_point).performClick();
+        tapShown(c.findViewById(R.id.switch_point));
         assertTrue(waitFor(() -> text(c).contains("-￥99.50")));
         assertTrue(text(c), text(c).contains("￥0.0"));
-        c.findViewById(R.id.btn_submit).performClick();
+        tapShown(c.findViewById(R.id.btn_submit));
         assertTrue(waitFor(() -> shadowOf(c).peekNextStartedActivity() != null));
         follow(c, SendGiftAct.class);
         assertEquals(20000 - 9950, member().get("score").getAsInt());

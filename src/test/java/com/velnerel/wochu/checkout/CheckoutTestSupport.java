@@ -97,12 +97,12 @@ public abstract class CheckoutTestSupport extends AppTestSupport {
     /** MainAct's cart tab, loaded, and its "settle" button pressed: the checkout screen it starts. */
     static OrderConfirm checkoutFromCart() {
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
-        main.findViewById(R.id.rb_cart).performClick();
+        tapShown(main.findViewById(R.id.rb_cart));
         assertTrue(waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("CartFragment") != null));
         Fragment cart = main.getSupportFragmentManager().findFragmentByTag("CartFragment");
         assertTrue(waitFor(() -> visibleText(cart.getView()).contains("99.5")));
         waitFor(() -> false || server.requests().stream().anyMatch(q -> q.contains("getLoadHomeSameDayInfo")));
-        cart.getView().findViewById(R.id.btn_order).performClick();
+        tapShown(cart.getView().findViewById(R.id.btn_order));
         assertTrue(toast() + " / " + server.requests(), waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null));
         Intent next = shadowOf(main).getNextStartedActivityForResult().intent;
         assertNotNull(next);

@@ -26,7 +26,7 @@ public class PayTest extends CheckoutTestSupport {
 
     private PayAct payScreen() {
         OrderConfirm c = checkoutFromCart();
-        c.findViewById(R.id.btn_submit).performClick();
+        tapShown(c.findViewById(R.id.btn_submit));
         assertTrue(waitFor(() -> shadowOf(c).peekNextStartedActivity() != null));
         PayAct pay = follow(c, PayAct.class);
         assertTrue(waitFor(() -> text(pay).contains("银联支付")));
@@ -38,7 +38,7 @@ public class PayTest extends CheckoutTestSupport {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (visibleText(row).contains(way)) {
-                row.performClick();
+                tapShown(row);
                 return;
             }
         }

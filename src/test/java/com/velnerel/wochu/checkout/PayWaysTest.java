@@ -47,7 +47,7 @@ public class PayWaysTest extends CheckoutTestSupport {
 
     private PayAct payScreen() {
         OrderConfirm c = checkoutFromCart();
-        c.findViewById(R.id.btn_submit).performClick();
+        tapShown(c.findViewById(R.id.btn_submit));
         assertTrue(waitFor(() -> shadowOf(c).peekNextStartedActivity() != null));
         PayAct pay = follow(c, PayAct.class);
         assertTrue(waitFor(() -> text(pay).contains("宝钢积分")));
@@ -59,7 +59,7 @@ public class PayWaysTest extends CheckoutTestSupport {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (visibleText(row).contains(way)) {
-                row.performClick();
+                tapShown(row);
                 return;
             }
         }
@@ -127,10 +127,10 @@ public class PayWaysTest extends CheckoutTestSupport {
         assertTrue(waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null));
         BaoGangAct bg = follow(pay, BaoGangAct.class);
         assertTrue(text(bg), text(bg).contains("本次订单金额：￥99.5"));
-        bg.findViewById(R.id.but_send).performClick();
+        tapShown(bg.findViewById(R.id.but_send));
         assertTrue(waitFor(() -> "验证码已发送".equals(toast())));
         ((EditText) bg.findViewById(R.id.et_ver_code)).setText("123456");
-        bg.findViewById(R.id.but_congirm).performClick();
+        tapShown(bg.findViewById(R.id.but_congirm));
         assertTrue(waitFor(() -> "兜礼积分不足，支付未完成".equals(toast())));
         assertEquals(1, member().get("obligations").getAsInt());
     }

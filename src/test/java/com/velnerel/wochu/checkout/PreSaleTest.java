@@ -27,9 +27,9 @@ public class PreSaleTest extends CheckoutTestSupport {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetActivity.class).putExtra("goodsGuid", "G1012");
         GoodsDetActivity det = Robolectric.buildActivity(GoodsDetActivity.class, intent).setup().get();
         assertTrue(waitFor(() -> ((TextView) det.findViewById(R.id.tv_goods_name)).length() > 0));
-        det.findViewById(R.id.cart_bottom).performClick();
+        tapShown(det.findViewById(R.id.cart_bottom));
         assertTrue(waitFor(() -> det.findViewById(R.id.btn_confirm) != null));
-        det.findViewById(R.id.btn_confirm).performClick();
+        tapShown(det.findViewById(R.id.btn_confirm));
         assertTrue(toast() + " " + server.requests(), waitFor(() -> shadowOf(det).peekNextStartedActivity() != null));
         PreSale_OrderConfirm c = follow(det, PreSale_OrderConfirm.class);
         assertTrue(waitFor(() -> text(c).contains("舟山带鱼")));
@@ -44,7 +44,7 @@ public class PreSaleTest extends CheckoutTestSupport {
         assertTrue(shown, shown.contains("李老顾") && shown.contains("39.9"));
         String day = java.time.LocalDate.now().plusDays(3).toString();
         assertTrue(shown, shown.contains(day));
-        c.findViewById(R.id.pre_buy).performClick();
+        tapShown(c.findViewById(R.id.pre_buy));
         assertTrue(toast() + " " + server.requests(), waitFor(() -> shadowOf(c).peekNextStartedActivity() != null));
         PayAct pay = follow(c, PayAct.class);
         assertTrue(waitFor(() -> text(pay).contains("支付宝")));

@@ -2,7 +2,6 @@ package com.velnerel.wochu.checkout;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -37,9 +36,9 @@ public class RechargeTest extends CheckoutTestSupport {
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
         waitFor(() -> false);
         shadowOf(main).clearNextStartedActivities();
-        main.findViewById(R.id.rb_my).performClick();
+        tapShown(main.findViewById(R.id.rb_my));
         assertTrue(waitFor(() -> main.findViewById(R.id.rl_recharge) != null));
-        main.findViewById(R.id.rl_recharge).performClick();
+        tapShown(main.findViewById(R.id.rl_recharge));
         assertTrue(waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
         WochuRechargeAct r = follow(main, WochuRechargeAct.class);
         assertTrue(waitFor(() -> text(r).contains("充值 ¥ 300.0") && text(r).contains("200.0")));
@@ -49,7 +48,7 @@ public class RechargeTest extends CheckoutTestSupport {
     private static void useCard(WochuRechargeAct r, String no, String password) {
         ((EditText) r.findViewById(R.id.et_card_no)).setText(no);
         ((EditText) r.findViewById(R.id.et_card_pwd)).setText(password);
-        r.findViewById(R.id.btn_recharge_card).performClick();
+        tapShown(r.findViewById(R.id.btn_recharge_card));
     }
 
     @Test
@@ -58,7 +57,7 @@ public class RechargeTest extends CheckoutTestSupport {
         WochuRechargeAct r = rechargeFromMineTab();
         String shown = text(r);
         assertTrue(shown, shown.contains("送20元") && shown.contains("支付宝") && shown.contains("银联支付"));
-        r.findViewById(R.id.tv_bottom).performClick();
+        tapShown(r.findViewById(R.id.tv_bottom));
         assertTrue(toast() + " " + server.requests(), waitFor(() -> "积分充值失败".equals(toast())));
         assertTrue(server.requests().stream().anyMatch(q -> q.startsWith("GET /client/v1/pay/alipay")));
         assertEquals(20000, member().get("score").getAsInt());
@@ -68,12 +67,12 @@ public class RechargeTest extends CheckoutTestSupport {
     public void aRechargeCardAddsItsValueAndTheDetailListsIt() throws Exception {
         login(USER);
         WochuRechargeAct r = rechargeFromMineTab();
-        r.findViewById(R.id.tv_right).performClick();
+        tapShown(r.findViewById(R.id.tv_right));
         assertTrue(waitFor(() -> r.findViewById(R.id.et_card_no) != null));
         useCard(r, "880000001", "316288");
         assertTrue(waitFor(() -> "充值成功".equals(toast())));
         assertEquals(25000, member().get("score").getAsInt());
-        r.findViewById(R.id.tv_control).performClick();
+        tapShown(r.findViewById(R.id.tv_control));
         WochuAccountDetailAct d = follow(r, WochuAccountDetailAct.class);
         assertTrue(waitFor(() -> text(d).contains("充值卡充值")));
         assertTrue(text(d), text(d).contains("250.0") && text(d).contains("+50.0"));
@@ -83,20 +82,13 @@ public class RechargeTest extends CheckoutTestSupport {
     public void aWrongOrUsedCardIsRefused() throws Exception {
         login(USER);
         WochuRechargeAct r = rechargeFromMineTab();
-        r.findViewById(R.id.tv_right).performClick();
+        tapShown(r.findViewById(R.id.tv_right));
         assertTrue(waitFor(() -> r.findViewById(R.id.et_card_no) != null));
         useCard(r, "880000001", "000000");
         assertTrue(waitFor(() -> "卡号或密码错误".equals(toast())));
         useCard(r, "880000002", "902114");
         assertTrue(waitFor(() -> "该卡已使用".equals(toast())));
         assertEquals(20000, member().get("score").getAsInt());
-    }
-
-    /** Taps a view of the activity's tree, which must be shown. */
-    private static void tap(android.app.Activity a, int id) {
-        View v = a.findViewById(id);
-        assertTrue(v != null && v.isShown());
-        v.performClick();
     }
 
     /**
@@ -110,34 +102,34 @@ public class RechargeTest extends CheckoutTestSupport {
         RechargeAct r = Robolectric.buildActivity(RechargeAct.class,
                 new Intent(WochuApplication.getInstance(), RechargeAct.class)).setup().get();
         assertTrue(waitFor(() -> text(r).contains("送5元")));
-        tap(r, R.id.rb_card_pay);
+        tapShown(r.findViewById(R.id.rb_card_pay));
         assertTrue(r.findViewById(R.id.et_card).isShown());
-        tap(r, R.id.rb_net_pay);
+        tapShown(r.findViewById(R.id.rb_net_pay));
         TextView price = r.findViewById(R.id.tv_price);
         assertTrue(price.isShown());
         assertEquals("100.0", price.getText().toString());
 
         ((EditText) r.findViewById(R.id.et_coupon_code)).setText("WOCHU50");
-        tap(r, R.id.but_coupon_code);
+        tapShown(r.findViewById(R.id.but_coupon_code));
         assertTrue(waitFor(() -> "充值满500元才可使用该优惠码".equals(toast())));
         assertEquals("使用", ((TextView) r.findViewById(R.id.but_coupon_code)).getText().toString());
         ((EditText) r.findViewById(R.id.et_coupon_code)).setText("WOCHU10");
-        tap(r, R.id.but_coupon_code);
+        tapShown(r.findViewById(R.id.but_coupon_code));
         assertTrue(waitFor(() -> "90.0".equals(price.getText().toString())));
 
-        tap(r, R.id.btn_recharge);
+        tapShown(r.findViewById(R.id.btn_recharge));
         Intent asked = shadowOf(r).peekNextStartedActivity();
         PayAct pay = follow(r, PayAct.class);
         RecyclerView ways = pay.findViewById(R.id.recycler_view);
         assertTrue(waitFor(() -> ways.getChildCount() == 3));
         for (int i = 0; i < ways.getChildCount(); i++) {
-            if (visibleText(ways.getChildAt(i)).contains("支付宝")) ways.getChildAt(i).performClick();
+            if (visibleText(ways.getChildAt(i)).contains("支付宝")) tapShown(ways.getChildAt(i));
         }
         assertTrue(pay.isFinishing());
         shadowOf(r).receiveResult(asked, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
         assertTrue(text(r), text(r).contains("支付宝"));
 
-        tap(r, R.id.btn_recharge);
+        tapShown(r.findViewById(R.id.btn_recharge));
         assertTrue(toast() + " " + server.requests(), waitFor(() -> "积分充值失败".equals(toast())));
         assertTrue(server.requests().stream().anyMatch(q -> q.startsWith("GET /client/v1/pay/alipay")));
         JsonObject order = null;
