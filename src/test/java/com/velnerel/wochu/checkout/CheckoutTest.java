@@ -1,10 +1,14 @@
 package com.velnerel.wochu.checkout;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -15,6 +19,8 @@ import com.velnerel.wochu.ui.activity.cart.view.RedemptionActivity;
 import com.velnerel.wochu.ui.activity.cart.view.Invoice_new;
 import com.velnerel.wochu.ui.activity.cart.view.OrderConfirm;
 import com.velnerel.wochu.ui.activity.cart.view.PayAct;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +79,35 @@ public class CheckoutTest extends CheckoutTestSupport {
         follow(c, SendGiftAct.class);
         assertEquals(20000 - 9950, member().get("score").getAsInt());
         assertEquals(1, member().get("tobereceived").getAsInt());
+    }
+
+    /** A finger on the middle of a view of a row, given to the row as the screen gives it. */
+    private static void touch(View row, View inside) {
+        assertTrue(inside.isShown() && inside.getHeight() > 0);
+        float x = inside.getLeft() + inside.getWidth() / 2f, y = inside.getTop() + inside.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    @Test
+    public void aVoucherChosenAtCheckoutIsTakenOffTheOrder() throws Exception {
+        login(USER);
+        OrderConfirm c = checkoutFromCart();
+        tapShown(c.findViewById(R.id.rl_mycoupon));
+        ViewGroup amounts = c.findViewById(R.id.coupon_type1);
+        assertTrue(text(c), waitFor(() -> visibleText(amounts).contains("满99减20")));
+        // A finger on the voucher's box: the card asks the stand-in for the order with it.
+        touch(amounts.getChildAt(0), amounts.getChildAt(0).findViewById(R.id.cb_coupon));
+        assertTrue(waitFor(() -> ((CheckBox) amounts.getChildAt(0).findViewById(R.id.cb_coupon)).isChecked()));
+        tapShown(c.findViewById(R.id.confirm_useCoupon));
+        assertTrue(text(c), text(c).contains("满99减20") && text(c).contains("已使用1张"));
+        assertEquals("￥79.5", ((TextView) c.findViewById(R.id.tv_price_all)).getText().toString());
+        tapShown(c.findViewById(R.id.btn_submit));
+        assertTrue(waitFor(() -> shadowOf(c).peekNextStartedActivity() != null));
+        PayAct pay = follow(c, PayAct.class);
+        assertTrue(waitFor(() -> text(pay).contains("79.5")));
     }
 
     /** The child of a list whose visible text has a line that is exactly this text, once it shows. */
