@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velnerel.wochu.R;
+import com.velnerel.wochu.ui.MainAct;
 import com.velnerel.wochu.ui.activity.addressmanager.AddListAct;
 import com.velnerel.wochu.ui.activity.addressmanager.MapActivity;
 import com.velnerel.wochu.ui.activity.newaddress.EditAddressAct;
@@ -23,23 +24,26 @@ import org.robolectric.shadows.ShadowActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The address list, new and edited addresses and the map pick, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest extends AddressTestSupport {
 
-    /**
-     * The list as the mine tab's 收货地址 row starts it (a plain intent). The logged-in mine tab
-     * itself does not open yet (MyNewFragment's layout, the mine pages' issue).
-     */
+    /** The list as the mine tab's 收货地址 row starts it. */
     private static AddListAct openList() {
-        return Robolectric.buildActivity(AddListAct.class).setup().get();
+        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+        tapShown(main.findViewById(R.id.rb_my));
+        assertTrue(waitFor(() -> main.findViewById(R.id.ll_shouhuodiz) != null && main.findViewById(R.id.ll_shouhuodiz).isShown()));
+        shadowOf(main).clearNextStartedActivities();
+        tapShown(main.findViewById(R.id.ll_shouhuodiz));
+        return follow(main, AddListAct.class);
     }
 
     private EditAddressAct edit(AddListAct list, String words) {
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         assertTrue(waitFor(() -> visibleText(rows).contains(words)));
-        row(rows, words).performClick();
+        tapShown(row(rows, words));
         EditAddressAct edit = follow(list, EditAddressAct.class);
         EditText consignee = edit.findViewById(R.id.et_consignee);
         assertTrue(waitFor(() -> consignee.length() > 0));
@@ -71,7 +75,7 @@ public class AddressTest extends AddressTestSupport {
         EditAddressAct edit = edit(list, "漕溪北路88号");
         SwitchButton isDefault = edit.findViewById(R.id.switch_default_address);
         assertFalse(isDefault.isChecked());
-        isDefault.performClick();
+        tapShown(isDefault);
         assertTrue(edit.isDialogShowing());
         assertTrue(waitFor(() -> !edit.isDialogShowing()));
         AddListAct again = openList();
@@ -80,7 +84,7 @@ public class AddressTest extends AddressTestSupport {
         assertTrue(visibleText(row(rows, "漕溪北路88号")).contains("默认地址"));
 
         EditAddressAct other = edit(again, "张江路100弄");
-        other.findViewById(R.id.btn_address_delete).performClick();
+        tapShown(other.findViewById(R.id.btn_address_delete));
         assertTrue(waitFor(other::isFinishing));
         assertTrue(waitFor(() -> !visibleText(rows).contains("张江路100弄")));
         assertTrue(visibleText(rows).contains("漕溪北路88号"));
@@ -90,16 +94,16 @@ public class AddressTest extends AddressTestSupport {
     public void newAddressWithAMapPickIsSavedAndListed() {
         login(USER);
         AddListAct list = openList();
-        list.findViewById(R.id.tv_bottom).performClick();
+        tapShown(list.findViewById(R.id.tv_bottom));
         NewAddressAct add = follow(list, NewAddressAct.class);
         ((EditText) add.findViewById(R.id.et_consignee)).setText("李四");
         ((EditText) add.findViewById(R.id.et_mobile)).setText("13912345678");
-        add.findViewById(R.id.et_district).performClick();
+        tapShown(add.findViewById(R.id.et_district));
         assertTrue(waitFor(() -> button(add.getWindow().getDecorView(), "确定") != null));
-        button(add.getWindow().getDecorView(), "确定").performClick();
+        tapShown(button(add.getWindow().getDecorView(), "确定"));
         assertEquals("上海市，上海市，黄浦区", ((EditText) add.findViewById(R.id.et_district)).getText().toString());
 
-        add.findViewById(R.id.iv_go_map).performClick();
+        tapShown(add.findViewById(R.id.iv_go_map));
         ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
         MapActivity map = followForResult(add, MapActivity.class, request);
         ListView found = pickSearch(map, "南京东路", "南京东路步行街");
@@ -110,7 +114,7 @@ public class AddressTest extends AddressTestSupport {
 
         ((EditText) add.findViewById(R.id.et_detail_add)).setText("5号楼101室");
         assertTrue(add.findViewById(R.id.btn_address_save).isEnabled());
-        add.findViewById(R.id.btn_address_save).performClick();
+        tapShown(add.findViewById(R.id.btn_address_save));
         assertTrue(waitFor(add::isFinishing));
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         assertTrue(waitFor(() -> visibleText(rows).contains("李四")));
@@ -123,7 +127,7 @@ public class AddressTest extends AddressTestSupport {
      */
     private static ListView pickSearch(MapActivity map, String words, String first) {
         EditText box = map.findViewById(R.id.title_bar_input);
-        box.performClick();
+        tapShown(box);
         box.setText(words);
         ListView found = map.findViewById(R.id.searchAddrList);
         assertTrue(waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0));
@@ -141,7 +145,7 @@ public class AddressTest extends AddressTestSupport {
         EditAddressAct edit = edit(list, "漕溪北路88号");
         ((EditText) edit.findViewById(R.id.et_consignee)).setText("王大鲜");
         ((EditText) edit.findViewById(R.id.et_detail_add)).setText("15楼");
-        edit.findViewById(R.id.btn_address_save).performClick();
+        tapShown(edit.findViewById(R.id.btn_address_save));
         assertTrue(waitFor(edit::isFinishing));
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         assertTrue(waitFor(() -> visibleText(rows).contains("王大鲜")));
@@ -153,7 +157,7 @@ public class AddressTest extends AddressTestSupport {
         login(USER);
         AddListAct list = openList();
         EditAddressAct edit = edit(list, "张江路100弄");
-        edit.findViewById(R.id.et_address).performClick();
+        tapShown(edit.findViewById(R.id.et_address));
         ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
         MapActivity map = followForResult(edit, MapActivity.class, request);
         // The nearby list comes from the stand-in's places around the map's centre.
@@ -178,7 +182,7 @@ public class AddressTest extends AddressTestSupport {
     public void saveNeedsEveryFieldAndAMobileNumber() {
         login(USER);
         AddListAct list = openList();
-        list.findViewById(R.id.tv_bottom).performClick();
+        tapShown(list.findViewById(R.id.tv_bottom));
         NewAddressAct add = follow(list, NewAddressAct.class);
         View save = add.findViewById(R.id.btn_address_save);
         ((EditText) add.findViewById(R.id.et_consignee)).setText("李四");
@@ -199,7 +203,7 @@ public class AddressTest extends AddressTestSupport {
         login(NEW_USER);
         AddListAct list = openList();
         assertTrue(waitFor(() -> text(list).contains("您还没有收货地址")));
-        button(list.getWindow().getDecorView(), "新建收货地址").performClick();
+        tapShown(button(list.getWindow().getDecorView(), "新建收货地址"));
         NewAddressAct add = follow(list, NewAddressAct.class);
         SwitchButton isDefault = add.findViewById(R.id.switch_default_address);
         assertTrue(waitFor(isDefault::isChecked));
@@ -207,7 +211,7 @@ public class AddressTest extends AddressTestSupport {
         ((EditText) add.findViewById(R.id.et_mobile)).setText("13800000002");
         ((EditText) add.findViewById(R.id.et_district)).setText("上海市，上海市，徐汇区");
         ((EditText) add.findViewById(R.id.et_detail_add)).setText("虹桥路1号");
-        add.findViewById(R.id.btn_address_save).performClick();
+        tapShown(add.findViewById(R.id.btn_address_save));
         assertTrue(waitFor(add::isFinishing));
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         assertTrue(waitFor(() -> visibleText(rows).contains("新用户")));

@@ -32,7 +32,7 @@ public class DeliveryAddressTest extends AddressTestSupport {
     private TimAddSelAct openFromHome() {
         main = Robolectric.buildActivity(MainAct.class).setup().get();
         assertTrue(waitFor(() -> homeAddress() != null && homeAddress().getText().toString().contains("张江路100弄")));
-        main.findViewById(R.id.ll_address_time).performClick();
+        tapShown(main.findViewById(R.id.ll_address_time));
         return follow(main, TimAddSelAct.class);
     }
 
@@ -42,7 +42,7 @@ public class DeliveryAddressTest extends AddressTestSupport {
         TimAddSelAct pick = openFromHome();
         RecyclerView rows = pick.findViewById(R.id.recycler_view);
         assertTrue(waitFor(() -> visibleText(rows).contains("漕溪北路88号")));
-        row(rows, "漕溪北路88号").performClick();
+        tapShown(row(rows, "漕溪北路88号"));
         assertTrue(waitFor(pick::isFinishing));
         assertTrue(waitFor(() -> "上海市徐汇区漕溪北路88号12楼".contentEquals(homeAddress().getText())));
     }
@@ -54,17 +54,18 @@ public class DeliveryAddressTest extends AddressTestSupport {
         EditText search = pick.findViewById(R.id.et_search);
         RecyclerView found = pick.findViewById(R.id.recycler_view_search_address);
 
+        tapShown(search);
         search.setText("机场");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(waitFor(() -> visibleText(found).contains("上海浦东国际机场")));
-        row(found, "上海浦东国际机场").performClick();
+        tapShown(row(found, "上海浦东国际机场"));
         assertFalse(pick.isFinishing());
 
         search.setText("徐家汇");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(waitFor(() -> visibleText(found).contains("徐家汇地铁站")));
         assertFalse(visibleText(found).contains("机场"));
-        row(found, "徐家汇地铁站").performClick();
+        tapShown(row(found, "徐家汇地铁站"));
         assertTrue(pick.isFinishing());
         assertTrue(waitFor(() -> "徐家汇地铁站".contentEquals(homeAddress().getText())));
     }
@@ -73,15 +74,15 @@ public class DeliveryAddressTest extends AddressTestSupport {
     public void addressChosenFromTheCartIsSetThere() {
         login(USER);
         main = Robolectric.buildActivity(MainAct.class).setup().get();
-        main.findViewById(R.id.rb_cart).performClick();
+        tapShown(main.findViewById(R.id.rb_cart));
         assertTrue(waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("CartFragment") != null));
         Fragment cart = main.getSupportFragmentManager().findFragmentByTag("CartFragment");
         TextView title = cart.getView().findViewById(R.id.tv_title);
-        title.performClick();
+        tapShown(title);
         AddressChoiceActivity choice = follow(main, AddressChoiceActivity.class);
         RecyclerView rows = choice.findViewById(R.id.recycler_view);
         assertTrue(waitFor(() -> visibleText(rows).contains("漕溪北路88号")));
-        row(rows, "漕溪北路88号").performClick();
+        tapShown(row(rows, "漕溪北路88号"));
         assertTrue(choice.isFinishing());
         assertTrue(waitFor(() -> "上海市徐汇区漕溪北路88号12楼".contentEquals(title.getText())));
     }

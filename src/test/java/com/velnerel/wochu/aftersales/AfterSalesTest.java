@@ -5,10 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.opensource.pulltorefresh.view.PullToRefreshListView;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.ui.MainAct;
 import com.velnerel.wochu.ui.activity.aftershop.AftShopGoodsListAct;
@@ -40,9 +38,9 @@ public class AfterSalesTest extends AfterSalesTestSupport {
     /** The mine tab's after-sales entry: the list when the user has requests, else the guide. */
     private static <T extends android.app.Activity> T openFromMineTab(Class<T> page) {
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
-        main.findViewById(R.id.rb_my).performClick();
+        tapShown(main.findViewById(R.id.rb_my));
         assertTrue(waitFor(() -> main.findViewById(R.id.discuss) != null && main.findViewById(R.id.discuss).isShown()));
-        main.findViewById(R.id.discuss).performClick();
+        tapShown(main.findViewById(R.id.discuss));
         Intent[] list = {null};
         assertTrue(waitFor(() -> {
             for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
@@ -76,23 +74,8 @@ public class AfterSalesTest extends AfterSalesTestSupport {
 
     /** The mine tab's "to evaluate" orders (order 9811 alone), its after-sales button tapped: the order's goods. */
     private static AftShopGoodsListAct goodsFromTheOrderList() {
-        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
-        main.findViewById(R.id.rb_my).performClick();
-        assertTrue(waitFor(() -> main.findViewById(R.id.receive) != null && main.findViewById(R.id.receive).isShown()));
-        shadowOf(main).clearNextStartedActivities();
-        main.findViewById(R.id.receive).performClick();
-        OrderAllListAct orders = follow(main, OrderAllListAct.class);
-        ListView rows = ((PullToRefreshListView) orders.findViewById(R.id.list_msg)).getRefreshableView();
-        android.view.View[] row = {null};
-        assertTrue(waitFor(() -> {
-            for (int i = 0; i < rows.getChildCount(); i++) {
-                if (visibleText(rows.getChildAt(i)).contains("￥159.7")) row[0] = rows.getChildAt(i);
-            }
-            return row[0] != null;
-        }));
-        android.view.View button = row[0].findViewById(R.id.btn_aftersale);
-        assertTrue(button.isShown());
-        button.performClick();
+        OrderAllListAct orders = toEvaluate();
+        tapShown(orderRow(orders, "￥159.7").findViewById(R.id.btn_aftersale));
         return follow(orders, AftShopGoodsListAct.class);
     }
 
@@ -102,7 +85,7 @@ public class AfterSalesTest extends AfterSalesTestSupport {
         assertTrue(waitFor(() -> find(rv, name) != null));
         android.view.View row = find(rv, name);
         while (row.getParent() != rv) row = (android.view.View) row.getParent();
-        row.performClick();
+        tapShown(row);
         return follow(goods, AftShopRefundAct.class);
     }
 
@@ -114,24 +97,24 @@ public class AfterSalesTest extends AfterSalesTestSupport {
         assertTrue(row, row.contains("服务单号：TH00008101") && row.contains("鲜牛奶 950ml") && row.contains("未通过")
                 && row.contains("订单编号：W20240525812"));
 
-        rv.getChildAt(0).findViewById(R.id.but_search).performClick();
+        tapShown(rv.getChildAt(0).findViewById(R.id.but_search));
         AftShopProSearchAct progress = follow(list, AftShopProSearchAct.class);
         assertTrue(waitFor(() -> text(progress).contains("牛奶包装漏了")));
         String shown = text(progress);
         assertTrue(shown, shown.contains("退货1件，退款￥16.80（退我厨积分）") && shown.contains("未通过") && shown.contains("已申请"));
         assertTrue(progress.findViewById(R.id.but_right).isEnabled());
 
-        progress.findViewById(R.id.but_right).performClick();
+        tapShown(progress.findViewById(R.id.but_right));
         AftShopRefundAgainAct again = follow(progress, AftShopRefundAgainAct.class);
         describe(again, "两盒都漏了");
         addPhoto(again);
         Dialog before = ShadowDialog.getLatestDialog();
-        again.findViewById(R.id.bottom_but).performClick();
+        tapShown(again.findViewById(R.id.bottom_but));
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AfterSaleDialog
                 && ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()));
         Dialog way = ShadowDialog.getLatestDialog();
         assertEquals("退款去向选择", ((TextView) way.findViewById(R.id.tv_dialog_title)).getText().toString());
-        way.findViewById(R.id.but_dialog_confirm).performClick();
+        tapShown(way.findViewById(R.id.but_dialog_confirm));
         assertTrue(waitFor(again::isFinishing));
 
         // The list, still open, is told to reload: the request is being handled again.
@@ -153,10 +136,10 @@ public class AfterSalesTest extends AfterSalesTestSupport {
     public void appliesFromTheOrderListAndTheRequestShowsWithItsProgress() {
         AftShopRefundAct form = form(goodsFromTheOrderList(), "智利车厘子 500g");
         assertTrue(text(form).contains("你最多可提交数量为2个"));
-        form.findViewById(R.id.btn_num_add).performClick();
+        tapShown(form.findViewById(R.id.btn_num_add));
         describe(form, "有几颗压坏了");
         addPhoto(form);
-        form.findViewById(R.id.bottom_but).performClick();
+        tapShown(form.findViewById(R.id.bottom_but));
         assertToast("提交成功");
         assertTrue(form.isFinishing());
 
@@ -164,7 +147,7 @@ public class AfterSalesTest extends AfterSalesTestSupport {
         RecyclerView rv = rows(list, 2);
         String row = visibleText(rv.getChildAt(0));
         assertTrue(row, row.contains("智利车厘子 500g") && row.contains("处理中") && row.contains("W20240602811"));
-        rv.getChildAt(0).findViewById(R.id.but_search).performClick();
+        tapShown(rv.getChildAt(0).findViewById(R.id.but_search));
         AftShopProSearchAct progress = follow(list, AftShopProSearchAct.class);
         assertTrue(waitFor(() -> text(progress).contains("有几颗压坏了")));
         assertTrue(text(progress), text(progress).contains("退货2件，退款￥139.80（退我厨积分）"));
@@ -175,11 +158,11 @@ public class AfterSalesTest extends AfterSalesTestSupport {
     public void theCountStaysWithinWhatWasBought() {
         AftShopRefundAct form = form(goodsList(9811, "W20240602811"), "智利车厘子 500g");
         TextView count = form.findViewById(R.id.tv_num_buy);
-        form.findViewById(R.id.btn_num_sub).performClick();
+        tapShown(form.findViewById(R.id.btn_num_sub));
         assertToast("你选择的商品数量必须大于1");
         assertEquals("1", count.getText().toString());
-        form.findViewById(R.id.btn_num_add).performClick();
-        form.findViewById(R.id.btn_num_add).performClick();
+        tapShown(form.findViewById(R.id.btn_num_add));
+        tapShown(form.findViewById(R.id.btn_num_add));
         assertToast("你选择的商品数量必须小于2");
         assertEquals("2", count.getText().toString());
     }
@@ -190,7 +173,7 @@ public class AfterSalesTest extends AfterSalesTestSupport {
         AftShopRefundAct shipping = form(goodsList(9813, "W20240603813"), "有机上海青 300g");
         describe(shipping, "菜叶发黄");
         addPhoto(shipping);
-        shipping.findViewById(R.id.bottom_but).performClick();
+        tapShown(shipping.findViewById(R.id.bottom_but));
         assertTrue(waitFor(() -> server.requests().contains("POST /client/v1/order/restoreGoods/create")
                 && !shipping.isDialogShowing()));
         assertFalse(shipping.isFinishing());
@@ -199,13 +182,13 @@ public class AfterSalesTest extends AfterSalesTestSupport {
         AftShopRefundAct first = form(goodsList(9811, "W20240602811"), "土鸡蛋 10枚");
         describe(first, "碎了一个");
         addPhoto(first);
-        first.findViewById(R.id.bottom_but).performClick();
+        tapShown(first.findViewById(R.id.bottom_but));
         assertToast("提交成功");
         AftShopRefundAct second = form(goodsList(9811, "W20240602811"), "土鸡蛋 10枚");
         describe(second, "又碎了一个");
         addPhoto(second);
         int sent = server.requests().size();
-        second.findViewById(R.id.bottom_but).performClick();
+        tapShown(second.findViewById(R.id.bottom_but));
         assertTrue(waitFor(() -> server.requests().subList(sent, server.requests().size())
                 .contains("POST /client/v1/order/restoreGoods/create") && !second.isDialogShowing()));
         assertFalse(second.isFinishing());

@@ -11,9 +11,12 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -21,11 +24,14 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.opensource.pulltorefresh.view.PullToRefreshListView;
 import com.velnerel.wochu.AppTestSupport;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.beans.UserInfo;
 import com.velnerel.wochu.beans.orders.OrderGoods;
+import com.velnerel.wochu.ui.MainAct;
+import com.velnerel.wochu.ui.activity.mine.view.OrderAllListAct;
 import com.velnerel.wochu.constant.ApiConstants;
 import com.velnerel.wochu.utils.Utils;
 import com.velnerel.wochu.utils.oss.OssFileUtils;
@@ -43,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import backend.ShopServer;
@@ -178,15 +185,51 @@ abstract class AfterSalesTestSupport extends AppTestSupport {
         GridView grid = form.findViewById(R.id.noScrollgridview);
         Dialog before = ShadowDialog.getLatestDialog();
         int add = grid.getAdapter().getCount() - 1;
-        grid.performItemClick(grid.getChildAt(add), add, 0);
+        tapItem(grid, add);
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()));
         ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+        tapItem(items, 0);
         camera(form);
         cropper(form);
         int cells = add + 1;
         assertTrue(waitFor(() -> grid.getAdapter().getCount() > cells || cells == 3));
+    }
+
+    /** The mine tab's 待评价 entry tapped: the order list it starts (order 9811 alone for the seeded user). */
+    static OrderAllListAct toEvaluate() {
+        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+        tapShown(main.findViewById(R.id.rb_my));
+        assertTrue(waitFor(() -> main.findViewById(R.id.receive) != null && main.findViewById(R.id.receive).isShown()));
+        shadowOf(main).clearNextStartedActivities();
+        tapShown(main.findViewById(R.id.receive));
+        return follow(main, OrderAllListAct.class);
+    }
+
+    /** The order list's row showing this text (an order's amount), once loaded. */
+    static View orderRow(OrderAllListAct orders, String text) {
+        ListView rows = ((PullToRefreshListView) orders.findViewById(R.id.list_msg)).getRefreshableView();
+        View[] row = {null};
+        assertTrue(waitFor(() -> {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (visibleText(rows.getChildAt(i)).contains(text)) row[0] = rows.getChildAt(i);
+            }
+            return row[0] != null;
+        }));
+        return row[0];
+    }
+
+    /** Taps a cell of a list or grid as a finger does, down and up on it, so that the list reports the item click. */
+    static void tapItem(AbsListView list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View cell = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertTrue("not shown to tap: " + cell, cell != null && cell.isShown() && cell.getWidth() > 0 && cell.getHeight() > 0);
+        float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
+        assertTrue("cell outside its " + list.getWidth() + "x" + list.getHeight() + " list", x < list.getWidth() && y < list.getHeight());
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** Types the problem into the form's field, which has the focus. */

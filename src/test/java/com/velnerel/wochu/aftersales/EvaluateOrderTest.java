@@ -1,7 +1,6 @@
 package com.velnerel.wochu.aftersales;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -17,6 +16,7 @@ import com.velnerel.wochu.adapter.OrderItemEvaluateAdapter;
 import com.velnerel.wochu.ui.activity.goods.view.EvaluateOrderAct;
 import com.velnerel.wochu.ui.activity.goods.view.GoodsDetActivity;
 import com.velnerel.wochu.ui.activity.goods.view.GoodsEvaluateActivity;
+import com.velnerel.wochu.ui.activity.mine.view.OrderAllListAct;
 import com.velnerel.wochu.ui.test.ImgDirectoryAct;
 
 import org.junit.Test;
@@ -34,15 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EvaluateOrderTest extends AfterSalesTestSupport {
 
-    /** The evaluation screen, started as the order list and detail start it for order 9811. */
+    /** The evaluation screen, as the mine tab's 待评价 list's 评价 button starts it for order 9811. */
     private static EvaluateOrderAct open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluateOrderAct.class);
-        Bundle bundle = new Bundle();
-        bundle.putLong("ORDER_ID", 9811);
-        bundle.putString("ORDER_SN", "W20240602811");
-        bundle.putSerializable("ORDER_DETAIL", goodsOf(9811));
-        intent.putExtras(bundle);
-        EvaluateOrderAct act = start(EvaluateOrderAct.class, intent);
+        OrderAllListAct orders = toEvaluate();
+        tapShown(orderRow(orders, "￥159.7").findViewById(R.id.btn_by_miss));
+        EvaluateOrderAct act = follow(orders, EvaluateOrderAct.class);
         RecyclerView goods = act.findViewById(R.id.rv_goods);
         assertTrue(waitFor(() -> goods.getChildCount() == 2 && goods.getChildAt(0).findViewById(R.id.ratingbar_goods).getWidth() > 0));
         return act;
@@ -54,7 +50,12 @@ public class EvaluateOrderTest extends AfterSalesTestSupport {
 
     /** Taps the n-th star of a goods' bar (the row takes the stars from where the finger lifts). */
     private static void stars(View row, int n) {
-        RatingBar bar = row.findViewById(R.id.ratingbar_goods);
+        stars((RatingBar) row.findViewById(R.id.ratingbar_goods), n);
+    }
+
+    /** Taps the n-th star of a bar, which must be shown. */
+    private static void stars(RatingBar bar, int n) {
+        assertTrue("not shown to tap: " + bar, bar.isShown() && bar.getWidth() > 0 && bar.getHeight() > 0);
         float x = bar.getWidth() * (n - 0.5f) / 5;
         long t = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 2, 0));
@@ -70,7 +71,7 @@ public class EvaluateOrderTest extends AfterSalesTestSupport {
 
     private static void rateService(EvaluateOrderAct act, int n) {
         for (int id : new int[]{R.id.ratingbar_a, R.id.ratingbar_b, R.id.ratingbar_c, R.id.ratingbar_d}) {
-            ((RatingBar) act.findViewById(id)).setRating(n);
+            stars((RatingBar) act.findViewById(id), n);
         }
     }
 
@@ -84,11 +85,11 @@ public class EvaluateOrderTest extends AfterSalesTestSupport {
 
         // A photo for the cherries: the album screen's camera (a device) hands back a picture,
         // which is uploaded for that goods.
-        row(act, 0).findViewById(R.id.square_photo).performClick();
+        tapShown(row(act, 0).findViewById(R.id.square_photo));
         ShadowActivity.IntentForResult pick = askedForResult(act);
         ImgDirectoryAct album = start(ImgDirectoryAct.class, pick.intent);
         assertTrue(waitFor(() -> album.findViewById(R.id.local_album_list).getVisibility() == View.VISIBLE));
-        album.findViewById(R.id.tv_control).performClick();
+        tapShown(album.findViewById(R.id.tv_control));
         camera(album);
         assertTrue(waitFor(album::isFinishing));
         shadowOf(act).receiveResult(pick.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
@@ -97,14 +98,14 @@ public class EvaluateOrderTest extends AfterSalesTestSupport {
         assertTrue(waitFor(() -> ((android.view.ViewGroup) row(act, 0).findViewById(R.id.post_pic_container)).getChildCount() == 1));
 
         rateService(act, 5);
-        act.findViewById(R.id.btn_submit).performClick();
+        tapShown(act.findViewById(R.id.btn_submit));
         assertToast("订单评价成功");
         assertTrue(act.isFinishing());
 
         // The goods' comments now start with it, with its picture.
         Intent toDetail = new Intent(RuntimeEnvironment.getApplication(), GoodsDetActivity.class).putExtra("goodsGuid", "G1001");
         GoodsDetActivity det = start(GoodsDetActivity.class, toDetail);
-        det.findViewById(R.id.view_evaluate).performClick();
+        tapShown(det.findViewById(R.id.view_evaluate));
         GoodsEvaluateActivity comments = follow(det, GoodsEvaluateActivity.class);
         ListView list = ((PullToRefreshListView) comments.findViewById(R.id.comment_list)).getRefreshableView();
         assertTrue(waitFor(() -> find(list, "车厘子很甜，个头也大") != null));
@@ -116,7 +117,7 @@ public class EvaluateOrderTest extends AfterSalesTestSupport {
     public void anEvaluationWithoutStarsOrTextIsRefused() {
         EvaluateOrderAct act = open();
         // No stars for the service: refused on the screen, nothing is sent.
-        act.findViewById(R.id.btn_submit).performClick();
+        tapShown(act.findViewById(R.id.btn_submit));
         assertToast("订单还没评价完哦");
         assertFalse(server.requests().contains("POST /client/v1/comment/create"));
 
@@ -124,13 +125,13 @@ public class EvaluateOrderTest extends AfterSalesTestSupport {
         rateService(act, 4);
         stars(row(act, 0), 5);
         stars(row(act, 1), 3);
-        act.findViewById(R.id.btn_submit).performClick();
+        tapShown(act.findViewById(R.id.btn_submit));
         assertToast("订单评价失败");
         assertFalse(act.isFinishing());
 
         write(row(act, 0), "好吃");
         write(row(act, 1), "还行");
-        act.findViewById(R.id.btn_submit).performClick();
+        tapShown(act.findViewById(R.id.btn_submit));
         assertToast("订单评价成功");
     }
 }

@@ -28,7 +28,7 @@ public class InvoiceTest extends OrderTestSupport {
         OrderAllListAct list = orderList(3);
         View button = row(list, "100.5").findViewById(R.id.btn_invoice);
         assertEquals("查看发票", ((android.widget.Button) button).getText().toString());
-        button.performClick();
+        tapShown(button);
         InvoiceDetailActivity inv = follow(list, InvoiceDetailActivity.class);
         assertTrue(waitFor(() -> text(inv).contains("上海鲜果科技有限公司")));
         return inv;
@@ -36,9 +36,9 @@ public class InvoiceTest extends OrderTestSupport {
 
     private static void changeEmail(InvoiceDetailActivity inv, String email) {
         View edit = inv.findViewById(R.id.tv_update_email);
-        edit.performClick();
+        tapShown(edit);
         ((EditText) inv.findViewById(R.id.et_email)).setText(email);
-        edit.performClick();
+        tapShown(edit);
         assertTrue(waitFor(() -> server.requests().contains(CHANGE)));
     }
 
@@ -59,7 +59,7 @@ public class InvoiceTest extends OrderTestSupport {
         assertEquals("caiwu@example.com", email());
 
         Dialog before = ShadowDialog.getLatestDialog();
-        inv.findViewById(R.id.btn_retry).performClick();
+        tapShown(inv.findViewById(R.id.btn_retry));
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof WochuDialogSingleBut
                 && ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()));
         assertTrue(visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("将在24小时内发送到邮箱"));

@@ -38,7 +38,7 @@ public class LogisticsAndDeliveryTest extends OrderTestSupport {
     @Test
     public void shippedOrderShowsItsRecordsAndTheCourierCanBeCalled() {
         OrderAllListAct list = orderList(2);
-        row(list, "88.6").findViewById(R.id.btn_express_check).performClick();
+        tapShown(row(list, "88.6").findViewById(R.id.btn_express_check));
         LookLogisticsAct look = follow(list, LookLogisticsAct.class);
         assertTrue(waitFor(() -> text(look).contains("配送员张师傅正在为您配送")));
         String t = text(look);
@@ -49,7 +49,7 @@ public class LogisticsAndDeliveryTest extends OrderTestSupport {
         assertEquals(3, ((RecyclerView) look.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         View call = look.findViewById(R.id.but_right);
         assertTrue(call.isEnabled());
-        call.performClick();
+        tapShown(call);
         Intent dial = shadowOf(look).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13900000001", dial.getDataString());
@@ -60,14 +60,14 @@ public class LogisticsAndDeliveryTest extends OrderTestSupport {
         OrderDetailsAct det = details(PREPARING);
         View alter = det.findViewById(R.id.tv_control);
         assertTrue(waitFor(() -> alter.getVisibility() == View.VISIBLE));
-        alter.performClick();
+        tapShown(alter);
         AlterDistributionAddTimeAct change = follow(det, AlterDistributionAddTimeAct.class);
         RecyclerView addresses = change.findViewById(R.id.recycler_view);
         assertTrue(waitFor(() -> addresses.getChildCount() == 2));
-        addresses.getChildAt(1).performClick();
-        change.findViewById(R.id.but_confirm_time).performClick();
+        tapShown(addresses.getChildAt(1));
+        tapShown(change.findViewById(R.id.but_confirm_time));
         Dialog before = ShadowDialog.getLatestDialog();
-        change.findViewById(R.id.bottom_but).performClick();
+        tapShown(change.findViewById(R.id.bottom_but));
         confirm(before);
         assertTrue(waitFor(change::isFinishing));
         assertEquals("修改申请已提交，请等待审核", toast());

@@ -26,7 +26,7 @@ public class OrderDetailTest extends OrderTestSupport {
 
     private static OrderDetAct detailFromList(int tab, String amount) {
         OrderAllListAct list = orderList(tab);
-        row(list, amount).findViewById(R.id.ll_order).performClick();
+        tapShown(row(list, amount).findViewById(R.id.ll_order));
         OrderDetAct det = follow(list, OrderDetAct.class);
         assertTrue(waitFor(() -> text(det).contains("W98")));
         return det;
@@ -54,7 +54,7 @@ public class OrderDetailTest extends OrderTestSupport {
         assertTrue(waitFor(() -> "取消订单".equals(cancel.getText().toString())));
         assertEquals("立即支付", ((Button) det.findViewById(R.id.btn_1)).getText().toString());
         Dialog before = ShadowDialog.getLatestDialog();
-        cancel.performClick();
+        tapShown(cancel);
         confirm(before);
         assertTrue(waitFor(det::isFinishing));
         assertEquals("订单操作成功", toast());

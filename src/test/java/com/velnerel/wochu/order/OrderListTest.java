@@ -38,16 +38,16 @@ public class OrderListTest extends OrderTestSupport {
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
         waitFor(() -> false);
         shadowOf(main).clearNextStartedActivities();
-        main.findViewById(R.id.rb_my).performClick();
+        tapShown(main.findViewById(R.id.rb_my));
         assertTrue(waitFor(() -> main.findViewById(R.id.unpay) != null));
-        main.findViewById(R.id.unpay).performClick();
+        tapShown(main.findViewById(R.id.unpay));
         OrderAllListAct list = follow(main, OrderAllListAct.class);
         assertTrue(waitFor(() -> firstRow(list) != null));
         View row = row(list, "92.9");
         assertTrue(visibleText(row), visibleText(row).contains("待付款"));
         assertEquals(1, rows(list).getAdapter().getCount() - 2);
         Dialog before = ShadowDialog.getLatestDialog();
-        row.findViewById(R.id.btn_cancel).performClick();
+        tapShown(row.findViewById(R.id.btn_cancel));
         confirm(before);
         assertTrue(waitFor(() -> "已取消".equals(statusOf(UNPAID))));
         // The list reloads: the unpaid tab is now empty.
@@ -59,7 +59,7 @@ public class OrderListTest extends OrderTestSupport {
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
         waitFor(() -> false);
         shadowOf(main).clearNextStartedActivities();
-        main.findViewById(R.id.rb_my).performClick();
+        tapShown(main.findViewById(R.id.rb_my));
         assertTrue(waitFor(() -> main.findViewById(R.id.ll_all_order) != null));
         tapShown(main.findViewById(R.id.ll_all_order));
         OrderAllListAct list = follow(main, OrderAllListAct.class);
@@ -99,7 +99,7 @@ public class OrderListTest extends OrderTestSupport {
         View row = row(list, "88.6");
         assertTrue(visibleText(row), visibleText(row).contains("待收货"));
         Dialog before = ShadowDialog.getLatestDialog();
-        row.findViewById(R.id.btn_confirm_order).performClick();
+        tapShown(row.findViewById(R.id.btn_confirm_order));
         confirm(before);
         assertTrue(waitFor(() -> "待评价".equals(statusOf(SHIPPED))));
     }
@@ -109,7 +109,7 @@ public class OrderListTest extends OrderTestSupport {
         OrderAllListAct list = orderList(0);
         View row = row(list, "94.7");
         assertTrue(visibleText(row), visibleText(row).contains("已评价"));
-        row.findViewById(R.id.btn_buy_again).performClick();
+        tapShown(row.findViewById(R.id.btn_buy_again));
         assertTrue(waitFor(() -> shadowOf(list).peekNextStartedActivity() != null));
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(MainAct.class.getName(), next.getComponent().getClassName());
@@ -122,13 +122,13 @@ public class OrderListTest extends OrderTestSupport {
     public void payingAnUnpaidOrderReachesThePayStandIn() throws Exception {
         PayTask.paid = false;
         OrderAllListAct list = orderList(1);
-        row(list, "92.9").findViewById(R.id.btn_pay_now).performClick();
+        tapShown(row(list, "92.9").findViewById(R.id.btn_pay_now));
         PayAct pay = follow(list, PayAct.class);
         assertTrue(waitFor(() -> text(pay).contains("支付宝")));
         assertTrue(text(pay).contains("92.9"));
         RecyclerView ways = pay.findViewById(R.id.recycler_view);
         for (int i = 0; i < ways.getChildCount(); i++) {
-            if (visibleText(ways.getChildAt(i)).contains("支付宝")) ways.getChildAt(i).performClick();
+            if (visibleText(ways.getChildAt(i)).contains("支付宝")) tapShown(ways.getChildAt(i));
         }
         assertTrue(waitFor(() -> server.requests().contains("GET /client/v1/pay/alipay")));
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null

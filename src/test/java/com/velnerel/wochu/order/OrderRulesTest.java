@@ -48,7 +48,7 @@ public class OrderRulesTest extends OrderTestSupport {
         View cancel = det.findViewById(R.id.btn_cancel);
         assertEquals(View.VISIBLE, cancel.getVisibility());
         Dialog before = ShadowDialog.getLatestDialog();
-        cancel.performClick();
+        tapShown(cancel);
         confirm(before);
         assertTrue(waitFor(() -> "订单已发货，无法取消".equals(toast())));
         assertEquals("待收货", OrderListTest.statusOf(SHIPPED));
@@ -58,7 +58,7 @@ public class OrderRulesTest extends OrderTestSupport {
     public void paidOrderBeingPreparedIsCancelledOnlyAfterReview() throws Exception {
         OrderAllListAct list = orderList(2);
         Dialog before = ShadowDialog.getLatestDialog();
-        row(list, "89.6").findViewById(R.id.btn_cancel).performClick();
+        tapShown(row(list, "89.6").findViewById(R.id.btn_cancel));
         confirm(before);
         assertTrue(waitFor(() -> order(PREPARING).get("isCancel").getAsInt() == 1));
         JsonObject o = order(PREPARING);

@@ -147,6 +147,6 @@ public abstract class OrderTestSupport extends AppTestSupport {
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof WochuDialog
                 && ShadowDialog.getLatestDialog() != previous && ShadowDialog.getLatestDialog().isShowing()));
         Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(com.velnerel.wochu.R.id.but_dialog_confirm).performClick();
+        tapShown(d.findViewById(com.velnerel.wochu.R.id.but_dialog_confirm));
     }
 }
