@@ -4,10 +4,12 @@ import android.content.Context;
 import android.util.Log;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.BinaryHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.velnerel.wochu.Constant;
 import com.velnerel.wochu.constant.ApiConstants;
 import com.velnerel.wochu.base.application.WochuApplication;
@@ -17,7 +19,11 @@ import com.velnerel.wochu.utils.StringUtils;
 
 import java.nio.charset.UnsupportedCharsetException;
 
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
 import cz.msebera.android.httpclient.entity.StringEntity;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 public class RestClient {
 
@@ -42,7 +48,7 @@ public class RestClient {
 	 */
 	public static AsyncHttpClient getClient() {
 		if (client == null) {
-			client = new AsyncHttpClient();
+			client = sharedClient();
 			client.setTimeout(5000);
 		}
 		if (WochuApplication.getInstance().isLogin()) {
@@ -53,12 +59,28 @@ public class RestClient {
 		return client;
 	}
 	/**
+	 * A client that many screens' requests share. The library gives all requests of a client one
+	 * HttpContext, through which a request running alongside another can pick up the other's
+	 * released connection and fail ("Connection has been shut down"): each request gets a context
+	 * of its own over the shared one.
+	 */
+	private static AsyncHttpClient sharedClient() {
+		return new AsyncHttpClient() {
+			@Override
+			protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient c, HttpContext shared, HttpUriRequest request,
+					String contentType, ResponseHandlerInterface handler, Context context) {
+				return super.newAsyncHttpRequest(c, new BasicHttpContext(shared), request, contentType, handler, context);
+			}
+		};
+	}
+
+	/**
 	 * The token is read only once, when this client is first built. Later calls reuse that header
 	 * even if the login changes. Login info must exist at the first call.
 	 */
 	public static AsyncHttpClient getClientCart() {
 		if (clientCart == null) {
-			clientCart = new AsyncHttpClient();
+			clientCart = sharedClient();
 			clientCart.addHeader("authorization", "Bearer "+WochuApplication.getInstance().getLoginInfo().getAccess_token());
 			clientCart.addHeader("Content-Type", "application/json");
 		}
