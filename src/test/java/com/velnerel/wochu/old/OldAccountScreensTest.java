@@ -80,7 +80,7 @@ public class OldAccountScreensTest extends AppTestSupport {
     }
 
     private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
+        tapShown(a.findViewById(id));
     }
 
     private static void assertToast(String text) {

@@ -44,6 +44,7 @@ import backend.LoginApi;
 import backend.ShopServer;
 import okhttp3.Request;
 
+import static com.velnerel.wochu.old.OldTestSupport.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -138,7 +139,7 @@ public class OldAddManScreensTest extends AppTestSupport {
         RecyclerView list = pick.findViewById(R.id.recycler_view);
         for (String name : new String[]{"上海市", "上海市", district}) {
             assertTrue(waitFor(() -> visibleText(list).contains(name) && list.getChildCount() > 0));
-            row(list, name).performClick();
+            tapShown(row(list, name));
             waitFor(() -> true);
         }
         assertTrue(pick.isFinishing());
@@ -156,9 +157,9 @@ public class OldAddManScreensTest extends AppTestSupport {
     }
 
     private static void pickTag(Activity form, int which) {
-        form.findViewById(R.id.iv_down).performClick();
+        tapShown(form.findViewById(R.id.iv_down));
         AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        shadowOf(d).clickOnItem(which);
+        tapRow(d.getListView(), which);
     }
 
     private static void type(Activity a, int id, String s) {
@@ -176,14 +177,14 @@ public class OldAddManScreensTest extends AppTestSupport {
         assertTrue(waitFor(() -> visibleText(rows).contains("漕溪北路88号")));
         assertTrue(text(list).contains("收货地址"));
         assertTrue(visibleText(row(rows, "张江路100弄")).contains("默认"));
-        row(rows, "漕溪北路88号").findViewById(R.id.tv_add_edit).performClick();
+        tapShown(row(rows, "漕溪北路88号").findViewById(R.id.tv_add_edit));
         AccRecAddEditAct edit = follow(list, AccRecAddEditAct.class);
         assertEquals("王小鲜", field(edit, R.id.et_user_name));
         assertEquals("上海市徐汇区", field(edit, R.id.et_district));
         assertEquals("漕溪北路88号", field(edit, R.id.et_det_add));
 
         type(edit, R.id.et_no_add, "15楼");
-        edit.findViewById(R.id.bottom_but).performClick();
+        tapShown(edit.findViewById(R.id.bottom_but));
         assertTrue(waitFor(edit::isFinishing));
         assertTrue(stored("漕溪北路88号").contains("上海市徐汇区漕溪北路88号15楼"));
     }
@@ -199,7 +200,7 @@ public class OldAddManScreensTest extends AppTestSupport {
         assertEquals("13800000001", field(edit, R.id.et_phone_num));
 
         type(edit, R.id.et_phone_num, "13900000009");
-        edit.findViewById(R.id.bottom_but).performClick();
+        tapShown(edit.findViewById(R.id.bottom_but));
         assertTrue(waitFor(edit::isFinishing));
         assertTrue(stored("张江路100弄").contains("13900000009"));
     }
@@ -225,7 +226,7 @@ public class OldAddManScreensTest extends AppTestSupport {
         login(USER);
         ManRecGoodsAddAct form = open(ManRecGoodsAddAct.class, new Intent());
         assertTrue(text(form).contains("新建收货地址"));
-        form.findViewById(R.id.et_district).performClick();
+        tapShown(form.findViewById(R.id.et_district));
         pickRegion(form, "静安区");
         assertEquals("上海市，上海市，静安区", field(form, R.id.et_district));
 
@@ -234,7 +235,7 @@ public class OldAddManScreensTest extends AppTestSupport {
         type(form, R.id.et_det_add, "南京西路1000号");
         pickTag(form, 2);
         assertTrue(form.findViewById(R.id.bottom_but).isEnabled());
-        form.findViewById(R.id.bottom_but).performClick();
+        tapShown(form.findViewById(R.id.bottom_but));
         assertTrue(waitFor(form::isFinishing));
         assertEquals(form.getString(R.string.add_man_new_add_success), ShadowToast.getTextOfLatestToast());
         String line = stored("南京西路1000号");
@@ -246,7 +247,7 @@ public class OldAddManScreensTest extends AppTestSupport {
     public void addressManagerNewAddressRegionPick() {
         login(USER);
         Activity form = open(com.velnerel.wochu.ui.activity.addressmanager.ManRecGoodsAddAct.class, new Intent());
-        form.findViewById(R.id.et_district).performClick();
+        tapShown(form.findViewById(R.id.et_district));
         pickRegion(form, "黄浦区");
         assertEquals("上海市，上海市，黄浦区", field(form, R.id.et_district));
     }
@@ -256,16 +257,16 @@ public class OldAddManScreensTest extends AppTestSupport {
     public void accountNewAddress() {
         login("13800000002");
         AccRecAddListAct list = open(AccRecAddListAct.class, new Intent());
-        list.findViewById(R.id.bottom_but).performClick();
+        tapShown(list.findViewById(R.id.bottom_but));
         AccRecAddNewAct form = follow(list, AccRecAddNewAct.class);
         assertTrue(text(form).contains("新建收货地址"));
-        form.findViewById(R.id.et_district).performClick();
+        tapShown(form.findViewById(R.id.et_district));
         pickRegion(form, "杨浦区");
         type(form, R.id.et_user_name, "新用户");
         type(form, R.id.et_phone_num, "13800000002");
         type(form, R.id.et_det_add, "国定路500号");
         pickTag(form, 1);
-        form.findViewById(R.id.bottom_but).performClick();
+        tapShown(form.findViewById(R.id.bottom_but));
         assertTrue(waitFor(form::isFinishing));
         assertTrue(stored("国定路500号").contains("上海市，上海市，杨浦区国定路500号"));
     }
@@ -278,11 +279,11 @@ public class OldAddManScreensTest extends AppTestSupport {
         String phone = "13600000006";
         type(reg, R.id.et_phone_number, phone);
         assertTrue(reg.findViewById(R.id.gain_validation).isEnabled());
-        reg.findViewById(R.id.gain_validation).performClick();
+        tapShown(reg.findViewById(R.id.gain_validation));
         assertTrue(waitFor(() -> LoginApi.lastSmsCode(server, phone) != null));
         type(reg, R.id.et_validation, LoginApi.lastSmsCode(server, phone));
         type(reg, R.id.et_pwd, "abc123");
-        reg.findViewById(R.id.bt_submit).performClick();
+        tapShown(reg.findViewById(R.id.bt_submit));
         assertTrue(waitFor(reg::isFinishing));
         assertEquals(phone, WochuApplication.getInstance().getLoginInfo().getAccount());
         assertEquals("注册成功并登录", ShadowToast.getTextOfLatestToast());
@@ -292,7 +293,7 @@ public class OldAddManScreensTest extends AppTestSupport {
     @Test
     public void userAgreement() {
         MyRegisterAct reg = open(MyRegisterAct.class, new Intent());
-        reg.findViewById(R.id.rl_service_contract).performClick();
+        tapShown(reg.findViewById(R.id.rl_service_contract));
         UserAgreementAct page = follow(reg, UserAgreementAct.class);
         assertTrue(text(page).contains("用户协议"));
         WebView web = page.findViewById(R.id.pwv_common);
@@ -306,17 +307,17 @@ public class OldAddManScreensTest extends AppTestSupport {
     public void registerRefusals() {
         MyRegisterAct reg = open(MyRegisterAct.class, new Intent());
         type(reg, R.id.et_phone_number, USER);
-        reg.findViewById(R.id.gain_validation).performClick();
+        tapShown(reg.findViewById(R.id.gain_validation));
         assertTrue(waitFor(() -> "用户已存在!".equals(ShadowToast.getTextOfLatestToast())));
 
         String phone = "13600000008";
         type(reg, R.id.et_phone_number, phone);
-        reg.findViewById(R.id.gain_validation).performClick();
+        tapShown(reg.findViewById(R.id.gain_validation));
         assertTrue(waitFor(() -> LoginApi.lastSmsCode(server, phone) != null));
         String wrong = LoginApi.lastSmsCode(server, phone).equals("000000") ? "111111" : "000000";
         type(reg, R.id.et_validation, wrong);
         type(reg, R.id.et_pwd, "abc123");
-        reg.findViewById(R.id.bt_submit).performClick();
+        tapShown(reg.findViewById(R.id.bt_submit));
         assertTrue(waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(!reg.isFinishing());
         assertTrue(!WochuApplication.getInstance().isLogin());
@@ -329,7 +330,7 @@ public class OldAddManScreensTest extends AppTestSupport {
         AlterRecGoodsAddAct edit = open(AlterRecGoodsAddAct.class, new Intent()
                 .putExtra(AlterRecGoodsAddAct.INTENT_ALTER_REC_GOODS_ADD_ACT, address("漕溪北路88号")));
         type(edit, R.id.et_district, "北京市朝阳区");
-        edit.findViewById(R.id.bottom_but).performClick();
+        tapShown(edit.findViewById(R.id.bottom_but));
         assertTrue(waitFor(() -> "该地区暂不配送".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(!edit.isFinishing());
         assertTrue(stored("漕溪北路88号").contains("上海市徐汇区"));

@@ -47,6 +47,8 @@ import java.util.List;
 
 import backend.ShopServer;
 
+import static com.velnerel.wochu.old.OldTestSupport.button;
+import static com.velnerel.wochu.old.OldTestSupport.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -107,7 +109,12 @@ public class OldAddressScreensTest extends AppTestSupport {
     }
 
     private static void click(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        tapRow(list, position);
+    }
+
+    /** The picker's 确定 (android:onClick="finish"), tapped. */
+    private static void ok(Activity picker) {
+        tapShown(button(picker.getWindow().getDecorView(), "确定"));
     }
 
     private static List<String> wheel(Activity a, int id) {
@@ -161,7 +168,7 @@ public class OldAddressScreensTest extends AppTestSupport {
         assertEquals("徐汇区", ((TextView) edit.findViewById(R.id.tv_district)).getText().toString());
 
         detail.setText("15楼1502室");
-        edit.findViewById(R.id.save_address_btn).performClick();
+        tapShown(edit.findViewById(R.id.save_address_btn));
         assertTrue(waitFor(edit::isFinishing));
         assertEquals("修改地址成功", toast());
         String shown2 = addressList();
@@ -174,7 +181,7 @@ public class OldAddressScreensTest extends AppTestSupport {
             // what the host was started with
         }
         assertTrue(waitFor(() -> {
-            if (shadowOf(add).peekNextStartedActivityForResult() == null) add.findViewById(R.id.lin_address).performClick();
+            if (shadowOf(add).peekNextStartedActivityForResult() == null) tapShown(add.findViewById(R.id.lin_address));
             return shadowOf(add).peekNextStartedActivityForResult() != null;
         }));
         return followForResult(add, AreaChoose2.class);
@@ -184,13 +191,13 @@ public class OldAddressScreensTest extends AppTestSupport {
     @Test
     public void addAddressPicksTheAreaInAreaChoose2AndSaves() {
         AddressMgr mgr = Robolectric.buildActivity(AddressMgr.class).setup().get();
-        mgr.findViewById(R.id.btn_add_address).performClick();
+        tapShown(mgr.findViewById(R.id.btn_add_address));
         AddAddress add = follow(mgr, AddAddress.class);
         assertTrue(laidOut(add).contains("添加收货地址"));
         AreaChoose2 area = areaPicker(add);
         assertEquals(List.of("上海市", "浙江省"), wheel(area, R.id.id_province));
         assertEquals("浦东新区", wheel(area, R.id.id_district).get(7));
-        area.finish((View) null);
+        ok(area);
         Intent picked = shadowOf(area).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(area).getResultCode());
         assertEquals("黄浦区", picked.getStringExtra("district"));
@@ -203,8 +210,8 @@ public class OldAddressScreensTest extends AppTestSupport {
         ((EditText) add.findViewById(R.id.et_detail_address)).setText("南京东路300号8楼");
         Button save = add.findViewById(R.id.add_new_address);
         assertTrue(save.isEnabled());
-        save.performClick();
-        ((DialogMy) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_sure).performClick();
+        tapShown(save);
+        tapShown(((DialogMy) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_sure));
         assertTrue(waitFor(add::isFinishing));
         assertEquals("添加地址成功", toast());
         String shown = addressList();
@@ -239,7 +246,7 @@ public class OldAddressScreensTest extends AppTestSupport {
         assertTrue(wheel(pick, R.id.city).size() > 0);
 
         ((WheelView) pick.findViewById(R.id.province)).setDefault(dates.size() - 1);
-        pick.finish((View) null);
+        ok(pick);
         assertTrue(waitFor(pick::isFinishing));
         Intent result = shadowOf(pick).getResultIntent();
         assertEquals(5001, result.getIntExtra("AddressId", 0));
@@ -257,7 +264,7 @@ public class OldAddressScreensTest extends AppTestSupport {
         LocalDate now = LocalDate.now();
         assertEquals(List.of(now.plusDays(2).toString(), now.plusDays(3).toString(), now.plusDays(4).toString()),
                 wheel(choose, R.id.id_date));
-        choose.finish((View) null);
+        ok(choose);
         assertTrue(waitFor(choose::isFinishing));
         assertEquals(now.plusDays(2).toString(), shadowOf(choose).getResultIntent().getStringExtra("Date"));
         assertEquals(now.plusDays(2).toString(), savedDate());
@@ -300,7 +307,7 @@ public class OldAddressScreensTest extends AppTestSupport {
         UIHelper.showPayMents(host, ways);
         PayMentsChoose choose = followForResult(host, PayMentsChoose.class);
         assertTrue(wheel(choose, R.id.wheel_pay_ment).containsAll(List.of("货到付款", "余额支付")));
-        choose.finish((View) null);
+        ok(choose);
         assertEquals(3, shadowOf(choose).getResultIntent().getIntExtra("PayId", 0));
     }
 
@@ -316,7 +323,7 @@ public class OldAddressScreensTest extends AppTestSupport {
         for (int i = 0; i < group.getChildCount(); i++) shown.add(((RadioButton) group.getChildAt(i)).getText().toString());
         // 满99减20 needs more than the order's 88.6; 满59减10 is used; 满199减40 has expired
         assertEquals(List.of("满50减5 (剩余2张)", "满80减8 (剩余1张)"), shown);
-        choose.finish((View) null);
+        ok(choose);
         Intent result = shadowOf(choose).getResultIntent();
         assertEquals("5", result.getStringExtra("couponPrice"));
         assertEquals("7101", result.getStringExtra("coupon_id"));
@@ -336,8 +343,8 @@ public class OldAddressScreensTest extends AppTestSupport {
         ((EditText) add.findViewById(R.id.et_name)).setText("李四");
         ((EditText) add.findViewById(R.id.et_phone)).setText("13912345678");
         ((EditText) add.findViewById(R.id.et_detail_address)).setText("外青松公路100号");
-        add.findViewById(R.id.add_new_address).performClick();
-        ((DialogMy) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_sure).performClick();
+        tapShown(add.findViewById(R.id.add_new_address));
+        tapShown(((DialogMy) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_sure));
         assertTrue(waitFor(() -> "该地区暂不配送".equals(toast())));
         assertFalse(add.isFinishing());
         assertFalse(addressList().contains("外青松公路"));

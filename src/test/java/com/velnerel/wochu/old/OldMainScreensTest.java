@@ -34,6 +34,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import static com.velnerel.wochu.old.OldTestSupport.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -108,13 +109,12 @@ public class OldMainScreensTest extends AppTestSupport {
     @Test
     public void noticeFromHomeOpensListAndArticle() {
         Main main = openMain();
-        View row = (View) find(main.getWindow().getDecorView(), "端午节配送安排").getParent();
-        row.performClick();
+        tapShown((View) find(main.getWindow().getDecorView(), "端午节配送安排").getParent());
         OnSiteNoticeListActivity list = follow(main, OnSiteNoticeListActivity.class);
         assertTrue(settle(() -> shows(list, "新用户首单立减") && shows(list, "端午节配送安排")));
         assertTrue(shows(list, "站内通知"));
         ListView lv = list.findViewById(R.id.result);
-        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        tapRow(lv, 0);
         Article article = follow(list, Article.class);
         assertTrue(settle(() -> shows(article, "端午节配送安排")));
     }
@@ -122,8 +122,8 @@ public class OldMainScreensTest extends AppTestSupport {
     /** Taps a view of the activity's tree, which must be shown. */
     private static void tap(Activity a, int id) {
         View v = a.findViewById(id);
-        assertTrue(a.getResources().getResourceEntryName(id), v != null && v.isShown());
-        v.performClick();
+        assertNotNull(a.getResources().getResourceEntryName(id), v);
+        tapShown(v);
     }
 
     private static void login(String account, String name) {
@@ -145,9 +145,9 @@ public class OldMainScreensTest extends AppTestSupport {
     public void searchInMainShowsHotWordsAndResults() {
         Main main = openMain();
         tap(main, R.id.home_search);
-        main.findViewById(R.id.layout_hot).performClick();
+        tap(main, R.id.layout_hot);
         assertTrue(settle(() -> find(main.getWindow().getDecorView(), "车厘子") != null));
-        find(main.getWindow().getDecorView(), "车厘子").performClick();
+        tapShown(find(main.getWindow().getDecorView(), "车厘子"));
         assertTrue(text(main), settle(() -> shows(main, "智利车厘子 500g")));
     }
 
@@ -193,14 +193,17 @@ public class OldMainScreensTest extends AppTestSupport {
         assertTrue(text(main), shows(main, "有机上海青 300g") && !shows(main, "退出登录"));
     }
 
+    /** About us is on the mine tab (and in the left menu, which only a drag opens: its stand-in has none). */
     @Test
     public void mainSwitchesToSalesTabAndAboutUs() {
+        login("13800000001", "王小鲜");
         Main main = openMain();
-        main.findViewById(R.id.lin_sales).performClick();
+        tap(main, R.id.lin_sales);
         settle(() -> true);
         assertTrue(main.findViewById(R.id.lin_sales).isSelected());
-        ListView menu = main.findViewById(R.id.list_menu_left);
-        menu.performItemClick(null, 7, 7);
+        tap(main, R.id.lin_my);
+        settle(() -> true);
+        tap(main, R.id.btn_about_us);
         assertTrue(text(main), settle(() -> shows(main, "当前版本")));
     }
 
@@ -208,10 +211,10 @@ public class OldMainScreensTest extends AppTestSupport {
     public void searchScreenOpensResultsSortedByPrice() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ((TextView) search.findViewById(R.id.edit_search)).setText("水果");
-        search.findViewById(R.id.layout_search).performClick();
+        tapShown(search.findViewById(R.id.layout_search));
         SearchResultActivity result = follow(search, SearchResultActivity.class);
         assertTrue(settle(() -> shows(result, "¥")));
-        result.findViewById(R.id.layout_price).performClick();
+        tapShown(result.findViewById(R.id.layout_price));
         assertTrue(text(result), settle(() -> text(result).indexOf("海南香蕉 1kg") >= 0));
     }
 

@@ -47,6 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.util.List;
 
+import static com.velnerel.wochu.old.OldTestSupport.tapRow;
+import static com.velnerel.wochu.old.OldTestSupport.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -104,7 +106,7 @@ public class OldMapScreensTest extends AppTestSupport {
 
     private static TencentMapMainActivity openPicker() {
         addAddress = Robolectric.buildActivity(AddAddress.class).setup().get();
-        addAddress.findViewById(R.id.add_addres_loc_img).performClick();
+        tapShown(addAddress.findViewById(R.id.add_addres_loc_img));
         pickerIntent = shadowOf(addAddress).peekNextStartedActivity();
         return follow(addAddress, TencentMapMainActivity.class);
     }
@@ -120,9 +122,7 @@ public class OldMapScreensTest extends AppTestSupport {
         assertEquals("人民广场", first.getTitle());
         assertTrue(visibleText(list), visibleText(list).contains("人民大道120号"));
 
-        View row = list.getChildAt(0);
-        assertTrue(row.isShown());
-        list.performItemClick(row, 0, list.getItemIdAtPosition(0));
+        tapRow(list, 0);
         assertTrue(waitFor(picker::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         Intent result = shadowOf(picker).getResultIntent();
@@ -139,7 +139,7 @@ public class OldMapScreensTest extends AppTestSupport {
     @Test
     public void mapSearchFindsPlacesAndRefusesADistrictNotServed() {
         TencentMapMainActivity picker = openPicker();
-        picker.findViewById(R.id.title_bar_input).requestFocus();
+        touch(picker.findViewById(R.id.title_bar_input));
         TencentMapSearchActivity search = follow(picker, TencentMapSearchActivity.class);
         EditText input = search.findViewById(R.id.title_bar_input);
         ListView list = search.findViewById(R.id.result);
@@ -147,14 +147,14 @@ public class OldMapScreensTest extends AppTestSupport {
         input.setText("佘山");
         assertTrue(waitFor(() -> list.getAdapter().getCount() == 1));
         assertTrue(visibleText(list), visibleText(list).contains("佘山国家森林公园"));
-        list.performItemClick(null, 0, 0);
+        tapRow(list, 0);
         assertToast("松江区暂不在配送范围内");
         assertFalse(search.isFinishing());
 
         input.setText("静安寺");
         assertTrue(waitFor(() -> list.getAdapter().getCount() == 1
                 && "静安区".equals(((LocAddress) list.getAdapter().getItem(0)).getDistrict())));
-        list.performItemClick(null, 0, 0);
+        tapRow(list, 0);
         assertTrue(waitFor(search::isFinishing));
     }
 
@@ -176,7 +176,7 @@ public class OldMapScreensTest extends AppTestSupport {
         assertTrue(shown, shown.contains("您的订单已提交"));
         assertTrue(shown, shown.contains("查看配送员位置"));
 
-        look.findViewById(R.id.layout_call).performClick();
+        tapShown(look.findViewById(R.id.layout_call));
         Intent dial = shadowOf(look).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13900000001", dial.getData().toString());
@@ -188,7 +188,7 @@ public class OldMapScreensTest extends AppTestSupport {
         LookDistributionActivity look = openLogistics("W9803");
         ListView list = look.findViewById(R.id.look_distribution_list_view);
         assertTrue(waitFor(() -> list.getChildCount() == 3));
-        list.getChildAt(0).findViewById(R.id.order_track_layout).performClick();
+        tapShown(list.getChildAt(0).findViewById(R.id.order_track_layout));
         WCMapActivity map = follow(look, WCMapActivity.class);
         TextView message = map.findViewById(R.id.message);
         assertTrue(waitFor(() -> message.getText().toString().startsWith("预计送达时间：")));
@@ -280,7 +280,7 @@ public class OldMapScreensTest extends AppTestSupport {
         assertTrue(shown, shown.contains("鲜奶酸奶") && shown.contains("面包糕点"));
 
         shadowOf(main).clearNextStartedActivities();
-        category.getView().findViewById(R.id.ll_qr).performClick();
+        tapShown(category.getView().findViewById(R.id.ll_qr));
         Intent scan = shadowOf(main).getNextStartedActivity();
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();

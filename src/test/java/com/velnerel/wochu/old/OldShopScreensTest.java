@@ -35,6 +35,8 @@ import java.util.function.BooleanSupplier;
 
 import backend.ShopServer;
 
+import static com.velnerel.wochu.old.OldTestSupport.shownRow;
+import static com.velnerel.wochu.old.OldTestSupport.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -114,11 +116,13 @@ public class OldShopScreensTest extends AppTestSupport {
         return Robolectric.buildActivity(GoodsDetail.class, i).setup().get();
     }
 
-    /** Main with one entry of its left menu picked (the header is list position 0). */
-    private static Main mainMenu(int position) {
+    /**
+     * Main with its tab, or a button of its mine tab, tapped: the jobs of its left menu, which only
+     * a drag opens (the menu's stand-in has none).
+     */
+    private static Main mainAt(int... ids) {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
-        ListView menu = main.findViewById(R.id.list_menu_left);
-        menu.performItemClick(null, position, position);
+        for (int id : ids) tap(main, id);
         return main;
     }
 
@@ -155,18 +159,18 @@ public class OldShopScreensTest extends AppTestSupport {
         login("13800000001");
         GoodsDetail d = goodsDetail("1012");
         assertShows(d, "舟山带鱼 500g");
-        d.findViewById(R.id.btn_presell_buy).performClick();
+        tapShown(d.findViewById(R.id.btn_presell_buy));
         PresellOrderConfirm a = follow(d, PresellOrderConfirm.class);
         assertShows(a, "舟山带鱼 500g", "王小鲜", "上海市,上海市,浦东新区", "配送方式：送货上门");
         View row = (View) a.findViewById(R.id.icon_address).getParent();
-        assertTrue(row.isShown() && row.getHeight() > 0 && shows(row, "王小鲜"));
-        row.performClick();
+        assertTrue(shows(row, "王小鲜"));
+        tapShown(row);
         ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(AddressChoose.class.getName(), asked.intent.getComponent().getClassName());
         AddressChoose choose = Robolectric.buildActivity(AddressChoose.class, asked.intent).setup().get();
         ListView list = choose.findViewById(R.id.list_address);
         assertTrue(settle(() -> list.getAdapter().getCount() == 2));
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        tapRow(list, 1);
         shadowOf(a).receiveResult(asked.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         assertShows(a, "上海市,上海市,徐汇区", "配送方式：送货上门");
         assertFalse(text(a), shows(a, "浦东新区"));
@@ -175,7 +179,7 @@ public class OldShopScreensTest extends AppTestSupport {
     @Test
     public void evaluatingADeliveredOrderOpensCommentOrderAndDoneIsKept() {
         login("13800000008");
-        Main main = mainMenu(2);
+        Main main = mainAt(R.id.lin_my, R.id.my_order_list);
         assertShows(main, "我的订单(6)");
         ListView list = ((com.opensource.pulltorefresh.view.PullToRefreshListView) main.findViewById(R.id.list_order)).getRefreshableView();
         android.widget.ListAdapter orders = list.getAdapter();
@@ -183,19 +187,17 @@ public class OldShopScreensTest extends AppTestSupport {
         for (int i = 0; i < orders.getCount(); i++) {
             Object o = orders.getItem(i);
             if (o instanceof com.pellevo.wochu.bean.OrderModel && "W9804".equals(((com.pellevo.wochu.bean.OrderModel) o).getOrderSN())) {
-                row = orders.getView(i, null, list);
+                row = shownRow(list, i);
             }
         }
-        View evaluate = row.findViewById(R.id.btn_evaluation);
-        assertEquals(View.VISIBLE, evaluate.getVisibility());
-        evaluate.performClick();
+        tapShown(row.findViewById(R.id.btn_evaluation));
         CommentOrder a = follow(main, CommentOrder.class);
         assertShows(a, "新西兰奇异果 6粒", "基围虾 400g", "土豆 1kg");
         ViewGroup rows = a.findViewById(R.id.list);
         for (int i = 0; i < rows.getChildCount(); i++) {
             ((EditText) rows.getChildAt(i).findViewById(R.id.text_info)).setText("很新鲜");
         }
-        a.findViewById(R.id.btn_submit).performClick();
+        tapShown(a.findViewById(R.id.btn_submit));
         assertTrue(settle(a::isFinishing));
         assertEquals("评价成功！", ShadowToast.getTextOfLatestToast());
     }
@@ -227,27 +229,27 @@ public class OldShopScreensTest extends AppTestSupport {
     @Test
     public void mainCartShowsTheCartLines() {
         login("13800000001");
-        Main main = mainMenu(4);
+        Main main = mainAt(R.id.lin_cart);
         assertShows(main, "智利车厘子 500g", "¥69.90", "合计：¥");
     }
 
     @Test
     public void mainSalesShowsFreshFlashAndPresellPages() {
-        Main main = mainMenu(3);
+        Main main = mainAt(R.id.lin_sales);
         assertShows(main, "今日鲜：当天采摘，当天送达", "进口水果", "智利车厘子 500g", "¥: 69.90");
     }
 
     @Test
     public void mainCollectShowsTheFavorites() {
         login("13800000001");
-        Main main = mainMenu(5);
+        Main main = mainAt(R.id.lin_my, R.id.btn_my_collect);
         assertShows(main, "烟台红富士苹果 2.5kg", "鲜牛奶 950ml");
     }
 
     @Test
     public void mainOrdersShowsTheOrders() {
         login("13800000008");
-        Main main = mainMenu(2);
+        Main main = mainAt(R.id.lin_my, R.id.my_order_list);
         assertShows(main, "我的订单(6)", "智利车厘子 500g", "订单总额：¥92.90", "待付款");
     }
 
@@ -255,7 +257,7 @@ public class OldShopScreensTest extends AppTestSupport {
     private static void tap(Main main, int id) {
         assertTrue(main.getResources().getResourceEntryName(id),
                 settle(() -> main.findViewById(id) != null && main.findViewById(id).isShown()));
-        main.findViewById(id).performClick();
+        tapShown(main.findViewById(id));
     }
 
     @Test
@@ -270,8 +272,7 @@ public class OldShopScreensTest extends AppTestSupport {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (visibleText(list.getChildAt(i)).contains("鲜牛奶 950ml")) milk = list.getChildAt(i).findViewById(R.id.collet_btn);
         }
-        assertTrue(milk.isShown());
-        milk.performClick();
+        tapShown(milk);
         assertTrue(text(main), settle(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()) && !shows(main, "鲜牛奶 950ml")));
         assertShows(main, "烟台红富士苹果 2.5kg");
     }
@@ -286,7 +287,7 @@ public class OldShopScreensTest extends AppTestSupport {
         assertShows(main, "鲜牛奶 950ml");
         ListView list = ((com.opensource.pulltorefresh.view.PullToRefreshListView) main.findViewById(R.id.collect_list_collet)).getRefreshableView();
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (visibleText(list.getChildAt(i)).contains("鲜牛奶 950ml")) list.getChildAt(i).findViewById(R.id.cart_btn).performClick();
+            if (visibleText(list.getChildAt(i)).contains("鲜牛奶 950ml")) tapShown(list.getChildAt(i).findViewById(R.id.cart_btn));
         }
         assertTrue(settle(() -> "添加到购物车成功".equals(ShadowToast.getTextOfLatestToast())));
         tap(main, R.id.collect_img_cart_btn);
@@ -309,7 +310,8 @@ public class OldShopScreensTest extends AppTestSupport {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         tap(main, R.id.lin_my);
         tap(main, R.id.btn_my_collect);
-        assertTrue(settle(() -> !main.findViewById(R.id.collect_list_collet).isShown()));
+        // the empty reply hides the list; a failed one leaves it and toasts why
+        assertTrue("toast: " + ShadowToast.getTextOfLatestToast(), settle(() -> !main.findViewById(R.id.collect_list_collet).isShown()));
         tap(main, R.id.collect_btn_goto_home);
         assertTrue(settle(() -> main.findViewById(R.id.lin_page_home).isSelected() && main.findViewById(R.id.main_tab).isShown()));
     }
@@ -346,7 +348,7 @@ public class OldShopScreensTest extends AppTestSupport {
         login("13800000001");
         GoodsDetail banana = goodsDetail("1004");
         assertShows(banana, "海南香蕉 1kg");
-        banana.findViewById(R.id.btn_cart).performClick();
+        tapShown(banana.findViewById(R.id.btn_cart));
         assertTrue(settle(() -> "商品库存不足".equals(ShadowToast.getTextOfLatestToast())));
     }
 }
