@@ -43,11 +43,11 @@ public class FavoritesTest extends GoodsTestSupport {
         GoodsDetActivity det = openFromFavorites(APPLE);
         assertTrue(waitFor(() -> favorited(det)));
 
-        tap(det.findViewById(R.id.favorite_btn));
+        tapShown(det.findViewById(R.id.favorite_btn));
         assertTrue(waitFor(() -> !favorited(det) && "取消收藏".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(favoritesOnServer(token).contains(APPLE));
 
-        tap(det.findViewById(R.id.favorite_btn));
+        tapShown(det.findViewById(R.id.favorite_btn));
         assertTrue(waitFor(() -> favorited(det) && "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(favoritesOnServer(token).contains(APPLE));
     }
@@ -62,7 +62,7 @@ public class FavoritesTest extends GoodsTestSupport {
         // the heart of the apple's row
         android.view.View row = find(list, APPLE);
         while (row.getParent() != list) row = (android.view.View) row.getParent();
-        tap(row.findViewById(R.id.img_favorite));
+        tapShown(row.findViewById(R.id.img_favorite));
         assertTrue(waitFor(() -> find(list, APPLE) == null && find(list, MILK) != null));
         assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
         String held = favoritesOnServer(token);
@@ -72,7 +72,7 @@ public class FavoritesTest extends GoodsTestSupport {
     @Test
     public void loggedOutFavoriteAsksForLoginThenShowsTheUsersState() {
         GoodsDetActivity det = openDetail("G1003");
-        tap(det.findViewById(R.id.favorite_btn));
+        tapShown(det.findViewById(R.id.favorite_btn));
         ShadowActivity.IntentForResult asked = shadowOf(det).getNextStartedActivityForResult();
         assertEquals(MyLoginAct.class.getName(), asked.intent.getComponent().getClassName());
         settle();

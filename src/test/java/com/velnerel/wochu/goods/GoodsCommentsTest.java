@@ -27,7 +27,7 @@ public class GoodsCommentsTest extends GoodsTestSupport {
     @Test
     public void commentsFromTheDetailPageByFilter() {
         GoodsDetActivity det = openDetail("G1001");
-        det.findViewById(R.id.view_evaluate).performClick();
+        tapShown(det.findViewById(R.id.view_evaluate));
         GoodsEvaluateActivity ev = follow(det, GoodsEvaluateActivity.class);
         PullToRefreshListView pull = ev.findViewById(R.id.comment_list);
         ListView list = pull.getRefreshableView();
@@ -39,9 +39,9 @@ public class GoodsCommentsTest extends GoodsTestSupport {
         assertTrue(rowsShown);
 
         // Negative ones (two, newest first), then those with pictures (two).
-        ev.findViewById(R.id.order_3).performClick();
+        tapShown(ev.findViewById(R.id.order_3));
         assertTrue(waitFor(() -> rows(list) == 2 && find(list, "有几颗压坏了") != null));
-        ev.findViewById(R.id.order_4).performClick();
+        tapShown(ev.findViewById(R.id.order_4));
         assertTrue(waitFor(() -> rows(list) == 2 && find(list, "果子很大很甜，包装也好") != null));
     }
 }

@@ -27,7 +27,7 @@ public class GoodsDetailTest extends GoodsTestSupport {
 
     /** Taps "add to cart" and returns the spec dialog it shows. */
     private static View specDialog(GoodsDetActivity det) {
-        det.findViewById(R.id.tv_add_cart).performClick();
+        tapShown(det.findViewById(R.id.tv_add_cart));
         settle();
         return det.getSupportFragmentManager().findFragmentById(R.id.fl_root).getView();
     }
@@ -44,10 +44,10 @@ public class GoodsDetailTest extends GoodsTestSupport {
         assertTrue(waitFor(() -> "10".equals(badge(det))));
 
         View dialog = specDialog(det);
-        tap(dialog.findViewById(R.id.btn_num_add));
-        tap(dialog.findViewById(R.id.btn_num_add));
+        tapShown(dialog.findViewById(R.id.btn_num_add));
+        tapShown(dialog.findViewById(R.id.btn_num_add));
         assertEquals("3", ((TextView) dialog.findViewById(R.id.tv_num_buy)).getText().toString());
-        tap(dialog.findViewById(R.id.btn_confirm));
+        tapShown(dialog.findViewById(R.id.btn_confirm));
         assertTrue(waitFor(() -> "13".equals(badge(det))));
         assertEquals(det.getString(R.string.str_one_key_add_success), ShadowToast.getTextOfLatestToast());
         assertEquals(null, det.findViewById(R.id.btn_confirm));

@@ -5,7 +5,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -98,21 +99,25 @@ abstract class GoodsTestSupport extends AppTestSupport {
     /** The favorites list, from its entry on MainAct's mine tab. */
     protected static FavoriteActivity openFavorites() {
         MainAct main = home();
-        main.findViewById(R.id.rb_my).performClick();
+        tapShown(main.findViewById(R.id.rb_my));
         assertTrue(waitFor(() -> main.findViewById(R.id.ll_shouchang) != null
                 && main.findViewById(R.id.ll_shouchang).isShown()));
         shadowOf(main).clearNextStartedActivities();
-        tap(main.findViewById(R.id.ll_shouchang));
+        tapShown(main.findViewById(R.id.ll_shouchang));
         return follow(main, FavoriteActivity.class);
     }
 
-    /** Taps the list row that shows this text. */
+    /** Taps the list row that shows this text as a finger does, down and up on it. */
     protected static void tapRow(ListView list, String text) {
         View row = find(list, text);
         if (row == null) throw new AssertionError("no row shows " + text + ": " + visibleText(list));
         while (row.getParent() != list) row = (View) row.getParent();
-        int pos = list.getPositionForView(row);
-        list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
     }
 
     /** Opens a goods' detail page from its cell in the favorites list. */
@@ -159,14 +164,8 @@ abstract class GoodsTestSupport extends AppTestSupport {
         View v = find(root, text);
         if (v == null) throw new AssertionError("no view shows " + text);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        tapShown(v);
         settle();
-    }
-
-    /** Taps a view and runs what it posts (ButterKnife takes one click a frame). */
-    protected static void tap(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the main looper and the stand-in answer for about a second. */

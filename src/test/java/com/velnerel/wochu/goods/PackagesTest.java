@@ -31,7 +31,7 @@ public class PackagesTest extends GoodsTestSupport {
         MainAct main = home();
         ImageView entry = main.findViewById(R.id.iv_six);
         assertTrue(waitFor(() -> entry.getDrawable() != null));
-        entry.performClick();
+        tapShown(entry);
         OptionalPackageAct list = follow(main, OptionalPackageAct.class);
         RecyclerView rv = list.findViewById(R.id.rv_optional_package);
         assertTrue(waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2
@@ -68,7 +68,7 @@ public class PackagesTest extends GoodsTestSupport {
         assertTrue(waitFor(() -> "已优惠：￥27.3".equals(((android.widget.TextView) det.findViewById(R.id.tv_save)).getText().toString())));
         assertTrue(det.findViewById(R.id.but_add_cart).isClickable());
 
-        det.findViewById(R.id.but_add_cart).performClick();
+        tapShown(det.findViewById(R.id.but_add_cart));
         assertTrue(waitFor(() -> "3".equals(badge(det))));
         assertEquals("套餐已加入购物车", ShadowToast.getTextOfLatestToast());
     }
@@ -85,7 +85,7 @@ public class PackagesTest extends GoodsTestSupport {
 
         // no vegetable yet: the button is off and a tap sends nothing
         assertFalse(det.findViewById(R.id.but_add_cart).isClickable());
-        det.findViewById(R.id.but_add_cart).performClick();
+        tapShown(det.findViewById(R.id.but_add_cart));
         settle();
         assertFalse(server.requests().toString().contains("package/create"));
         assertEquals("", badge(det));

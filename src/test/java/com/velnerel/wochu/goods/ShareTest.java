@@ -31,7 +31,7 @@ public class ShareTest extends GoodsTestSupport {
     /** Taps the share button and returns the share dialog it opens. */
     private static Dialog shareDialog(GoodsDetActivity det) {
         Dialog before = ShadowDialog.getLatestDialog();
-        tap(det.findViewById(R.id.shared_btn));
+        tapShown(det.findViewById(R.id.shared_btn));
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()));
         Dialog d = ShadowDialog.getLatestDialog();
@@ -46,7 +46,7 @@ public class ShareTest extends GoodsTestSupport {
         GoodsDetActivity det = openDetail("G1003");
 
         Dialog d = shareDialog(det);
-        tap(d.findViewById(R.id.ll_qq));
+        tapShown(d.findViewById(R.id.ll_qq));
         assertFalse(d.isShowing());
         assertEquals(1, Tencent.shared.size());
         Bundle qq = Tencent.shared.get(0);
@@ -56,7 +56,7 @@ public class ShareTest extends GoodsTestSupport {
         assertEquals("生鲜到家，最快当日送达", qq.getString(QQShare.SHARE_TO_QQ_SUMMARY));
 
         // Weibo gets the loaded picture with the same title and link
-        tap(shareDialog(det).findViewById(R.id.ll_sina));
+        tapShown(shareDialog(det).findViewById(R.id.ll_sina));
         assertTrue(waitFor(() -> WbShareHandler.shared.size() == 1));
         WeiboMultiMessage wb = WbShareHandler.shared.get(0);
         assertEquals(TITLE, wb.textObject.title);
@@ -64,7 +64,7 @@ public class ShareTest extends GoodsTestSupport {
         assertTrue(wb.imageObject != null);
 
         // the WeChat stand-in is not installed: the dialog says so
-        tap(shareDialog(det).findViewById(R.id.ll_weixin_friend));
+        tapShown(shareDialog(det).findViewById(R.id.ll_weixin_friend));
         assertEquals(det.getString(R.string.share_to_weixin_not_install_weixin), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -60,7 +60,7 @@ public class CategoryAndSearchTest extends AppTestSupport {
     public void categoryTabListsCategoriesAndASubCategoryOpensItsGoodsSortedAsPicked() {
         MainAct main = startMain();
         waitFor(() -> false);
-        main.findViewById(R.id.rb_category).performClick();
+        tapShown(main.findViewById(R.id.rb_category));
         assertTrue(waitFor(() -> main.findViewById(R.id.lv_main) != null
                 && ((ListView) main.findViewById(R.id.lv_main)).getAdapter() != null
                 && ((ListView) main.findViewById(R.id.lv_main)).getAdapter().getCount() == 6));
@@ -69,10 +69,10 @@ public class CategoryAndSearchTest extends AppTestSupport {
         // The "recommended" page groups the sub-categories that have goods.
         assertTrue(waitFor(() -> withText(more, "国产水果") != null && withText(more, "鲜奶酸奶") != null));
         waitFor(() -> lv.getChildCount() > 1);
-        lv.performItemClick(lv.getChildAt(1), 1, 1);
+        HomeViews.tapRow(lv, 1);
         assertTrue(waitFor(() -> more.getAdapter() instanceof CategoryNewMoreOtherAdapter
                 && more.getAdapter().getItemCount() == 2 && withText(more, "国产水果") != null));
-        childOf(more, withText(more, "国产水果")).performClick();
+        tapShown(childOf(more, withText(more, "国产水果")));
 
         Intent next = shadowOf(main).peekNextStartedActivity();
         assertEquals(1, next.getIntExtra("categoryId", 0));
@@ -85,13 +85,13 @@ public class CategoryAndSearchTest extends AppTestSupport {
         TabLayout sort = page.findViewById(R.id.tbl_sort);
         // by sales first (the order the server sends), then price up, price down, and back
         assertTrue(names(rv), names(rv).startsWith("产地直供烟台红富士苹果 2.5kg|海南香蕉 1kg|"));
-        sort.getTabAt(1).select();
+        tapShown(HomeViews.tab(sort, 1));
         waitFor(() -> names(rv).startsWith("安岳黄柠檬"));
         assertTrue(names(rv), names(rv).startsWith("安岳黄柠檬 4粒|海南香蕉 1kg|"));
-        sort.getTabAt(1).select();
+        tapShown(HomeViews.tab(sort, 1));
         waitFor(() -> names(rv).startsWith("泰国金枕榴莲"));
         assertTrue(names(rv), names(rv).startsWith("泰国金枕榴莲|丹东草莓 500g|"));
-        sort.getTabAt(0).select();
+        tapShown(HomeViews.tab(sort, 0));
         waitFor(() -> names(rv).startsWith("产地直供"));
         assertTrue(names(rv), names(rv).startsWith("产地直供烟台红富士苹果 2.5kg|"));
     }
@@ -103,7 +103,7 @@ public class CategoryAndSearchTest extends AppTestSupport {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        main.findViewById(R.id.iv_search).performClick();
+        tapShown(main.findViewById(R.id.iv_search));
         return follow(main, SeaGooAct.class);
     }
 
@@ -118,12 +118,12 @@ public class CategoryAndSearchTest extends AppTestSupport {
         assertTrue(words, words.contains("车厘子") && words.contains("榴莲") && !words.contains("松露"));
 
         // an empty keyword is refused
-        search.findViewById(R.id.title_bar_but).performClick();
+        tapShown(search.findViewById(R.id.title_bar_but));
         assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(search).getNextStartedActivity());
 
         ((EditText) search.findViewById(R.id.title_bar_input)).setText(" 水果 ");
-        search.findViewById(R.id.title_bar_but).performClick();
+        tapShown(search.findViewById(R.id.title_bar_but));
         GoodsListAct list = follow(search, GoodsListAct.class);
         RecyclerView rv = list.findViewById(R.id.rv_gv_list);
         assertTrue(waitFor(() -> rv.getAdapter().getItemCount() == 20));
@@ -135,7 +135,7 @@ public class CategoryAndSearchTest extends AppTestSupport {
         SeaGooAct again = openSearch(main);
         RecyclerView history = again.findViewById(R.id.recycler_view);
         assertTrue(waitFor(() -> history.getAdapter().getItemCount() == 1));
-        again.findViewById(R.id.but_clear).performClick();
+        tapShown(again.findViewById(R.id.but_clear));
         assertTrue(waitFor(() -> history.getAdapter().getItemCount() == 0));
         assertEquals(0, ((RecyclerView) openSearch(main).findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }

@@ -79,7 +79,7 @@ public class HomeTest extends AppTestSupport {
         android.widget.TextView badge = main.findViewById(R.id.cart_cnt);
         assertTrue(waitFor(() -> badge.getText().length() > 0));
         int before = badge.getVisibility() == View.VISIBLE ? Integer.parseInt(badge.getText().toString()) : 0;
-        cartButton(main, "烟台红富士苹果 2.5kg").performClick();
+        tapShown(cartButton(main, "烟台红富士苹果 2.5kg"));
         waitFor(() -> badge.getVisibility() == View.VISIBLE && String.valueOf(before + 1).equals(badge.getText().toString()));
         assertTrue(server.requests().toString(), server.requests().contains("POST /client/v1/shopcart/create"));
         assertEquals(String.valueOf(before + 1), badge.getText().toString());
@@ -91,7 +91,7 @@ public class HomeTest extends AppTestSupport {
         MainAct main = startMain();
         assertTrue(waitFor(() -> cartButton(main, "土鸡蛋 10枚") != null));
         View cell = (View) cartButton(main, "土鸡蛋 10枚").getParent().getParent();
-        cell.findViewById(R.id.iv_my_need_item).performClick();
+        tapShown(cell.findViewById(R.id.iv_my_need_item));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(GoodsDetActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("G1011", next.getStringExtra("goodsGuid"));
@@ -108,7 +108,7 @@ public class HomeTest extends AppTestSupport {
         // keyword's goods, 1 a web page.
         StringBuilder jumps = new StringBuilder();
         for (int k = 0; k < pager.getChildCount(); k++) {
-            pager.getChildAt(k).performClick();
+            tapShown(pager.getChildAt(k));
             Intent next = shadowOf(main).getNextStartedActivity();
             String cat = next.getStringExtra(ActivitiesAct.INTENT_ACTIVITIES_ACT_CATEGORY_ID);
             Object info = next.getSerializableExtra(ActivitiesAct.INTENT_ACTIVITIES_ACT_KEYWORD);
@@ -121,7 +121,7 @@ public class HomeTest extends AppTestSupport {
 
         // The first entry (type 6) does the same through NewPageJumpLogicUtil.
         assertTrue(waitFor(() -> !byId(decor(main), R.id.iv_one).isEmpty()));
-        main.findViewById(R.id.iv_one).performClick();
+        tapShown(main.findViewById(R.id.iv_one));
         ActivitiesAct list = follow(main, ActivitiesAct.class);
         RecyclerView rv = list.findViewById(R.id.recycler_view);
         assertTrue(waitFor(() -> rv.getAdapter().getItemCount() == 12));
@@ -138,7 +138,7 @@ public class HomeTest extends AppTestSupport {
         RecyclerView acts = main.findViewById(R.id.recycler_acts);
         // the picture block (template 4) is the row that jumps when tapped
         assertTrue(waitFor(() -> acts.getAdapter() != null && acts.getChildCount() > 1 && acts.getChildAt(1).hasOnClickListeners()));
-        acts.getChildAt(1).performClick();
+        tapShown(acts.getChildAt(1));
         ActivitiesAct act = follow(main, ActivitiesAct.class);
         RecyclerView rv = act.findViewById(R.id.recycler_view);
         waitFor(() -> rv.getAdapter().getItemCount() == 5 && withText(rv, "土鸡蛋 10枚") != null);
@@ -147,7 +147,7 @@ public class HomeTest extends AppTestSupport {
         assertEquals("特惠", ((android.widget.TextView) act.findViewById(R.id.tv_title)).getText().toString());
 
         View row = HomeViews.childOf(rv, withText(rv, "土鸡蛋 10枚"));
-        row.findViewById(R.id.iv_add_cart).performClick();
+        tapShown(row.findViewById(R.id.iv_add_cart));
         View badge = act.findViewById(R.id.cnv_num);
         assertTrue(waitFor(() -> visibleText(badge).contains("1")));
 

@@ -76,9 +76,8 @@ public class LegacyScreensTest extends AppTestSupport {
                 && shown.contains("新品上架：有机草莓"));
 
         RecyclerView rv = list.findViewById(R.id.msg_recycler_view);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 1920);
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(waitFor(() -> rv.findViewHolderForAdapterPosition(0) != null));
+        tapShown(rv.findViewHolderForAdapterPosition(0).itemView);
         MsgCenPriProAct offers = follow(list, MsgCenPriProAct.class);
         assertTrue(waitFor(() -> text(offers).contains("新鲜蔬菜买一送一")));
         assertTrue(text(offers).contains("周末全场水果满99减20，先到先得。"));

@@ -43,20 +43,20 @@ public class FindPasswordTest extends AppTestSupport {
 
     /** The mine tab's login screen, on the password tab. */
     private View passwordTab() {
-        main.findViewById(R.id.rb_my).performClick();
+        tapShown(main.findViewById(R.id.rb_my));
         login = follow(main, MyLoginAct.class);
-        login.findViewById(R.id.tv_right).performClick();
+        tapShown(login.findViewById(R.id.tv_right));
         return LoginSteps.tab(login, NormalLoginFragment.class);
     }
 
     /** "Forgot password?" on the password tab, with a code asked for the phone. */
     private MyFindPwdAct findPassword(String phone) {
         View tab = passwordTab();
-        tab.findViewById(R.id.tv_found).performClick();
+        tapShown(tab.findViewById(R.id.tv_found));
         MyFindPwdAct find = follow(login, MyFindPwdAct.class);
         type(find.getWindow().getDecorView(), R.id.et_my_name, phone);
         assertTrue(find.findViewById(R.id.gain_validation).isEnabled());
-        find.findViewById(R.id.gain_validation).performClick();
+        tapShown(find.findViewById(R.id.gain_validation));
         return find;
     }
 
@@ -64,7 +64,7 @@ public class FindPasswordTest extends AppTestSupport {
         View root = find.getWindow().getDecorView();
         type(root, R.id.et_validation, code);
         type(root, R.id.et_new_pwd, password);
-        find.findViewById(R.id.bt_submit).performClick();
+        tapShown(find.findViewById(R.id.bt_submit));
     }
 
     private int resets() {
@@ -87,7 +87,7 @@ public class FindPasswordTest extends AppTestSupport {
         View tab = passwordTab();
         type(tab, R.id.et_account, "13800000001");
         type(tab, R.id.et_password, "123456");
-        tab.findViewById(R.id.btn_login).performClick();
+        tapShown(tab.findViewById(R.id.btn_login));
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && visibleText(
                 ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("密码错误")));
         assertFalse(WochuApplication.getInstance().isLogin());

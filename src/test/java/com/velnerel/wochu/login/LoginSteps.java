@@ -15,6 +15,7 @@ import com.velnerel.wochu.utils.Utils;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.velnerel.wochu.AppTestSupport.tapShown;
 import static com.velnerel.wochu.AppTestSupport.waitFor;
 
 /** What a user does on the login screens: typing, reading toasts, picking a picture. */
@@ -62,9 +63,7 @@ final class LoginSteps {
         if (!waitFor(() -> list.getAdapter().getItemCount() > position)) {
             throw new AssertionError("the dialog shows " + list.getAdapter().getItemCount() + " pictures");
         }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 200);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        tapShown(list.findViewHolderForAdapterPosition(position).itemView);
     }
 }

@@ -81,17 +81,17 @@ public class LogoutTest extends AppTestSupport {
     @Test
     public void checkoutAsksForALoginAndTheCartGoesOnAfterIt() {
         startMain();
-        main.findViewById(R.id.rb_cart).performClick();
+        tapShown(main.findViewById(R.id.rb_cart));
         assertTrue(waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("CartFragment") != null));
-        main.findViewById(R.id.btn_order).performClick();
+        tapShown(main.findViewById(R.id.btn_order));
         ShadowActivity.IntentForResult asked = shadowOf(main).peekNextStartedActivityForResult();
         MyLoginAct login = follow(main, MyLoginAct.class);
 
-        login.findViewById(R.id.tv_right).performClick();
+        tapShown(login.findViewById(R.id.tv_right));
         View tab = LoginSteps.tab(login, NormalLoginFragment.class);
         type(tab, R.id.et_account, "13800000001");
         type(tab, R.id.et_password, "123456");
-        tab.findViewById(R.id.btn_login).performClick();
+        tapShown(tab.findViewById(R.id.btn_login));
         assertTrue(waitFor(login::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 

@@ -42,9 +42,9 @@ public class PasswordLoginTest extends AppTestSupport {
 
     /** The mine tab asks for a login; the password tab is shown. Returns that tab's view. */
     private View passwordTab() {
-        main.findViewById(R.id.rb_my).performClick();
+        tapShown(main.findViewById(R.id.rb_my));
         login = follow(main, MyLoginAct.class);
-        login.findViewById(R.id.tv_right).performClick();
+        tapShown(login.findViewById(R.id.tv_right));
         return LoginSteps.tab(login, NormalLoginFragment.class);
     }
 
@@ -53,7 +53,7 @@ public class PasswordLoginTest extends AppTestSupport {
         View root = passwordTab();
         type(root, R.id.et_account, "13800000001");
         type(root, R.id.et_password, "123456");
-        root.findViewById(R.id.btn_login).performClick();
+        tapShown(root.findViewById(R.id.btn_login));
 
         assertTrue(waitFor(() -> shadowOf(login).peekNextStartedActivity() != null));
         Intent next = shadowOf(login).peekNextStartedActivity();
@@ -74,7 +74,7 @@ public class PasswordLoginTest extends AppTestSupport {
         View root = passwordTab();
         type(root, R.id.et_account, "13800000002");
         type(root, R.id.et_password, "654321");
-        root.findViewById(R.id.btn_login).performClick();
+        tapShown(root.findViewById(R.id.btn_login));
 
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && visibleText(
                 ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("密码错误，您还可以尝试4次")));

@@ -43,7 +43,7 @@ public class QuickLoginTest extends AppTestSupport {
     /** The mine tab asks for a login; the quick-login tab comes first. Returns that tab's view. */
     private View quickTab() {
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
-        main.findViewById(R.id.rb_my).performClick();
+        tapShown(main.findViewById(R.id.rb_my));
         login = follow(main, MyLoginAct.class);
         return LoginSteps.tab(login, QuickLoginFragment.class);
     }
@@ -51,13 +51,18 @@ public class QuickLoginTest extends AppTestSupport {
     /** Asks for a code for the phone; true once the send button counts down. */
     private boolean sendCode(View tab, String phone) {
         type(tab, R.id.et_my_name, phone);
-        tab.findViewById(R.id.gain_validation).performClick();
+        tapShown(tab.findViewById(R.id.gain_validation));
         return waitFor(() -> !tab.findViewById(R.id.gain_validation).isEnabled());
     }
 
     private void logIn(View tab, String code) {
         type(tab, R.id.et_validation, code);
-        tab.findViewById(R.id.btn_login).performClick();
+        tapShown(tab.findViewById(R.id.btn_login));
+    }
+
+    /** The picture sets asked of the stand-in (a first one, or another with the refresh icon). */
+    private static long pictureSets() {
+        return server.requests().stream().filter(r -> r.contains("/member/verificationcode/send")).count();
     }
 
     @Test
@@ -87,7 +92,7 @@ public class QuickLoginTest extends AppTestSupport {
 
         View tab = quickTab();
         type(tab, R.id.et_my_name, phone);
-        tab.findViewById(R.id.gain_validation).performClick();
+        tapShown(tab.findViewById(R.id.gain_validation));
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof WCCodeDialog
                 && ShadowDialog.getLatestDialog().isShowing()));
         WCCodeDialog firstDialog = (WCCodeDialog) ShadowDialog.getLatestDialog();
@@ -100,9 +105,9 @@ public class QuickLoginTest extends AppTestSupport {
         assertEquals(first, LoginApi.lastSmsCode(server, phone));
 
         // "Another set" (the refresh icon) brings new pictures into the open dialog.
-        again.findViewById(R.id.iv_login_refresh).performClick();
-        assertTrue(login.isDialogShowing());
-        assertTrue(waitFor(() -> !login.isDialogShowing()));
+        long sets = pictureSets();
+        tapShown(again.findViewById(R.id.iv_login_refresh));
+        assertTrue(waitFor(() -> pictureSets() > sets && !login.isDialogShowing()));
         LoginSteps.pickPicture(again, LoginApi.pictureToPick(server, phone));
         assertTrue(waitFor(() -> !tab.findViewById(R.id.gain_validation).isEnabled()));
         String second = LoginApi.lastSmsCode(server, phone);

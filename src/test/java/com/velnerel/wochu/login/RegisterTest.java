@@ -41,18 +41,18 @@ public class RegisterTest extends AppTestSupport {
     /** From the mine tab's login screen, "register now" opens the register screen. */
     private MyRegisterNewActivity registerScreen() {
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
-        main.findViewById(R.id.rb_my).performClick();
+        tapShown(main.findViewById(R.id.rb_my));
         MyLoginAct login = follow(main, MyLoginAct.class);
-        LoginSteps.tab(login, QuickLoginFragment.class).findViewById(R.id.tv_register).performClick();
+        tapShown(LoginSteps.tab(login, QuickLoginFragment.class).findViewById(R.id.tv_register));
         return follow(login, MyRegisterNewActivity.class);
     }
 
     /** Opens the protocol and agrees to it. */
     private void agree(MyRegisterNewActivity register) {
-        register.findViewById(R.id.ll_user_protocol).performClick();
+        tapShown(register.findViewById(R.id.ll_user_protocol));
         Intent asked = shadowOf(register).peekNextStartedActivityForResult().intent;
         UserProtocolActivity protocol = follow(register, UserProtocolActivity.class);
-        protocol.findViewById(R.id.tv_ok).performClick();
+        tapShown(protocol.findViewById(R.id.tv_ok));
         assertTrue(protocol.isFinishing());
         shadowOf(register).receiveResult(asked, shadowOf(protocol).getResultCode(), shadowOf(protocol).getResultIntent());
         assertTrue(register.findViewById(R.id.iv_ok).isSelected());
@@ -63,10 +63,10 @@ public class RegisterTest extends AppTestSupport {
         MyRegisterNewActivity register = registerScreen();
         agree(register);
         type(register.getWindow().getDecorView(), R.id.et_my_name, "13900000001");
-        register.findViewById(R.id.gain_validation).performClick();
+        tapShown(register.findViewById(R.id.gain_validation));
         assertTrue(waitFor(() -> LoginApi.lastSmsCode(server, "13900000001") != null));
         type(register.getWindow().getDecorView(), R.id.et_validation, LoginApi.lastSmsCode(server, "13900000001"));
-        register.findViewById(R.id.btn_login).performClick();
+        tapShown(register.findViewById(R.id.btn_login));
 
         assertTrue(toastShown("注册成功"));
         assertTrue(WochuApplication.getInstance().isLogin());
@@ -74,7 +74,7 @@ public class RegisterTest extends AppTestSupport {
         // New users see the welcome picture; a tap on it goes to the mine tab.
         View picture = register.findViewById(R.id.iv);
         assertTrue(waitFor(() -> picture.getVisibility() == View.VISIBLE));
-        picture.performClick();
+        tapShown(picture);
         Intent next = shadowOf(register).getNextStartedActivity();
         assertEquals(MainAct.class.getName(), next.getComponent().getClassName());
         assertEquals(4, next.getIntExtra("currentPos", 0));
@@ -85,12 +85,12 @@ public class RegisterTest extends AppTestSupport {
         MyRegisterNewActivity register = registerScreen();
         type(register.getWindow().getDecorView(), R.id.et_my_name, "13800000001");
         int requests = server.requests().size();
-        register.findViewById(R.id.gain_validation).performClick();
+        tapShown(register.findViewById(R.id.gain_validation));
         assertTrue(toastShown("请先阅读并同意《示例服务协议及隐私政策》"));
         assertEquals(requests, server.requests().size());
 
         agree(register);
-        register.findViewById(R.id.gain_validation).performClick();
+        tapShown(register.findViewById(R.id.gain_validation));
         assertTrue(toastShown("该手机号已注册，请直接登录"));
         assertNull(LoginApi.lastSmsCode(server, "13800000001"));
         assertFalse(WochuApplication.getInstance().isLogin());

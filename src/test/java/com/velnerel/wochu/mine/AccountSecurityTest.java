@@ -48,16 +48,16 @@ public class AccountSecurityTest extends MineTestSupport {
     @Test
     public void aChangedPasswordLogsInAndTheOldOneDoesNot() {
         MyAlterPwdAct alter = openPasswordPage();
-        alter.findViewById(R.id.my_validation).performClick();
+        tapShown(alter.findViewById(R.id.my_validation));
         assertTrue(server.requests().toString(), waitFor(() -> MineApi.lastCode(server, ACCOUNT) != null));
         String code = MineApi.lastCode(server, ACCOUNT);
         ((EditText) alter.findViewById(R.id.et_my_input_validation)).setText(code);
-        alter.findViewById(R.id.next_step).performClick();
+        tapShown(alter.findViewById(R.id.next_step));
         assertTrue(waitFor(() -> shadowOf(alter).peekNextStartedActivity() != null));
         MyNewPwdAct newPwd = follow(alter, MyNewPwdAct.class);
         ((EditText) newPwd.findViewById(R.id.et_new_pwd)).setText("abc12345");
         ((EditText) newPwd.findViewById(R.id.et_new_pwd_two)).setText("abc12345");
-        newPwd.findViewById(R.id.bt_submit).performClick();
+        tapShown(newPwd.findViewById(R.id.bt_submit));
         assertTrue(waitFor(() -> shadowOf(newPwd).peekNextStartedActivity() != null));
         assertEquals(MainAct.class.getName(), shadowOf(newPwd).getNextStartedActivity().getComponent().getClassName());
 
@@ -91,11 +91,11 @@ public class AccountSecurityTest extends MineTestSupport {
     @Test
     public void aWrongCodeIsRefused() {
         MyAlterPwdAct alter = openPasswordPage();
-        alter.findViewById(R.id.my_validation).performClick();
+        tapShown(alter.findViewById(R.id.my_validation));
         assertTrue(waitFor(() -> MineApi.lastCode(server, ACCOUNT) != null));
         String wrong = MineApi.lastCode(server, ACCOUNT).equals("000000") ? "111111" : "000000";
         ((EditText) alter.findViewById(R.id.et_my_input_validation)).setText(wrong);
-        alter.findViewById(R.id.next_step).performClick();
+        tapShown(alter.findViewById(R.id.next_step));
         assertToast("验证码错误");
         assertNull(shadowOf(alter).getNextStartedActivity());
         assertNotNull(MineApi.lastCode(server, ACCOUNT));
@@ -110,9 +110,9 @@ public class AccountSecurityTest extends MineTestSupport {
         MytAccountSecureAct secure = follow(set, MytAccountSecureAct.class);
         tapShown(secure.findViewById(R.id.my_phone_number_alter));
         MyAlterPhoneNumberAct number = follow(secure, MyAlterPhoneNumberAct.class);
-        number.findViewById(R.id.bt_next_step).performClick();
+        tapShown(number.findViewById(R.id.bt_next_step));
         MyAlterPhoneNumberValidation code = follow(number, MyAlterPhoneNumberValidation.class);
-        code.findViewById(R.id.next_step).performClick();
+        tapShown(code.findViewById(R.id.next_step));
         MyGetNewPwdAct done = follow(code, MyGetNewPwdAct.class);
         assertEquals("修改手机号", ((android.widget.TextView) done.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("手机号修改成功，请使用新手机号登录",

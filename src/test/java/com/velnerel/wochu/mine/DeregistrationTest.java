@@ -35,18 +35,18 @@ public class DeregistrationTest extends MineTestSupport {
     private LogoutVerifyActivity openVerify(String account) {
         login(account);
         MySetActivity set = Robolectric.buildActivity(MySetActivity.class).setup().get();
-        set.findViewById(R.id.rl_logout).performClick();
+        tapShown(set.findViewById(R.id.rl_logout));
         LogoutDescriptionActivity description = follow(set, LogoutDescriptionActivity.class);
-        description.findViewById(R.id.btn_logout).performClick();
+        tapShown(description.findViewById(R.id.btn_logout));
         if (!ACCOUNT.equals(account)) {
             assertTrue(waitFor(() -> shadowOf(description).peekNextStartedActivity() != null));
         } else {
             // A member with points is warned first, then may go on.
             assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof LogoutWarningDialog));
-            ShadowDialog.getLatestDialog().findViewById(R.id.tv_to_logout).performClick();
+            tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.tv_to_logout));
         }
         LogoutVerifyActivity verify = follow(description, LogoutVerifyActivity.class);
-        verify.findViewById(R.id.gain_validation).performClick();
+        tapShown(verify.findViewById(R.id.gain_validation));
         assertTrue(waitFor(() -> MineApi.lastCode(server, account) != null));
         return verify;
     }
@@ -55,13 +55,13 @@ public class DeregistrationTest extends MineTestSupport {
     public void removesTheAccountAndLogsOut() {
         LogoutVerifyActivity verify = openVerify(PLAIN);
         ((EditText) verify.findViewById(R.id.et_validation)).setText(MineApi.lastCode(server, PLAIN));
-        verify.findViewById(R.id.bt_submit).performClick();
+        tapShown(verify.findViewById(R.id.bt_submit));
         assertTrue(waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null));
         LogoutChoiceReasonActivity choice = follow(verify, LogoutChoiceReasonActivity.class);
         RecyclerView reasons = choice.findViewById(R.id.recycler_view);
         assertTrue(waitFor(() -> reasons.getChildCount() > 0));
-        reasons.getChildAt(0).performClick();
-        choice.findViewById(R.id.btn_logout).performClick();
+        tapShown(reasons.getChildAt(0));
+        tapShown(choice.findViewById(R.id.btn_logout));
         assertTrue(waitFor(() -> shadowOf(choice).peekNextStartedActivity() != null));
         follow(choice, LogoutSuccessActivity.class);
         assertFalse(WochuApplication.getInstance().isLogin());
@@ -73,7 +73,7 @@ public class DeregistrationTest extends MineTestSupport {
         LogoutVerifyActivity verify = openVerify(ACCOUNT);
         String wrong = MineApi.lastCode(server, ACCOUNT).equals("000000") ? "111111" : "000000";
         ((EditText) verify.findViewById(R.id.et_validation)).setText(wrong);
-        verify.findViewById(R.id.bt_submit).performClick();
+        tapShown(verify.findViewById(R.id.bt_submit));
         assertToast("验证码错误");
         assertNull(shadowOf(verify).getNextStartedActivity());
         assertNotNull(MineApi.user(server, ACCOUNT));

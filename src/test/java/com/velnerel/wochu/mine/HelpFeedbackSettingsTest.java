@@ -40,7 +40,7 @@ public class HelpFeedbackSettingsTest extends MineTestSupport {
         MyHelpCenterAct help = Robolectric.buildActivity(MyHelpCenterAct.class).setup().get();
         RecyclerView topics = help.findViewById(R.id.recycler_view);
         assertTrue(waitFor(() -> visibleText(topics).contains("售后服务")));
-        topics.getChildAt(0).performClick();
+        tapShown(topics.getChildAt(0));
         HelpCenterMsgListCommonAct answers = follow(help, HelpCenterMsgListCommonAct.class);
         View root = answers.getWindow().getDecorView();
         assertTrue(waitFor(() -> visibleText(root).contains("下单时可选择配送日期和时段。")));
@@ -51,11 +51,11 @@ public class HelpFeedbackSettingsTest extends MineTestSupport {
     public void feedbackIsSentAndAnEmptyOneRefused() {
         login(ACCOUNT);
         MyFeedbackAct feedback = Robolectric.buildActivity(MyFeedbackAct.class).setup().get();
-        feedback.findViewById(R.id.delicery_serve).performClick();
-        feedback.findViewById(R.id.bt_submit).performClick();
+        tapShown(feedback.findViewById(R.id.delicery_serve));
+        tapShown(feedback.findViewById(R.id.bt_submit));
         assertToast("反馈类容不能为空");
         ((EditText) feedback.findViewById(R.id.et_feedback_content)).setText("送货很准时");
-        feedback.findViewById(R.id.bt_submit).performClick();
+        tapShown(feedback.findViewById(R.id.bt_submit));
         assertTrue(waitFor(feedback::isFinishing));
         assertEquals(1, MineApi.feedbacks(server).size());
         assertEquals("送货很准时", MineApi.feedbacks(server).get(0).get("content").getAsString());
@@ -67,11 +67,11 @@ public class HelpFeedbackSettingsTest extends MineTestSupport {
         login(ACCOUNT);
         MySetActivity set = Robolectric.buildActivity(MySetActivity.class).setup().get();
         assertEquals("V" + Utils.getVersion(app), ((TextView) set.findViewById(R.id.version_number_tv)).getText().toString());
-        set.findViewById(R.id.be_current_tv).performClick();
+        tapShown(set.findViewById(R.id.be_current_tv));
         MyBeCurrentActivity general = follow(set, MyBeCurrentActivity.class);
-        general.findViewById(R.id.clear_photo_bt).performClick();
+        tapShown(general.findViewById(R.id.clear_photo_bt));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.but_dialog_confirm).performClick();
+        tapShown(confirm.findViewById(R.id.but_dialog_confirm));
         assertToast("已清除图片缓存！");
     }
 
@@ -79,7 +79,7 @@ public class HelpFeedbackSettingsTest extends MineTestSupport {
     public void settingsOpenThePayPasswordPage() {
         login(ACCOUNT);
         MySetActivity set = Robolectric.buildActivity(MySetActivity.class).setup().get();
-        set.findViewById(R.id.tv_set_pay_pw).performClick();
+        tapShown(set.findViewById(R.id.tv_set_pay_pw));
         assertTrue(waitFor(() -> shadowOf(set).peekNextStartedActivity() != null));
         SetPayPwAct pay = follow(set, SetPayPwAct.class);
         WebView web = pay.findViewById(R.id.web_view);

@@ -2,11 +2,11 @@ package com.velnerel.wochu.mine;
 
 import android.app.Dialog;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.ui.MainAct;
 import com.velnerel.wochu.ui.activity.main.view.InviteFriendAct;
-import com.velnerel.wochu.utils.newpage.NewPageJumpLogicUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +28,10 @@ public class InviteFriendTest extends MineTestSupport {
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
         waitFor(() -> false);
         shadowOf(main).clearNextStartedActivities();
-        // As a home entry of jump type 11 does.
-        new NewPageJumpLogicUtil(main, NewPageJumpLogicUtil.JUMP_INVITE_FRIEND, null).jumpLogic();
+        // The home tab's entry of jump type 11 (邀请好友, the last of the second row).
+        ImageView entry = main.findViewById(R.id.iv_eight);
+        assertTrue(waitFor(() -> entry.getDrawable() != null));
+        tapShown(entry);
         assertTrue(waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
         InviteFriendAct invite = follow(main, InviteFriendAct.class);
         WebView web = invite.findViewById(R.id.web_view);

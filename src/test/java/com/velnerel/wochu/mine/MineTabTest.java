@@ -37,7 +37,7 @@ public class MineTabTest extends MineTestSupport {
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
         waitFor(() -> false);
         shadowOf(main).clearNextStartedActivities();
-        main.findViewById(R.id.rb_my).performClick();
+        tapShown(main.findViewById(R.id.rb_my));
         assertTrue(waitFor(() -> main.findViewById(R.id.tv_phone_num) != null));
         return main;
     }
@@ -65,7 +65,7 @@ public class MineTabTest extends MineTestSupport {
                 MyHelpCenterAct.class, MyFeedbackAct.class, OrderAllListAct.class, WochuRechargeAct.class,
                 FavoriteActivity.class, AddListAct.class, OrderAllListAct.class};
         for (int i = 0; i < ids.length; i++) {
-            main.findViewById(ids[i]).performClick();
+            tapShown(main.findViewById(ids[i]));
             waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
             Intent next = shadowOf(main).getNextStartedActivity();
             assertEquals("entry " + i, pages[i].getName(), next == null ? null : next.getComponent().getClassName());
@@ -75,7 +75,7 @@ public class MineTabTest extends MineTestSupport {
     @Test
     public void groupOpensTheMembersGroupPage() {
         MainAct main = openMineTab();
-        main.findViewById(R.id.ll_wodetuangou).performClick();
+        tapShown(main.findViewById(R.id.ll_wodetuangou));
         assertTrue(server.requests().toString(), waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
         GroupAct group = follow(main, GroupAct.class);
         String url = group.getIntent().getStringExtra(GroupAct.INTENT_URL);
@@ -87,10 +87,10 @@ public class MineTabTest extends MineTestSupport {
     @Test
     public void customerServiceHandsTheNumberToTheDialer() {
         MainAct main = openMineTab();
-        main.findViewById(R.id.ll_kefu).performClick();
+        tapShown(main.findViewById(R.id.ll_kefu));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.tv_ok).performClick();
+        tapShown(dialog.findViewById(R.id.tv_ok));
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());

@@ -6,8 +6,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -47,8 +49,21 @@ public class PersonalDataTest extends MineTestSupport {
 
     /** Taps the dialog's button with this text. */
     private static void tap(Dialog dialog, String label) {
-        View button = find(dialog.getWindow().getDecorView(), label);
-        button.performClick();
+        View button = find(onDisplay(dialog).getWindow().getDecorView(), label);
+        tapShown(button);
+    }
+
+    /**
+     * The screen puts its dialogs at y = the display's height, which a device's window manager
+     * keeps inside the display, at its bottom; Robolectric's leaves the window below the display,
+     * with its content 0 px wide. Placed at the bottom as on a device.
+     */
+    private static Dialog onDisplay(Dialog dialog) {
+        WindowManager.LayoutParams at = dialog.getWindow().getAttributes();
+        at.gravity = Gravity.BOTTOM;
+        at.y = 0;
+        dialog.getWindow().setAttributes(at);
+        return dialog;
     }
 
     private static View find(View v, String label) {
@@ -73,7 +88,7 @@ public class PersonalDataTest extends MineTestSupport {
         MyAlterNameAct alter = Robolectric.buildActivity(MyAlterNameAct.class, request.intent).setup().get();
         assertEquals("小鲜", ((EditText) alter.findViewById(R.id.et_my_name)).getText().toString());
         ((EditText) alter.findViewById(R.id.et_my_name)).setText("阿鲜");
-        alter.findViewById(R.id.bt_name_save).performClick();
+        tapShown(alter.findViewById(R.id.bt_name_save));
         assertTrue(waitFor(() -> "阿鲜".equals(MineApi.user(server, ACCOUNT).alias)));
         shadowOf(data).receiveResult(request.intent, shadowOf(alter).getResultCode(), shadowOf(alter).getResultIntent());
         c.pause().resume();
@@ -113,7 +128,7 @@ public class PersonalDataTest extends MineTestSupport {
         login(ACCOUNT);
         MyPersonalDataAct data = Robolectric.buildActivity(MyPersonalDataAct.class).setup().get();
         tapShown(data.findViewById(R.id.rl_circular_head));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_photo_gallery).performClick();
+        tapShown(onDisplay(ShadowDialog.getLatestDialog()).findViewById(R.id.btn_photo_gallery));
         ShadowActivity.IntentForResult pick = shadowOf(data).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 

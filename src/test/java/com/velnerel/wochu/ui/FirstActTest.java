@@ -24,7 +24,7 @@ public class FirstActTest extends AppTestSupport {
         for (int id : new int[]{R.id.choose_test, R.id.choose_pre, R.id.choose_release, R.id.choose_release_1}) {
             ApiConstants.API_SERVER_HOST = null;
             ApiConstants.CART_HOST = null;
-            first.findViewById(id).performClick();
+            tapShown(first.findViewById(id));
             // ButterKnife's click debouncing lets the next click through once the looper has run.
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(server.url(), ApiConstants.API_SERVER_HOST);

@@ -55,7 +55,7 @@ public class StartTest extends AppTestSupport {
         guide.setCurrentItem(2);
         waitFor(() -> guide.getChildCount() > 0);
         View lastPage = guide.getChildAt(guide.getChildCount() - 1);
-        lastPage.performClick();
+        tapShown(lastPage);
 
         assertTrue(waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null));
         MainAct main = follow(welcome, MainAct.class);
@@ -69,7 +69,7 @@ public class StartTest extends AppTestSupport {
         WelcomeAct welcome = launch();
         TextView skip = welcome.findViewById(R.id.tv_count_down);
         assertTrue(waitFor(() -> skip.getVisibility() == View.VISIBLE));
-        skip.performClick();
+        tapShown(skip);
         MainAct main = follow(welcome, MainAct.class);
         assertTrue(waitFor(() -> visibleText(main.getWindow().getDecorView()).contains(HOME_NOTICE)));
     }
@@ -80,12 +80,12 @@ public class StartTest extends AppTestSupport {
                 .putString("version", Utils.getVersion(app)).commit();
         MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
         waitFor(() -> false);
-        main.findViewById(R.id.rb_category).performClick();
+        tapShown(main.findViewById(R.id.rb_category));
         assertTrue(waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("CategoryNewFragment") != null));
-        main.findViewById(R.id.rb_cart).performClick();
+        tapShown(main.findViewById(R.id.rb_cart));
         assertTrue(waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("CartFragment") != null));
         // Logged out, the mine tab asks for a login first.
-        main.findViewById(R.id.rb_my).performClick();
+        tapShown(main.findViewById(R.id.rb_my));
         assertEquals(MyLoginAct.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

@@ -72,7 +72,7 @@ public class UpdateTest extends WebTestSupport {
         DialogMy offer = shownDialog();
         String text = visibleText(offer.getWindow().getDecorView());
         assertTrue(text, text.contains("发现新版本") && text.contains("新增会员日专区") && text.contains("以后再说"));
-        offer.findViewById(R.id.btn_sure).performClick();
+        tapShown(offer.findViewById(R.id.btn_sure));
 
         Intent download = shadowOf(main).getNextStartedService();
         assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
@@ -110,9 +110,11 @@ public class UpdateTest extends WebTestSupport {
         assertTrue(waitFor(() -> shownDialog() != null));
         DialogMy offer = shownDialog();
         assertEquals(View.GONE, offer.findViewById(R.id.btn_cancel).getVisibility());
-        offer.findViewById(R.id.btn_sure).performClick();
+        tapShown(offer.findViewById(R.id.btn_sure));
 
-        DialogMy progress = shownDialog();
+        // The progress dialog (it may already have closed: the stand-in answers at once).
+        DialogMy progress = (DialogMy) ShadowDialog.getLatestDialog();
+        assertTrue(progress != offer);
         assertEquals(View.VISIBLE, progress.findViewById(R.id.lin_pro).getVisibility());
         File apk = new File(Environment.getExternalStorageDirectory(), "WoChu/Update/wochu_1.2.0.apk");
         assertTrue(waitFor(() -> apk.exists() && shadowOf(main).peekNextStartedActivity() != null));

@@ -177,7 +177,7 @@ public class WebBridgeTest extends WebTestSupport {
         open("/h5/member-day.html");
         List<Uri[]> chosen = new ArrayList<>();
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, chosen::add, null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_photo_camera).performClick();
+        tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.btn_photo_camera));
         ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
         assertOpens(CameraActivity.class, camera.intent);
         Robolectric.buildActivity(CameraActivity.class, camera.intent).setup();

@@ -53,7 +53,7 @@ public class WebPagesTest extends WebTestSupport {
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) shown = pager.getChildAt(i);
         }
-        shown.performClick();
+        tapShown(shown);
         return follow(main, WebviewAct.class);
     }
 
@@ -68,7 +68,7 @@ public class WebPagesTest extends WebTestSupport {
         waitFor(() -> false);
         js.goShare(server.url() + "/h5/newcomer.html", "新人专享", "首单立减20元", server.url() + "/img/share/icon_200x200.png");
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.iv_ad).performClick();
+        tapShown(ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.iv_ad));
         AdAct ad = follow(page, AdAct.class);
         String url = server.url() + "/h5/invite.html";
         assertEquals(url, shadowOf((WebView) ad.findViewById(R.id.web_view)).getLastLoadedUrl());
