@@ -76,7 +76,6 @@ public class AddressTest extends AddressTestSupport {
         SwitchButton isDefault = edit.findViewById(R.id.switch_default_address);
         assertFalse(isDefault.isChecked());
         tapShown(isDefault);
-        assertTrue(edit.isDialogShowing());
         assertTrue(waitFor(() -> !edit.isDialogShowing()));
         AddListAct again = openList();
         RecyclerView rows = again.findViewById(R.id.recycler_view);

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.LoginApi;
 
@@ -56,7 +57,10 @@ public class FindPasswordTest extends AppTestSupport {
         MyFindPwdAct find = follow(login, MyFindPwdAct.class);
         type(find.getWindow().getDecorView(), R.id.et_my_name, phone);
         assertTrue(find.findViewById(R.id.gain_validation).isEnabled());
+        ShadowToast.reset();
         tapShown(find.findViewById(R.id.gain_validation));
+        // The screen's answer to the request, so that a later toast is the later request's.
+        assertTrue(waitFor(() -> ShadowToast.shownToastCount() > 0));
         return find;
     }
 
