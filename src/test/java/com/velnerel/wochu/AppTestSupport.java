@@ -122,12 +122,11 @@ public abstract class AppTestSupport {
     }
 
     /**
-     * Taps a view as a user does: it must be shown, with a size once the screen is laid out. Runs
-     * what the tap posts.
+     * Taps a view as a user does, once it shows: it must be shown, with a size once the screen is
+     * laid out, within the ten seconds that waitFor gives. Runs what the tap posts.
      */
     public static void tapShown(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+        if (!waitFor(() -> v.isShown() && v.getWidth() > 0 && v.getHeight() > 0)) {
             throw new AssertionError("not shown to tap: " + v + " " + v.getWidth() + "x" + v.getHeight());
         }
         v.performClick();

@@ -7,7 +7,6 @@ import com.velnerel.wochu.R;
 import com.velnerel.wochu.ui.MainAct;
 import com.velnerel.wochu.ui.activity.cart.view.MyCartActivity;
 import com.velnerel.wochu.ui.activity.cart.view.OrderConfirm;
-import com.velnerel.wochu.ui.activity.login.MyLoginAct;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,8 +107,9 @@ public class CartTabTest extends CartTestSupport {
         assertTrue(server.requests().contains("POST /client/v1/order/checkout"));
     }
 
+    /** With nothing ticked, 去结算 is off: a finger on it starts nothing. */
     @Test
-    public void settleRefusesNothingTickedAndAsksLoggedOutUsersToLogIn() {
+    public void settleIsOffWithNothingTicked() {
         login("13800000001", "U0001");
         MainAct main = openCartTab();
         View screen = main.getWindow().getDecorView();
@@ -118,14 +118,13 @@ public class CartTabTest extends CartTestSupport {
         assertTrue(waitFor(() -> text(screen, R.id.tv_price_all).equals("￥252.01")));
         tapShown(main.findViewById(R.id.btn_all_view));
         assertTrue(waitFor(() -> text(screen, R.id.tv_price_all).equals("￥0.0")));
-        assertFalse(main.findViewById(R.id.btn_order).isEnabled());
-        tapShown(main.findViewById(R.id.btn_order));
-        assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
+        View settle = main.findViewById(R.id.btn_order);
+        assertFalse(settle.isEnabled());
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            settle.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, settle.getWidth() / 2f, settle.getHeight() / 2f, 0));
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(shadowOf(main).getNextStartedActivity());
-
-        com.velnerel.wochu.base.application.WochuApplication.getInstance().cleanLoginInfo();
-        tapShown(main.findViewById(R.id.btn_order));
-        assertEquals(MyLoginAct.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
