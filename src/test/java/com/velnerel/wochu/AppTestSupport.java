@@ -5,8 +5,11 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
@@ -131,6 +134,32 @@ public abstract class AppTestSupport {
         }
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Scrolls a list to a row (by adapter position) and touches its middle as a finger does, so
+     * that only a row the user can reach, inside its list, takes the tap.
+     */
+    public static void tapRow(AbsListView list, int position) {
+        list.setSelection(position);
+        View[] row = {null};
+        if (!waitFor(() -> (row[0] = list.getChildAt(position - list.getFirstVisiblePosition())) != null
+                && row[0].isShown() && row[0].getWidth() > 0 && row[0].getHeight() > 0)) {
+            throw new AssertionError("row " + position + " not shown to tap: " + row[0]);
+        }
+        float x = row[0].getLeft() + row[0].getWidth() / 2f, y = row[0].getTop() + row[0].getHeight() / 2f;
+        if (x >= list.getWidth() || y >= list.getHeight()) {
+            throw new AssertionError("row outside its " + list.getWidth() + "x" + list.getHeight() + " list");
+        }
+        touch(list, x, y);
+    }
+
+    /** A finger down and up at (x, y) of a view, then what that posts. */
+    public static void touch(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** The visible text of a view tree, one string per TextView. */

@@ -11,12 +11,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -49,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 
 import backend.ShopServer;
@@ -185,11 +181,11 @@ abstract class AfterSalesTestSupport extends AppTestSupport {
         GridView grid = form.findViewById(R.id.noScrollgridview);
         Dialog before = ShadowDialog.getLatestDialog();
         int add = grid.getAdapter().getCount() - 1;
-        tapItem(grid, add);
+        tapRow(grid, add);
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()));
         ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        tapItem(items, 0);
+        tapRow(items, 0);
         camera(form);
         cropper(form);
         int cells = add + 1;
@@ -217,19 +213,6 @@ abstract class AfterSalesTestSupport extends AppTestSupport {
             return row[0] != null;
         }));
         return row[0];
-    }
-
-    /** Taps a cell of a list or grid as a finger does, down and up on it, so that the list reports the item click. */
-    static void tapItem(AbsListView list, int position) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        View cell = list.getChildAt(position - list.getFirstVisiblePosition());
-        assertTrue("not shown to tap: " + cell, cell != null && cell.isShown() && cell.getWidth() > 0 && cell.getHeight() > 0);
-        float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
-        assertTrue("cell outside its " + list.getWidth() + "x" + list.getHeight() + " list", x < list.getWidth() && y < list.getHeight());
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** Types the problem into the form's field, which has the focus. */

@@ -1,9 +1,6 @@
 package com.velnerel.wochu.checkout;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,7 +17,6 @@ import com.velnerel.wochu.ui.activity.cart.view.Invoice_new;
 import com.velnerel.wochu.ui.activity.cart.view.OrderConfirm;
 import com.velnerel.wochu.ui.activity.cart.view.PayAct;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,11 +80,7 @@ public class CheckoutTest extends CheckoutTestSupport {
     /** A finger on the middle of a view of a row, given to the row as the screen gives it. */
     private static void touch(View row, View inside) {
         assertTrue(inside.isShown() && inside.getHeight() > 0);
-        float x = inside.getLeft() + inside.getWidth() / 2f, y = inside.getTop() + inside.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        touch(row, inside.getLeft() + inside.getWidth() / 2f, inside.getTop() + inside.getHeight() / 2f);
     }
 
     @Test

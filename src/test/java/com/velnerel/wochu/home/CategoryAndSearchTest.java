@@ -30,7 +30,6 @@ import static com.velnerel.wochu.home.HomeViews.childOf;
 import static com.velnerel.wochu.home.HomeViews.startMain;
 import static com.velnerel.wochu.home.HomeViews.withText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,7 +68,7 @@ public class CategoryAndSearchTest extends AppTestSupport {
         // The "recommended" page groups the sub-categories that have goods.
         assertTrue(waitFor(() -> withText(more, "国产水果") != null && withText(more, "鲜奶酸奶") != null));
         waitFor(() -> lv.getChildCount() > 1);
-        HomeViews.tapRow(lv, 1);
+        tapRow(lv, 1);
         assertTrue(waitFor(() -> more.getAdapter() instanceof CategoryNewMoreOtherAdapter
                 && more.getAdapter().getItemCount() == 2 && withText(more, "国产水果") != null));
         tapShown(childOf(more, withText(more, "国产水果")));

@@ -44,7 +44,6 @@ import backend.LoginApi;
 import backend.ShopServer;
 import okhttp3.Request;
 
-import static com.velnerel.wochu.old.OldTestSupport.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

@@ -48,7 +48,6 @@ import java.util.List;
 import backend.ShopServer;
 
 import static com.velnerel.wochu.old.OldTestSupport.button;
-import static com.velnerel.wochu.old.OldTestSupport.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

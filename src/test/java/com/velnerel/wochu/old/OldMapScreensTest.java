@@ -47,8 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.util.List;
 
-import static com.velnerel.wochu.old.OldTestSupport.tapRow;
-import static com.velnerel.wochu.old.OldTestSupport.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -139,7 +137,7 @@ public class OldMapScreensTest extends AppTestSupport {
     @Test
     public void mapSearchFindsPlacesAndRefusesADistrictNotServed() {
         TencentMapMainActivity picker = openPicker();
-        touch(picker.findViewById(R.id.title_bar_input));
+        OldTestSupport.touch(picker.findViewById(R.id.title_bar_input));
         TencentMapSearchActivity search = follow(picker, TencentMapSearchActivity.class);
         EditText input = search.findViewById(R.id.title_bar_input);
         ListView list = search.findViewById(R.id.result);

@@ -36,7 +36,6 @@ import java.util.function.BooleanSupplier;
 import backend.ShopServer;
 
 import static com.velnerel.wochu.old.OldTestSupport.shownRow;
-import static com.velnerel.wochu.old.OldTestSupport.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

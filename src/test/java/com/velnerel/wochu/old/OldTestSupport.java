@@ -1,28 +1,22 @@
 package com.velnerel.wochu.old;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.velnerel.wochu.AppTestSupport;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Touches for the old screens' tests: a list row and a view that takes a touch rather than a click. */
+/** Touches for the old screens' tests: a list row as shown and a view that takes a touch rather than a click. */
 final class OldTestSupport {
 
     private OldTestSupport() {
-    }
-
-    /** Touches a ListView's row as shown (its OnItemClickListener gets the tap), as a user does. */
-    static void tapRow(ListView list, int position) {
-        View row = shownRow(list, position);
-        touch(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
     }
 
     /** A ListView's row (by adapter position) scrolled into view, as the user sees it. */
@@ -38,14 +32,7 @@ final class OldTestSupport {
     static void touch(View v) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue("not shown to touch: " + v, v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
-        touch(v, v.getWidth() / 2f, v.getHeight() / 2f);
-    }
-
-    private static void touch(View v, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        AppTestSupport.touch(v, v.getWidth() / 2f, v.getHeight() / 2f);
     }
 
     /** The TextView in the tree whose text is exactly this (a button with no id, a row's word). */
