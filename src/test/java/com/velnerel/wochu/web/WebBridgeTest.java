@@ -2,7 +2,6 @@ package com.velnerel.wochu.web;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.webkit.WebView;
 
@@ -17,7 +16,6 @@ import com.velnerel.wochu.ui.activity.goods.view.SubCategoryAct;
 import com.velnerel.wochu.ui.activity.login.MyLoginAct;
 import com.velnerel.wochu.ui.activity.main.ActivitiesAct;
 import com.velnerel.wochu.ui.activity.main.CameraActivity;
-import com.velnerel.wochu.ui.activity.main.ResultHolder;
 import com.velnerel.wochu.ui.activity.mine.view.WochuRechargeAct;
 import com.velnerel.wochu.ui.common.WebviewAct;
 
@@ -29,7 +27,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -172,25 +169,40 @@ public class WebBridgeTest extends WebTestSupport {
         assertTrue(fetch(url).contains("会员 小鲜"));
     }
 
+    private Intent cameraAsked;
+
+    /** The page's file input → 拍照: the camera screen as the page opened it, its result handed back. */
+    private CameraActivity camera(List<Uri[]> chosen) {
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, chosen::add, null);
+        tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.btn_photo_camera));
+        cameraAsked = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertOpens(CameraActivity.class, cameraAsked);
+        return Robolectric.buildActivity(CameraActivity.class, cameraAsked).setup().get();
+    }
+
+    private void handBack(CameraActivity camera) {
+        assertTrue(camera.isFinishing());
+        shadowOf(page).receiveResult(cameraAsked, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+    }
+
     @Test
     public void fileInputOfThePageTakesAPhotoWithTheCamera() {
         open("/h5/member-day.html");
         List<Uri[]> chosen = new ArrayList<>();
-        shadowOf(web).getWebChromeClient().onShowFileChooser(web, chosen::add, null);
-        tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.btn_photo_camera));
-        ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
-        assertOpens(CameraActivity.class, camera.intent);
-        Robolectric.buildActivity(CameraActivity.class, camera.intent).setup();
-
-        // The camera (a device) hands its JPEG over as CameraActivity does.
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        ResultHolder.dispose();
-        ResultHolder.setImage(jpeg.toByteArray());
-        shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
-
+        CameraActivity shutter = camera(chosen);
+        tapShown(shutter.findViewById(R.id.ibtn));
+        waitFor(shutter::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(shutter).getResultCode());
+        handBack(shutter);
         assertEquals(1, chosen.size());
         assertEquals("file", chosen.get(0)[0].getScheme());
-        assertTrue(new File(chosen.get(0)[0].getPath()).exists());
+        assertTrue(new File(chosen.get(0)[0].getPath()).length() > 0);
+
+        // Leaving the camera with back gives the page no file.
+        CameraActivity left = camera(chosen);
+        left.onBackPressed();
+        handBack(left);
+        assertEquals(2, chosen.size());
+        assertEquals(null, chosen.get(1));
     }
 }
