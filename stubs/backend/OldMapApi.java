@@ -1,7 +1,8 @@
 // Stand-in for the shop's API server (issue 12): the old map screens' paths. The region of a district
 // that the map pickers (TencentMapMainActivity, TencentMapSearchActivity) look up, an order's
 // logistics (LookDistributionActivity; the same records as the new logistics path) and the courier's
-// and the customer's positions (WCMapActivity), in the old envelope. Regions are the old region
+// and the customer's positions (WCMapActivity), in the old envelope; the delivery-tracking switch
+// that HomeOrderFrag's 查看配送 reads first (json/DeliOpen.json, a plain file of the shop's site). Regions are the old region
 // table (old-address-data.json); courier positions (as the couriers' devices last reported them)
 // come from map-data.json; the customer's position is the order's delivery address placed on the
 // map service's places (address-data.json).
@@ -32,6 +33,9 @@ class OldMapApi {
         Map<String, Point> couriers = new HashMap<>();
         /** Where the courier of an order that names none last was. */
         Point defaultCourier;
+        /** Whether orders' delivery can be followed (LookDistributionActivity); if not, the picture shown instead. */
+        boolean tracking;
+        String noTrackingPicture;
     }
 
     static class Point {
@@ -62,6 +66,7 @@ class OldMapApi {
         s.route(a::regionByDistrict, OldApi.API + "UserAppAddress/GetRegionByDistrictName");
         s.route(a::logistics, OldApi.API + "UserAppOrder/GetOrderLogisticsStatusList");
         s.route(a::positions, OldApi.API + "UserAppOrder/GetPositionMark");
+        s.route(a::deliOpen, "/json/DeliOpen.json");
     }
 
     private static Data load() {
@@ -149,6 +154,12 @@ class OldMapApi {
                     + HOUR.format(Instant.ofEpochSecond(end).atZone(SHANGHAI)));
         }
         return OldApi.ok(out);
+    }
+
+    /** The delivery-tracking switch as the shop's site publishes it: [{IsOpen 1 or 0, Url: the picture shown when it is 0}]. */
+    Object deliOpen(Req r) {
+        return ShopServer.Raw.text("application/json; charset=utf-8", ShopServer.GSON.toJson(
+                List.of(m("Url", r.url(data.noTrackingPicture), "IsOpen", data.tracking ? 1 : 0))));
     }
 
     private static long seconds(JsonObject info, String key) {

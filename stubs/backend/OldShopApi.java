@@ -1,8 +1,9 @@
 // Stand-in for the shop's API server (issue 12): the old com.pellevo.wochu.net paths of the old shop
 // screens (ui.GoodsDetail, ui.MyCollect, ui.PresellOrderConfirm, ui.CommentOrder and ui.Main's cart,
-// sales, favorites and orders fragments). They name goods by number (G1001 is 1001), send images as
-// paths under the appConfig's imageUrl and answer the old envelope (OldApi); a refusal's Error is the
-// old ErrList {type "U", code, content} whose content the screens show.
+// sales, favorites and orders fragments, with the pay ways the orders' 去付款 reaches). They name
+// goods by number (G1001 is 1001), send images as paths under the appConfig's imageUrl and answer
+// the old envelope (OldApi); a refusal's Error is the old ErrList {type "U", code, content} whose
+// content the screens show.
 package backend;
 
 import backend.ShopServer.Raw;
@@ -30,9 +31,16 @@ import java.util.Map;
 class OldShopApi {
 
     private final ShopState state;
+    /** The new paths whose rules the old cancel and CCB pay paths share. */
+    private final ShopServer.Handler cancel, ccbPay;
+    /** The pay ways' names by id (checkout-data.json). */
+    private final List<CheckoutApi.PayType> payTypes;
 
     private OldShopApi(ShopServer s) {
         this.state = s.state;
+        this.cancel = s.handler("/client/v1/order/cancle");
+        this.ccbPay = s.handler("/client/v1/pay/CCBPay");
+        this.payTypes = OldAddressApi.load("checkout-data.json", CheckoutApi.Data.class).payTypes;
     }
 
     static void install(ShopServer s) {
@@ -45,6 +53,7 @@ class OldShopApi {
         s.route(a::addToCart, p + "UserAppCart/AddToCart");
         s.route(a::cartList, p + "UserAppCart/List");
         s.route(a::cartAction, p + "UserAppCart/BatchAction");
+        s.route(a::cartUpdate, p + "UserAppCart/Update");
         s.route(a::cartVerify, p + "UserAppCart/GetCartPromotionVerification");
         s.route(a::collectList, p + "UserAppGoodsCollect/List");
         s.route(a::collectCreate, p + "UserAppGoodsCollect/Create");
@@ -53,6 +62,12 @@ class OldShopApi {
         s.route(a::flashSales, p + "UserAppGoods/GetFlashSaleGoodsList");
         s.route(a::fresh, p + "UserAppGoods/GetFlashSaleGoodsPoopList");
         s.route(a::orders, p + "UserAppOrder/List");
+        s.route(a::orderAction, p + "UserAppOrder/BatchAction");
+        s.route(a::orderComplete, p + "UserAppOrder/Complete");
+        s.route(a::presellOrder, p + "UserAppOrder/PreSaleGoodsCreateOrder");
+        s.route(a::wxOrder, p + "UserAppPay/WXQueryUerOrder");
+        s.route(a::ccbPay, p + "UserAppPay/CCBPay");
+        s.route(a::whetherPaid, p + "UserAppPay/WhetherPayByOrderNo");
     }
 
     // ---- helpers ----
@@ -63,11 +78,13 @@ class OldShopApi {
         return m;
     }
 
-    /** A refusal the old screens read as ErrList and show the content of. */
-    static Raw refuse(String code, String content) {
+    /** A refusal the old screens read as ErrList and show the content of; ids: the goods (numbers) it concerns. */
+    static Raw refuse(String code, String content, String... ids) {
+        Map<String, Object> err = m("type", "U", "code", code, "content", content);
+        if (ids.length > 0) err.put("ids", ids);
         JsonObject o = new JsonObject();
         o.addProperty("HasError", true);
-        o.add("Error", ShopServer.GSON.toJsonTree(m("type", "U", "code", code, "content", content)));
+        o.add("Error", ShopServer.GSON.toJsonTree(err));
         return Raw.text("application/json; charset=utf-8", ShopServer.GSON.toJson(o));
     }
 
@@ -127,13 +144,14 @@ class OldShopApi {
         return gm.find() ? Integer.parseInt(gm.group(1)) : 0;
     }
 
+    /** The one slot presale goods are delivered in (the day's first, as the presale checkout's), which the presale confirm offers. */
     private String timeAreas() {
-        StringBuilder b = new StringBuilder();
-        for (Slot s : state.data.settings.timeSlots) {
-            if (b.length() > 0) b.append(',');
-            b.append(String.format("%02d:00-%02d:00", s.start, s.end));
-        }
-        return b.toString();
+        List<Slot> slots = state.data.settings.timeSlots;
+        return slots.isEmpty() ? "" : slotText(slots.get(0));
+    }
+
+    private static String slotText(Slot s) {
+        return String.format("%02d:00-%02d:00", s.start, s.end);
     }
 
     /** A goods' comments, newest first, paged (pageIndex from 0): Comments with the level shares. */
@@ -211,13 +229,41 @@ class OldShopApi {
         return OldApi.ok(out);
     }
 
-    /** Action 0 deletes the lines "Ids" from the user's cart: the cart's new count. */
+    /** Action 0 deletes the lines "Ids" from the user's cart: whether any was deleted. */
     Object cartAction(Req r) {
         User u = user(r);
         if (u == null) return refuse("401", "请先登录");
         if (r.integer("Action", -1) != 0) return refuse("400", "不支持的操作");
         List<String> ids = ids(r, "Ids");
-        state.cart("u:" + u.guid).removeIf(l -> ids.contains(String.valueOf(l.id)));
+        return OldApi.ok(state.cart("u:" + u.guid).removeIf(l -> ids.contains(String.valueOf(l.id))));
+    }
+
+    /**
+     * Sets the quantities of the user's cart lines (body Cart {Items: [{Id, GoodsId, BuyNumber}]}):
+     * the cart's new count. Refused, changing nothing, for a line not in the cart, a count below 1,
+     * goods off the shelf (101) or short of stock (100), naming the goods in ids, or over their limit.
+     */
+    Object cartUpdate(Req r) {
+        User u = user(r);
+        if (u == null) return refuse("401", "请先登录");
+        JsonElement items = r.body != null && r.body.isJsonObject() ? r.body.getAsJsonObject().get("Items") : null;
+        if (items == null || !items.isJsonArray()) return refuse("400", "请选择商品");
+        Map<Line, Integer> counts = new LinkedHashMap<>();
+        for (JsonElement e : items.getAsJsonArray()) {
+            JsonObject it = e.getAsJsonObject();
+            Line line = null;
+            for (Line l : state.cart("u:" + u.guid)) if (l.offer == 0 && String.valueOf(l.id).equals(text(it, "Id"))) line = l;
+            Goods g = line == null ? null : state.goods(line.goods);
+            String id = g == null ? "" : String.valueOf(OldHomeApi.oldId(g));
+            if (g == null || !id.equals(text(it, "GoodsId"))) return refuse("404", "购物车中没有该商品");
+            int n = it.has("BuyNumber") ? it.get("BuyNumber").getAsInt() : 0;
+            if (n < 1) return refuse("400", g.name + "至少购买1件");
+            if (!state.listed(g)) return refuse("101", g.name + "已下架", id);
+            if (g.stock < n) return refuse("100", g.name + "库存不足", id);
+            if (g.limit > 0 && n > g.limit) return refuse("103", "该商品限购" + g.limit + "件");
+            counts.put(line, n);
+        }
+        counts.forEach((l, n) -> l.count = n);
         return OldApi.ok(cartCount(u));
     }
 
@@ -393,7 +439,8 @@ class OldShopApi {
     /**
      * The user's orders, newest first, by status (0 all, 1 unpaid, 2 paid and being prepared, 3 on
      * the way, 4 received and not evaluated), paged (pageIndex from 1, pageSize):
-     * {PaginationOrdersResult: {Items: List of OrderModel, Pagination: {TotalCount}}}.
+     * {PaginationOrdersResult: {Items: List of OrderModel, Pagination: {TotalCount}}}; an order of
+     * presale goods is of OrderType P, any other N.
      */
     Object orders(Req r) {
         User u = user(r);
@@ -428,8 +475,10 @@ class OldShopApi {
         }
         List<Object> goods = new ArrayList<>();
         double goodsAmount = 0;
+        boolean presale = !o.items.isEmpty();
         for (Item it : o.items) {
             Goods g = state.goods(it.goods);
+            presale &= g != null && g.preSale;
             goods.add(m("GoodsId", g == null ? "" : String.valueOf(OldHomeApi.oldId(g)), "GoodsName", it.name,
                     "GoodsNumber", it.count, "GoodsPrice", it.realPrice, "GoodsThumb", g == null ? "" : img(g.image)));
             goodsAmount += it.realPrice * it.count;
@@ -437,7 +486,7 @@ class OldShopApi {
         JsonObject info = o.info == null ? new JsonObject() : o.info;
         double fee = info.has("shippingFee") ? info.get("shippingFee").getAsDouble() : 0;
         String created = o.created == null ? state.now().toString() : o.created;
-        return m("OrderId", (int) o.id, "OrderSN", o.sn, "OrderType", "0", "PayId", o.payId, "PayName", o.payName,
+        return m("OrderId", (int) o.id, "OrderSN", o.sn, "OrderType", presale ? "P" : "N", "PayId", o.payId, "PayName", o.payName,
                 "OrderStatus", orderStatus, "PayStatus", payStatus, "ShippingStatus", shipping, "CommentStatus", comment,
                 "AddTime", String.valueOf(seconds(LocalDateTime.parse(created))),
                 "OrderAmount", o.amount, "MoneyPaid", o.paidBy == null ? 0 : o.amount, "GoodsAmount", ShopState.round(goodsAmount),
@@ -449,6 +498,169 @@ class OldShopApi {
     private static String text(JsonObject o, String k) {
         JsonElement e = o.get(k);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static Order order(User u, String id) {
+        for (Order o : u.orders) if (String.valueOf(o.id).equals(id == null ? "" : id.trim())) return o;
+        return null;
+    }
+
+    private static Order bySn(User u, String sn) {
+        for (Order o : u.orders) if (o.sn.equals(sn)) return o;
+        return null;
+    }
+
+    /**
+     * Action 2 cancels the user's order "Ids" as the new cancel path does (unpaid only; its stock
+     * and points go back), action 0 deletes a cancelled or received one from the user's orders: true.
+     * A refusal's Error is {Content} (HomeOrderFrag shows its Content).
+     */
+    Object orderAction(Req r) throws Exception {
+        User u = user(r);
+        if (u == null) return refuseContent("请先登录");
+        Order o = order(u, r.str("Ids"));
+        if (o == null || r.body == null || !r.body.isJsonObject()) return refuseContent("订单不存在");
+        int action = r.integer("Action", -1);
+        if (action == 2) {
+            r.body.getAsJsonObject().addProperty("orderId", o.id);
+            try {
+                cancel.handle(r);
+            } catch (ShopServer.ApiError e) {
+                return refuseContent(e.getMessage());
+            }
+        } else if (action == 0) {
+            if (!List.of("cancelled", "delivered", "done").contains(String.valueOf(o.status))) return refuseContent("该订单不能删除");
+            u.orders.remove(o);
+        } else {
+            return refuseContent("不支持的操作");
+        }
+        return OldApi.ok(true);
+    }
+
+    /** Confirms receipt of the user's order "orderId" out for delivery (cash on delivery is paid then): true. */
+    Object orderComplete(Req r) {
+        User u = user(r);
+        if (u == null) return OldApi.error("请先登录");
+        Order o = order(u, r.str("orderId"));
+        if (o == null) return OldApi.error("订单不存在");
+        if (!"shipping".equals(o.status)) return OldApi.error("当前订单状态不能确认收货");
+        if (o.shippedAt == null) return OldApi.error("订单尚未发货");
+        o.status = "delivered";
+        o.receivedAt = state.now().withNano(0).toString();
+        if (o.paidBy == null) {
+            o.paidBy = "cash";
+            o.paidAt = o.receivedAt;
+        }
+        return OldApi.ok(true);
+    }
+
+    /**
+     * Places a presale order (body PresellOrder: AddressId, BestTime "date slot", PayId,
+     * ShippingId, GoodsInfoList [{GoodsId, GoodsNumber}]) of presale goods on sale, to one of the
+     * user's addresses, in an open slot of the coming shippingDays: the stock is taken, the freight
+     * is the shop's (free from freeShippingAmount) and it waits for payment. The order's id.
+     * Refused (ErrList) for no goods (101), goods short of stock (100) and the rest (102).
+     */
+    Object presellOrder(Req r) {
+        User u = user(r);
+        if (u == null) return refuse("401", "请先登录");
+        JsonObject b = r.body != null && r.body.isJsonObject() ? r.body.getAsJsonObject() : new JsonObject();
+        JsonElement list = b.get("GoodsInfoList");
+        if (list == null || !list.isJsonArray() || list.getAsJsonArray().size() == 0) return refuse("101", "下单商品列表为空");
+        Address a = null;
+        for (Address x : u.addresses) if (String.valueOf(x.id).equals(text(b, "AddressId"))) a = x;
+        if (a == null) return refuse("102", "请选择收货地址");
+        String[] when = text(b, "BestTime").trim().split(" ", 2);
+        Slot slot = null;
+        for (Slot s : state.data.settings.timeSlots) if (when.length == 2 && slotText(s).equals(when[1])) slot = s;
+        LocalDateTime begin;
+        try {
+            begin = java.time.LocalDate.parse(when[0]).atTime(slot.start, 0);
+        } catch (RuntimeException e) {
+            return refuse("102", "请选择配送时间");
+        }
+        if (state.now().plusHours(state.data.settings.leadHours).isAfter(begin)
+                || begin.toLocalDate().isAfter(state.today().plusDays(state.data.settings.shippingDays))) return refuse("102", "该配送时间不可选");
+        int payId = r.integer("PayId", 5);
+        CheckoutApi.PayType pay = null;
+        for (CheckoutApi.PayType p : payTypes) if (p.id == payId) pay = p;
+        if (pay == null) return refuse("102", "请选择支付方式");
+        Order order = new Order();
+        double amount = 0;
+        for (JsonElement e : list.getAsJsonArray()) {
+            JsonObject line = e.getAsJsonObject();
+            Goods g = byNumber(text(line, "GoodsId"));
+            int n = line.has("GoodsNumber") ? line.get("GoodsNumber").getAsInt() : 0;
+            if (g == null || !g.preSale || !state.listed(g)) return refuse("102", "该商品不是预售商品");
+            if (n < 1) return refuse("102", g.name + "至少购买1件");
+            if (g.stock < n) return refuse("100", g.name + "库存不足", String.valueOf(OldHomeApi.oldId(g)));
+            Item it = new Item();
+            it.goods = g.guid;
+            it.name = g.name;
+            it.count = n;
+            it.price = it.realPrice = g.price;
+            order.items.add(it);
+            amount += g.price * n;
+        }
+        double fee = amount >= state.data.settings.freeShippingAmount ? 0 : state.data.settings.freight;
+        for (Item it : order.items) {
+            Goods g = state.goods(it.goods);
+            g.stock -= it.count;
+            g.sales += it.count;
+        }
+        LocalDateTime now = state.now();
+        order.id = state.newId();
+        order.sn = "P" + now.format(java.time.format.DateTimeFormatter.ofPattern("yyyyMMdd")) + order.id;
+        order.created = now.withNano(0).toString();
+        order.payId = pay.id;
+        order.payName = pay.name;
+        order.amount = order.needToPay = ShopState.round(amount + fee);
+        order.info = new JsonObject();
+        order.info.addProperty("consignee", a.consignee);
+        order.info.addProperty("mobile", a.mobile);
+        order.info.addProperty("region", a.region);
+        order.info.addProperty("address", a.address);
+        order.info.addProperty("streetNumber", a.streetNumber);
+        order.info.addProperty("shippingFee", fee);
+        order.info.addProperty("shippingId", text(b, "ShippingId"));
+        order.info.addProperty("deliveryTimeBegin", seconds(begin));
+        order.info.addProperty("deliveryTimeEnd", seconds(begin.toLocalDate().atTime(slot.end, 0)));
+        order.status = "unpaid";
+        u.orders.add(0, order);
+        return OldApi.ok(order.id);
+    }
+
+    // ---- payment ways (each answers unpaid: only a payment's notice, which tests stand in for, pays) ----
+
+    /** A fresh WeChat pay number for the user's unpaid order "orderNo" (as the new path's): Data the number. */
+    Object wxOrder(Req r) {
+        User u = user(r);
+        Order o = u == null ? null : bySn(u, r.str("orderNo", ""));
+        if (o == null) return OldApi.error(u == null ? "请先登录" : "订单不存在");
+        if (o.paidBy != null) return OldApi.error("此订单已经支付！");
+        return OldApi.ok(o.sn + "-" + state.newId());
+    }
+
+    /** The address of CCB's pay page for the user's unpaid order "order_sn", as the new CCB path gives it: Data the address. */
+    Object ccbPay(Req r) throws Exception {
+        User u = user(r);
+        Order o = u == null ? null : bySn(u, r.str("order_sn", ""));
+        if (o == null) return OldApi.error(u == null ? "请先登录" : "订单不存在");
+        r.query.put("orderId", String.valueOf(o.id));
+        try {
+            return OldApi.ok(ccbPay.handle(r));
+        } catch (ShopServer.ApiError e) {
+            return OldApi.error(e.getMessage());
+        }
+    }
+
+    /** Whether the user's order "order_sn" is paid: Data true or false; a cancelled one is refused. */
+    Object whetherPaid(Req r) {
+        User u = user(r);
+        Order o = u == null ? null : bySn(u, r.str("order_sn", ""));
+        if (o == null) return OldApi.error(u == null ? "请先登录" : "订单不存在");
+        if ("cancelled".equals(o.status)) return OldApi.error("订单已取消");
+        return OldApi.ok(o.paidBy != null);
     }
 
     /**

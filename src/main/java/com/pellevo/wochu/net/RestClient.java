@@ -75,15 +75,15 @@ public class RestClient {
 	}
 
 	/**
-	 * The token is read only once, when this client is first built. Later calls reuse that header
-	 * even if the login changes. Login info must exist at the first call.
+	 * Built once; each call puts the saved login's token on it, as getClient does (a login after
+	 * the first call, or another user's, would otherwise send the old token). Login info must exist.
 	 */
 	public static AsyncHttpClient getClientCart() {
 		if (clientCart == null) {
 			clientCart = sharedClient();
-			clientCart.addHeader("authorization", "Bearer "+WochuApplication.getInstance().getLoginInfo().getAccess_token());
 			clientCart.addHeader("Content-Type", "application/json");
 		}
+		clientCart.addHeader("authorization", "Bearer "+WochuApplication.getInstance().getLoginInfo().getAccess_token());
 		return clientCart;
 	}
 

@@ -16,11 +16,20 @@ import com.velnerel.wochu.beans.UserInfo;
 import com.velnerel.wochu.common.HomeAdWebviewActivity;
 import com.velnerel.wochu.ui.AddressChoose;
 import com.velnerel.wochu.ui.CommentOrder;
+import com.velnerel.wochu.ui.DateChoose;
 import com.velnerel.wochu.ui.GoodsDetail;
+import com.velnerel.wochu.ui.LookDistributionActivity;
 import com.velnerel.wochu.ui.Main;
 import com.velnerel.wochu.ui.MyCollect;
 import com.velnerel.wochu.ui.PresellOrderConfirm;
 import com.velnerel.wochu.ui.activity.cart.view.OrderConfirm;
+import com.velnerel.wochu.ui.activity.cart.view.PayAct;
+import com.velnerel.wochu.ui.activity.pay.CCBPayActivity;
+import com.opensource.pulltorefresh.view.PullToRefreshListView;
+import com.pellevo.wochu.bean.ItemCart;
+import com.pellevo.wochu.bean.OrderModel;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,12 +38,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
 import backend.ShopServer;
 
+import static com.velnerel.wochu.old.OldTestSupport.button;
 import static com.velnerel.wochu.old.OldTestSupport.shownRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -349,5 +360,126 @@ public class OldShopScreensTest extends AppTestSupport {
         assertShows(banana, "海南香蕉 1kg");
         tapShown(banana.findViewById(R.id.btn_cart));
         assertTrue(settle(() -> "商品库存不足".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    // ---- old cart, orders and presale orders (issue 22) ----
+
+    private static ListView list(Main main, int listId) {
+        return ((PullToRefreshListView) main.findViewById(listId)).getRefreshableView();
+    }
+
+    /** The position in a Main list of a cart line (by its goods) or an order (by its number); -1: not listed. */
+    private static int at(Main main, int listId, String name) {
+        android.widget.ListAdapter items = list(main, listId).getAdapter();
+        for (int i = 0; i < items.getCount(); i++) {
+            Object o = items.getItem(i);
+            if (o instanceof ItemCart && name.equals(((ItemCart) o).getGoodsName())
+                    || o instanceof OrderModel && name.equals(((OrderModel) o).getOrderSN())) return i;
+        }
+        return -1;
+    }
+
+    /** That row once listed, scrolled into view. */
+    private static View row(Main main, int listId, String name) {
+        assertTrue(name, settle(() -> at(main, listId, name) >= 0));
+        return shownRow(list(main, listId), at(main, listId, name));
+    }
+
+    /** Taps a button of an order row, then the 确定 of the dialog asking to confirm; waits for the toast. */
+    private static void orderJob(Main main, String sn, int button, String toast) {
+        tapShown(row(main, R.id.list_order, sn).findViewById(button));
+        tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
+        assertTrue(ShadowToast.getTextOfLatestToast(), settle(() -> toast.equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** The seeded cart's off-sale and over-stock lines are deleted, a quantity of 0 is refused and one of 3 kept; then it settles. */
+    @Test
+    public void oldCartDeletesLinesKeepsChangedQuantitiesAndSettles() {
+        login("13800000001");
+        Main main = mainAt(R.id.lin_cart);
+        tapShown(row(main, R.id.list_cart, "阳光玫瑰葡萄 500g").findViewById(R.id.btn_unsale_del));
+        assertTrue(settle(() -> at(main, R.id.list_cart, "阳光玫瑰葡萄 500g") < 0 && at(main, R.id.list_cart, "海南香蕉 1kg") >= 0));
+        tap(main, R.id.btn_update);
+        // the over-stock line stays ticked as the cart kept it (edit mode unticks only lines in stock)
+        assertTrue(((android.widget.CheckBox) row(main, R.id.list_cart, "海南香蕉 1kg").findViewById(R.id.cb_goods)).isChecked());
+        tap(main, R.id.btn_delete);
+        assertTrue(settle(() -> at(main, R.id.list_cart, "海南香蕉 1kg") < 0 && at(main, R.id.list_cart, "智利车厘子 500g") >= 0));
+        tap(main, R.id.btn_update);
+        tapShown(row(main, R.id.list_cart, "智利车厘子 500g").findViewById(R.id.btn_num_des));
+        tap(main, R.id.btn_update);
+        assertTrue(settle(() -> "智利车厘子 500g至少购买1件".equals(ShadowToast.getTextOfLatestToast())));
+        for (int i = 0; i < 3; i++) tapShown(row(main, R.id.list_cart, "智利车厘子 500g").findViewById(R.id.btn_num_add));
+        tap(main, R.id.btn_update);
+        assertShows(main, "编辑", "去结算(5)");
+        assertTrue(shows(row(main, R.id.list_cart, "智利车厘子 500g"), "x3"));
+        tap(main, R.id.btn_order);
+        assertTrue(settle(() -> shadowOf(main).peekNextStartedActivity() != null));
+        assertShows(follow(main, OrderConfirm.class), "确认订单", "共5件");
+    }
+
+    /** Old order rows show their numbers; one is cancelled then deleted, one received, and 查看配送 opens the delivery's screen. */
+    @Test
+    public void oldOrdersShowNumbersAndAreCancelledDeletedReceivedAndFollowed() {
+        login("13800000008");
+        Main main = mainAt(R.id.lin_my, R.id.my_order_list);
+        assertShows(main, "我的订单(6)", "订单号：W9801");
+        assertTrue(shows(row(main, R.id.list_order, "W9805"), "订单号：W9805"));
+        orderJob(main, "W9801", R.id.btn_cancel, "取消订单成功！");
+        assertTrue(settle(() -> at(main, R.id.list_order, "W9801") >= 0
+                && row(main, R.id.list_order, "W9801").findViewById(R.id.btn_delete).isShown()));
+        orderJob(main, "W9801", R.id.btn_delete, "删除订单成功!");
+        assertShows(main, "我的订单(5)");
+        assertTrue(settle(() -> at(main, R.id.list_order, "W9801") < 0));
+        orderJob(main, "W9803", R.id.btn_receipt, "确认收货成功!");
+        assertTrue(settle(() -> at(main, R.id.list_order, "W9803") >= 0
+                && row(main, R.id.list_order, "W9803").findViewById(R.id.btn_evaluation).isShown()));
+        tapShown(row(main, R.id.list_order, "W9802").findViewById(R.id.btn_look_distribution));
+        assertTrue(settle(() -> shadowOf(main).peekNextStartedActivity() != null));
+        assertShows(follow(main, LookDistributionActivity.class), "查看配送", "您的订单已提交");
+    }
+
+    /** The presale confirm's delivery time is saved, the order placed and paid for next; the old order list marks it presale. */
+    @Test
+    public void presellOrderIsPlacedWithADeliveryTime() {
+        login("13800000001");
+        GoodsDetail d = goodsDetail("1012");
+        assertShows(d, "舟山带鱼 500g");
+        tapShown(d.findViewById(R.id.btn_presell_buy));
+        PresellOrderConfirm a = follow(d, PresellOrderConfirm.class);
+        assertShows(a, "配送方式：送货上门");
+        tapShown(a.findViewById(R.id.lin_date));
+        Intent asked = shadowOf(a).getNextStartedActivity();
+        DateChoose choose = Robolectric.buildActivity(DateChoose.class, asked).setup().get();
+        tapShown(button(choose.getWindow().getDecorView(), "确定"));
+        assertTrue(settle(choose::isFinishing));
+        shadowOf(a).receiveResult(asked, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        assertShows(a, "配送时间：09:00-12:00");
+        tapShown(a.findViewById(R.id.btn_presell_submit));
+        assertTrue(settle(() -> shadowOf(a).peekNextStartedActivity() != null));
+        assertShows(follow(a, PayAct.class), "选择支付方式");
+        assertShows(mainAt(R.id.lin_my, R.id.my_order_list), "舟山带鱼 500g", "(预售)", "订单总额：¥49.90");
+    }
+
+    /** 去付款 of old orders paid by WeChat (6) and CCB (7) reaches their pay stand-ins, which leave them unpaid. */
+    @Test
+    public void oldOrdersWeChatAndCcbPayReachTheirWaysAndStayUnpaid() {
+        login("13800000009");
+        Main main = mainAt(R.id.lin_my, R.id.my_order_list);
+        WXAPIFactory.installed = true;
+        WXAPIFactory.sent.clear();
+        try {
+            tapShown(row(main, R.id.list_order, "W9901").findViewById(R.id.btn_pay));
+            assertTrue(settle(() -> !WXAPIFactory.sent.isEmpty()));
+        } finally {
+            WXAPIFactory.installed = false;
+        }
+        assertTrue(((PayReq) WXAPIFactory.sent.get(0)).prepayId.startsWith("wx"));
+        assertTrue(shadowOf(main).getNextStartedActivity().getComponent().getClassName().endsWith("WXPayEntryActivity"));
+        tapShown(row(main, R.id.list_order, "W9902").findViewById(R.id.btn_pay));
+        assertTrue(settle(() -> shadowOf(main).peekNextStartedActivity() != null));
+        CCBPayActivity ccb = follow(main, CCBPayActivity.class);
+        assertTrue(shadowOf(firstWeb(ccb.getWindow().getDecorView())).getLastLoadedUrl().contains("/bank/ccb/pay?orderSn=W9902"));
+        tapShown(ccb.findViewById(R.id.ll_back));
+        assertTrue(settle(ccb::isFinishing));
     }
 }
