@@ -289,6 +289,11 @@ class OldAddressApi {
         return String.format("%02d:00-%02d:00", s.start, s.end);
     }
 
+    /** An address on one line, as the delivery pickers and the home's delivery line show it. */
+    static String line(Address a) {
+        return a.region.replaceAll("[，,\\s]", "") + a.address + a.streetNumber;
+    }
+
     private boolean open(LocalDate d, Slot s) {
         return !state.now().plusHours(state.data.settings.leadHours).isAfter(d.atTime(s.start, 0));
     }
@@ -302,7 +307,7 @@ class OldAddressApi {
         Address chosen = state.defaultAddress(u);
         List<Object> addresses = new ArrayList<>();
         for (Address a : u.addresses) {
-            Object item = m("address_id", a.id, "address", a.region.replaceAll("[，,\\s]", "") + a.address + a.streetNumber);
+            Object item = m("address_id", a.id, "address", line(a));
             if (a == chosen) addresses.add(0, item);
             else addresses.add(item);
         }

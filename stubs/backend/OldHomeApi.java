@@ -6,11 +6,14 @@ package backend;
 
 import backend.ShopServer.Raw;
 import backend.ShopServer.Req;
+import backend.ShopState.Address;
 import backend.ShopState.Category;
 import backend.ShopState.Goods;
 import backend.ShopState.Link;
 import backend.ShopState.Notice;
+import backend.ShopState.ShipChoice;
 import backend.ShopState.Slot;
+import backend.ShopState.User;
 
 import com.google.gson.JsonObject;
 
@@ -52,6 +55,7 @@ class OldHomeApi {
         OldHomeApi a = new OldHomeApi(s);
         String api = OldApi.API;
         s.route(a::swiper, api + "UserAppGoods/GetCIndexSwiperContent");
+        s.route(a::groupShare, api + "UserAppShare/getGroupbuyingSharingConfig");
         s.route(a::shelves, api + "UserAppGoods/GetCIndexShelfContent");
         s.route(a::typeGoods, api + "UserAppSearch/SearchGoods");
         s.route(a::articles, api + "ActivityInfo/GetArticleList");
@@ -114,7 +118,9 @@ class OldHomeApi {
 
     /**
      * The home carousel: a raw array of {id, picUrl, type, isGoods, keyword, url}. Goods links are
-     * type "G" with the goods guid as keyword; web pages are type "T" with the page URL.
+     * type "G" with the goods' old number as keyword; web pages are type "T" with the page URL
+     * ending in "?" or "&", to which HomeAdWebviewActivity appends "access_token=..." (or
+     * "not_login").
      */
     Object swiper(Req r) {
         List<Object> out = new ArrayList<>();
@@ -129,11 +135,24 @@ class OldHomeApi {
             }
             String type = goods ? "G" : l.jumpType == 1 ? "T" : "";
             String digits = l.id == null ? "" : l.id.replaceAll("\\D", "");
+            String page = l.jumpType == 1 ? r.url(l.target) : "";
             out.add(m("id", digits.isEmpty() ? 0 : Integer.parseInt(digits), "picUrl", r.url(l.image), "type", type,
-                    "isGoods", goods, "keyword", goods ? l.target : nz(l.title),
-                    "url", l.jumpType == 1 ? r.url(l.target) : ""));
+                    "isGoods", goods, "keyword", goods ? String.valueOf(oldId(state.goods(l.target))) : nz(l.title),
+                    "url", page.isEmpty() ? "" : page + (page.contains("?") ? "&" : "?")));
         }
         return json(out);
+    }
+
+    /**
+     * What a web banner's page shares (HomeAdFrag's "T" banner): Data {Url, Title, Description}.
+     * A member shares their group-buy page; without a login, the shop's share card.
+     */
+    Object groupShare(Req r) {
+        User u = state.userByToken(r.token());
+        ShopState.Share s = state.data.share;
+        if (u == null) return OldApi.ok(m("Url", r.url(s.page), "Title", s.title, "Description", s.description));
+        return OldApi.ok(m("Url", r.url("/h5/group/list.html") + "?memberId=" + u.guid, "Title", u.alias + "邀你一起拼团",
+                "Description", s.description));
     }
 
     /**
@@ -165,7 +184,8 @@ class OldHomeApi {
 
     /**
      * The goods of every old type for the home's type panel: raw {Data: [{CI: type id, G: [{I, N,
-     * P, U, W, WU, H, S, C, TCI, TCN, TCS, T, AT}]}]}; TCI/TCN/TCS are the goods' category.
+     * P, U, W, WU, H, S, C, TCI, TCN, TCS, T, AT}]}]}; TCI/TCN/TCS are the goods' category, U the
+     * image's path under the appConfig's imageUrl (GridviewAdapter and GoodsRightAdapter prefix it).
      */
     Object typeGoods(Req r) {
         List<Object> types = new ArrayList<>();
@@ -174,7 +194,7 @@ class OldHomeApi {
             for (Goods g : goodsOf(t)) {
                 Category c = state.category(g.categoryId);
                 String[] w = weight(g);
-                goods.add(m("I", oldId(g), "N", g.name, "P", price(g), "U", r.url(g.image), "W", w[0], "WU", w[1],
+                goods.add(m("I", oldId(g), "N", g.name, "P", price(g), "U", img(g.image), "W", w[0], "WU", w[1],
                         "H", g.sales, "S", g.sales, "C", "", "TCI", g.categoryId, "TCN", c == null ? "" : c.name,
                         "TCS", c == null ? 0 : c.sort, "T", tags(g), "AT", 0));
             }
@@ -214,23 +234,33 @@ class OldHomeApi {
 
     /**
      * The home's same-day delivery line: {address, address_id, shipping_time, shipping_date (Unix
-     * seconds)}. The old client sends no caller, so the address is the shop's "no address" text;
-     * the date and slot are the first slot still open (today's close leadHours before they start).
+     * seconds)}. For the member of the token: the address chosen for delivery (as the picker lists
+     * it) and the date and slot saved in ImmediatelyInfoChoose while still open; else the shop's
+     * "no address" text and the first slot still open (today's close leadHours before they start).
+     * The date is sent as its noon in the shop's zone, which the screens format in the device's.
      */
     Object sameDay(Req r) {
         ShopState.Settings st = state.data.settings;
+        User u = state.userByToken(r.token());
+        Address a = u == null ? null : state.defaultAddress(u);
+        ShipChoice saved = u == null ? null : state.shipChoices.get("u:" + u.guid);
         LocalDate today = state.today();
+        LocalDate day = null;
+        Slot slot = null;
         for (int i = 0; i < st.shippingDays; i++) {
             LocalDate d = today.plusDays(i);
             for (Slot sl : st.timeSlots) {
-                if (!state.now().plusHours(st.leadHours).isAfter(d.atTime(sl.start, 0))) {
-                    long secs = d.atStartOfDay(java.time.ZoneId.of(st.zone)).toEpochSecond();
-                    return OldApi.ok(m("address", st.noAddressText, "address_id", 0,
-                            "shipping_time", String.format("%02d:00-%02d:00", sl.start, sl.end), "shipping_date", secs));
+                if (state.now().plusHours(st.leadHours).isAfter(d.atTime(sl.start, 0))) continue;
+                if (slot == null || saved != null && saved.slot == sl.id && d.toString().equals(saved.date)) {
+                    day = d;
+                    slot = sl;
                 }
             }
         }
-        return OldApi.error("暂无可配送时间");
+        if (slot == null) return OldApi.error("暂无可配送时间");
+        long secs = day.atTime(12, 0).atZone(java.time.ZoneId.of(st.zone)).toEpochSecond();
+        return OldApi.ok(m("address", a == null ? st.noAddressText : OldAddressApi.line(a), "address_id", a == null ? 0 : a.id,
+                "shipping_time", String.format("%02d:00-%02d:00", slot.start, slot.end), "shipping_date", secs));
     }
 
     /** Records the phone info the main screen posts once (PhoneInfos JSON): true. */
@@ -252,7 +282,9 @@ class OldHomeApi {
     /**
      * Listed goods whose name, description, spec or category holds the keyword, paged (pageIndex
      * from 1, pageSize): {PaginationGoodsResult: {Items: [goods], PageIndex, PageSize, TotalCount}}.
-     * orderType 0 sales, 2 newest, 5 price; orderDirection 0 ascending, 1 descending.
+     * orderType 0 sales, 2 newest, 5 price; orderDirection 0 ascending, 1 descending. GoodsImg is
+     * the image's path under the appConfig's imageUrl (SearchResultAdapter prefixes it); IsCollected
+     * is 1 for the goods the member of the token keeps as favorites.
      */
     Object search(Req r) {
         String k = r.str("keyword", "").trim();
@@ -262,6 +294,8 @@ class OldHomeApi {
         int index = Math.max(1, r.integer("pageIndex", 1)), size = Math.max(1, r.integer("pageSize", 10));
         List<Goods> l = new ArrayList<>();
         for (Goods g : state.data.goods) if (state.listed(g) && matches(g, k)) l.add(g);
+        User u = state.userByToken(r.token());
+        List<String> favs = u == null ? List.of() : state.favorites.getOrDefault(u.guid, List.of());
         Comparator<Goods> by = type == 0 ? Comparator.comparingInt(g -> g.sales)
                 : type == 5 ? Comparator.comparingDouble(this::price) : Comparator.comparingInt(OldHomeApi::oldId);
         l.sort(desc ? by.reversed() : by);
@@ -269,8 +303,8 @@ class OldHomeApi {
         for (int i = (index - 1) * size; i < Math.min(l.size(), index * size); i++) {
             Goods g = l.get(i);
             String[] w = weight(g);
-            items.add(m("GoodsId", oldId(g), "GoodsName", g.name, "GoodsImg", r.url(g.image), "ShopPrice", price(g),
-                    "MarketPrice", g.marketPrice, "GoodsNumber", w[0], "WeightUnit", w[1], "IsCollected", 0));
+            items.add(m("GoodsId", oldId(g), "GoodsName", g.name, "GoodsImg", img(g.image), "ShopPrice", price(g),
+                    "MarketPrice", g.marketPrice, "GoodsNumber", w[0], "WeightUnit", w[1], "IsCollected", favs.contains(g.guid) ? 1 : 0));
         }
         return OldApi.ok(m("PaginationGoodsResult", m("Items", items, "PageIndex", index, "PageSize", size,
                 "TotalCount", l.size())));
@@ -288,6 +322,11 @@ class OldHomeApi {
 
     private static Raw json(Object o) {
         return Raw.text("application/json; charset=utf-8", ShopServer.GSON.toJson(o));
+    }
+
+    /** An image path under the appConfig's imageUrl, which the old adapters put in front. */
+    private static String img(String path) {
+        return path == null ? "" : path.replaceFirst("^/", "");
     }
 
     private static String nz(String s) {

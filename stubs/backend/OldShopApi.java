@@ -136,7 +136,10 @@ class OldShopApi {
         return b.toString();
     }
 
-    /** A goods' comments, newest first, paged (pageIndex from 0): Comments with the level shares. */
+    /**
+     * A goods' comments, newest first, paged (pageIndex from 0): Comments with the level shares;
+     * add_time is Unix seconds as text (CommentAdaper formats it).
+     */
     Object comments(Req r) {
         Goods g = byNumber(r.str("goodsId"));
         if (g == null) return OldApi.error("商品不存在");
@@ -156,7 +159,7 @@ class OldShopApi {
             User u = null;
             for (User x : state.data.users) if (x.guid.equals(c.user)) u = x;
             items.add(m("comment_id", i + 1, "content", c.text, "user_name", u == null ? "" : u.alias,
-                    "comment_rank", c.level, "add_time", c.created == null ? "" : c.created.replace('T', ' '),
+                    "comment_rank", c.level, "add_time", c.created == null ? "" : String.valueOf(seconds(LocalDateTime.parse(c.created))),
                     "user_id", 0, "parent_id", 0,
                     "children", c.reply == null ? null : m("content", c.reply, "user_name", "客服", "comment_rank", 0)));
         }
@@ -286,22 +289,25 @@ class OldShopApi {
         return OldApi.ok(out);
     }
 
-    /** Adds goods "goods_id" to the user's favorites. */
+    /** Adds goods "goods_id" to the user's favorites. A refusal's Error is the text every caller shows. */
     Object collectCreate(Req r) {
         User u = user(r);
-        if (u == null) return refuse("401", "请先登录");
+        if (u == null) return OldApi.error("请先登录");
         Goods g = byNumber(r.str("goods_id"));
-        if (g == null) return refuse("102", "商品不存在");
-        if (favorites(u).contains(g.guid)) return refuse("103", "您已收藏过该商品");
+        if (g == null) return OldApi.error("商品不存在");
+        if (favorites(u).contains(g.guid)) return OldApi.error("您已收藏过该商品");
         favorites(u).add(g.guid);
         return OldApi.ok(1);
     }
 
-    /** Action 0 removes the goods "Ids" (numbers) from the user's favorites: whether any was removed. */
+    /**
+     * Action 0 removes the goods "Ids" (numbers) from the user's favorites: whether any was removed.
+     * A refusal's Error is the text every caller shows.
+     */
     Object collectAction(Req r) {
         User u = user(r);
-        if (u == null) return refuse("401", "请先登录");
-        if (r.integer("Action", -1) != 0) return refuse("400", "不支持的操作");
+        if (u == null) return OldApi.error("请先登录");
+        if (r.integer("Action", -1) != 0) return OldApi.error("不支持的操作");
         int n = 0;
         for (String id : ids(r, "Ids")) {
             Goods g = byNumber(id);

@@ -3,8 +3,11 @@ package com.velnerel.wochu.old;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,7 +16,10 @@ import com.velnerel.wochu.AppTestSupport;
 import com.velnerel.wochu.R;
 import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.beans.UserInfo;
+import com.velnerel.wochu.common.HomeAdWebviewActivity;
 import com.velnerel.wochu.ui.Article;
+import com.velnerel.wochu.ui.GoodsDetail;
+import com.velnerel.wochu.ui.ImmediatelyInfoChoose;
 import com.velnerel.wochu.ui.Main;
 import com.velnerel.wochu.ui.MyCoupon;
 import com.velnerel.wochu.ui.MyInter;
@@ -30,7 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -239,5 +248,118 @@ public class OldMainScreensTest extends AppTestSupport {
         TextView title = a.findViewById(R.id.title);
         assertNotNull(title);
         assertEquals("", title.getText().toString());
+    }
+
+    /** The carousel's picture at a position, once the user has swiped to it. */
+    private static View banner(Main main, int position) {
+        ViewPager pager = main.findViewById(R.id.home_ad_view_pager);
+        assertTrue(settle(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > position));
+        pager.setCurrentItem(position, false);
+        settle(() -> true);
+        return ((com.pellevo.wochu.adapter.ViewPagerAdapter) pager.getAdapter()).getItem(position).getView().findViewById(R.id.home_ad_img);
+    }
+
+    /** The HTTP status the stand-in gives a URL. */
+    private static int status(String url) {
+        try {
+            return ((HttpURLConnection) new URL(url).openConnection()).getResponseCode();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(url, e);
+        }
+    }
+
+    /** A goods picture ("G") opens the goods by its old number; its comments tab shows their times. */
+    @Test
+    public void goodsBannerOpensTheGoodsWhoseCommentsShowTheirTimes() {
+        backend.BackOffice.goodsBanner(server, "B5", "智利车厘子", "G1001");
+        Main main = openMain();
+        tapShown(banner(main, 3));
+        GoodsDetail goods = follow(main, GoodsDetail.class);
+        assertEquals("1001", goods.getIntent().getStringExtra("goodsId"));
+        assertTrue(settle(() -> shows(goods, "智利车厘子 500g")));
+        tapShown(goods.findViewById(R.id.evaluate_tv));
+        assertTrue(text(goods), settle(() -> shows(goods, "评论时间:2024-05-21 10:00:00")));
+    }
+
+    /** The web picture ("T") opens its page with the member's token, sharing the member's group-buy page. */
+    @Test
+    public void webBannerOpensItsPageToShare() {
+        login("13800000001", "王小鲜");
+        Main main = openMain();
+        tapShown(banner(main, 2));
+        assertTrue(settle(() -> shadowOf(main).peekNextStartedActivity() != null));
+        HomeAdWebviewActivity page = follow(main, HomeAdWebviewActivity.class);
+        String url = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
+        String token = WochuApplication.getInstance().getLoginInfo().getAccess_token();
+        assertEquals(server.url() + "/h5/newcomer.html?access_token=" + token, url);
+        assertEquals(200, status(url));
+        assertEquals(server.url() + "/h5/group/list.html?memberId=U0001", page.getIntent().getStringExtra("furl"));
+    }
+
+    /**
+     * Search results show each goods' picture and the member's favourites as collected; a heart
+     * left empty on a list loaded before the goods was collected elsewhere is refused in words.
+     */
+    @Test
+    public void searchResultsShowPicturesAndFavourites() {
+        login("13800000001", "王小鲜");
+        SearchResultActivity before = results("脆甜"), after = results("脆甜");
+        View apple = row(after, "烟台红富士苹果 2.5kg"), cherry = row(after, "智利车厘子 500g");
+        String picture = (String) apple.findViewById(R.id.img_goods).getTag();
+        assertEquals(server.url() + "/img/goods/apple_400x400.png", picture);
+        assertEquals(200, status(picture));
+        assertEquals(R.drawable.icon_collet, heart(apple));
+        assertEquals(R.drawable.icon_collet_normal, heart(cherry));
+        tapShown(cherry.findViewById(R.id.collet_btn));
+        assertTrue(settle(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+        tapShown(row(before, "智利车厘子 500g").findViewById(R.id.collet_btn));
+        assertTrue(settle(() -> "您已收藏过该商品".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    private static SearchResultActivity results(String word) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("Search_Content", word);
+        SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+        assertTrue(settle(() -> shows(result, "¥")));
+        return result;
+    }
+
+    /** The list or grid row showing this goods name. */
+    private static View row(Activity a, String name) {
+        View v = OldTestSupport.button(a.getWindow().getDecorView(), name);
+        assertNotNull(name, v);
+        while (!(v.getParent() instanceof android.widget.AbsListView)) v = (View) v.getParent();
+        return v;
+    }
+
+    private static int heart(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.collet_btn)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** The category panel (the home's right button) shows its goods' pictures. */
+    @Test
+    public void categoryGridShowsPictures() {
+        Main main = openMain();
+        tap(main, R.id.btn_right);
+        assertTrue(settle(() -> OldTestSupport.button(main.getWindow().getDecorView(), "有机上海青 300g") != null));
+        String picture = (String) row(main, "有机上海青 300g").findViewById(R.id.goods_img).getTag();
+        assertEquals(server.url() + "/img/goods/qingcai_400x400.png", picture);
+        assertEquals(200, status(picture));
+    }
+
+    /** The home's delivery line shows the address and slot the member saved in its picker. */
+    @Test
+    public void homeDeliveryLineShowsTheSavedChoice() {
+        login("13800000001", "王小鲜");
+        Main main = openMain();
+        tap(main, R.id.immediately_date_choose);
+        ImmediatelyInfoChoose pick = follow(main, ImmediatelyInfoChoose.class);
+        assertTrue(settle(() -> pick.findViewById(R.id.rl_address).getVisibility() == View.VISIBLE));
+        com.opensource.wheelview.WheelView dates = pick.findViewById(R.id.province);
+        dates.setDefault(dates.getListSize() - 1);
+        String date = dates.getSelectedText();
+        tapShown(OldTestSupport.button(pick.getWindow().getDecorView(), "确定"));
+        assertTrue(settle(pick::isFinishing));
+        Main again = openMain();
+        assertTrue(text(again), settle(() -> shows(again, "送至: 上海市浦东新区张江路100弄3号501室") && shows(again, date + "\t")));
     }
 }
