@@ -20,7 +20,9 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -33,6 +35,8 @@ class OldHomeApi {
         List<GoodsType> goodsTypes = new ArrayList<>();
         /** Goods a home shelf shows (rows of three). */
         int shelfSize = 6;
+        /** The pinyin initial of each Chinese character the goods names use: letter to characters. */
+        Map<String, String> initials = new HashMap<>();
     }
 
     static class GoodsType {
@@ -185,7 +189,8 @@ class OldHomeApi {
     /**
      * The goods of every old type for the home's type panel: raw {Data: [{CI: type id, G: [{I, N,
      * P, U, W, WU, H, S, C, TCI, TCN, TCS, T, AT}]}]}; TCI/TCN/TCS are the goods' category, U the
-     * image's path under the appConfig's imageUrl (GridviewAdapter and GoodsRightAdapter prefix it).
+     * image's path under the appConfig's imageUrl (GridviewAdapter and GoodsRightAdapter prefix it),
+     * C the name with each Chinese character as its pinyin initial (the A-Z bar filters and marks by it).
      */
     Object typeGoods(Req r) {
         List<Object> types = new ArrayList<>();
@@ -195,12 +200,23 @@ class OldHomeApi {
                 Category c = state.category(g.categoryId);
                 String[] w = weight(g);
                 goods.add(m("I", oldId(g), "N", g.name, "P", price(g), "U", img(g.image), "W", w[0], "WU", w[1],
-                        "H", g.sales, "S", g.sales, "C", "", "TCI", g.categoryId, "TCN", c == null ? "" : c.name,
+                        "H", g.sales, "S", g.sales, "C", initials(g.name), "TCI", g.categoryId, "TCN", c == null ? "" : c.name,
                         "TCS", c == null ? 0 : c.sort, "T", tags(g), "AT", 0));
             }
             types.add(m("CI", t.id, "G", goods));
         }
         return json(m("Data", types));
+    }
+
+    /** The name with each Chinese character as its initial from old-home-data.json, other characters as they are. */
+    private String initials(String name) {
+        StringBuilder b = new StringBuilder();
+        for (char c : name.toCharArray()) {
+            String letter = String.valueOf(c);
+            for (Map.Entry<String, String> e : data.initials.entrySet()) if (e.getValue().indexOf(c) >= 0) letter = e.getKey();
+            b.append(letter);
+        }
+        return b.toString();
     }
 
     // ---- site notices ----

@@ -335,15 +335,24 @@ public class OldMainScreensTest extends AppTestSupport {
         return shadowOf(((ImageView) row.findViewById(R.id.collet_btn)).getDrawable()).getCreatedFromResId();
     }
 
-    /** The category panel (the home's right button) shows its goods' pictures. */
+    /**
+     * The category panel (the home's right button) shows its goods' pictures; a letter of its A-Z
+     * bar keeps the goods with a character of that pinyin initial.
+     */
     @Test
-    public void categoryGridShowsPictures() {
+    public void categoryGridShowsPicturesAndFiltersByLetter() {
         Main main = openMain();
         tap(main, R.id.btn_right);
-        assertTrue(settle(() -> OldTestSupport.button(main.getWindow().getDecorView(), "有机上海青 300g") != null));
+        View decor = main.getWindow().getDecorView();
+        assertTrue(settle(() -> OldTestSupport.button(decor, "有机上海青 300g") != null));
         String picture = (String) row(main, "有机上海青 300g").findViewById(R.id.goods_img).getTag();
         assertEquals(server.url() + "/img/goods/qingcai_400x400.png", picture);
         assertEquals(200, status(picture));
+        View letters = main.findViewById(R.id.a2z_view);
+        assertTrue(letters.isShown() && letters.getHeight() > 0);
+        touch(letters, letters.getWidth() / 2f, letters.getHeight() * 24.5f / 26);
+        assertTrue(text(main), settle(() -> OldTestSupport.button(decor, "有机上海青 300g") != null
+                && OldTestSupport.button(decor, "崇明菠菜 400g") == null));
     }
 
     /** The home's delivery line shows the address and slot the member saved in its picker. */
