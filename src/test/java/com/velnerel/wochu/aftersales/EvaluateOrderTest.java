@@ -105,6 +105,7 @@ public class EvaluateOrderTest extends AfterSalesTestSupport {
         // The goods' comments now start with it, with its picture.
         Intent toDetail = new Intent(RuntimeEnvironment.getApplication(), GoodsDetActivity.class).putExtra("goodsGuid", "G1001");
         GoodsDetActivity det = start(GoodsDetActivity.class, toDetail);
+        assertTrue(waitFor(() -> det.findViewById(R.id.view_evaluate) != null));
         tapShown(det.findViewById(R.id.view_evaluate));
         GoodsEvaluateActivity comments = follow(det, GoodsEvaluateActivity.class);
         ListView list = ((PullToRefreshListView) comments.findViewById(R.id.comment_list)).getRefreshableView();
