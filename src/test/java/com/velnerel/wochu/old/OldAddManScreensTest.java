@@ -312,7 +312,8 @@ public class OldAddManScreensTest extends AppTestSupport {
         String phone = "13600000008";
         type(reg, R.id.et_phone_number, phone);
         tapShown(reg.findViewById(R.id.gain_validation));
-        assertTrue(waitFor(() -> LoginApi.lastSmsCode(server, phone) != null));
+        // the send's own toast, not just the stored code: a send answered after the submit would toast over 验证码错误
+        assertTrue(waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("验证码已发送")));
         String wrong = LoginApi.lastSmsCode(server, phone).equals("000000") ? "111111" : "000000";
         type(reg, R.id.et_validation, wrong);
         type(reg, R.id.et_pwd, "abc123");

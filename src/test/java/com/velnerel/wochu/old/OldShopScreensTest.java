@@ -3,6 +3,7 @@ package com.velnerel.wochu.old;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import com.velnerel.wochu.ui.PresellOrderConfirm;
 import com.velnerel.wochu.ui.activity.cart.view.OrderConfirm;
 import com.velnerel.wochu.ui.activity.cart.view.PayAct;
 import com.velnerel.wochu.ui.activity.pay.CCBPayActivity;
+import com.alipay.sdk.app.PayTask;
 import com.opensource.pulltorefresh.view.PullToRefreshListView;
 import com.pellevo.wochu.bean.ItemCart;
 import com.pellevo.wochu.bean.OrderModel;
@@ -438,15 +440,33 @@ public class OldShopScreensTest extends AppTestSupport {
         assertShows(follow(main, LookDistributionActivity.class), "查看配送", "您的订单已提交");
     }
 
-    /** The presale confirm's delivery time is saved, the order placed and paid for next; the old order list marks it presale. */
+    /** Presale orders of 3 and of 1 open the pay screen with their amounts; 支付宝 leaves them unpaid, presale, with 去支付 in the old order list. */
     @Test
-    public void presellOrderIsPlacedWithADeliveryTime() {
+    public void presellOrderIsPlacedWithADeliveryTimeAndItsPayScreenShowsItsAmount() {
         login("13800000001");
+        PayTask.paid = false;
+        presellPay(3, "合计：¥119.70", "119.70");
+        presellPay(1, "合计：¥39.90", "49.90"); // under 99 the order takes the 运费：¥10.0 the confirm shows
+        Main main = mainAt(R.id.lin_my, R.id.my_order_list);
+        assertShows(main, "舟山带鱼 500g", "(预售)");
+        ListView list = list(main, R.id.list_order);
+        String[] totals = {"订单总额：¥49.90", "订单总额：¥119.70"};
+        for (int i = 0, n = 0; n < totals.length; i++) {
+            if (!(list.getAdapter().getItem(i) instanceof OrderModel)) continue;
+            View row = shownRow(list, i);
+            assertTrue(visibleText(row), shows(row, totals[n++], "去支付"));
+        }
+    }
+
+    /** 预售购买 of the presale goods, the quantity raised to count, the first slot, 确认下单: the pay screen, whose 支付宝 fails. */
+    private static void presellPay(int count, String total, String amount) {
         GoodsDetail d = goodsDetail("1012");
         assertShows(d, "舟山带鱼 500g");
         tapShown(d.findViewById(R.id.btn_presell_buy));
         PresellOrderConfirm a = follow(d, PresellOrderConfirm.class);
         assertShows(a, "配送方式：送货上门");
+        for (int i = 1; i < count; i++) tapShown(a.findViewById(R.id.presell_btn_num_add));
+        assertShows(a, total);
         tapShown(a.findViewById(R.id.lin_date));
         Intent asked = shadowOf(a).getNextStartedActivity();
         DateChoose choose = Robolectric.buildActivity(DateChoose.class, asked).setup().get();
@@ -456,8 +476,14 @@ public class OldShopScreensTest extends AppTestSupport {
         assertShows(a, "配送时间：09:00-12:00");
         tapShown(a.findViewById(R.id.btn_presell_submit));
         assertTrue(settle(() -> shadowOf(a).peekNextStartedActivity() != null));
-        assertShows(follow(a, PayAct.class), "选择支付方式");
-        assertShows(mainAt(R.id.lin_my, R.id.my_order_list), "舟山带鱼 500g", "(预售)", "订单总额：¥49.90");
+        PayAct pay = follow(a, PayAct.class);
+        assertShows(pay, "选择支付方式", amount, "支付宝");
+        RecyclerView ways = pay.findViewById(R.id.recycler_view);
+        for (int i = 0; i < ways.getChildCount(); i++) {
+            if (shows(ways.getChildAt(i), "支付宝")) tapShown(ways.getChildAt(i));
+        }
+        assertTrue(settle(() -> ShadowDialog.getLatestDialog() != null
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付失败")));
     }
 
     /** 去付款 of old orders paid by WeChat (6) and CCB (7) reaches their pay stand-ins, which leave them unpaid. */

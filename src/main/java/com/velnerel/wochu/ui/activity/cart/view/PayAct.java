@@ -20,10 +20,12 @@ import com.velnerel.wochu.R;
 import com.velnerel.wochu.adapter.order.PayWayListAdapter;
 import com.velnerel.wochu.base.BaseActivity;
 import com.velnerel.wochu.beans.BaseBean;
+import com.velnerel.wochu.beans.orders.OrderDet;
 import com.velnerel.wochu.beans.orders.PaytypeListInfo;
 import com.velnerel.wochu.net.ApiClients;
 import com.velnerel.wochu.net.OkHttpClientManager;
 import com.velnerel.wochu.ui.activity.aftershop.dialog.WochuDialog;
+import com.velnerel.wochu.utils.CommonUtil;
 import com.velnerel.wochu.utils.JSONUtil;
 import com.velnerel.wochu.utils.Utils;
 import com.velnerel.wochu.utils.pay.PayManager;
@@ -31,6 +33,7 @@ import com.velnerel.wochu.utils.pay.PayResultHandle;
 import com.velnerel.wochu.view.widget.DividerItemDecoration;
 
 import java.io.Serializable;
+import java.text.SimpleDateFormat;
 import java.util.List;
 
 import okhttp3.Request;
@@ -110,10 +113,40 @@ public class PayAct extends BaseActivity implements View.OnClickListener {
                     finish();
                 }
             });
+        }else if(orderSn == null && orderId > 0){
+            getOrderDet();
         }else{
             canUseXXPay();
         }
 
+    }
+
+    /**
+     * 只有订单ID时（UIHelper.showOrderPay），先取订单详情，再获取支付方式列表
+     */
+    private void getOrderDet() {
+        OkHttpClientManager.getAsyn(new ApiClients().getOrderDet(orderId, Utils.getVersion(this)), new OkHttpClientManager.ResultCallback<BaseBean<OrderDet>>() {
+            @Override
+            public void onError(Request request, Exception e) {
+                e.printStackTrace();
+            }
+
+            @Override
+            public void onResponse(BaseBean<OrderDet> bean) {
+                OrderDet od = bean.getData();
+                if (od == null) {
+                    ToastCheese(bean.getErrorMessage());
+                    return;
+                }
+                orderSn = od.getOrderSn();
+                needToPay = od.getNeedToPay();
+                orderType = od.getOrderType();
+                payStatus = od.getPayStatus();
+                orderDate = CommonUtil.getStrTime("" + od.getCreateTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
+                mTv_pay_price.setText(String.format(" %.2f", needToPay));
+                canUseXXPay();
+            }
+        });
     }
 
     /**
