@@ -91,6 +91,7 @@ public final class LivenessImpl implements FacelibInterface {
         // One-element array so the anonymous callback can store the result while the captured
         // local stays final.
         final faceInfo[][] result = new faceInfo[1][];
+        final boolean[] done = new boolean[1];
 
         //提交任务显示对话框，当前线程随后阻塞等待结果
         FaceUtil.executor.post(new Runnable() {
@@ -105,6 +106,7 @@ public final class LivenessImpl implements FacelibInterface {
                     public void handleResult(int retCode, faceInfo[] ret) {
                         result[0] = ret;
                         synchronized (lock) {
+                            done[0] = true;
                             //通知另一线程
                             lock.notify();
                         }
@@ -122,7 +124,9 @@ public final class LivenessImpl implements FacelibInterface {
             //普通线程继续往下走，返回result[0]
             try {
                 //阻塞函数
-                lock.wait();
+                while (!done[0]) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
