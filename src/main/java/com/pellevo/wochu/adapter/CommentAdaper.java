@@ -60,10 +60,10 @@ public class CommentAdaper extends BaseAdapter{
 		}
 		final Comments.UserAppCommentListEntity item=listComment.get(position);
 		// 用户名中间部分以星号遮盖
-		String str=item.getUser_name().substring(4,7);
-		// The substring above needs a name of at least 7 characters. replace swaps every
-		// occurrence of those three characters, e.g. 13812345678 becomes 1381****5678.
-		String str2=item.getUser_name().replace(str,"****");
+		String str=item.getUser_name().length()>=7?item.getUser_name().substring(4,7):"";
+		// Names shorter than 7 characters are shown unmasked. Only characters five to seven
+		// are masked, e.g. 13812345678 becomes 1381****5678.
+		String str2=str.isEmpty()?item.getUser_name():item.getUser_name().substring(0,4)+"****"+item.getUser_name().substring(7);
 		holder.user_name.setText(str2);
 		
 		holder.user_comment.setText(item.getContent());
