@@ -129,6 +129,8 @@ public class PresellListAdapter extends BaseAdapter {
 					imageLoader.DisplayImage(
 							RestClient.getUrlImg() + pGoods.getGoods_url(),
 							holder.ivGoods);
+				} else {
+					holder.ivGoods.setImageDrawable(null);
 				}
 
 				// The image and the button open the same goods detail page, with the id passed as
