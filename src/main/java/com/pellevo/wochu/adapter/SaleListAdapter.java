@@ -223,6 +223,8 @@ public class SaleListAdapter extends BaseAdapter {
 					imageLoader.DisplayImage(
 							RestClient.getUrlImg() + goods.getPic(),
 							holder.ivGoods);
+				} else {
+					holder.ivGoods.setImageDrawable(null);
 				}
 				holder.ivGoods.setOnClickListener(new OnClickListener() {
 					@Override
