@@ -44,7 +44,7 @@ public class WebImgAdapter extends BaseAdapter{
 	}
 	private void initData() {
 		// Set once at construction. Every image is stretched to this width.
-		screenWidth = ScreenUtils.getScreenHeight(mContext);
+		screenWidth = mContext.getResources().getDisplayMetrics().widthPixels;
 	}
 	@Override
 	public int getCount() {
@@ -85,10 +85,13 @@ public class WebImgAdapter extends BaseAdapter{
 		if(width>0&&height>0){
 			ViewGroup.LayoutParams lp = mHolder.goodsImg.getLayoutParams();
 			float scale = (float)height / width;
-			lp.width = screenWidth;  
-	        lp.height = (int) (screenWidth * scale);
-	        mHolder.goodsImg.setLayoutParams(lp);
-			notifyDataSetChanged();
+			int newHeight = (int) (screenWidth * scale);
+			if(lp.width != screenWidth || lp.height != newHeight){
+				lp.width = screenWidth;  
+		        lp.height = newHeight;
+		        mHolder.goodsImg.setLayoutParams(lp);
+				notifyDataSetChanged();
+			}
 		}
 		return convertView;
 	}
