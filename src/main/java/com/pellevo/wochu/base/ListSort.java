@@ -52,7 +52,7 @@ public class ListSort<E> {
 						}
 					}
 				} catch (NoSuchMethodException ne) {
-					System.out.println(ne);
+					throw new IllegalArgumentException(ne);
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				} catch (IllegalAccessException e) {
