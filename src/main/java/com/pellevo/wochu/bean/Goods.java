@@ -86,10 +86,10 @@ public class Goods {
 				this.id = goodsObj.getInt("Id");
 			}
 			if (!goodsObj.isNull("GoodsWeight") && !goodsObj.isNull("WeightUnit")) {
-				// Every ".0" in the text is removed, so "500.0" becomes "500". A value of "0.0"
+				// A trailing ".0" is removed, so "500.0" becomes "500". A value of "0.0"
 				// becomes "0" and gives an empty weight instead of "0g". If either key is missing,
 				// weight stays null.
-				String weightVal = goodsObj.getString("GoodsWeight").replace(".0", "");
+				String weightVal = goodsObj.getString("GoodsWeight").replaceAll("\\.0$", "");
 				if (!weightVal.equals("0")) {
 					this.weight = weightVal + goodsObj.getString("WeightUnit");
 				} else {
@@ -121,7 +121,7 @@ public class Goods {
 			// This follows the same weight rule as the banner branch, using the short keys W and
 			// WU.
 			if (!goodsObj.isNull("W") && !goodsObj.isNull("WU")) {
-				String weightVal = goodsObj.getString("W").replace(".0", "");
+				String weightVal = goodsObj.getString("W").replaceAll("\\.0$", "");
 				if (!weightVal.equals("0")) {
 					this.weight = weightVal + goodsObj.getString("WU");
 				} else {
@@ -175,7 +175,7 @@ public class Goods {
 			// This branch has no zero check, so "0.0" with unit "g" gives "0g". The number comes
 			// from GoodsNumber, not GoodsWeight.
 			if (!goodsObj.isNull("GoodsNumber") && !goodsObj.isNull("WeightUnit")) {
-				this.weight = goodsObj.getString("GoodsNumber").replace(".0", "") + goodsObj.getString("WeightUnit");
+				this.weight = goodsObj.getString("GoodsNumber").replaceAll("\\.0$", "") + goodsObj.getString("WeightUnit");
 			}
 			if (!goodsObj.isNull("IsCollected")) {
 				this.isCollected = goodsObj.getInt("IsCollected");
