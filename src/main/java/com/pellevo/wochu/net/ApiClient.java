@@ -751,7 +751,7 @@ public class ApiClient {
 
         @Override
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-            if (statusCode == 400) {
+            if (statusCode == 400 && errorResponse != null) {
                 Log.e("ApiClient", "onFailure" + errorResponse.toString());
                 try {
                     String err = errorResponse.getString(RES_ERR_400); //error_description
