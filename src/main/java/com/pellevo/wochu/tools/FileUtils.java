@@ -68,8 +68,7 @@ public class FileUtils
 			{
 				try
 				{
-					newPath.delete();
-					return true;
+					return newPath.delete();
 				}
 				catch (SecurityException se)
 				{
