@@ -39,8 +39,8 @@ public class FlashSaleUtil
 		if(listTimes.size() == 2){
 			FlashSaleTime timeAM = listTimes.get(0);
 			FlashSaleTime timePM = listTimes.get(1);
-			tvAM.setVisibility(View.GONE);
-			tvPM.setVisibility(View.GONE);
+			tvAM.setVisibility(View.VISIBLE);
+			tvPM.setVisibility(View.VISIBLE);
 			// The earlier begin time is always treated as the AM session.
 			if(timeAM.getBeginTime().compareTo(timePM.getBeginTime()) > 0){
 				timeAM = listTimes.get(1);
