@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -21,6 +22,7 @@ import com.velnerel.wochu.R;
 import com.velnerel.wochu.utils.DensityUtil;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Configuration and display options for Universal Image Loader. Everything except the holder is
@@ -60,7 +62,7 @@ public class ImageLoaderConfig {
 		.memoryCache(new LruMemoryCache(2*1024*1024))	//缓存容量
 		.memoryCacheSize(2*1024*1024)	//缓存容量
 		.memoryCacheSizePercentage(13)	//设定内存缓存为可用内存的绝对百分比
-		.diskCache(new UnlimitedDiskCache(cacheDir))	//自定义缓存路径
+		.diskCache(createDiskCache(cacheDir))	//自定义缓存路径
 		.diskCacheSize(50*1024*1024)	//缓存容量
 		.diskCacheFileCount(100)	//缓存的文件数量
 		.diskCacheFileNameGenerator(new HashCodeFileNameGenerator())//缓存文件名生成器
@@ -126,6 +128,15 @@ public class ImageLoaderConfig {
     	// The cacheDir name is used under the app's own cache location.
     	File f = StorageUtils.getOwnCacheDirectory(context, cacheDir);
     	return f;
+    }
+
+    private static LruDiskCache createDiskCache(File cacheDir) {
+    	try {
+    		return new LruDiskCache(cacheDir, null, new HashCodeFileNameGenerator(), 50*1024*1024, 100);
+    	} catch (IOException e) {
+    		// null lets the builder create its default size-limited disk cache
+    		return null;
+    	}
     }
     
     /**
