@@ -146,6 +146,11 @@ public class DatePicker extends LinearLayout {
 		cityPicker.setData(timeDisplayNameMap.get(mDates
 				.get(defaultDateSelectPosition)));
 		cityPicker.setDefault(defaultTimeSelectPosition);
+		List<Integer> defaultIds = timeDisplayIdMap.get(mDates
+				.get(defaultDateSelectPosition));
+		if (defaultIds != null && defaultTimeSelectPosition < defaultIds.size()) {
+			timeId = defaultIds.get(defaultTimeSelectPosition);
+		}
 		provincePicker
 				.setOnSelectListener(new ScrollerNumberPicker.OnSelectListener() {
 					@Override
@@ -185,7 +190,7 @@ public class DatePicker extends LinearLayout {
 			public void selecting(int id, String text) {
 			}
 
-			// Kept across calls and refreshed only when the time index changes. It is the key into
+			// Refreshed on every completed selection. It is the key into
 			// timeDisplayIdMap below.
 			String selectDay;
 
@@ -193,10 +198,10 @@ public class DatePicker extends LinearLayout {
 			public void endSelect(int id, String text) {
 				if (text == null || text.equals(""))
 					return;
+				selectDay = provincePicker.getSelectedText();
+				if (selectDay == null || selectDay.equals(""))
+					return;
 				if (temCityIndex != id) {
-					selectDay = provincePicker.getSelectedText();
-					if (selectDay == null || selectDay.equals(""))
-						return;
 					int lastDay = Integer.valueOf(cityPicker.getListSize());
 					if (id > lastDay) {
 						cityPicker.setDefault(lastDay - 1);
