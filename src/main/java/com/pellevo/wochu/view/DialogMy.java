@@ -36,7 +36,7 @@ public class DialogMy extends Dialog implements View.OnClickListener {
 	}
 
 	public DialogMy(Context context, int theme) {
-		super(context, R.style.dialog_untran);
+		super(context, theme);
 		init(context);
 	}
 
