@@ -6,6 +6,7 @@ import android.content.Context;
 import cn.jpush.android.api.JPushInterface;
 
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -20,6 +21,7 @@ import com.pellevo.wochu.net.RestClient;
 import com.velnerel.wochu.utils.StringUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
 
@@ -137,6 +139,12 @@ public class DemoApplication extends Application {
 
 	public static void initImageLoader(Context context) {
 		File cacheDir = StorageUtils.getOwnCacheDirectory(context, Constant.urlImgCache);
+		LruDiscCache diskCache = null;
+		try {
+			diskCache = new LruDiscCache(cacheDir, new Md5FileNameGenerator(), 50 * 1024 * 1024);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				context).memoryCacheExtraOptions(480, 800)
 				// default = device screen dimensions 内存缓存文件的最大长宽
@@ -152,7 +160,7 @@ public class DemoApplication extends Application {
 				.diskCacheSize(50 * 1024 * 1024) // SD卡缓存的最大值
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				// default 由先进先出换为后进先出
-				.diskCache(new UnlimitedDiscCache(cacheDir)) // default 自定义缓存路径
+				.diskCache(diskCache) // default 自定义缓存路径
 				.imageDownloader(new BaseImageDownloader(context, 5 * 1000, 30 * 1000)) // connectTimeout (5 s), readTimeout (30 s)超时时间
 				.writeDebugLogs() // Remove for release app
 				.build();
