@@ -205,7 +205,14 @@ public class CartAdapter_bk extends BaseExpandableListAdapter {
 			return retView;
 		}
 		CartInfoItem gd = mList.get(groupPosition);
-		// Groups without a promotion leave every holder view as it was bound last.
+		// Groups without a promotion show an empty header.
+		if (gd == null || gd.getPromotion() == null) {
+			holderViewGroup.cartView.setVisibility(View.GONE);
+			holderViewGroup.lineView.setVisibility(View.GONE);
+			holderViewGroup.stipsView.setVisibility(View.GONE);
+			holderViewGroup.no_stock_tv.setVisibility(View.GONE);
+			holderViewGroup.typeTv.setText("");
+		}
 		if (gd != null && gd.getPromotion() != null) {
 			
 			CartPromation cp = gd.getPromotion();
@@ -226,7 +233,7 @@ public class CartAdapter_bk extends BaseExpandableListAdapter {
 				int packageStatus = 0;
 				for(int j=0;j<vmStatusDetial.length;j++){
 					if(packageStatus == 6){
-						packageStatus = vmStatusDetial[j];
+						packageStatus = 6;
 						break;
 					} else	if(packageStatus == 3){
 						if(vmStatusDetial[j] != 6){
@@ -712,7 +719,7 @@ public class CartAdapter_bk extends BaseExpandableListAdapter {
 			if (cp.group==1) {
 				holderView.addSubView.setVisibility(View.INVISIBLE);
 				
-				holderView.remark.setText(""+cp.remark);
+				holderView.remark.setText(cp.remark == null ? "" : cp.remark);
 				
 				String payEndTime=cp.payEndTime;
 				// Keeps only the first 10 characters. Shorter values are shown whole.
@@ -788,10 +795,10 @@ public class CartAdapter_bk extends BaseExpandableListAdapter {
 			CartInfoItem gd = mList.get(groupPosition);
 			
 			// Recycled rows still hold the gift views of their last bind, so they are cleared
-			// before adding. Gifts are added only under the last child of the group, and the
-			// promotion must be non-null here.
+			// before adding. Gifts are added only under the last child of a group that has a
+			// promotion.
 			holderView.otherViews.removeAllViews();
-			if (gd.getPromotion().details != null){
+			if (gd.getPromotion() != null && gd.getPromotion().details != null){
 				if (childPosition==gd.getGoodsDetails().size()-1) {
 					
 					List<CartProduct> gifts = gd.getPromotion().details.gifts;
