@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHolder> {
     private int mSelectPos;
-    private static Context mContext;
+    private Context mContext;
     private List<Category> category = null;
 
 
