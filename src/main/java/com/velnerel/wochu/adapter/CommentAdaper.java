@@ -63,7 +63,7 @@ public class CommentAdaper extends BaseAdapter {
         for (com.pellevo.wochu.bean.Comments.UserAppCommentListEntity item : comments.getUserAppCommentList()) {
             EvaluateResult.Evaluate evaluate = result.new Evaluate();
             String name = item.getUser_name();
-            evaluate.setAlias(name != null && name.length() >= 7 ? name.replace(name.substring(4, 7), "****") : name);
+            evaluate.setAlias(name != null && name.length() >= 7 ? name.substring(0, 4) + "****" + name.substring(7) : name);
             evaluate.setGoodsComment(item.getContent());
             evaluate.setCreateTime(item.getAdd_time());
             evaluate.setGoodsSatisfyLevel(item.getComment_rank());
