@@ -81,6 +81,7 @@ public class CouponAdapter extends BaseAdapter {
             // used checks below show them again.
             holder.v_bg_used.setVisibility(View.GONE);
             holder.tv_coupon_used.setVisibility(View.GONE);
+            holder.tv_coupon_for.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.tv_coupon_for_size);
             // Type 1 is an amount coupon, 2 a discount, 3 a physical item and 4 a service coupon.
             // Any other value changes neither the background nor the type label.
             switch (coupon.getType()) {
@@ -165,6 +166,7 @@ public class CouponAdapter extends BaseAdapter {
         holderView.v_coupon_color = convertView.findViewById(R.id.v_coupon_color);
         holderView.tv_coupon_type = (TextView) convertView.findViewById(R.id.tv_coupon_type);
         holderView.tv_coupon_for = (TextView) convertView.findViewById(R.id.tv_coupon_for);
+        holderView.tv_coupon_for_size = holderView.tv_coupon_for.getTextSize();
         holderView.tv_coupon_demand = (TextView) convertView.findViewById(R.id.tv_coupon_demand);
         holderView.tv_coupon_date = (TextView) convertView.findViewById(R.id.tv_coupon_date);
         holderView.tv_coupon_used = (TextView) convertView.findViewById(R.id.tv_coupon_used);
@@ -183,6 +185,7 @@ public class CouponAdapter extends BaseAdapter {
         private View v_coupon_color;
         private TextView tv_coupon_type;
         private TextView tv_coupon_for;
+        private float tv_coupon_for_size;
         private TextView tv_coupon_demand;
         private TextView tv_coupon_date;
         private TextView tv_coupon_used;
