@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.collection.GrowingIO;
@@ -77,6 +78,7 @@ public class GoodsActivitiesNewAdapter extends MyBaseAdapter<GoodsGrid, MyBaseVi
         // are ignored.
         int flag=0;
         List<GoodsGrid.Label>list=data.getGoodsLabels();
+        clearImages(holder, tagLefttIds, 2);
         if(list!=null&&list.size()>0) {
             int k0=0;// 标签数量变量
             for (int i=0;i<list.size();i++){
@@ -183,8 +185,9 @@ public class GoodsActivitiesNewAdapter extends MyBaseAdapter<GoodsGrid, MyBaseVi
         });
         // Maps at most the first three attribute codes to iv_attribute1 to iv_attribute3 by
         // position. For example, [6, 1] sets ic_tip_sale and then ic_tips_mianxi, and leaves
-        // iv_attribute3 untouched. Codes outside 1 to 8 leave their slot unchanged.
+        // iv_attribute3 empty. Codes outside 1 to 8 leave their slot empty.
         List<Integer> li = data.getGoodsAttributeImg();
+        clearImages(holder, attibudes, attibudes.length);
         if (li != null) {
             for (int k = 0; k < 3; k++) {
                 // Stops early when the list has fewer than three codes; an empty list draws
@@ -219,6 +222,12 @@ public class GoodsActivitiesNewAdapter extends MyBaseAdapter<GoodsGrid, MyBaseVi
                         break;
                 }
             }
+        }
+    }
+
+    private static void clearImages(MyBaseViewHolder holder, int[] ids, int count) {
+        for (int i = 0; i < count; i++) {
+            ((ImageView) holder.itemView.findViewById(ids[i])).setImageDrawable(null);
         }
     }
 
