@@ -73,8 +73,8 @@ public class GoodsCellAdapter extends RecyclerView.Adapter<GoodsCellAdapter.View
         }else{
             holder.tvPriceOriginal.setText("");
         }
-        // setFlags replaces all of the paint's flags, not just the strike-through one.
-        holder.tvPriceOriginal.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // setFlags replaces all of the paint's flags, so the existing ones are kept alongside strike-through.
+        holder.tvPriceOriginal.getPaint().setFlags(holder.tvPriceOriginal.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         holder.rootView.setTag(mItems.get(position));
         holder.nameTv.setText(mItems.get(position).getGoodsName());
