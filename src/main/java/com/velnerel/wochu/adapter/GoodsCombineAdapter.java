@@ -174,6 +174,7 @@ public class GoodsCombineAdapter extends BaseAdapter {
             }
             holder.goodsCb.setChecked(goods.checked);
 			holder.priceTv.setText(mContext.getString(R.string.goods_price, goods.getPrice()));
+			holder.countTv.setText("" + goods.count);
  			// Lets cartListener write the new count back into the goods.
  			holder.countTv.setTag(goods);
 			holder.addBtn.setTag(holder);
