@@ -48,13 +48,17 @@ public class IndexActsAdapter extends RecyclerView.Adapter<IndexActsAdapter.View
         // missing one, hence the checks.
         if (holder.img1 != null) {
             holder.img1.setOnClickListener(mListener);
-            // Set only when the item has enough entries. Otherwise the recycled image and tag
-            // stay. mListener reads the tag to find the clicked entry.
+            // Set only when the item has enough entries. Otherwise the image, tag and listener
+            // are cleared. mListener reads the tag to find the clicked entry.
             if (item.items != null && item.items.size() > 0) {
                 holder.img1.setTag(item.items.get(0));
                 // Cleared first so the previous row's bitmap is not shown while the new one loads.
                 holder.img1.setImageBitmap(null);
                 GlideUtil.setImgFromNet(mContext,item.items.get(0).imgUrl, holder.img1);
+            } else {
+                holder.img1.setOnClickListener(null);
+                holder.img1.setTag(null);
+                holder.img1.setImageBitmap(null);
             }
         }
         if (holder.img2 != null) {
@@ -63,6 +67,10 @@ public class IndexActsAdapter extends RecyclerView.Adapter<IndexActsAdapter.View
                 holder.img2.setTag(item.items.get(1));
                 holder.img2.setImageBitmap(null);
                 GlideUtil.setImgFromNet(mContext,item.items.get(1).imgUrl, holder.img2);
+            } else {
+                holder.img2.setOnClickListener(null);
+                holder.img2.setTag(null);
+                holder.img2.setImageBitmap(null);
             }
         }
 
@@ -72,6 +80,10 @@ public class IndexActsAdapter extends RecyclerView.Adapter<IndexActsAdapter.View
                 holder.img3.setTag(item.items.get(2));
                 holder.img3.setImageBitmap(null);
                 GlideUtil.setImgFromNet(mContext,item.items.get(2).imgUrl, holder.img3);
+            } else {
+                holder.img3.setOnClickListener(null);
+                holder.img3.setTag(null);
+                holder.img3.setImageBitmap(null);
             }
         }
 
