@@ -89,22 +89,25 @@ public class IndexEntryAdapter extends RecyclerView.Adapter<IndexEntryAdapter.Vi
             }
 
             if(action.getData().getMarketPrice() != null && !action.getData().getMarketPrice().equals("")) {
-                // setFlags replaces every paint flag with strike-through alone; it does not add to
-                // the existing flags.
-                holder.mTv_marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+                // setFlags keeps the existing paint flags and adds strike-through to
+                // them.
+                holder.mTv_marketPrice.getPaint().setFlags(holder.mTv_marketPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
                 holder.mTv_marketPrice.setText("￥" +action.getData().getMarketPrice());
                 holder.mTv_marketPrice.setTag(position);
             }else{
                 holder.mTv_marketPrice.setText("");
                 holder.mTv_marketPrice.setTag(position);
             }
+        }else{
+            holder.priceTv.setText("");
+            holder.mTv_marketPrice.setText("");
         }
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The entry comes from the tag set at bind time.
                 RecommendedEntriesInfo tag = (RecommendedEntriesInfo) v.getTag();
-                if (tag != null) {
+                if (tag != null && tag.getAction() != null && tag.getAction().getData() != null) {
                     Intent intent = new Intent(mContext, GoodsDetActivity.class);
                     intent.setFlags(268435456);
                     // The target of the action data is passed to the detail page as the
