@@ -3,7 +3,9 @@ package com.velnerel.wochu.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,6 +48,9 @@ public class LogisticStatusAdapter extends ArrayAdapter<LogisticStatus> {
 			holder.stateImg = (ImageView) contertView.findViewById(R.id.distribution_state);
 			holder.orderTrack = (ImageView) contertView.findViewById(R.id.order_track_img);
 			holder.line = (ImageView) contertView.findViewById(R.id.line);
+			holder.timeColors = holder.timeTv.getTextColors();
+			holder.contentColors = holder.contentTv.getTextColors();
+			holder.stateBg = holder.stateImg.getBackground();
 			holder.orderTrackLayout = (LinearLayout) contertView.findViewById(R.id.order_track_layout);
 			holder.orderTrackLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -69,6 +74,10 @@ public class LogisticStatusAdapter extends ArrayAdapter<LogisticStatus> {
 			holder.timeTv.setTextColor(Color.parseColor("#397C2C"));
 			holder.contentTv.setTextColor(Color.parseColor("#397C2C"));
 			holder.stateImg.setBackgroundResource(R.drawable.logistic_status_unfinished);
+		}else{
+			holder.timeTv.setTextColor(holder.timeColors);
+			holder.contentTv.setTextColor(holder.contentColors);
+			holder.stateImg.setBackgroundDrawable(holder.stateBg);
 		}
 		if(item.getLogisticsStatus()==4){
 			holder.orderTrackLayout.setVisibility(View.VISIBLE);
@@ -97,6 +106,9 @@ public class LogisticStatusAdapter extends ArrayAdapter<LogisticStatus> {
 		ImageView orderTrack;
 		LinearLayout orderTrackLayout;
 		ImageView line;
+		ColorStateList timeColors;
+		ColorStateList contentColors;
+		Drawable stateBg;
 	}
 	
 	boolean getNext(int pos){
