@@ -138,7 +138,7 @@ public class OrderItemEvaluateAdapter extends RecyclerView.Adapter<OrderItemEval
                         // set in onBindViewHolder, which updates eva and the label; the line below
                         // updates goodsList.
                         ratingbar_goods.setRating(rating);
-                        goodsList.get(position).setStar(rating);
+                        goodsList.get(position).setStar((int) ratingbar_goods.getRating());
                         v.setPressed(false);
                     }
                     if(event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -260,6 +260,8 @@ public class OrderItemEvaluateAdapter extends RecyclerView.Adapter<OrderItemEval
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
+        holder.ratingbar_goods.setOnRatingBarChangeListener(null);
+
         // Fresh record for this row. It is stored only if the position has no entry yet.
         EvaluateItem e = new EvaluateItem();
         e.setGoodsSn(goodsList.get(position).getGoodsSn());
@@ -339,10 +341,9 @@ public class OrderItemEvaluateAdapter extends RecyclerView.Adapter<OrderItemEval
         size = (int) context.getResources().getDimension(R.dimen.large_50);
         padding = (int) context.getResources().getDimension(R.dimen.normal_10);
 
-        // When pic is empty the container is not cleared and keeps whatever views it already
-        // holds.
+        // The container is cleared on every bind, so an empty pic leaves it empty.
+        holder.picContainer.removeAllViews();
         if (pic != null&&pic.size()>0) {
-            holder.picContainer.removeAllViews();
             for(int j=0;j<pic.size();j++){
                 if(pic.get(j).get_id() == goodsList.get(position).getId()) {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
@@ -360,14 +361,20 @@ public class OrderItemEvaluateAdapter extends RecyclerView.Adapter<OrderItemEval
                         public void onClick(View v) {
                             VdsAgent.onClick(this, v);
                             // Tapping a thumbnail removes it from the row, drops entries with the
-                            // same path from the shared picture list, then reports the new child
-                            // count.
+                            // same path from the shared picture list and from pic, then reports
+                            // the new child count.
                             for (int m = 0; m < holder.picContainer.getChildCount(); m++) {
                                 if (v == holder.picContainer.getChildAt(m)) {
                                     holder.picContainer.removeView(v);
                                     for(int k=0;k<EvaluateOrderAct.pictures.size();k++){
                                         if(EvaluateOrderAct.pictures.get(k).getImgUrl().equals(v.getTag())){
                                             EvaluateOrderAct.pictures.remove(k);
+                                            k--;
+                                        }
+                                    }
+                                    for(int k=pic.size()-1;k>=0;k--){
+                                        if(pic.get(k).getImgUrl().equals(v.getTag())){
+                                            pic.remove(k);
                                         }
                                     }
                                     LocalImageHelper.getInstance().setCurrentSize(holder.picContainer.getChildCount());
@@ -375,9 +382,8 @@ public class OrderItemEvaluateAdapter extends RecyclerView.Adapter<OrderItemEval
                             }
                         }
                     });
-                    // After removeAllViews the first index is -1, which appends. Each later image
-                    // goes before the last child, so images A, B, C end up as B, C, A.
-                    holder.picContainer.addView(imageView, holder.picContainer.getChildCount() - 1);
+                    // Each image is appended, so images keep the order they were picked in.
+                    holder.picContainer.addView(imageView);
                 }
             }
 
