@@ -82,6 +82,7 @@ public class OrderListAdapter extends BaseAdapter {
         this.context = context;
         this.list = list;
         timer = new Timer();
+        timer.cancel();
     }
 
     @Override
@@ -478,7 +479,8 @@ public class OrderListAdapter extends BaseAdapter {
 
             @Override
             public void onError(Request request, Exception e) {
-
+                Toast toast = ToastUtil.makeText(context, "订单操作失败");
+                VdsAgent.showToast(toast);
             }
 
             @Override
@@ -488,8 +490,7 @@ public class OrderListAdapter extends BaseAdapter {
                     VdsAgent.showToast(toast);
                 }
                 // toCart runs whether or not the response reports an error. An error only adds a
-                // toast first. onError does nothing, so a failed request neither navigates nor
-                // informs the user.
+                // toast first. onError only shows a toast, so a failed request does not navigate.
                 toCart();
             }
         });
