@@ -133,9 +133,6 @@ public class PromotionAdapter extends BaseAdapter {
 				// b is always the opposite of the current state, so this always changes the check
 				// and fires the checkbox's own listener.
 				checkBox.setChecked(b);
-				if (mListener != null) {
-					mListener.onChecked(0, b);
-				}
                 try {
                     JSONObject object = new JSONObject();
                     object.put("goodID", item.goodsSn);
@@ -212,9 +209,9 @@ public class PromotionAdapter extends BaseAdapter {
 			holder.marketPriceTv.getPaint().setAntiAlias(true);
 			// cartListener reads the item back from this tag to update cnt.
 			holder.countTv.setTag(item);
+			holder.countTv.setText(item.cnt + "");
 			GlideUtil.setImgFromNet(mContext, item.icon, holder.goodsImg);
-			// setStatus parses countTv's text, which getView does not set. The layout's initial
-			// text must therefore parse as an integer.
+			// setStatus parses countTv's text, which getView sets from item.cnt.
 			setStatus(holder);
 		}
 		return view;
