@@ -64,6 +64,7 @@ public class MainPageAlterTimeAddAdapter extends RecyclerView.Adapter<MainPageAl
         holder.tvPhoneNum.setText(mList.get(position).getMobile());
         if (mList.get(position).getIsDefault() == 1) {
             holder.cbAddSelected.setChecked(true);
+            holder.cbAddSelected.setVisibility(View.VISIBLE);
         } else {
             holder.cbAddSelected.setVisibility(View.GONE);
         }
