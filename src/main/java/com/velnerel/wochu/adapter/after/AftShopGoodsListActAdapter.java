@@ -24,10 +24,10 @@ public class AftShopGoodsListActAdapter extends RecyclerView.Adapter<AftShopGood
     private List<OrderGoods> mList;
     private LayoutInflater mLayoutInflater;
     // 定义接口变量 mOnMyItemClickLitener
-    private static OnMyItemClickLitener mOnMyItemClickLitener;
+    private OnMyItemClickLitener mOnMyItemClickLitener;
 
     public void setmOnMyItemClickLitener(OnMyItemClickLitener mOnMyItemClickLitener) {
-        AftShopGoodsListActAdapter.mOnMyItemClickLitener = mOnMyItemClickLitener;
+        this.mOnMyItemClickLitener = mOnMyItemClickLitener;
     }
 
 
@@ -70,6 +70,7 @@ public class AftShopGoodsListActAdapter extends RecyclerView.Adapter<AftShopGood
     public MsgCenPriProActAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = mLayoutInflater.inflate(R.layout.item_sales_return_rc_layout, parent, false);
         MsgCenPriProActAdapterViewHolder holder = new MsgCenPriProActAdapterViewHolder(itemView);
+        holder.mAdapter = this;
         return holder;
     }
 
@@ -79,6 +80,7 @@ public class AftShopGoodsListActAdapter extends RecyclerView.Adapter<AftShopGood
         TextView mTv_goods_name;//商品名字
         TextView mTv_goods_num;//商品数量
         TextView mTv_goods_money;//商品钱数
+        AftShopGoodsListActAdapter mAdapter;
 
         public MsgCenPriProActAdapterViewHolder(final View itemView) {
             super(itemView);
@@ -96,8 +98,8 @@ public class AftShopGoodsListActAdapter extends RecyclerView.Adapter<AftShopGood
                     // The listener is read when the tap happens, so one set after the rows were
                     // created still applies. The position comes from getLayoutPosition at tap
                     // time, not from a tag.
-                    if (mOnMyItemClickLitener != null) {
-                        mOnMyItemClickLitener.onMyItemClick(itemView, getLayoutPosition());
+                    if (mAdapter != null && mAdapter.mOnMyItemClickLitener != null) {
+                        mAdapter.mOnMyItemClickLitener.onMyItemClick(itemView, getLayoutPosition());
                     }
                 }
             });
