@@ -83,11 +83,13 @@ public class MainPageHotSaleActAdapter extends RecyclerView.Adapter<MainPageHotS
         // The image tag holds the icon URL last requested for this view. When it matches, the same
         // URL is loaded from the tag. Otherwise the tag is updated before loading, so later binds
         // compare against the new URL.
+        if (mList.get(position) != null) {
         if (holder.mSearch_result_img.getTag() != null && holder.mSearch_result_img.getTag().equals(mList.get(position).getIcon())){
             GlideUtil.setImgFromNet(holder.mGoods_name.getContext(), holder.mSearch_result_img.getTag().toString(), holder.mSearch_result_img);
         }else {
             holder.mSearch_result_img.setTag(mList.get(position).getIcon());
             GlideUtil.setImgFromNet(holder.mGoods_name.getContext(),mList.get(position).getIcon(),holder.mSearch_result_img);
+        }
         }
         // New listeners replace the old ones on every bind. They read getLayoutPosition at tap
         // time instead of the captured position, so they stay correct after the list shifts.
