@@ -81,6 +81,9 @@ public class MainPageHotSaleActAdapter extends RecyclerView.Adapter<MainPageHotS
         }
         // The icon URL is kept as the image view's tag. A recycled holder with a different URL
         // gets its tag updated before loading.
+        if (mList.get(position) == null) {
+            return;
+        }
         if(holder.mSearch_result_img.getTag() != null && holder.mSearch_result_img.getTag().equals(mList.get(position).getIcon())){
             imageLoader.displayImage(holder.mSearch_result_img.getTag().toString(), holder.mSearch_result_img);
         }else{
