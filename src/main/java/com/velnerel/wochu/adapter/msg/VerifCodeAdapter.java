@@ -31,7 +31,7 @@ public class VerifCodeAdapter extends RecyclerView.Adapter<VerifCodeAdapter.XVie
     private LayoutInflater mLayoutInflater;
 
     /**
-     * Adapter position of the last tapped item. -1 means nothing has been tapped yet.
+     * Adapter position of the last tapped item. -1 means nothing has been tapped since the items were last set.
      */
     int mSelectedItem = -1;
     public VerifCodeAdapter(Context context, List<GetVeriImgCodeBean> imagesEntities) {
@@ -55,6 +55,7 @@ public class VerifCodeAdapter extends RecyclerView.Adapter<VerifCodeAdapter.XVie
             imagesEntities.clear();
         }
         imagesEntities.addAll(list);
+        mSelectedItem = -1;
         notifyDataSetChanged();
     }
 
