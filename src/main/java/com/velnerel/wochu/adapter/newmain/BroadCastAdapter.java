@@ -78,6 +78,7 @@ public class BroadCastAdapter extends MyBaseAdapter<ActsamendEntity.ActsEntity.I
             holder.set_text(R.id.tv_subTitle,data.getSubtitle());
             holder.setVisibility(R.id.space_title, View.GONE);
         }else {
+            holder.set_text(R.id.tv_subTitle,"");
             holder.setVisibility(R.id.space_title,View.VISIBLE);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener(){
