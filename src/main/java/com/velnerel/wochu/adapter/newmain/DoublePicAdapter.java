@@ -56,11 +56,13 @@ public class DoublePicAdapter extends MyBaseAdapter<ActsamendEntity.ActsEntity.I
                 new EventModel(mContext, StringUtils.toInt(data.getType(), 0), data.getSource(), String.valueOf(parentPosition + 1), String.valueOf(position + 1),"3").post();
             }
         });
-        // Name and description are set only when a title exists. Otherwise both keep their earlier
-        // text.
+        // Name and description are set only when a title exists. Otherwise both are cleared.
         if(data.getTitle()!=null && !TextUtils.isEmpty(data.getTitle())){
             holder.set_text(R.id.tv_goodsName,data.getTitle());
             holder.set_text(R.id.tv_goodsDes,data.getSubtitle());
+        } else {
+            holder.set_text(R.id.tv_goodsName,"");
+            holder.set_text(R.id.tv_goodsDes,"");
         }
 
         //售价
@@ -86,6 +88,9 @@ public class DoublePicAdapter extends MyBaseAdapter<ActsamendEntity.ActsEntity.I
             }
             itemprice.setText(holder.itemView.getContext().getResources().getString(R.string.goods_price, price));
             itemprice.formatPrice(14,len,18);
+        } else {
+            holder.set_text(R.id.tv_real_price,"");
+            holder.set_text(R.id.tv_marketPrice,"");
         }
     }
 
