@@ -3,6 +3,7 @@ package com.velnerel.wochu.adapter.newmain;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -62,6 +63,8 @@ public class GridWithHeader extends RecyclerView.Adapter<MyBaseViewHolder> {
             return new MyBaseViewHolder(headView);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.doublehole_layout, parent, false);
+            ImageView addCart = (ImageView) view.findViewById(R.id.iv_add_cart);
+            addCart.setTag(R.id.iv_add_cart, addCart.getDrawable());
             return new MyBaseViewHolder(view);
         }
     }
@@ -94,7 +97,7 @@ public class GridWithHeader extends RecyclerView.Adapter<MyBaseViewHolder> {
             TextView oldPrice = (TextView) holder.itemView.findViewById(R.id.tv_marketPrice);
             if (itemsEntity.getMarketPrice() > itemsEntity.getPrice()) {
                 oldPrice.setText(holder.itemView.getResources().getString(R.string.goods_price, itemsEntity.getMarketPrice()));
-                oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 oldPrice.setText("");
             }
@@ -110,6 +113,9 @@ public class GridWithHeader extends RecyclerView.Adapter<MyBaseViewHolder> {
 
             // Type 0 labels prefix their name to the goods name and highlight that many leading
             // characters. Type 1 labels show as tag images.
+            for (int tagId : tag_images) {
+                holder.itemView.findViewById(tagId).setVisibility(View.GONE);
+            }
             if (itemsEntity.getLabels() != null && itemsEntity.getLabels().size() > 0) {
                 int count = 0;
                 for (int i = 0; i < itemsEntity.getLabels().size(); i++) {
@@ -152,6 +158,7 @@ public class GridWithHeader extends RecyclerView.Adapter<MyBaseViewHolder> {
             } else {
                 // Other goods add one unit to the cart, and this event carries an extra argument
                 // of 2.
+                addCart.setImageDrawable((Drawable) addCart.getTag(R.id.iv_add_cart));
                 addCart.setOnClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented
