@@ -115,6 +115,10 @@ public class IndexAdapter extends RecyclerView.Adapter<MyBaseViewHolder> {
         // The tag holds the expanded state; every bind resets it to false, so the toggle always
         // starts collapsed and auto-scrolling.
         vh14.itemView.setTag(false);
+        RelativeLayout.LayoutParams params0  = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context,55));
+        params0.leftMargin = DensityUtil.dip2px(context,60);
+        rv_broadCasts.setLayoutParams(params0);
+        vh14.setLocalImage(context,R.id.iv_show,R.drawable.xiala);
         vh14.setOnclick(R.id.iv_show, new View.OnClickListener() {
             @Override
             @Instrumented
@@ -190,13 +194,14 @@ public class IndexAdapter extends RecyclerView.Adapter<MyBaseViewHolder> {
             }
         });
 
-        // addItemDecoration accumulates, so the flag makes sure the divider is added only once for
-        // this position.
-        if (decorators[position] == 0) {
+        // addItemDecoration accumulates, so the view tag makes sure the divider is added only once
+        // to this list view.
+        if (recyclerview.getTag(R.id.rv_item) == null) {
             //只加载一次就够了，不能反复加载
             DividerItemDecoration decoration = new DividerItemDecoration(context, 1);
             decoration.setDrawable(context.getResources().getDrawable(R.drawable.line));
             recyclerview.addItemDecoration(decoration);
+            recyclerview.setTag(R.id.rv_item, decoration);
             decorators[position] = 1;
         }
 
@@ -261,9 +266,11 @@ public class IndexAdapter extends RecyclerView.Adapter<MyBaseViewHolder> {
             header=null;
         }
 
-        // An adapter is set only when there are items.
+        // Without items the list is left with no adapter.
         if (actsEntity.getItems()!=null&&actsEntity.getItems().size()>0){
             recyclerview.setAdapter(new GridWithHeader(actsEntity.getItems(),header,position));
+        } else {
+            recyclerview.setAdapter(null);
         }
     }
 
