@@ -48,7 +48,7 @@ public class MyNeedItemAdapter extends RecyclerView.Adapter<MyNeedItemAdapter.Vi
 	private GrowingIO growingIO;
 
 	/**
-	 * The item list is read once here; getItemCount and every bind use this list.
+	 * The item list is read here and again on refreshData; getItemCount and every bind use this list.
 	 */
 	public MyNeedItemAdapter(ActsamendEntity.ActsEntity data, Context context, int parentPosition) {
 		growingIO = GrowingIO.getInstance();
@@ -79,6 +79,7 @@ public class MyNeedItemAdapter extends RecyclerView.Adapter<MyNeedItemAdapter.Vi
 
 	public void refreshData(ActsamendEntity.ActsEntity data) {
 		this.data = data;
+		itemsEntities = data.getItems();
 		this.notifyDataSetChanged();
 	}
 
