@@ -158,6 +158,21 @@ public class NewMainPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             case TEMPLATE13:
                 configureVh13((ViewHolder7) holder, position);
                 break;
+            case TEMPLATE14:
+                configureVh14((ViewHolder14) holder, position);
+                break;
+            case TEMPLATE15:
+                configureVh15((ViewHolder7) holder, position);
+                break;
+            case TEMPLATE16:
+                configureVh16((ViewHolder7) holder, position);
+                break;
+            case TEMPLATE17:
+                configureVh17((ViewHolder7) holder, position);
+                break;
+            case TEMPLATE18:
+                configureVh18((ViewHolder7) holder, position);
+                break;
         }
     }
 
@@ -180,9 +195,10 @@ public class NewMainPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.mRv_item.setLayoutManager(new FullyLinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         // addItemDecoration appends rather than replaces. Without this flag, every rebind of the
         // row would stack another spacing decoration.
-        if (decorators[position] == 0) {
+        if (holder.mRv_item.getTag(R.id.rv_item) == null) {
             RecyclerView.ItemDecoration decoration = new MySpaceDecration(10, 1);
             holder.mRv_item.addItemDecoration(decoration);
+            holder.mRv_item.setTag(R.id.rv_item, decoration);
             decorators[position] = 1;
         }
         holder.mRv_item.setAdapter(new ThreePicAdapter(mContext, lists, position));
@@ -207,6 +223,11 @@ public class NewMainPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else {
             vh14.iv_show.setVisibility(View.GONE);
         }
+        vh14.showAll = false;
+        RelativeLayout.LayoutParams params0 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(mContext, 55));
+        params0.leftMargin = DensityUtil.dip2px(mContext, 60);
+        vh14.rv_broadCasts.setLayoutParams(params0);
+        vh14.iv_show.setImageResource(R.drawable.xiala);
         final BroadCastAdapter finalBroadCastAdapter = broadCastAdapter;
         vh14.iv_show.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -253,10 +274,11 @@ public class NewMainPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.mRv_item.setLayoutManager(new FullyLinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         // Same once-per-row guard as in configureVh16, here for the divider drawn between goods
         // rows.
-        if (decorators[position] == 0) {
+        if (holder.mRv_item.getTag(R.id.rv_item) == null) {
             DividerItemDecoration itemDecoration = new DividerItemDecoration(mContext, 1);
             itemDecoration.setDrawable(mContext.getResources().getDrawable(R.drawable.line));
             holder.mRv_item.addItemDecoration(itemDecoration);
+            holder.mRv_item.setTag(R.id.rv_item, itemDecoration);
             decorators[position] = 1;
         }
         SingleHoleAdapter singleHoleAdapter = new SingleHoleAdapter(mContext, item.getItems(), position);
@@ -383,6 +405,8 @@ public class NewMainPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (actsEntity.getItems() != null && actsEntity.getItems().size() > 0) {
             GridWithHeader adapter = new GridWithHeader(actsEntity.getItems(), headerView, position);
             holder.mRv_item.setAdapter(adapter);
+        } else {
+            holder.mRv_item.setAdapter(null);
         }
 
     }
@@ -400,9 +424,19 @@ public class NewMainPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return TEMPLATE7;
         } else if (templateType.equals("13")) {
             return TEMPLATE13;
+        } else if (templateType.equals("14")) {
+            return TEMPLATE14;
+        } else if (templateType.equals("15")) {
+            return TEMPLATE15;
+        } else if (templateType.equals("16")) {
+            return TEMPLATE16;
+        } else if (templateType.equals("17")) {
+            return TEMPLATE17;
+        } else if (templateType.equals("18")) {
+            return TEMPLATE18;
         } else {
-            // Any templateType other than 4, 5, 6, 7 or 13 maps to 0. A null templateType throws
-            // here.
+            // Any templateType other than 4, 5, 6, 7 or 13 to 18 maps to 0. A null templateType
+            // throws here.
             return 0;
         }
     }
