@@ -3,6 +3,7 @@ package com.velnerel.wochu.adapter.newmain;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -53,6 +54,8 @@ public class SHAdapter extends RecyclerView.Adapter<MyBaseViewHolder> {
             return new MyBaseViewHolder(headView);
         }
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.singlehole_layout, viewGroup, false);
+        ImageView iv_add_cart = (ImageView) view.findViewById(R.id.iv_add_cart);
+        iv_add_cart.setTag(R.id.iv_add_cart, iv_add_cart.getDrawable());
         return new MyBaseViewHolder(view);
     }
 
@@ -107,6 +110,7 @@ public class SHAdapter extends RecyclerView.Adapter<MyBaseViewHolder> {
                     }
                 });
             } else {
+                iv_add_cart.setImageDrawable((Drawable) iv_add_cart.getTag(R.id.iv_add_cart));
                 iv_add_cart.setOnClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented
