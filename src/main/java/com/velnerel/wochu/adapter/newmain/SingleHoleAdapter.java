@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -58,9 +59,11 @@ public class SingleHoleAdapter extends MyBaseAdapter<ActsamendEntity.ActsEntity.
     @Override
     protected void bindItemData(MyBaseViewHolder holder, final ActsamendEntity.ActsEntity.ItemsEntity datum, final int position) {
         holder.setNetImage(mContext, R.id.iv_goods, datum.getImgUrl(), 2);
-        // A null description leaves the subtitle view untouched.
+        // A null description clears the subtitle view.
         if (datum.getDescription() != null) {
             holder.set_text(R.id.subtitle, datum.getDescription());
+        } else {
+            holder.set_text(R.id.subtitle, "");
         }
         HighlightTextView itemTitle = (HighlightTextView) holder.itemView.findViewById(R.id.item_title);
         itemTitle.setText(datum.getGoodsName());
@@ -87,6 +90,9 @@ public class SingleHoleAdapter extends MyBaseAdapter<ActsamendEntity.ActsEntity.
         ImageView iv_goods = (ImageView) holder.itemView.findViewById(R.id.iv_goods);
         // A type 0 label is prefixed to the title and highlighted over its own length. A type 1
         // label shows its image in the next tag slot, at most two per item.
+        for (int tagId : tag_images) {
+            holder.itemView.findViewById(tagId).setVisibility(View.GONE);
+        }
         if (datum.getLabels() != null && datum.getLabels().size() > 0) {
             int count = 0;
             for (int index = 0; index < datum.getLabels().size(); index++) {
@@ -130,6 +136,7 @@ public class SingleHoleAdapter extends MyBaseAdapter<ActsamendEntity.ActsEntity.
                 }
             });
         } else {
+            iv_add_cart.setImageDrawable((Drawable) iv_add_cart.getTag(R.id.iv_add_cart));
             iv_add_cart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
@@ -184,6 +191,8 @@ public class SingleHoleAdapter extends MyBaseAdapter<ActsamendEntity.ActsEntity.
             return new MyBaseViewHolder(headerView);
         }
         final View view = LayoutInflater.from(mContext).inflate(R.layout.singlehole_layout, parent, false);
+        ImageView iv_add_cart = (ImageView) view.findViewById(R.id.iv_add_cart);
+        iv_add_cart.setTag(R.id.iv_add_cart, iv_add_cart.getDrawable());
         MyBaseViewHolder viewHoler = new MyBaseViewHolder(view);
         return viewHoler;
     }
