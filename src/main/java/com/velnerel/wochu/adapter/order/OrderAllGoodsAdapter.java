@@ -44,6 +44,7 @@ public class OrderAllGoodsAdapter extends MyBaseAdapter<Product, OrderAllGoodsAd
         } else {
             holder.textPrice.setText(mActivity.getString(R.string.goods_price, item.realPrice));
             holder.oldPrice.setText(mActivity.getString(R.string.goods_price, item.originalPrice));
+            holder.oldPrice.setVisibility(View.VISIBLE);
             holder.tvGiftTag.setVisibility(View.VISIBLE);
             // A gift with count below 1 is tagged as all given out; otherwise it is tagged as a
             // gift.
