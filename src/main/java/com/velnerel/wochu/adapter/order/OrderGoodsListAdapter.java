@@ -40,8 +40,11 @@ public class OrderGoodsListAdapter extends MyBaseAdapter<Product, OrderGoodsList
         // instead.
         if (item.isGift) {
             if (item.count < 1) {
+                holder.tvFlag.setText("");
+                holder.tvFlag.setVisibility(View.GONE);
                 holder.ivNozengpin.setVisibility(View.VISIBLE);
             } else {
+                holder.ivNozengpin.setVisibility(View.GONE);
                 holder.tvFlag.setText("赠");
                 holder.tvFlag.setVisibility(View.VISIBLE);
             }
