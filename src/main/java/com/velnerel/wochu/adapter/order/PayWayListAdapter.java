@@ -59,7 +59,7 @@ public class PayWayListAdapter extends RecyclerView.Adapter<PayWayListAdapter.Pa
     @Override
     public void onBindViewHolder(PayWayListAdapterViewHolder holder, int position) {
         // Picks the icon by payment id. Several ids share cod_pay_icon, and an id with no case
-        // sets no image in this call.
+        // shows no image.
         switch (mList.get(position).getId()){
 
             case 1:
@@ -134,6 +134,9 @@ public class PayWayListAdapter extends RecyclerView.Adapter<PayWayListAdapter.Pa
                 break;
             case 30:
                 holder.mPay_way_tag.setImageResource(R.drawable.cod_pay_icon);
+                break;
+            default:
+                holder.mPay_way_tag.setImageDrawable(null);
                 break;
 
         }
