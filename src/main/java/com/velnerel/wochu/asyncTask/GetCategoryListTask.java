@@ -53,10 +53,11 @@ public class GetCategoryListTask extends AsyncTask<String, Void, List<Category>>
 	@Override
 	protected void onPostExecute(List<Category> result) {
 		super.onPostExecute(result);
-		// A null or empty result shows a toast through MainAct, so the context is assumed to be a
-		// MainAct here.
+		// A null or empty result shows a toast through MainAct when the context is a MainAct.
 		if (result == null || result.size() == 0) {
-			((MainAct)context).ToastCheese("error");
+			if (context instanceof MainAct) {
+				((MainAct)context).ToastCheese("error");
+			}
 		} else {
 			// SeaGooAct is checked first. MainAct gets the result only when keywords were given.
 			// Every other case goes to categoryFragment, which is set only by the fragment
