@@ -390,7 +390,7 @@ public abstract class BaseActivity extends FragmentActivity implements WbShareCa
                         intent.putExtras(bundle);
                         startActivity(intent);
                     } else {
-                        intentTo(BaseActivity.this, MyLoginAct.class);
+                        // isLogin() has already opened the login screen.
                     }
                     if (dialog != null) {
                         dialog.dismiss();
@@ -861,7 +861,7 @@ public abstract class BaseActivity extends FragmentActivity implements WbShareCa
                         intent.putExtras(bundle);
                         startActivity(intent);
                     } else {
-                        intentTo(BaseActivity.this, MyLoginAct.class);
+                        // isLogin() has already opened the login screen.
                     }
                     if (dialog != null) {
                         dialog.dismiss();
@@ -876,9 +876,8 @@ public abstract class BaseActivity extends FragmentActivity implements WbShareCa
 
 
     private void fetchAdDataFromServer(int num) {
-        // baseHasNet already shows its own toast when offline, so the else branch adds a second
-        // one.
-        if (baseHasNet()) {
+        // When offline, the else branch shows the only toast.
+        if (NetUtils.isConnected(this)) {
             OkHttpClientManager.getAsyn(new ApiClients().getAdvertisement(num), new OkHttpClientManager.ResultCallback<BaseBeanNew<List<AdvertisementBean>>>() {
 
                 @Override
@@ -1031,8 +1030,8 @@ public abstract class BaseActivity extends FragmentActivity implements WbShareCa
         isRestart = AppManager.getAppManager().currentActivity() == this ? true : false;
         if (isRestart && !isFromPermission) {
             recordBackGround(1);
-            isFromPermission = false;
         }
+        isFromPermission = false;
         super.onRestart();
     }
 
