@@ -98,6 +98,8 @@ public class BaseWebActivity extends BaseActivity {
      */
     protected List<String> webHistoryList = new ArrayList<>();
     private boolean isLoadError = false;
+    //当前正在加载的网页地址
+    private volatile String currentPageUrl = null;
     //当前网页历史记录的地址
     private String currentHistoryUlr = null;
 
@@ -126,7 +128,7 @@ public class BaseWebActivity extends BaseActivity {
 
         //5.x以上webview http,https模式
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
 
@@ -175,6 +177,12 @@ public class BaseWebActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                currentPageUrl = url;
+            }
+
+            @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 hideLoadingDialog();
@@ -195,6 +203,8 @@ public class BaseWebActivity extends BaseActivity {
                     if (!tempUrl.contains("#")) {  //去掉路由变更的链接(后面含有#号的)
                         BaseWebActivity.this.tempUrl = tempUrl;
                     }
+                } else if (tempUrl.contains("file:///android_asset/html/Error.html")) {
+                    isLoadError = false;
                 }
 
 
@@ -273,10 +283,19 @@ public class BaseWebActivity extends BaseActivity {
     protected void loadUrl(String initUrl) {
         mWebView.loadUrl(initUrl);
         this.initUrl = initUrl;
+        currentPageUrl = initUrl;
     }
 
     protected String initUrl;
     protected String tempUrl;
+
+    private boolean isCurrentPageFromInitHost() {
+        try {
+            return new URL(currentPageUrl).getHost().equals(new URL(initUrl).getHost());
+        } catch (MalformedURLException e) {
+            return false;
+        }
+    }
 
     /**
      * 页面跳转逻辑
@@ -330,7 +349,7 @@ public class BaseWebActivity extends BaseActivity {
 
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        ToastCheese(getResources().getString(R.string.share_to_weixin_failed));
                     }
 
                     @Override
@@ -992,6 +1011,7 @@ public class BaseWebActivity extends BaseActivity {
 
         @android.webkit.JavascriptInterface
         public String getToken() {   //获取token
+            if (!isCurrentPageFromInitHost()) return null;
             return ((WochuApplication) getApplication()).getLoginInfo().getAccess_token();
         }
 
