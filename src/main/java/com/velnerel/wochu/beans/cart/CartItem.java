@@ -69,6 +69,9 @@ public class CartItem implements Parcelable {
         dest.writeInt(Type);
         dest.writeString(Description);
         dest.writeString(TypeName);
+        dest.writeDouble(Value);
+        dest.writeString(FavourableTypeName);
+        dest.writeByte((byte) (checked ? 1 : 0));
 
     }
 
@@ -91,5 +94,8 @@ public class CartItem implements Parcelable {
         Type = in.readInt();
         Description = in.readString();
         TypeName = in.readString();
+        Value = in.readDouble();
+        FavourableTypeName = in.readString();
+        checked = in.readByte() != 0;
     }
 }
