@@ -83,7 +83,7 @@ public class LogisticStatus implements Serializable {
 			JSONObject jsonObject;
 			try {
 				jsonObject = (JSONObject) jsonArray.get(i);
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 				jsonObject = null;
 			}
