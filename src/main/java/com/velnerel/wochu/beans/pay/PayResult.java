@@ -72,9 +72,13 @@ public class PayResult {
      * 获取返回的out_trade_no值
      */
     public String getResultDetail(){
-        // Throws NullPointerException when result is null. If out_trade_no is absent, indexOf
-        // returns -1 and the scan starts at index 11.
-        int out_trade_noPoint = result.indexOf("out_trade_no") + 12; // 12 是 "out_trade_no" 的长度
+        // Throws NullPointerException when result is null. If out_trade_no is absent, an empty
+        // string is returned.
+        int keyIndex = result.indexOf("out_trade_no");
+        if (keyIndex < 0) {
+            return "";
+        }
+        int out_trade_noPoint = keyIndex + 12; // 12 是 "out_trade_no" 的长度
         StringBuilder out_trade_no = new StringBuilder();
         // Offsets 0 to 13 past the key are skipped. For example, a key at index 5 gives a point of
         // 17, so copying starts at index 31.
