@@ -146,6 +146,9 @@ public class CartBO {
                     @Override
                     public void onError(Request request, Exception e) {
                         e.printStackTrace();
+                        if (!activity.isFinishing()) {
+                            activity.ToastCheese("加入购物车失败，请重试");
+                        }
                     }
 
                     @Override
