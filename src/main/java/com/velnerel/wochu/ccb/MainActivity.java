@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.net.http.SslError;
@@ -202,7 +203,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
                     Log.i(TAG + "polling ", cookieStr);
                     String[] temp = cookieStr.split(";");
                     for (String ar1 : temp) {
-                        String[] temp1 = ar1.split("=");
+                        String[] temp1 = ar1.trim().split("=", 2);
                         if (temp1 != null && temp1.length > 1) {
                             BasicClientCookie cookie = new BasicClientCookie(temp1[0], temp1[1]);
                             cookieStore.addCookie(cookie);
@@ -259,7 +260,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         myWebView.addJavascriptInterface(ccbAndroidJsInterface, "ccb_android_js_object");
 
@@ -476,6 +477,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            myWebView.loadUrl("javascript:errorHandle("+null+",'网络异常，请稍后尝试。')");
+                        }
+                    });
                 }
             }
 
@@ -518,7 +525,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
                 @Override
                 public void onSuccess(ResponseInfo responseInfo) {
-                    Log.i("Polling", "upload file success responString" + responseInfo.result.toString());
+                    Log.i("Polling", "upload file success responString" + responseInfo.result);
                     LoadingDialogUtils.getInstance().dismissLoading();
                     boolean success = false;
                     if(responseInfo.result != null){
