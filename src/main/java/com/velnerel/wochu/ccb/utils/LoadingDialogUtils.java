@@ -41,12 +41,13 @@ public class LoadingDialogUtils {
                     return;
                 }
                 if (dialog != null && dialog.isShowing()) {
-                    if (dialog.getContext() == context) {
+                    if (dialog.getOwnerActivity() == context) {
                         return;
                     }
                     dismissNow();
                 }
                 dialog = new WCLoadingDialog(context, R.style.WochuLoadingDialog);
+                dialog.setOwnerActivity((Activity) context);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
             }
