@@ -36,7 +36,9 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 
 	public void initEvent() {
 		mImageView.setOnClickListener(this);
-		shareImg.setOnClickListener(this);
+		if (shareImg != null) {
+			shareImg.setOnClickListener(this);
+		}
 	}
 
 	public void initData() {
@@ -81,7 +83,9 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mWebView.destroy();
+		if (mWebView != null) {
+			mWebView.destroy();
+		}
 	}
 
 }
