@@ -3,12 +3,14 @@ package com.velnerel.wochu.dao;
 import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.misc.TransactionManager;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.pellevo.wochu.bean.Goods_DB;
 
 import java.sql.SQLException;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Every method opens the database through SystemContext and closes it in finally, so no call
@@ -22,14 +24,18 @@ public class GoodsDao extends BaseDao {
 		this.context = context;
 	}
 
-	public void addMsgList(List<Goods_DB> msgs) {
+	public void addMsgList(final List<Goods_DB> msgs) {
 
 		// 打开数据库connection和dao
 		SystemContext.getInstance(context).openDB();
 		try {
-			Dao<Goods_DB, Integer> dao = SystemContext.getInstance(context)
+			final Dao<Goods_DB, Integer> dao = SystemContext.getInstance(context)
 					.getDatabaseHelper().getGoodsDao();
 
+			TransactionManager.callInTransaction(dao.getConnectionSource(),
+					new Callable<Void>() {
+						@Override
+						public Void call() throws Exception {
 			// The table is emptied first, so the stored goods are replaced by the passed list
 			// rather than added to it.
 			if (dao.isTableExists()) {
@@ -42,6 +48,9 @@ public class GoodsDao extends BaseDao {
 					
 				  dao.create(msg);
 			}
+							return null;
+						}
+					});
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
 		} finally {
@@ -74,12 +83,12 @@ public class GoodsDao extends BaseDao {
 			// 返回所有二级分类
 			queryBuilder.selectColumns("TCN").selectColumns("TCI")
 					.selectColumns("TCS").selectColumns("CI")
-					.distinct().orderBy("TCS", true);
+					.distinct().orderBy("TCS", asc);
 
 			where.eq("CI", mTypeId);
 
 			// Distinct over the four selected columns turns goods of the same second-level
-			// category into one row, sorted by TCS ascending; the other fields of each result stay
+			// category into one row, sorted by TCS in the order asc asks for; the other fields of each result stay
 			// unset.
 			list = queryBuilder.query();
 
