@@ -88,6 +88,7 @@ public class WochuDBHelper extends OrmLiteSqliteOpenHelper {
 			for (Class<?> table : TABLES) {
 				TableUtils.dropTable(connectionSource, table, true);
 			}
+			TableUtils.dropTable(connectionSource, com.pellevo.wochu.bean.Goods_DB.class, true);
 		} catch (SQLException e) {
 			throw new RuntimeException("Can't drop the database tables", e);
 		}
