@@ -110,8 +110,9 @@ public class UploadFileToOssHelper {
 				}
 			});
 		} catch (FileNotFoundException e) {
-			// A missing file is only logged. The listener gets no callback in this case.
+			// A missing file is logged and reported to the listener as a failure.
 			e.printStackTrace();
+			mListener.setResultFailure(e.toString());
 		}
 	}
 	
