@@ -48,7 +48,8 @@ public class PreOrderConfirmPresenter {
                 MediaType.parse("application/json"), new OkHttpClientManager.ResultCallback<BaseBean<Presalecheckout>>() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        uiListenner.onEnd();
+                        e.printStackTrace();
                     }
 
                     @Override
