@@ -23,6 +23,7 @@ import com.velnerel.wochu.base.application.WochuApplication;
 import com.velnerel.wochu.beans.update.AndroidInfo;
 import com.velnerel.wochu.ui.MainAct;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -54,6 +55,7 @@ public class UpdateService extends Service {
     private static final int DOWN_OVER = 2;
     private static final int DOWN_NOSDCARD = 0;
     private static final int DOWN_INSTALL = 3;
+    private static final int DOWN_ERROR = 4;
     private Intent updateIntent;
     private Thread downLoadThread;
     private String updateFile;
@@ -109,6 +111,9 @@ public class UpdateService extends Service {
 
         @Override
         public void run() {
+            FileOutputStream fos = null;
+            InputStream is = null;
+            HttpURLConnection conn = null;
             try {
                 String apkName = "wochu_" + androidInfo.getVersion() + ".apk";
                 String tmpfile = "wochu_" + androidInfo.getVersion() + ".tmp";
@@ -124,7 +129,7 @@ public class UpdateService extends Service {
 
                 }
 
-                if (apkFilePath == null || apkFilePath == "") {
+                if (apkFilePath == null || "".equals(apkFilePath) || !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                     mHandler.sendEmptyMessage(DOWN_NOSDCARD);
                     return;
                 }
@@ -138,13 +143,13 @@ public class UpdateService extends Service {
 
                 File tmpFile = new File(tmpFilePath);
 
-                FileOutputStream fos = new FileOutputStream(tmpFile);
+                fos = new FileOutputStream(tmpFile);
 
                 URL url = new URL(apkUrl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.connect();
                 int length = conn.getContentLength();
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 DecimalFormat df = new DecimalFormat("0.00");
                 apkFileSize = df.format((float) length / 1024 / 1024) + "MB";
                 int count = 0;
@@ -174,8 +179,16 @@ public class UpdateService extends Service {
                 is.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(DOWN_ERROR);
             } catch (IOException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(DOWN_ERROR);
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
         }
@@ -212,10 +225,30 @@ public class UpdateService extends Service {
                     Toast.makeText(UpdateService.this, getResources().getString(R.string.update_manager_no_sd), Toast.LENGTH_SHORT).show();
                     WochuApplication.isDownloading = false;
                     break;
+                case DOWN_ERROR:
+                    if (notification != null && contentView != null && notificationManager != null) {
+                        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+                        contentView.setTextViewText(R.id.notificationTitle, "下载失败");
+                        notificationManager.notify(notification_id, notification);
+                    }
+                    Toast.makeText(UpdateService.this, "下载失败", Toast.LENGTH_SHORT).show();
+                    WochuApplication.isDownloading = false;
+                    break;
             }
         }
 
     };
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
 
     private void installApk() {
         File apkfile = new File(apkFilePath);
@@ -250,7 +283,12 @@ public class UpdateService extends Service {
         }
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i.setDataAndType(Uri.parse("file://" + apkfile.toString()), "application/vnd.android.package-archive");
+        if (Build.VERSION.SDK_INT >= 24) {
+            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            i.setDataAndType(FileProvider.getUriForFile(this, "com.velnerel.wochu.fileprovider", apkfile), "application/vnd.android.package-archive");
+        } else {
+            i.setDataAndType(Uri.parse("file://" + apkfile.toString()), "application/vnd.android.package-archive");
+        }
         return i;
     }
 
