@@ -147,8 +147,10 @@ public class AreaChoose2 extends BaseActivity {
 				 }
 				 cityPicker.setData(cities);
 				 cityPicker.setDefault(0);
-				 // Cascades to the first city, which rebuilds the district wheel only if that city
-				 // name differs from the current one.
+				 // Cascades to the first city; the current city is cleared first so the district
+				 // wheel is always rebuilt for the new province.
+				 mCurProviceName = selPrice;
+				 mCurCityName = "";
 				 updateCityDistricts(cities.get(0));  
 			 }
 			 mCurProviceName = selPrice;
@@ -159,9 +161,9 @@ public class AreaChoose2 extends BaseActivity {
 		 if(!TextUtils.isEmpty(selCity)) {
 			 if (!mCurCityName.equals(selCity)) {
 				 List<String> cityList = new ArrayList<String>();
-				 // Cities are looked up by name, so two cities with the same name map to one
-				 // entry.
-				 List<RegionItem> cityDList = regInfo.getCityDistrictsMap().get(regInfo.getCityMap().get(selCity).getRegion_id());
+				 // Cities are looked up by name within the current province.
+				 RegionItem city = findByName(regInfo.getProvinceCitisMap().get(regInfo.getProvinceMap().get(mCurProviceName).getRegion_id()), selCity);
+				 List<RegionItem> cityDList = regInfo.getCityDistrictsMap().get(city.getRegion_id());
 				 for(RegionItem item : cityDList) {
 					 cityList.add(item.getRegion_name());
 				 }
@@ -185,6 +187,16 @@ public class AreaChoose2 extends BaseActivity {
 		 if(!TextUtils.isEmpty(selDis))
 			 mCurDistrictName = selDis;
 	 }
+
+	 private RegionItem findByName(List<RegionItem> items, String name) {
+		 if (items != null) {
+			 for (RegionItem item : items) {
+				 if (name.equals(item.getRegion_name()))
+					 return item;
+			 }
+		 }
+		 return null;
+	 }
 	 
 	 /**
 	  * Finishes without setting a result, so the caller receives RESULT_CANCELED.
@@ -206,8 +218,9 @@ public class AreaChoose2 extends BaseActivity {
 			 intent.putExtra("city", mCurCityName); 
 			 intent.putExtra("district", mCurDistrictName);
 			 intent.putExtra("provinceId", regInfo.getProvinceMap().get(mCurProviceName).getRegion_id());
-			 intent.putExtra("cityId", regInfo.getCityMap().get(mCurCityName).getRegion_id());
-			 intent.putExtra("districtId", regInfo.getDistrictMap().get(mCurDistrictName).getRegion_id());
+			 RegionItem city = findByName(regInfo.getProvinceCitisMap().get(regInfo.getProvinceMap().get(mCurProviceName).getRegion_id()), mCurCityName);
+			 intent.putExtra("cityId", city.getRegion_id());
+			 intent.putExtra("districtId", findByName(regInfo.getCityDistrictsMap().get(city.getRegion_id()), mCurDistrictName).getRegion_id());
 			 setResult(RESULT_OK, intent);
 			 finish();
 		 } catch (Exception e) {
