@@ -44,6 +44,7 @@ public class CCBPayActivity extends Activity implements View.OnClickListener {
 	private String orderNum;// 保存建行订单号
 	private TextView title;
 	private ImageView imageView;
+	private RequestQueue mQueue;
 
 	// 加载wenview
 	@Override
@@ -90,7 +91,7 @@ public class CCBPayActivity extends Activity implements View.OnClickListener {
 
 	/**
 	 * Every tap on the title bar back button sends a fresh status query. A dialog appears only
-	 * when the server answers; on a network error nothing is shown and the page stays open.
+	 * when the server answers; on a network error the handling dialog is shown so the page can be left.
 	 */
 	@Override
 	public void onClick(View v) {
@@ -129,7 +130,9 @@ public class CCBPayActivity extends Activity implements View.OnClickListener {
 	 * 查询建行支付状态和给出提示
 	 */
 	private void isCcbPaySuccess(String order_num) {
-		RequestQueue mQueue = Volley.newRequestQueue(this);
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(this);
+		}
 
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
 				Request.Method.GET, RestClient.getApiUrl("UserAppPay/WhetherPayByOrderNo?order_sn=" + order_num), null,
@@ -145,6 +148,8 @@ public class CCBPayActivity extends Activity implements View.OnClickListener {
 							judgeCCBPaySuccess(isSuccess);
 						} catch (JSONException e) {
 							e.printStackTrace();
+						} catch (ClassCastException e) {
+							e.printStackTrace();
 						}
 
 					}
@@ -152,7 +157,7 @@ public class CCBPayActivity extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						showHandleResultDialog();
 					}
 				})
 		// 重写header
@@ -236,6 +241,9 @@ public class CCBPayActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mQueue != null) {
+			mQueue.stop();
+		}
 		webView.destroy();
 	}
 
