@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -159,6 +160,8 @@ public class CombineActivity extends BaseActivity implements View.OnClickListene
 								@Override
 								public void onError(Request request, Exception e) {
 									e.printStackTrace();
+									Toast.makeText(CombineActivity.this, "加载失败，请稍后重试",
+											Toast.LENGTH_SHORT).show();
 								}
 
 								@Override
