@@ -46,6 +46,7 @@ public class CouponNewAct extends BaseActivity implements View.OnClickListener, 
 	private List<Coupon> listData; // 列表数据
 	private CouponAdapter myCouponAdapter;
 	private int currentPage = 1; // 当前 页码
+	private int refreshGen = 0;
 	private int type = 1;
 	private ApiClients apiClients = new ApiClients();
 
@@ -160,6 +161,7 @@ public class CouponNewAct extends BaseActivity implements View.OnClickListener, 
 		// Clearing before the request stops the previous type's items from showing while the new
 		// list loads.
 		currentPage = 1;
+		refreshGen++;
 		listData.clear();
 		myCouponAdapter.notifyDataSetChanged();
 		getPointsList();
@@ -174,17 +176,28 @@ public class CouponNewAct extends BaseActivity implements View.OnClickListener, 
 		// not stay pending.
 		if (baseHasNet())
 		{
+			final int gen = refreshGen;
+			final int requestPage = currentPage;
 			OkHttpClientManager.getAsyn(apiClients.getCouponNewList(currentPage, type), new OkHttpClientManager.ResultCallback<BaseBean<CouponResult>>() {
 
 				@Override
 				public void onError(Request request, Exception e)
 				{
-
+					if (gen != refreshGen) {
+						return;
+					}
+					if (requestPage > 1 && currentPage == requestPage) {
+						currentPage--;
+					}
+					ToastCheese("连接失败");
 				}
 
 				@Override
 				public void onResponse(BaseBean<CouponResult> response)
 				{
+					if (gen != refreshGen) {
+						return;
+					}
 					if (response.isHasError()) {
 						ToastCheese(response.getErrorMessage());
 					} else {
