@@ -427,8 +427,9 @@ public class EditAddress extends BaseActivity implements TextWatcher,
 				mCurDistrictName = data.getStringExtra("district");
 				mCurProviceId = data.getIntExtra("provinceId", -1);
 				mCurCityId = data.getIntExtra("cityId", -1);
-				// This path does not update districtId. Only showReturnData does.
+				// districtId follows the chosen district so isSupportArea judges it.
 				mCurDistrictId = data.getIntExtra("districtId", -1);
+				districtId = mCurDistrictId;
 
 				// 显示
 				tvProvince.setText(mCurProviceName + ",");
