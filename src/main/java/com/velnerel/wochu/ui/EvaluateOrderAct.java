@@ -384,6 +384,12 @@ public class EvaluateOrderAct extends BaseActivity implements View.OnClickListen
                     public void onFailure(String url, OSSException error) {
                         LogUtils.i(url);
                         hideLoadingDialog();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastCheese("图片上传失败，请重新选择图片");
+                            }
+                        });
                     }
                 }).upload();
             }
