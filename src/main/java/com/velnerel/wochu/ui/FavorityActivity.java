@@ -26,6 +26,7 @@ import com.velnerel.wochu.net.ApiClients;
 import com.velnerel.wochu.net.OkHttpClientManager;
 import com.velnerel.wochu.ui.activity.goods.view.GoodsDetActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -132,7 +133,7 @@ public class FavorityActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Positions reported by the list are one higher than indexes in favoties, since row 0
-            // is taken by the list's header row; favoties holds the items of the latest response.
+            // is taken by the list's header row; favoties holds the items of all loaded pages.
             toDet(favoties.get(position - 1).getGoodsGuid());
         }
     };
@@ -197,20 +198,22 @@ public class FavorityActivity extends BaseActivity implements View.OnClickListen
                     mListView.onRefreshComplete();
                     goodsFavorite = response.getData();
                     if (goodsFavorite != null) {
-                        favoties = goodsFavorite.items;
-                        if (favoties != null) {
+                        List<GoodsGrid> items = goodsFavorite.items;
+                        if (items != null) {
                             // The first response, or any reset, builds a new adapter that replaces
                             // the whole list. Later pages are appended. The empty view is only
                             // switched on here.
                             if (mAdapter == null || isReset) {
-                                mAdapter = new FavorityAdapter(getBaseContext(), favoties, lisetner);
+                                favoties = new ArrayList<GoodsGrid>(items);
+                                mAdapter = new FavorityAdapter(getBaseContext(), items, lisetner);
                                 mListView.setAdapter(mAdapter);
-                                if (favoties.size() < 1) {
+                                if (items.size() < 1) {
                                     mListView.setVisibility(View.GONE);
                                     nullView.setVisibility(View.VISIBLE);
                                 }
                             } else {
-                                mAdapter.addItems(favoties);
+                                mAdapter.addItems(items);
+                                favoties.addAll(items);
                             }
                         }
                     }
@@ -221,6 +224,14 @@ public class FavorityActivity extends BaseActivity implements View.OnClickListen
                     super.onAfter();
                 }
             });
+        } else {
+            mListView.postDelayed(new Runnable() {
+
+                @Override
+                public void run() {
+                    mListView.onRefreshComplete();
+                }
+            }, 500);
         }
     }
 
@@ -239,6 +250,7 @@ public class FavorityActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onError(Request request, Exception e) {
                     e.printStackTrace();
+                    ToastCheese("取消失败");
                 }
 
                 @Override
