@@ -118,9 +118,9 @@ public class GoodsDetActivity extends BaseActivity implements View.OnClickListen
 			whereTo = TO_CART_LIST;
 			if (isLogin()) {
 				intentTo(this,MyCartActivity.class);
+				// Closes this screen once the cart screen was opened.
+				finish();
 			}
-			// Closes this screen whether or not the cart screen was opened.
-			finish();
 			break;
 		case R.id.shared_ll:
 			TCAgent.onEvent(getApplicationContext(),"分享");
@@ -500,7 +500,7 @@ public class GoodsDetActivity extends BaseActivity implements View.OnClickListen
     	fragment1 = GoodsDetaFragment1.getInstance(goodsDetInfo);
     	fragment3 = new GoodsDetaFragment3();
     	getSupportFragmentManager().beginTransaction().add(R.id.first, fragment1).add(R.id.second, fragment3)
-    	.commit();
+    	.commitAllowingStateLoss();
     	
     	DragLayout.ShowNextPageNotifier nextIntf = new DragLayout.ShowNextPageNotifier() {
     		
