@@ -564,7 +564,7 @@ public class GoodsDetaFragment1 extends BaseFragment implements View.OnClickList
                     if (response != null && response.getData() != null) {
                         int id = response.getData().getId();
                         // The success toast appears only when the returned cart id is positive.
-                        if (id > 0) {
+                        if (id > 0 && isAdded()) {
                             ToastCheese(getResources().getString(R.string.str_one_key_add_success));
                         }
                     }
