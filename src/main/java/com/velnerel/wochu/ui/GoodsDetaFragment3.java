@@ -250,6 +250,7 @@ public class GoodsDetaFragment3 extends BaseFragment implements View.OnClickList
                         @Override
                         public void onError(Request request, Exception e) {
                             e.printStackTrace();
+                            ToastCheese("加入购物车失败，请重试");
                         }
 
                         @Override
@@ -312,7 +313,7 @@ public class GoodsDetaFragment3 extends BaseFragment implements View.OnClickList
                 .replaceAll("<br [^>]*>","<br />")
                 .replaceAll("<i [^>]*>","<i>")
                 .replaceAll("<li [^>]*>","<li>")
-                .replaceAll("ul [^>]*>","<ul>")
+                .replaceAll("<ul [^>]*>","<ul>")
                 //这里把em替换如i
                 .replaceAll("<em>","<i>")
                 .replaceAll("<\\/em>","</i>")
