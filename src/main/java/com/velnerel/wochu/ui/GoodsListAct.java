@@ -222,9 +222,10 @@ public class GoodsListAct extends BaseActivity implements View.OnClickListener, 
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        // Sort code 6 asks for new goods only. Unchecking the toggle returns to
-                        // the default sort 0, and the list reloads from page 1.
-                        sort = isChecked ? 6 : 0;
+                        // Sort code 6 asks for new goods only. Unchecking the toggle returns from
+                        // 6 to the default sort 0 and keeps any other sort, and the list reloads
+                        // from page 1.
+                        sort = isChecked ? 6 : (sort == 6 ? 0 : sort);
                         // 动态刷新数据
                         onRefreshData(whitchWay);
                         // Index 1 is the sort tab, matching the order set in initData. Checking
@@ -410,6 +411,7 @@ public class GoodsListAct extends BaseActivity implements View.OnClickListener, 
     private void onRefreshData(int whitch) {
         currentPage = 1;
         listData.clear();
+        gridAdapter.notifyDataSetChanged();
 
         if (whitch == 0) {
             GetGoodsByCategoryId(cateID, sort);
@@ -426,11 +428,13 @@ public class GoodsListAct extends BaseActivity implements View.OnClickListener, 
      */
     private void GetGoodsByCategoryId(int CategoryID, int sort) {
 
-        // The spinner is shown before the network check.
+        // The spinner is shown before the network check and hidden again when offline.
         mSwipeRefreshWidget.setRefreshing(true);
 
-        if (!baseHasNet())
+        if (!baseHasNet()) {
+            mSwipeRefreshWidget.setRefreshing(false);
             return;
+        }
 
         synchronized (apiClients) {
             OkHttpClientManager.getAsyn(apiClients.GetGoodsByCategoryId(
@@ -464,7 +468,7 @@ public class GoodsListAct extends BaseActivity implements View.OnClickListener, 
                                     gridAdapter.notifyDataSetChanged();// 第一页
                                 } else {
                                     listData.addAll(listData.size(), baseBean.getData().getItems());
-                                    gridAdapter.notifyItemInserted(listData.size());
+                                    gridAdapter.notifyItemRangeInserted(listData.size() - baseBean.getData().getItems().size(), baseBean.getData().getItems().size());
                                 }
                                 mIsRefreshing = false;
                             } else {
@@ -598,7 +602,7 @@ public class GoodsListAct extends BaseActivity implements View.OnClickListener, 
 
                     // Same paging rules as the category request. The difference is that an empty
                     // first page shows the empty view here.
-                    if (baseBean.getData().getItems().size() > 0) {
+                    if (baseBean.getData() != null && baseBean.getData().getItems() != null && baseBean.getData().getItems().size() > 0) {
 
                         v_empty.setVisibility(View.GONE);
                         mSwipeRefreshWidget.setVisibility(View.VISIBLE);
@@ -609,7 +613,7 @@ public class GoodsListAct extends BaseActivity implements View.OnClickListener, 
                             gridAdapter.notifyDataSetChanged();
                         } else {
                             listData.addAll(listData.size(), baseBean.getData().getItems());
-                            gridAdapter.notifyItemInserted(listData.size());
+                            gridAdapter.notifyItemRangeInserted(listData.size() - baseBean.getData().getItems().size(), baseBean.getData().getItems().size());
                         }
 
                         mIsRefreshing = false;
@@ -697,7 +701,7 @@ public class GoodsListAct extends BaseActivity implements View.OnClickListener, 
                     public void onResponse(BaseBean<ClickGoodsLogBeans> response) {
                         // Only a positive id marks the click as logged. Errors leave isClick
                         // false, so the next click tries again.
-                        if (response.getData().getId() > 0){
+                        if (response.getData() != null && response.getData().getId() > 0){
                             isClick = true;
                         }
                     }
