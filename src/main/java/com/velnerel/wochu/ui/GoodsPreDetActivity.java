@@ -273,7 +273,12 @@ public class GoodsPreDetActivity extends BaseActivity implements View.OnClickLis
                         // cart_bottom is enabled only in the presale branch of setInfo(), and
                         // fragment1 is assigned later in that same method. By the time a click
                         // arrives, fragment1 is set.
-                        handlerPresale(goodsGuid, Integer.parseInt(fragment1.goodsNum()));
+                        goodsAmount = fragment1.goodsNum();
+                        if (goodsAmount.equals("") || goodsAmount.equals("0")) {
+                            ToastCheese(getString(R.string.goods_detail_not));
+                            return;
+                        }
+                        handlerPresale(goodsGuid, Integer.parseInt(goodsAmount));
                         try {
                             jsonGo = new JSONObject();
                             jsonGo.put("goodsSn", goodsDetInfo.getGoodsSn());
