@@ -363,7 +363,7 @@ public class GoodsPreDetaFragment1 extends BaseFragment implements View.OnClickL
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
         // The count field is parsed on every click, including clicks that do not change the count.
-        String s = countTv.getText().toString();
+        String s = goodsNum();
         int currentNum = Integer.parseInt(s);
         switch (view.getId()) {
             case R.id.view_check_report:
@@ -410,7 +410,7 @@ public class GoodsPreDetaFragment1 extends BaseFragment implements View.OnClickL
         if (goodsDetInfo == null) {
             return;
         }
-        int cnt = Integer.parseInt(countTv.getText().toString());
+        int cnt = Integer.parseInt(goodsNum());
 
         switch (op) {
             case ADD:
@@ -424,6 +424,8 @@ public class GoodsPreDetaFragment1 extends BaseFragment implements View.OnClickL
                 }
                 break;
         }
+        subBtn.setEnabled(cnt > 1);
+        addBtn.setEnabled(cnt < goodsDetInfo.getGoodsStock());
         if (cnt == 1) {
             subBtn.setEnabled(false);
             statusTv.setText("");
