@@ -347,7 +347,7 @@ public class GoodsPreDetaFragment3 extends BaseFragment implements View.OnClickL
         oldstring = oldstring.replaceAll("<br [^>]*>", "<br />");// 防止<br mce_style='xxxxx'>跑到页面上去
         oldstring = oldstring.replaceAll("<i [^>]*>", "<i>"); // 防止<i mce_style='xxxxx'>跑到页面上去
         oldstring = oldstring.replaceAll("<li [^>]*>", "<li>");// 防止<li mce_style='xxxxx'>跑到页面上去
-        oldstring = oldstring.replaceAll("ul [^>]*>", "<ul>");// 防止<ul mce_style='xxxxx'>跑到页面上去
+        oldstring = oldstring.replaceAll("<ul [^>]*>", "<ul>");// 防止<ul mce_style='xxxxx'>跑到页面上去
         oldstring = oldstring.replaceAll("<em>", "<i>");
         oldstring = oldstring.replaceAll("<\\/em>", "</i>");
         oldstring = oldstring.replaceAll("<\\?xml:[^>]*>", "");// 删除xml声明
