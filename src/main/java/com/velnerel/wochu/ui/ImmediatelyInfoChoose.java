@@ -234,8 +234,10 @@ public class ImmediatelyInfoChoose extends BaseActivity{
 									break;
 								case 0:
 									if (msg.obj.toString().equals("1")) {
-										PreferenceHelper.setimmediatelyAddressId(ImmediatelyInfoChoose.this, addressId);
-										PreferenceHelper.setimmediatelyAddressName(ImmediatelyInfoChoose.this, address);
+										if (addressId != -1) {
+											PreferenceHelper.setimmediatelyAddressId(ImmediatelyInfoChoose.this, addressId);
+											PreferenceHelper.setimmediatelyAddressName(ImmediatelyInfoChoose.this, address);
+										}
 										PreferenceHelper.setimmediatelyDate(ImmediatelyInfoChoose.this, cityPic.getDateString());
 										PreferenceHelper.setimmediatelyTimeId(ImmediatelyInfoChoose.this, cityPic.getTimeId());
 										PreferenceHelper.setimmediatelyTime(ImmediatelyInfoChoose.this, cityPic.getTimeString());
