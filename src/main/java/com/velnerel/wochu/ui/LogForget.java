@@ -238,6 +238,7 @@ public class LogForget extends BaseActivity{
 					}
 					@Override
 					public void onLoadingFailed(String imageUri, View view,FailReason failReason) {
+						diaLoading.hide();
 						
 					}
 					@Override
@@ -245,10 +246,14 @@ public class LogForget extends BaseActivity{
 						if(baseHasNet())
 						{
 							ApiClient.GetCaptchaCode(uuid,codeHandler);
+						}else
+						{
+							diaLoading.hide();
 						}
 					}
 					@Override
 					public void onLoadingCancelled(String imageUri, View view) {
+						diaLoading.hide();
 					}
 				});
     }
