@@ -47,6 +47,7 @@ public class LookDistributionActivity extends Activity implements
 	private View layoutCall;
 	private TextView titleText;
 	private List<LogisticStatus> lists;
+	private RequestQueue queue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +73,7 @@ public class LookDistributionActivity extends Activity implements
 	
 	private void getDistributionDetail(final String orderNum) {
 		// A new request queue is created for every request.
-		RequestQueue queue = Volley.newRequestQueue(this);
+		queue = Volley.newRequestQueue(this);
 		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
 				RestClient.getApiUrl("UserAppOrder/GetOrderLogisticsStatusList?orderId="+orderNum), (JSONObject) null,
 				new com.android.volley.Response.Listener<JSONObject>() {
@@ -96,6 +97,7 @@ public class LookDistributionActivity extends Activity implements
 				new com.android.volley.Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						ToastUtil.simpleToast(getApplicationContext(), getResources().getString(R.string.network_error_code));
 
 					}
 				}){
@@ -110,6 +112,14 @@ public class LookDistributionActivity extends Activity implements
 			}
 		};
 		queue.add(request);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (queue != null) {
+			queue.stop();
+		}
+		super.onDestroy();
 	}
 
 	private void initView() {
