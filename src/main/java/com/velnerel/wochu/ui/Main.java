@@ -155,6 +155,7 @@ public class Main extends BaseActivity implements FrgCart.onFrgCartListener, Hom
      */
     private View mIgnoredView = null;
     private Handler getCartCountHandler;
+    private RequestQueue mShareQueue;
 
     private WochuApplication ap;
     private String userPhone;
@@ -709,6 +710,12 @@ public class Main extends BaseActivity implements FrgCart.onFrgCartListener, Hom
                 mLeftAdapter.notifyDataSetChanged();
                 break;
         }
+        if (currentTabIndex == index && mCurOtherFrag == mSearchResultFrag) {
+            showFrag(FragType.FRAG_HOME);
+            if (mIgnoredView != null && index == TAB_HOME) {
+                mSlidingMenu.addIgnoredView(mIgnoredView);
+            }
+        }
         updateBtnBottomStatus();
     }
 
@@ -869,10 +876,13 @@ public class Main extends BaseActivity implements FrgCart.onFrgCartListener, Hom
      * 获得网络数据
      */
     private void getWebData() {
-        // Fetches the invite-friend share data and opens MyOldFriendShare with it. A new request
-        // queue is created on each call. Network errors are ignored, and a JSONException from
-        // missing keys is only printed, so in either case nothing opens.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // Fetches the invite-friend share data and opens MyOldFriendShare with it. One request
+        // queue is created on first use and reused. Network errors show a toast, and a
+        // JSONException from missing keys is only printed, so in either case nothing opens.
+        if (mShareQueue == null) {
+            mShareQueue = Volley.newRequestQueue(this);
+        }
+        RequestQueue queue = mShareQueue;
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET,
                 RestClient.getApiUrl("UserAppShare/GetShareIndex"), (JSONObject) null, new Response.Listener<JSONObject>() {
 
@@ -893,7 +903,7 @@ public class Main extends BaseActivity implements FrgCart.onFrgCartListener, Hom
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ToastUtil.simpleToast(getApplicationContext(), "获取分享信息失败，请稍后重试");
             }
         }) {
 
@@ -1123,7 +1133,7 @@ public class Main extends BaseActivity implements FrgCart.onFrgCartListener, Hom
         mLeftAdapter.notifyDataSetChanged();
         index = TAB_SALE;
         if (mIgnoredView != null) {
-            mSlidingMenu.addIgnoredView(mIgnoredView);
+            mSlidingMenu.removeIgnoredView(mIgnoredView);
         }
         showFrag(FragType.FRAG_SALE);
         mTabs[currentTabIndex].setSelected(false);
@@ -1395,6 +1405,9 @@ public class Main extends BaseActivity implements FrgCart.onFrgCartListener, Hom
         }
         if (mBroadcastReceiver2 != null) {
             unregisterReceiver(mBroadcastReceiver2);
+        }
+        if (mShareQueue != null) {
+            mShareQueue.stop();
         }
         // Ends the whole process once the receivers are unregistered.
         System.exit(0);
