@@ -648,8 +648,12 @@ public class MainAct extends BaseActivity implements OnClickListener, RadioGroup
             String source = uri.getQueryParameter("source");
 
             if (type != null) {
-                NewPageJumpLogicUtil mNewPageJumpLogicUtil = new NewPageJumpLogicUtil(MainAct.this, Integer.valueOf(type), source);
-                mNewPageJumpLogicUtil.jumpLogic();
+                try {
+                    NewPageJumpLogicUtil mNewPageJumpLogicUtil = new NewPageJumpLogicUtil(MainAct.this, Integer.valueOf(type), source);
+                    mNewPageJumpLogicUtil.jumpLogic();
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
