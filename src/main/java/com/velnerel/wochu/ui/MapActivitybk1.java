@@ -315,15 +315,25 @@ public class MapActivitybk1 extends Activity implements View.OnClickListener, On
 
         } else {
             // No reverse-geocoded point exists yet, so the typed address is sent with the last
-            // settled map center. The status is not set here and keeps its last value: 0 if
-            // nothing reset it, 1 after an edit, -1 after a failed search.
+            // settled map center. A reverse-geocoded component, if any, is kept for the city check.
+            // Without an edit the status is the incoming extra; otherwise it keeps its last value:
+            // 1 after an edit, -1 after a failed search.
             if (addrWrap.pointInfo == null || addrWrap.pointAddressComp == null) {
                 addrWrap.pointInfo = new PoiInfo();
-                addrWrap.pointAddressComp = new ReverseGeoCodeResult.AddressComponent();
+                if (addrWrap.pointAddressComp == null) {
+                    addrWrap.pointAddressComp = new ReverseGeoCodeResult.AddressComponent();
+                }
                 addrWrap.pointInfo.location = centerMap;
                 addrWrap.pointInfo.address = addrWrap.inputAddr;
                 addrWrap.pointInfo.name = "";
-                submitAddr();
+                if (!isEdited) {
+                    addrWrap.status = status;
+                }
+                if (addrWrap.pointAddressComp.city != null && !addrWrap.pointAddressComp.city.equals("上海市")) {
+                    Toast.makeText(this, "请定位上海范围内的地址", Toast.LENGTH_SHORT).show();
+                } else {
+                    submitAddr();
+                }
             } else {
                 addrWrap.pointInfo.address = addrWrap.inputAddr;
                 addrWrap.pointInfo.name = "";
