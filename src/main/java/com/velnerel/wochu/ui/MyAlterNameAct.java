@@ -130,7 +130,7 @@ public class MyAlterNameAct extends BaseActivity implements View.OnClickListener
 
                 @Override
                 public void onError(Request request, Exception e) {
-
+                    ToastCheese("修改昵称失败");
                 }
 
                 @Override
@@ -142,7 +142,7 @@ public class MyAlterNameAct extends BaseActivity implements View.OnClickListener
                     } else {
                         boolean hasError = JSONUtil.getBoolean(jsonObject, "hasError");
                         JSONObject jsonObj = JSONUtil.getJSONObject(jsonObject, "data");
-                        if (!hasError || jsonObj != null) {
+                        if (!hasError && jsonObj != null) {
                             try {
                                 count = jsonObj.getInt("count");
                                 // A count of 0 is treated as no record changed and is reported as
