@@ -75,7 +75,6 @@ public class MyAlterPhoneNumberValidation extends BaseActivity implements
             et_my_input_validation.setText("");
             break;
         case R.id.next_step:// 下一步
-            intentTo(MyAlterPhoneNumberValidation.this, MyGetNewPwdAct.class);
             Intent mIntent = new Intent(MyAlterPhoneNumberValidation.this,
                     MyGetNewPwdAct.class);
             // The title and success message are passed as extras under the keys "title" and
