@@ -57,6 +57,12 @@ public class MyAlterPwdAct extends BaseActivity implements View.OnClickListener 
 		intate();
 	}
 
+	@Override
+	public void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * 初始化界面
 	 */
@@ -199,8 +205,9 @@ public class MyAlterPwdAct extends BaseActivity implements View.OnClickListener 
 								String message = dataObject.getString("message");
 								if (code == -1) {
 									ToastCheese("" + message);
+								} else {
+									ToastCheese("" + message);
 								}
-								ToastCheese("" + message);
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
