@@ -121,6 +121,7 @@ public class MyCoupon extends BaseActivity {
     private void initData(String type, int currentPage) {
         viewOrderDataStatus(false);
         final int mcurrentPage = currentPage;
+        final String mType = type;
         if (baseHasNet()) {
             ApiClient.getCouponList(currentPage, pageSize, type, new Handler(new Handler.Callback() {
                 @Override
@@ -129,6 +130,9 @@ public class MyCoupon extends BaseActivity {
                         diaLoading.hide();
                         switch (msg.what) {
                             case 0: // 成功
+                                if (mType == null ? MyCoupon.this.type != null : !mType.equals(MyCoupon.this.type)) {
+                                    break;
+                                }
                                 Gson gson = new Gson();
                                 java.lang.reflect.Type type = new TypeToken<CouponListInfo>() {
                                 }.getType();
@@ -137,6 +141,7 @@ public class MyCoupon extends BaseActivity {
                                 List<Coupon> list = info.getUsercouponcodelist();
                                 if (list.size() > 0) {
                                     if (mcurrentPage == 1) {
+                                        couponList.clear();
                                         couponList.addAll(list);
                                     } else {
                                         couponList.addAll(couponList.size(), list);
@@ -150,6 +155,9 @@ public class MyCoupon extends BaseActivity {
                                 break;
                             case -1:
                             case -2:
+                                if (mcurrentPage > 1 && MyCoupon.this.currentPage == mcurrentPage) {
+                                    MyCoupon.this.currentPage = mcurrentPage - 1;
+                                }
                                 ToastMessage(msg.obj.toString());
                                 break;
                         }
@@ -166,6 +174,11 @@ public class MyCoupon extends BaseActivity {
                 }
 
             }));
+        } else {
+            if (currentPage > 1) {
+                MyCoupon.this.currentPage = currentPage - 1;
+            }
+            listCoupon.onRefreshComplete();
         }
     }
 
