@@ -145,6 +145,7 @@ public class MyDataEditPwd extends BaseActivity implements
 										decoding = DES.decryptDES(str, "wochu-it");								 
 									} catch (Exception e1) {
 										e1.printStackTrace();
+										decoding = null;
 									}
 									
 									// 保存的账号信息格式为 "账号,密码"
@@ -155,7 +156,7 @@ public class MyDataEditPwd extends BaseActivity implements
 										password = NewPwd;
 									}
 									
-									if (Constant.fp.exists()) {
+									if (Constant.fp.exists() && account != null) {
 										PrintWriter pfp = null;
 										try {
 											pfp = new PrintWriter(Constant.fp);
