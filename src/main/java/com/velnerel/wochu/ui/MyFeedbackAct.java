@@ -137,6 +137,7 @@ public class MyFeedbackAct extends BaseActivity implements View.OnClickListener,
                         @Override
                         public void onClick(View v) {
                             iv_upload_photo.setImageDrawable(getResources().getDrawable(R.drawable.goods));
+                            imageUrl = "";
                             item_grida_bt.setVisibility(View.GONE);
                         }
                     });
@@ -157,6 +158,8 @@ public class MyFeedbackAct extends BaseActivity implements View.OnClickListener,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_my_feedback);
+        type = 0;
+        typeContent = null;
         init();
         setListener();
         initdata();
@@ -518,6 +521,7 @@ public class MyFeedbackAct extends BaseActivity implements View.OnClickListener,
 
                         @Override
                         public void onError(Request request, Exception e) {
+                            ToastCheese("提交失败");
                         }
 
 
@@ -533,10 +537,10 @@ public class MyFeedbackAct extends BaseActivity implements View.OnClickListener,
                                         "hasError");
                                 JSONObject data = JSONUtil.getJSONObject(json,
                                         "data");
-                                // Failure is reported only when hasError is set and data is
-                                // absent. Success needs data.count == 1. An exception while
-                                // reading count is only logged.
-                                if (hasError && data == null) {
+                                // Failure is reported when data is absent. Success needs
+                                // data.count == 1. An exception while reading count is only
+                                // logged.
+                                if (data == null) {
 
                                     ToastCheese("提交失败");
                                 } else {
@@ -622,6 +626,8 @@ public class MyFeedbackAct extends BaseActivity implements View.OnClickListener,
                     startPhotoZoom(data.getData());
                 break;
             case 2:
+                if (resultCode != RESULT_OK)
+                    break;
                 File temp = new File(Environment.getExternalStorageDirectory()
                         + "/image/xiaoma.jpg");
                 startPhotoZoom(Uri.fromFile(temp));
