@@ -299,7 +299,7 @@ public class MyFindPwdAct extends BaseActivity implements
 
 						@Override
 						public void onError(Request request, Exception e) {
-
+							ToastCheese("请检查网络连接!");
 						}
 
 						@Override
@@ -410,15 +410,18 @@ public class MyFindPwdAct extends BaseActivity implements
 
 							JSONObject data = JSONUtil.getJSONObject(dicData,
 									"data");
+							if (data == null) {
+								return;
+							}
 							// Both code and message must be in data. A missing key throws
 							// JSONException, which is caught and logged.
 							int code = data.getInt("code");
 							String message = data.getString("message");
 							if (code == -1) {
 								ToastCheese("" + message);
+							} else {
+								ToastCheese("" + message);
 							}
-
-							ToastCheese("" + message);
 
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -459,6 +462,7 @@ public class MyFindPwdAct extends BaseActivity implements
 
 						@Override
 						public void onError(Request request, Exception e) {
+							ToastCheese("请检查网络连接!");
 						}
 
 						@Override
@@ -473,8 +477,8 @@ public class MyFindPwdAct extends BaseActivity implements
 
 									JSONObject dataJson = new JSONObject(
 											response);
-									JSONObject data = (JSONObject) dataJson
-											.get("data");
+									JSONObject data = dataJson
+											.optJSONObject("data");
 									// A count of 0 means no account exists for this phone number.
 									// Only a positive count starts the countdown and sends the
 									// SMS.
@@ -684,6 +688,9 @@ public class MyFindPwdAct extends BaseActivity implements
 		super.onStart();
 
 		// 注册广播
+		if (mSMSBroadcastReceiver != null) {
+			return;
+		}
 		mSMSBroadcastReceiver = new SMSBroadcastReceiver();
 		IntentFilter intentFilter = new IntentFilter(ACTION);
 		// The highest priority lets this receiver get the SMS broadcast before lower-priority
@@ -713,6 +720,7 @@ public class MyFindPwdAct extends BaseActivity implements
 		super.onDestroy();
 		// 注销广播
 		unregisterReceiver(mSMSBroadcastReceiver);
+		timer.cancel();
 	}
 
 }
