@@ -64,8 +64,8 @@ public class MyInvite extends BaseActivity implements View.OnClickListener {
 
 	/**
 	 * These three flags start at 0, and each is set to 1 by its own callback. The dialog is hidden
-	 * only once all three are 1, so a request that ends in -1 or -2 leaves its flag at 0 and the
-	 * dialog stays shown.
+	 * only once all three are 1. The invite-code request also sets its flag to 1 when it ends in
+	 * -1 or -2.
 	 */
 	private int loadImageQRcode = 0; //二维码图片加载
 
@@ -85,6 +85,7 @@ public class MyInvite extends BaseActivity implements View.OnClickListener {
 			switch (msg.what) {
 			case -1:
 			case -2:
+				loadInviteNum = 1;
 				Toast.makeText(MyInvite.this, msg.obj.toString(),
 						Toast.LENGTH_SHORT).show();
 				break;
