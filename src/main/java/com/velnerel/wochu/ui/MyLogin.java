@@ -359,11 +359,13 @@ public class MyLogin extends BaseActivity implements TextWatcher {
             if (Constant.fp.isFile() && Constant.fp.exists()) {
                 InputStreamReader read = new InputStreamReader(
                         new FileInputStream(Constant.fp), encoding);
-                BufferedReader bufferedReader = new BufferedReader(read);
-                lineTxt = bufferedReader.readLine();
-                if (lineTxt != null) {
-                    System.out.println(lineTxt);
-                } else {
+                try {
+                    BufferedReader bufferedReader = new BufferedReader(read);
+                    lineTxt = bufferedReader.readLine();
+                    if (lineTxt != null) {
+                        System.out.println(lineTxt);
+                    }
+                } finally {
                     read.close();
                 }
             } else {
