@@ -141,7 +141,7 @@ public class MyLoginAct extends BaseActivity implements View.OnClickListener {
 
 				@Override
 				public void onError(Request request, Exception e) {
-
+					ToastCheese("登录失败，请稍后重试");
 				}
 
 				@Override
@@ -183,6 +183,7 @@ public class MyLoginAct extends BaseActivity implements View.OnClickListener {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastCheese("登录失败，请稍后重试");
 					}
 
 				}
@@ -212,7 +213,7 @@ public class MyLoginAct extends BaseActivity implements View.OnClickListener {
 				public void onResponse(String response) {
 					try {
 						JSONObject jsonObject = new JSONObject(response);
-						JSONObject data = (JSONObject) jsonObject.get("data");
+						JSONObject data = jsonObject.optJSONObject("data");
 						if (data != null) {
 							int count = data.getInt("count");
 							if (count == 0) {
@@ -257,9 +258,7 @@ public class MyLoginAct extends BaseActivity implements View.OnClickListener {
 
 				/* 读取第一行 */
 				lineTxt = bufferedReader.readLine();
-				if (lineTxt == null){
-					read.close();
-				}
+				read.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
