@@ -228,10 +228,11 @@ public class MyOldFriendShare extends BaseActivity implements View.OnClickListen
 				return true;
 
 			switch (msg.what) {
-				// Error codes only toast msg.obj; loadInviteNum stays 0, so this path never hides
-				// the dialog.
+				// Error codes toast msg.obj and still count the invite load as finished, so the
+				// dialog can be hidden.
 				case -1:
 				case -2:
+					loadInviteNum = 1;
 					Toast.makeText(MyOldFriendShare.this, msg.obj.toString(),
 							Toast.LENGTH_SHORT).show();
 					break;
@@ -264,7 +265,7 @@ public class MyOldFriendShare extends BaseActivity implements View.OnClickListen
 	 * null.
 	 */
 	private void getSmsKeyFriends() {
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = getRequestQueue();
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, RestClient.getApiUrl("UserAppShare/GetShareUrl?ShareType=1"), (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 
@@ -277,7 +278,6 @@ public class MyOldFriendShare extends BaseActivity implements View.OnClickListen
 							String key = (String) data.get("Key");
 							// Both share requests write the same "invite_friend_key", so the
 							// response that arrives last decides the stored key.
-							SharedPreferencesUtil.clear(MyOldFriendShare.this);
 							SharedPreferencesUtil.put(getApplicationContext(),"invite_friend_key", key);
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -307,7 +307,7 @@ public class MyOldFriendShare extends BaseActivity implements View.OnClickListen
 	 * Fetches the chat link (ShareType=2) into shareUrlFriend, which the friend share uses.
 	 */
 	private void getSmsKeyFriend() {
-		RequestQueue queue = Volley.newRequestQueue(this);
+		RequestQueue queue = getRequestQueue();
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, RestClient.getApiUrl("UserAppShare/GetShareUrl?ShareType=2"), (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 
@@ -318,7 +318,6 @@ public class MyOldFriendShare extends BaseActivity implements View.OnClickListen
 							JSONObject data = (JSONObject) response.get("Data");
 							shareUrlFriend = (String) data.get("Url");
 							String key = (String) data.get("Key");
-							SharedPreferencesUtil.clear(MyOldFriendShare.this);
 							SharedPreferencesUtil.put(getApplicationContext(),"invite_friend_key", key);
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -342,6 +341,15 @@ public class MyOldFriendShare extends BaseActivity implements View.OnClickListen
 		};
 
 		queue.add(jsonObjectRequest);
+	}
+
+	private RequestQueue requestQueue;
+
+	private RequestQueue getRequestQueue() {
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(getApplicationContext());
+		}
+		return requestQueue;
 	}
 
 	public boolean isWXAppInstalled() {
@@ -456,5 +464,8 @@ public class MyOldFriendShare extends BaseActivity implements View.OnClickListen
 		super.onDestroy();
 		// Runs after super.onDestroy so the WebView is released when the activity goes away.
 		mWebView.destroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
 	}
 }
