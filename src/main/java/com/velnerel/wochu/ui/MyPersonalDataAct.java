@@ -398,8 +398,8 @@ public class MyPersonalDataAct extends BaseActivity implements View.OnClickListe
 
     /**
      * Request codes: 1 is a gallery pick, 2 a camera capture, 3 a crop result and 100 the nickname
-     * editor. resultCode is not checked. Cases 1 and 3 rely on data being non-null, and case 2
-     * always crops the fixed camera file.
+     * editor. resultCode is checked only for case 2. Cases 1 and 3 rely on data being non-null,
+     * and case 2 crops the fixed camera file only after a successful capture.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -409,6 +409,8 @@ public class MyPersonalDataAct extends BaseActivity implements View.OnClickListe
                     startPhotoZoom(data.getData());
                 break;
             case 2:
+                if (resultCode != RESULT_OK)
+                    break;
                 File temp = new File(Environment.getExternalStorageDirectory()
                         + "/image/" + "xiaoma" + ".jpg");
                 startPhotoZoom(Uri.fromFile(temp));
@@ -648,7 +650,7 @@ public class MyPersonalDataAct extends BaseActivity implements View.OnClickListe
                         hasError = json.getBoolean("hasError");
                         datas = json
                                 .getString("data");
-                        if (!hasError && datas == null)
+                        if (hasError || datas == null)
                             return;
                         data = new JSONObject(datas);
                         imgUrl = data
@@ -819,11 +821,11 @@ public class MyPersonalDataAct extends BaseActivity implements View.OnClickListe
                             }
                             boolean hasError = JSONUtil.getBoolean(json, "hasError");
                             JSONObject data = JSONUtil.getJSONObject(json, "data");
-                            // Failure needs both hasError and a missing data. With data missing
-                            // but hasError false, data.getInt throws and is caught, so no toast
-                            // appears.
-                            if (hasError && data == null) {
+                            // Either hasError or a missing data counts as failure, and the
+                            // shown values are then reloaded from the server.
+                            if (hasError || data == null) {
                                 ToastCheese("修改资料失败");
+                                getInfo();
                                 return;
                             } else {
                                 try {
@@ -897,8 +899,9 @@ public class MyPersonalDataAct extends BaseActivity implements View.OnClickListe
                             }
                             boolean hasError = JSONUtil.getBoolean(json, "hasError");
                             JSONObject data = JSONUtil.getJSONObject(json, "data");
-                            if (hasError && data == null) {
+                            if (hasError || data == null) {
                                 ToastCheese("修改资料失败");
+                                tv_birthday.setText("");
                                 return;
                             } else {
                                 try {
@@ -964,7 +967,7 @@ public class MyPersonalDataAct extends BaseActivity implements View.OnClickListe
                             }
                             boolean hasError = JSONUtil.getBoolean(json, "hasError");
                             JSONObject data = JSONUtil.getJSONObject(json, "data");
-                            if (hasError && data == null) {
+                            if (hasError || data == null) {
                                 ToastCheese("头像上传失败");
                                 return;
                             } else {
