@@ -104,6 +104,7 @@ public class MyRegister extends BaseActivity{
 	
 	@Override
 	public void onDestroy() {
+		timer.cancel();
 		super.onDestroy();
 	}
 
@@ -113,9 +114,7 @@ public class MyRegister extends BaseActivity{
 		
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				if(s.length()>0){
-					checkBtnNext();
-				}
+				checkBtnNext();
 			}
 			
 			@Override
@@ -298,6 +297,8 @@ public class MyRegister extends BaseActivity{
 			WochuApplication.getInstance().saveLoginInfo(userInfo);
 			UIHelper.showMain(this, 0);
 		} catch (Exception e) {
+			ToastMessage("登录失败");
+			UIHelper.showMain(this, 0);
 		}
 	}
 	
@@ -399,12 +400,15 @@ public class MyRegister extends BaseActivity{
 
 			@Override
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				diaLoading.hide();
 			}
 
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				if (baseHasNet()) {
 					ApiClient.GetCaptchaCode(uuid, codeHandler);
+				} else {
+					diaLoading.hide();
 				}
 			}
 
