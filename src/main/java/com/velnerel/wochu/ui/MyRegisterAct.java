@@ -426,6 +426,7 @@ public class MyRegisterAct extends BaseActivity implements View.OnClickListener 
 
                 @Override
                 public void onError(Request request, Exception e) {
+                    ToastCheese("注册失败");
                 }
 
                 @Override
@@ -451,7 +452,6 @@ public class MyRegisterAct extends BaseActivity implements View.OnClickListener 
                                     if (WMUtils.isMwFlag(MyRegisterAct.this.getApplicationContext())) {
                                         mwRegister(guid);
                                     }
-                                    growingId();
                                     TalkingDataAppCpa.onRegister(guid);
                                     Tracking.setRegisterWithAccountID(guid);
                                 } else {
@@ -512,6 +512,7 @@ public class MyRegisterAct extends BaseActivity implements View.OnClickListener 
 
                 @Override
                 public void onError(Request request, Exception e) {
+                    ToastCheese("登录失败");
                 }
 
                 @Override
@@ -531,8 +532,7 @@ public class MyRegisterAct extends BaseActivity implements View.OnClickListener 
                         }
                         //保存, 用于其他位置判断是否登录
                         WochuApplication.getInstance().saveLoginInfo(userInfo);
-                        //热云
-                        Tracking.setRegisterWithAccountID(userInfo.getGuid());
+                        growingId();
 
                         ToastCheese( "注册成功并登录");
                         //广播
@@ -1087,7 +1087,7 @@ public class MyRegisterAct extends BaseActivity implements View.OnClickListener 
                     try {
                         object = new JSONObject(response);
                         Object object2 = object.get("data");
-                        if (object2 != null) {
+                        if (object2 instanceof JSONObject) {
                             JSONObject object3 = (JSONObject) object2;
                             int count = object3.getInt("count");
                             // A count above 0 means the number is already registered. Only a count
