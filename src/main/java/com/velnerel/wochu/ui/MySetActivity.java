@@ -112,6 +112,9 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
 			case R.id.about_wochu_tv:
 				intentTo(this,MyAboutWochuAct.class);
 				break;
+			case R.id.current_version_rl:
+				getUpdateInfo();
+				break;
 			case R.id.exit_logout:
 				WochuApplication.getInstance().cleanLoginInfo();
 				if (!WochuApplication.getInstance().isLogin()){
