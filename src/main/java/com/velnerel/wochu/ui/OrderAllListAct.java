@@ -42,6 +42,7 @@ public class OrderAllListAct extends BaseActivity implements View.OnClickListene
 	private RadioButton order_by_missing;
 	private List<OrderInfo> listData;
 	private int currentPage = 1;
+	private int requestGen = 0;
 	private OrderListAdapter adapter;
 	private boolean needRefresh = false;
 	private ViewStub vs_orderlist_group;
@@ -187,6 +188,7 @@ public class OrderAllListAct extends BaseActivity implements View.OnClickListene
 		// Page 1 plus an empty list is the state onResponse expects, so the first page is appended
 		// to nothing.
 		currentPage = 1;
+		requestGen++;
 		listData.clear();
 		adapter.notifyDataSetChanged();
 		getOrderList();
@@ -198,6 +200,7 @@ public class OrderAllListAct extends BaseActivity implements View.OnClickListene
 	private void getOrderList() {
 		tv_title.setText("我的订单");
 		ApiClients apiClients = new ApiClients();
+		final int gen = requestGen;
 
 		if (baseHasNet()) {
 			OkHttpClientManager.getAsyn(apiClients.GetOrderList(currentPage, type), new OkHttpClientManager.ResultCallback<BaseBean<OrderResult>>() {
@@ -211,12 +214,24 @@ public class OrderAllListAct extends BaseActivity implements View.OnClickListene
 				@Override
 				public void onError(Request request, Exception e) {
 					e.printStackTrace();
+					if (gen != requestGen) {
+						return;
+					}
+					if (currentPage > 1) {
+						currentPage--;
+					}
 					ToastCheese(e.getMessage());
 				}
 
 				@Override
 				public void onResponse(BaseBean<OrderResult> result) {
+					if (gen != requestGen) {
+						return;
+					}
 					if (result.isHasError()) {
+						if (currentPage > 1) {
+							currentPage--;
+						}
 						ToastCheese(result.getErrorMessage());
 					} else {
 						if (result.getData() != null && result.getData().getItems() != null) {
@@ -249,10 +264,14 @@ public class OrderAllListAct extends BaseActivity implements View.OnClickListene
 				}
 			});
 		} else {
-			// With no network nothing is requested; the list empties and the refresh indicator
-			// stops.
-			listData.clear();
-			adapter.notifyDataSetChanged();
+			// With no network nothing is requested; a first-page load empties the list, a later
+			// page keeps it, and the refresh indicator stops.
+			if (currentPage > 1) {
+				currentPage--;
+			} else {
+				listData.clear();
+				adapter.notifyDataSetChanged();
+			}
 			list_order.onRefreshComplete();
 		}
 	}
