@@ -258,7 +258,7 @@ public class OrderConfirm extends BaseActivity implements View.OnClickListener {
             }
             // A blank CouponCode puts the button in "use" state (tag true). A non-blank code puts
             // it in "cancel" state (tag false).
-            if (result != null && result.CouponCode.trim().length() < 1) {
+            if (result != null && (result.CouponCode == null || result.CouponCode.trim().length() < 1)) {
                 couponUseBtn.setText("使用");
                 couponUseBtn.setTag(true);
             } else {
@@ -527,8 +527,8 @@ public class OrderConfirm extends BaseActivity implements View.OnClickListener {
 
     private void SubmitOrder() {
         if (isCheck()) {
-            // orderId turns positive once an order is created, so later taps on submit send
-            // nothing more.
+            // orderId turns positive once an order is created, so later taps on submit create
+            // no new order and only fetch its details again while they are missing.
             if (orderId < 1) {
                 JSONObject json = orderParams(addInfo);
 
@@ -539,6 +539,8 @@ public class OrderConfirm extends BaseActivity implements View.OnClickListener {
                 } else {
                     createOrder(json);
                 }
+            } else if (orderDet == null) {
+                getOrderDet(orderId);
             }
         }
 
@@ -864,6 +866,7 @@ public class OrderConfirm extends BaseActivity implements View.OnClickListener {
                             @Override
                             public void onError(Request request, Exception e) {
                                 e.printStackTrace();
+                                ToastCheese("获取订单详情失败，请重试");
                             }
 
                             @Override

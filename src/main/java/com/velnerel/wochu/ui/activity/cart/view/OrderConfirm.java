@@ -812,9 +812,12 @@ public class OrderConfirm extends BaseActivity implements View.OnClickListener {
             return;
         }
         // orderId is set by a successful createOrder response, so once an order exists further
-        // submits are ignored. It starts at -1, and a zero or negative id from the server still
-        // allows a retry.
+        // submits create no new order and only fetch its details again while they are missing.
+        // It starts at -1, and a zero or negative id from the server still allows a retry.
         if (orderId >= 1) {
+            if (orderDet == null) {
+                getOrderDet(orderId);
+            }
             return;
         }
         // orderParams resets and refills underStockGifts, so it must run before the check below.
@@ -1196,6 +1199,7 @@ public class OrderConfirm extends BaseActivity implements View.OnClickListener {
                 @Override
                 public void onError(Request request, Exception e) {
                     e.printStackTrace();
+                    ToastCheese("获取订单详情失败，请重试");
                 }
 
                 @Override
