@@ -189,7 +189,7 @@ public class OrderDetailsAct extends BaseActivity implements View.OnClickListene
 				public void onError(Request request, Exception e) {
 
 					e.printStackTrace();
-
+					ToastCheese("获取订单详情失败");
 				}
 
 				@Override
@@ -203,7 +203,9 @@ public class OrderDetailsAct extends BaseActivity implements View.OnClickListene
 					setData();
 
 
-					showUi();
+					if (orderDet != null) {
+						showUi();
+					}
 
 				}
 
@@ -237,6 +239,7 @@ public class OrderDetailsAct extends BaseActivity implements View.OnClickListene
 						if (info.getAddress().length() > 0){
 							//收货人
 							mTv_express_name_alter.setText("收货人：" + orderDet.getNewShippingTime().getConsignee());
+							mRl_alter.setVisibility(View.VISIBLE);
 							mTv_state_alter.setText("审核中");
 							//收货人号码
 							mTv_express_phone_alter.setText(orderDet.getNewShippingTime().getMobile());
@@ -253,6 +256,7 @@ public class OrderDetailsAct extends BaseActivity implements View.OnClickListene
 					if (info == null || info.getShippingTime() == null || info.getShippingTime().length() <= 0) {
 						mLl_alter.setVisibility(View.GONE);
 					} else {
+						mLl_alter.setVisibility(View.VISIBLE);
 						mTv_dis_alter_time.setText("审核中");
 						mTv_express_time_alter.setText(orderDet.getNewShippingTime().getShippingTime());
 					}

@@ -184,9 +184,10 @@ public class OrderDetailsAct extends BaseActivity implements View.OnClickListene
             OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<BaseBean<OrderDet>>() {
                 @Override
                 public void onError(Request request, Exception e) {
-                    // A failed load only prints the stack trace. The views keep their layout
-                    // defaults and onAfter dismisses the loading dialog.
+                    // A failed load keeps the views at their layout defaults, shows a message,
+                    // and onAfter dismisses the loading dialog.
                     e.printStackTrace();
+                    ToastCheese("获取订单详情失败");
                 }
 
                 @Override
