@@ -53,6 +53,7 @@ public class PointsAct extends BaseActivity implements View.OnClickListener, Rad
 
 	private List<Points> listData;
 	private int currentPage = 1;
+	private int refreshSeq = 0;
 	private PointListAdapter adapter;
 
 	/**
@@ -161,6 +162,7 @@ public class PointsAct extends BaseActivity implements View.OnClickListener, Rad
 
 	private void onRefresh() {
 		currentPage = 1;
+		refreshSeq++;
 		listData.clear();
 		adapter.notifyDataSetChanged();
 		getPointsList();
@@ -173,6 +175,7 @@ public class PointsAct extends BaseActivity implements View.OnClickListener, Rad
 		// Unlike the order list, this shows no loading dialog. Only the pull-to-refresh indicator
 		// is stopped in onAfter.
 		if (baseHasNet()) {
+			final int seq = refreshSeq;
 			OkHttpClientManager.getAsyn(apiClients.GetPointsList(currentPage, type),
 					new OkHttpClientManager.ResultCallback<BaseBean<PointsResult>>() {
 
@@ -190,6 +193,9 @@ public class PointsAct extends BaseActivity implements View.OnClickListener, Rad
 
 						@Override
 						public void onResponse(BaseBean<PointsResult> result) {
+							if (seq != refreshSeq) {
+								return;
+							}
 							if (result.isHasError()) {
 								ToastCheese(result.getErrorMessage());
 							} else {
