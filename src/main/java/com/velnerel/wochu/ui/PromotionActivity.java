@@ -151,6 +151,7 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
 				@Override
 				public void onResponse(BaseBean<PromotionInfo> response) {
 					if (response.isHasError()) {
+						mListView.onRefreshComplete();
 						ToastCheese(response.getErrorMessage());
 					} else {
 						mListView.onRefreshComplete();
@@ -166,6 +167,7 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
 							needPriceTv.setText(String.format(getString(R.string.cart_need_price), promInfo.difference));
 							List<CartItem> cartitem = response.getData().items;
 							setCartData(cartitem);
+							getAllPrice();
 						}
 					}
 				}
@@ -175,6 +177,8 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
 					super.onAfter();
 				}
 			});
+		} else {
+			mListView.onRefreshComplete();
 		}
 	}
 
@@ -426,6 +430,7 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
 						@Override
 						public void onError(Request request, Exception e) {
 							e.printStackTrace();
+							ToastCheese("加入购物车失败，请重试");
 						}
 
 						@Override
