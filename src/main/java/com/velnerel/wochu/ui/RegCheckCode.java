@@ -78,6 +78,7 @@ public class RegCheckCode extends BaseActivity {
 
 	@Override
 	public void onDestroy() {
+		timer.cancel();
 		super.onDestroy();
 	}
 	
