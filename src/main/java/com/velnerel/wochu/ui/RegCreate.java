@@ -93,10 +93,7 @@ public class RegCreate extends BaseActivity implements TextWatcher{
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count)
 		{
-			if (s.length() > 0)
-			{
-				checkBtnNext();
-			}
+			checkBtnNext();
 		}
 
 	/**
