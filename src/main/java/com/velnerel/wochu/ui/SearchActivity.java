@@ -75,9 +75,18 @@ public class SearchActivity extends BaseActivity implements
 		mTab = Search_Newly;
 		
 		fragMgr = getSupportFragmentManager();
-		newlyFrag = new SearchNewlyFrag();
-		hotFrag = new SearchHotFrag();
-		fragMgr.beginTransaction().add(R.id.layout_frag,newlyFrag).add(R.id.layout_frag,hotFrag).hide(hotFrag).show(newlyFrag).commitAllowingStateLoss();
+		newlyFrag = (SearchNewlyFrag) fragMgr.findFragmentByTag("search_newly");
+		hotFrag = (SearchHotFrag) fragMgr.findFragmentByTag("search_hot");
+		FragmentTransaction ft = fragMgr.beginTransaction();
+		if (newlyFrag == null) {
+			newlyFrag = new SearchNewlyFrag();
+			ft.add(R.id.layout_frag, newlyFrag, "search_newly");
+		}
+		if (hotFrag == null) {
+			hotFrag = new SearchHotFrag();
+			ft.add(R.id.layout_frag, hotFrag, "search_hot");
+		}
+		ft.hide(hotFrag).show(newlyFrag).commitAllowingStateLoss();
 		
 		mLayoutNewly.setOnClickListener(this);
 		mLayoutHot.setOnClickListener(this);
@@ -140,12 +149,13 @@ public class SearchActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		newlyFrag.refreshPage();
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask()
 		{
 			@Override
 			public void run()
 			{
+				timer.cancel();
 				InputMethodManager inputManager = (InputMethodManager)mEditSearch.getContext().getSystemService(
 						          Context.INPUT_METHOD_SERVICE);
 		               inputManager.showSoftInput(mEditSearch, 0);
