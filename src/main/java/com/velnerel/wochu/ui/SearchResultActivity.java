@@ -91,8 +91,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Searches again on every resume, including first display, using the current tab, sort
-		// order and page index.
+		// Searches again on every resume, including first display, using the current tab and sort
+		// order, reloading from page 1.
+		mCurPageIndex = 1;
 		getSearchResult();
 	}
 
@@ -159,6 +160,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 		} else {
 			// 设置没有网络提示
 			mDataList.clear();
+			// The list is empty now, so the next pull up starts again from page 1.
+			mCurPageIndex = 0;
 			mTxtTips.setTips(getString(R.string.net_no));
 			mAdapter.notifyDataSetChanged();
 			mListView.onRefreshComplete();
