@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -138,7 +139,11 @@ public class ShippingWay extends BaseActivity implements AdapterView.OnItemClick
 	private void initReceiver() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("_shippingWayReceiver_");
-		registerReceiver(mBroadcastReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mBroadcastReceiver, intentFilter);
+		}
 	}
 	
 	@Override
@@ -167,7 +172,7 @@ public class ShippingWay extends BaseActivity implements AdapterView.OnItemClick
 		public void onReceive(Context context, Intent intent) {
 			// Sends the selected ShipMode with the chosen area and point back to the caller as
 			// RESULT_OK, then closes this screen.
-			if(intent.getAction().equals("_shippingWayReceiver_")){
+			if(intent.getAction().equals("_shippingWayReceiver_") && selectIndex < mList.size()){
 				areaId = intent.getIntExtra("areaId", 0);
 				pointId = intent.getIntExtra("pointId", 0);
 				Log.e("shipping way", "-------------shipping way finish ,shipping_area_id is:"
