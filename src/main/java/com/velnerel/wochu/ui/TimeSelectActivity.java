@@ -100,9 +100,10 @@ public class TimeSelectActivity extends BaseActivity implements View.OnClickList
 
                         @Override
                         public void onError(Request request, Exception e) {
-                             // A failed load only logs. The loading dialog is still hidden in
-                             // onAfter, and info stays null.
+                             // A failed load logs and shows the error. The loading dialog is still
+                             // hidden in onAfter, and info stays null.
                              e.printStackTrace();
+                             ToastCheese(e.toString());
                         }
 
                         @Override
