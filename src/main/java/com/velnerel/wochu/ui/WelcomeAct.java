@@ -145,7 +145,7 @@ public class WelcomeAct extends BaseActivity implements View.OnClickListener {
         // Fallback after 3000 ms. If no ad image has been accepted by then, pending requests
         // tagged with this activity are cancelled and MainAct opens. Once onResponse sets
         // isLoaded, this timer does nothing and the countdown drives navigation.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -180,6 +180,7 @@ public class WelcomeAct extends BaseActivity implements View.OnClickListener {
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
+                isLoaded = true;
                 toMain();
             }
 
@@ -329,7 +330,7 @@ public class WelcomeAct extends BaseActivity implements View.OnClickListener {
                 removeMessage();
                 // Only an ad with a non-empty source opens its target; otherwise the normal route
                 // is used.
-                if (ad != null && !ad.source.equals("")) {
+                if (ad != null && ad.source != null && !ad.source.equals("")) {
                     toMain(ad.type, ad.source);
                 } else {
                     toMain();
@@ -382,6 +383,7 @@ public class WelcomeAct extends BaseActivity implements View.OnClickListener {
         // Cancels any Glide load still targeting img_top so it does not complete into a destroyed
         // screen.
         if (img_top != null) Glide.clear(img_top);
+        handler.removeCallbacksAndMessages(null);
     }
 
 }
