@@ -172,6 +172,7 @@ public class BaoGangAct extends BaseActivity implements View.OnClickListener {
 
                 @Override
                 public void onError(Request request, Exception e) {
+                    ToastCheese(getString(R.string.net_no));
                 }
 
                 @Override
@@ -301,6 +302,7 @@ public class BaoGangAct extends BaseActivity implements View.OnClickListener {
 
                 @Override
                 public void onError(Request request, Exception e) {
+                    ToastCheese(getString(R.string.net_no));
                 }
 
                 @Override
