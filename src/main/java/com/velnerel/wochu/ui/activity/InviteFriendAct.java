@@ -107,11 +107,12 @@ public class InviteFriendAct extends BaseActivity implements View.OnClickListene
                 // Only a finished URL that contains "#" triggers sharing. Other page loads do
                 // nothing here.
                 if (url.contains("#")) {
-                    // Title and description must both be non-null and non-empty, otherwise a
-                    // failure toast is shown instead of the dialog.
+                    // Title and description must both be non-null and non-empty and shareUrl must
+                    // be non-null, otherwise a failure toast is shown instead of the dialog.
                     if (mGetShareIndexInfo.getTitle() != null && !mGetShareIndexInfo.getTitle().equals("")
                             && mGetShareIndexInfo.getDescription() != null && !mGetShareIndexInfo.getDescription().equals("")
-                            && mGetShareIndexInfo != null && !mGetShareIndexInfo.equals("")) {
+                            && mGetShareIndexInfo != null && !mGetShareIndexInfo.equals("")
+                            && shareUrl != null) {
                         showShareDialog(shareUrl, mGetShareIndexInfo.getTitle(),
                                 mGetShareIndexInfo.getDescription(), mGetShareIndexInfo.getIcon());
                         // Subscribers to the tag "share_type" receive 1 each time the share dialog
