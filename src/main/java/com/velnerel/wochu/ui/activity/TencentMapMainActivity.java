@@ -92,8 +92,8 @@ public class TencentMapMainActivity extends Activity implements
 	 */
 	void toLoc() {
 		TencentLocationRequest request = TencentLocationRequest.create();
-		// An interval of 0 asks for updates as often as the SDK allows. Every successful fix
-		// re-zooms and recentres the map and refreshes the address list.
+		// An interval of 0 asks for updates as often as the SDK allows. The first successful fix
+		// re-zooms and recentres the map and refreshes the address list, then updates stop.
 		request.setInterval(0);
 		mLocationManager.requestLocationUpdates(request, this);
 		txMap.setZoom(17);
@@ -103,6 +103,7 @@ public class TencentMapMainActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mLocationManager.removeUpdates(this);
 		mMapView.onDestroy();
 		mList.clear();
 	}
@@ -259,6 +260,8 @@ public class TencentMapMainActivity extends Activity implements
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2,
 					Throwable arg3) {
+				mList.clear();
+				mMyAdapter.notifyDataSetChanged();
 			}
 		});
 		// mCenter is updated at once, before the lookup replies.
@@ -397,6 +400,7 @@ public class TencentMapMainActivity extends Activity implements
 			String reason) {
 		// Fixes reporting any error are ignored, so the map keeps its last position.
 		if (error == TencentLocation.ERROR_OK) {
+			mLocationManager.removeUpdates(this);
 			txMap.setZoom(17);
 			mMapView.getMapController().setZoom(17);
 			animateTo(location);
