@@ -114,6 +114,7 @@ public class TencentMapSearchActivity extends Activity implements
 	 * 腾讯地图搜索
 	 */
 	private void suggestion(String keyword) {
+		final String typed = keyword;
 		// An empty keyword, such as after deleting all text, becomes "上海", so the list never stays
 		// empty. Results are limited to the region "上海".
 		if (TextUtils.isEmpty(keyword)) {
@@ -126,7 +127,8 @@ public class TencentMapSearchActivity extends Activity implements
 
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, BaseObject arg2) {
-				if (arg2 == null) {
+				if (arg2 == null
+						|| !typed.equals(mSuggestionEdit.getText().toString())) {
 					return;
 				}
 				SuggestionResultObject obj = (SuggestionResultObject) arg2;
@@ -151,7 +153,10 @@ public class TencentMapSearchActivity extends Activity implements
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2,
 					Throwable arg3) {
-
+				if (arg2 != null
+						&& typed.equals(mSuggestionEdit.getText().toString())) {
+					ToastUtil.simpleToast(getApplicationContext(), arg2);
+				}
 			}
 		});
 	}
