@@ -118,6 +118,9 @@ public class WochuAccountDetailAct extends BaseActivity {
                     public void onError(Request request, Exception e) {
                         e.printStackTrace();
                         ToastCheese(e.getMessage());
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override
@@ -186,7 +189,8 @@ public class WochuAccountDetailAct extends BaseActivity {
             OkHttpClientManager.getAsyn(apiClients.getMemberAccount(), new OkHttpClientManager.ResultCallback<BaseBean<GetAccountMemberBean>>() {
                 @Override
                 public void onError(Request request, Exception e) {
-
+                    e.printStackTrace();
+                    ToastCheese(e.getMessage());
                 }
 
                 @Override
@@ -204,7 +208,7 @@ public class WochuAccountDetailAct extends BaseActivity {
                 @Override
                 public void onResponse(BaseBean<GetAccountMemberBean> response) {
                     // With no data the balance text keeps its previous value.
-                    if (response.getData() != null) {
+                    if (response.getData() != null && tvMoney != null) {
                         tvMoney.setText(MathUtils.subOneHundred(Double.valueOf(response.getData().getScore()).doubleValue()) + "");
                     }
                 }
