@@ -209,7 +209,7 @@ public class AddListAct extends BaseActivity implements View.OnClickListener {
             public void onResponse(BaseBean<DeleteAddressInfo> response) {
                 // Only a count of exactly 1 counts as success. Any other count gives no toast, no
                 // "default_success" event and no reload.
-                if (response.getData().getCount() == 1) {
+                if (response.getData() != null && response.getData().getCount() == 1) {
                     ToastCheese(getResources().getString(R.string.add_man_set_default_address_success));
                     EventBus.getDefault().post(1, "default_success");
                     showAddList();
@@ -242,7 +242,8 @@ public class AddListAct extends BaseActivity implements View.OnClickListener {
 
                 @Override
                 public void onError(Request request, Exception e) {
-
+                    e.printStackTrace();
+                    ToastCheese("删除失败");
                 }
 
                 @Override
