@@ -77,7 +77,7 @@ public class AddSelectRegionAct extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void onError(Request request, Exception e) {
-
+                    ToastCheese(getString(R.string.net_no));
                 }
 
                 @Override
