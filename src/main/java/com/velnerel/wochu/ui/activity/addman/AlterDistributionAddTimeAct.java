@@ -177,7 +177,7 @@ public class AlterDistributionAddTimeAct extends BaseActivity implements View.On
 
                 @Override
                 public void onError(Request request, Exception e) {
-
+                    ToastCheese(e.toString());
                     e.printStackTrace();
                 }
 
@@ -257,6 +257,9 @@ public class AlterDistributionAddTimeAct extends BaseActivity implements View.On
             timeLists.add(arrayList);
         }
 
+        if (dateLists.isEmpty()) {
+            return;
+        }
         mTime_select_date.setData(dateLists);
         mTime_select_date.setDefault(getIndexDate(dateLists));
 
@@ -426,7 +429,7 @@ public class AlterDistributionAddTimeAct extends BaseActivity implements View.On
 
                 @Override
                 public void onError(Request request, Exception e) {
-
+                    ToastCheese(e.toString());
                 }
 
                 @Override

@@ -182,6 +182,7 @@ public class AlterDistributionAddTimeAct extends BaseActivity implements View.On
 
                 @Override
                 public void onError(Request request, Exception e) {
+                    ToastCheese(e.toString());
                     e.printStackTrace();
                 }
 
