@@ -256,7 +256,7 @@ public class AlterRecGoodsAddAct extends BaseActivity implements
 
                         @Override
                         public void onError(Request request, Exception e) {
-
+                            ToastCheese(getResources().getString(R.string.delete_address_fail));
                         }
 
                         @Override
@@ -328,6 +328,7 @@ public class AlterRecGoodsAddAct extends BaseActivity implements
                 @Override
                 public void onError(Request request, Exception e) {
                     e.printStackTrace();
+                    ToastCheese("修改地址失败，请稍后重试");
                 }
 
                 @Override

@@ -262,7 +262,7 @@ public class AlterRecGoodsAddAct extends BaseActivity implements View.OnClickLis
             OkHttpClientManager.deleteAsyn(mApiClients.deleteAddById(id), null, MediaType.parse("text/json"), new OkHttpClientManager.ResultCallback<BaseBean<DeleteAddressInfo>>() {
                 @Override
                 public void onError(Request request, Exception e) {
-
+                    ToastCheese(getResources().getString(R.string.delete_address_fail));
                 }
 
                 @Override
@@ -362,6 +362,7 @@ public class AlterRecGoodsAddAct extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onError(Request request, Exception e) {
                     e.printStackTrace();
+                    ToastCheese(getResources().getString(R.string.update_address_failed));
                 }
 
                 @Override
