@@ -398,6 +398,7 @@ public class ManRecGoodsAddAct extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Request request, Exception e) {
+                ToastCheese(getString(R.string.str_alter_time_failed));
             }
 
             @Override
@@ -413,6 +414,8 @@ public class ManRecGoodsAddAct extends BaseActivity implements View.OnClickListe
                     } else {
                         ToastCheese(getString(R.string.str_alter_time_failed));
                     }
+                } else {
+                    ToastCheese(getString(R.string.str_alter_time_failed));
                 }
             }
         });
