@@ -98,7 +98,8 @@ public class AddSelectRegionAct extends BaseActivity implements View.OnClickList
 
                         @Override
                         public void onError(Request request, Exception e) {
-
+                            ToastCheese(e != null && e.getMessage() != null
+                                    ? e.getMessage() : getString(R.string.net_no));
                         }
 
                         @Override
