@@ -107,18 +107,21 @@ public class AlterDistributionAddTimeAct extends BaseActivity implements View.On
         initView();
         // The order detail either comes in the intent or is fetched by the order id from
         // mOrderInfo. initData waits for it because getDisTimAndAdd reads the delivery window from
-        // mOrderDet. If the fetch fails, onError does nothing and the screen stays without
-        // listeners.
+        // mOrderDet. If the fetch fails or returns no detail, the screen stays without
+        // listeners; a failed fetch shows the error.
         if (mOrderDet == null) {
             OkHttpClientManager.getAsyn(new ApiClients().getOrderDet(mOrderInfo.getOrderId(), Utils.getVersion(this)), new OkHttpClientManager.ResultCallback<BaseBean<OrderDet>>() {
                 @Override
                 public void onResponse(BaseBean<OrderDet> baseBean) {
                     mOrderDet = baseBean.getData();
-                    initData();
+                    if (mOrderDet != null) {
+                        initData();
+                    }
                 }
 
                 @Override
                 public void onError(Request request, Exception e) {
+                    ToastCheese(e.toString());
                 }
 
                 @Override
@@ -262,6 +265,9 @@ public class AlterDistributionAddTimeAct extends BaseActivity implements View.On
             timeLists.add(timeList);
         }
 
+        if (dateList.isEmpty()) {
+            return;
+        }
         mTime_select_date.setData(dateList);
         // Preselects the date passed in from the index page, or the first date when it is absent
         // or not offered.
@@ -463,7 +469,7 @@ public class AlterDistributionAddTimeAct extends BaseActivity implements View.On
 
                 @Override
                 public void onError(Request request, Exception e) {
-
+                    ToastCheese(e.toString());
                 }
 
             });
