@@ -75,7 +75,7 @@ public class AlterRecGoodsAddAct extends BaseActivity implements View.OnClickLis
      */
     private String[] addSelTag = {"无", "家", "公司"};
     /**
-     * These are set only by the "address_select" event. When both are non-empty they take priority
+     * These are set only by the "address_select" event and cleared by a map pick. When both are non-empty they take priority
      * over the stored coordinates on save.
      */
     private String mRecGooLon = "";
@@ -215,6 +215,8 @@ public class AlterRecGoodsAddAct extends BaseActivity implements View.OnClickLis
                         // as strings.
                         mListAddressItemInfo.setLatitude(info.location.latitude + "");
                         mListAddressItemInfo.setLongitude(info.location.longitude + "");
+                        mRecGooLat = "";
+                        mRecGooLon = "";
                         mEt_det_add.setText(info.name);
                         // The district is shown as "province,city,district", e.g. "A,B,C", the
                         // same format getSelectedAddr uses.
@@ -313,8 +315,8 @@ public class AlterRecGoodsAddAct extends BaseActivity implements View.OnClickLis
         String mLon = "";
         String mLat = "";
         if (mListAddressItemInfo != null) {
-            // Coordinates from an "address_select" event win over the item's coordinates, even
-            // when a later map pick updated the item. Both values must be non-empty for this to
+            // Coordinates from an "address_select" event win over the item's coordinates, unless
+            // a later map pick cleared them. Both values must be non-empty for this to
             // apply.
             if (!TextUtils.isEmpty(mRecGooLat) && !TextUtils.isEmpty(mRecGooLon)) {
                 mLon = mRecGooLon;
