@@ -204,8 +204,8 @@ public class ManRecGoodsAddAct extends BaseActivity implements View.OnClickListe
         String tagText = mTv_add_tag.getText().toString().trim();// 标签
         String numText = mEt_no_add.getText().toString().trim();// 门牌号
         String mRecGooLongitude, mRecGooLatitude;
-        // Coordinates from a map pick win over any from an "address_select" event. If neither
-        // source set them, both values are null.
+        // Coordinates come from whichever of a map pick or an "address_select" event came last.
+        // If neither source set them, both values are null.
         if (info != null) {
             // Concatenating with "" gives the plain decimal text of the double.
             mRecGooLongitude = info.location.longitude + "";// 地址经度
@@ -416,6 +416,7 @@ public class ManRecGoodsAddAct extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Request request, Exception e) {
+                ToastCheese(getString(R.string.str_alter_time_failed));
             }
 
             @Override
@@ -429,6 +430,8 @@ public class ManRecGoodsAddAct extends BaseActivity implements View.OnClickListe
                     } else {
                         ToastCheese(getString(R.string.str_alter_time_failed));
                     }
+                } else {
+                    ToastCheese(getString(R.string.str_alter_time_failed));
                 }
             }
 
@@ -449,6 +452,7 @@ public class ManRecGoodsAddAct extends BaseActivity implements View.OnClickListe
 
     @Subscriber(tag = "address_select")
     private void getSelectedAddr(AddressEventBean event) {
+        info = null;
         mEt_det_add.setText(event.getAddressName());
         // The detailed address is set first, then the district, so validation sees both new
         // values.
