@@ -282,8 +282,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, O
         option.setOpenGps(true);// 打开gps
         option.setIsNeedLocationDescribe(true);
         mLocClient.setLocOption(option);
-        // The client starts right after the permission request, without waiting for onSuccess, so
-        // the first fix may fail on a fresh install.
+        // The client starts right after the permission request; onSuccess asks for a fix again
+        // once the permission is granted.
         getPermission();
         mLocClient.start();
 
@@ -303,7 +303,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, O
         permission.request("定位", new PermissionUtils.OnGetPermissionCallback() {
                     @Override
                     public void onSuccess() {
-
+                        locator();
                     }
                 }, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
@@ -331,11 +331,14 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, O
         OkHttpClientManager.getAsyn(apiClients.getAreaInfo(), new OkHttpClientManager.ResultCallback<BaseBean<List<LatBean>>>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                ToastCheese("配送范围获取失败，请检查网络后重试");
             }
 
             @Override
             public void onResponse(BaseBean<List<LatBean>> response) {
+                if (response.getData() == null) {
+                    return;
+                }
                 for (int i = 0; i < response.getData().size(); i++) {
                     LatLng latLng = new LatLng(response.getData().get(i).getLat(), response.getData().get(i).getLng());
                     pts.add(latLng);
@@ -376,6 +379,10 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, O
         mBaiduMap.setMyLocationEnabled(false);
         mPoiSearch.destroy();
         mSearch.destroy();
+        if (districtSearch != null) {
+            districtSearch.destroy();
+            districtSearch = null;
+        }
         mMapView.onDestroy();
         mMapView = null;
     }
@@ -400,6 +407,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, O
             // within cityName.
             if (district!= null && (location.getDistrict() == null || !location.getDistrict().equals(district))){
                 if (cityName != null && district != null){
+                    if (districtSearch != null) {
+                        districtSearch.destroy();
+                    }
                     districtSearch = DistrictSearch.newInstance();
                     districtSearch.setOnDistrictSearchListener(MapActivity.this);
                     districtSearch.searchDistrict(new DistrictSearchOption().cityName(cityName).districtName(district));
@@ -481,7 +491,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, O
         }
         List<PoiInfo> poiList = reverseGeoCodeResult.getPoiList();
 
-        if (poiList == null) {
+        if (poiList == null || poiList.isEmpty()) {
             return;
         }
         // pts fills only when the asynchronous area request answers. Until then the check is
