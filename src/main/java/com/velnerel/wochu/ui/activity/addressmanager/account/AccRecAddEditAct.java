@@ -234,6 +234,8 @@ public class AccRecAddEditAct extends BaseActivity implements View.OnClickListen
                         // back to them. A value such as 31.23 becomes "31.23".
                         mListAddressItemInfo.setLatitude(info.location.latitude + "");
                         mListAddressItemInfo.setLongitude(info.location.longitude + "");
+                        mRecGooLat = null;
+                        mRecGooLon = null;
                         mEt_det_add.setText(info.name);
                         // The region is stored as "province,city,district", the same shape
                         // getSelectedAddr writes.
@@ -264,8 +266,8 @@ public class AccRecAddEditAct extends BaseActivity implements View.OnClickListen
 
         if (mListAddressItemInfo != null) {
 
-            // Coordinates from an "address_select" event take precedence. Once both are set they
-            // win over any later map pick, which only updates the item's stored coordinates.
+            // Coordinates from an "address_select" event take precedence. A later map pick
+            // clears them, so the item's stored coordinates are used instead.
             if (!TextUtils.isEmpty(mRecGooLon) && !TextUtils.isEmpty(mRecGooLat)) {
                 longitude = mRecGooLon;
                 latitude = mRecGooLat;
@@ -312,6 +314,7 @@ public class AccRecAddEditAct extends BaseActivity implements View.OnClickListen
                         @Override
                         public void onError(Request request, Exception e) {
                             e.printStackTrace();
+                            ToastCheese("保存失败，请重试");
                         }
 
                         @Override
