@@ -286,7 +286,7 @@ public class AccRecAddNewAct extends BaseActivity implements View.OnClickListene
 
                 @Override
                 public void onError(Request request, Exception e) {
-
+                    ToastCheese(e.toString());
                 }
 
                 @Override
@@ -368,5 +368,6 @@ public class AccRecAddNewAct extends BaseActivity implements View.OnClickListene
         mEt_district.setText(bean.getmAddressDivBean().getmAddressComponent().province + "," + bean.getmAddressDivBean().getmAddressComponent().city + "," + bean.getmAddressDivBean().getmAddressComponent().district);
         mRecGooLon = bean.getmAddressDivBean().getLongitude() + "";
         mRecGooLat = bean.getmAddressDivBean().getLatitude() + "";
+        info = null;
     }
 }
