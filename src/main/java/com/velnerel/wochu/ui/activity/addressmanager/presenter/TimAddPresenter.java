@@ -48,8 +48,8 @@ public class TimAddPresenter extends BasePresenter<ITimAdd> {
 
                 @Override
                 public void onError(Request request, Exception e) {
-                    // Failures are only logged, and the view is not told.
                     e.printStackTrace();
+                    context.ToastCheese(e.toString());
                 }
 
                 @Override
@@ -119,6 +119,10 @@ public class TimAddPresenter extends BasePresenter<ITimAdd> {
 
             @Override
             public void onResponse(BaseBean<List<LatBean>> listBaseBean) {
+
+                if (listBaseBean.getData() == null) {
+                    return;
+                }
 
                 // Each LatBean becomes one LatLng, in response order. Empty data still delivers an
                 // empty list.
