@@ -103,6 +103,7 @@ public class TimAddSelAct extends BaseCommonActivity<TimAddPresenter> implements
     private RxPermissions mRxPermissions;
 
     private TextView tvNewAdd;
+    private View mEmptyView;
 
 
 
@@ -351,13 +352,19 @@ public class TimAddSelAct extends BaseCommonActivity<TimAddPresenter> implements
     private void hideEmptyView() {
         tvNewAdd.setVisibility(View.GONE);
         mRecycler_view.setVisibility(View.VISIBLE);
-        getEmptyView().setVisibility(View.GONE);
+        if (mEmptyView != null) {
+            mEmptyView.setVisibility(View.GONE);
+        }
     }
 
     private void showEmptyView() {
         mRecycler_view.setVisibility(View.GONE);
         tvNewAdd.setVisibility(View.GONE);
-        llRoot.addView(getEmptyView());
+        if (mEmptyView == null) {
+            mEmptyView = getEmptyView();
+            llRoot.addView(mEmptyView);
+        }
+        mEmptyView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -472,12 +479,13 @@ public class TimAddSelAct extends BaseCommonActivity<TimAddPresenter> implements
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        // Unregistering always runs. The location client and POI search are released only once
-        // initLocation has created the client.
+        // Unregistering and releasing the POI search always run. The location client is stopped
+        // only once initLocation has created it.
+        if (poiSearch != null)
+            poiSearch.destroy();
         if (mLocationClient == null)
             return;
         mLocationClient.stop();
-        poiSearch.destroy();
     }
     @Override
     public boolean onTouch(View v, MotionEvent event) {
