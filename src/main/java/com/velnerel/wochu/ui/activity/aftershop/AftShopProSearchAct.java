@@ -127,6 +127,7 @@ public class AftShopProSearchAct extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onError(Request request, Exception e) {
                         e.printStackTrace();
+                        ToastCheese("加载失败，请稍后重试");
                     }
 
                     @Override
@@ -230,6 +231,9 @@ public class AftShopProSearchAct extends BaseActivity implements View.OnClickLis
             VdsAgent.showDialog((Dialog) dialog);
             break;
         case R.id.but_right:
+            if (goodsItems == null) {
+                break;
+            }
             // Passes the restore id plus the payment id and name taken from the loaded item, then
             // closes this detail.
             Intent intent = new Intent(AftShopProSearchAct.this, AftShopRefundAgainAct.class);
