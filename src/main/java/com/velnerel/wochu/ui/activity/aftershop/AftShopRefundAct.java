@@ -313,11 +313,15 @@ public class AftShopRefundAct extends BaseActivity implements View.OnClickListen
                 WcImgHelper helper = new WcImgHelper(this, drr.get(index), new WcImgUploadStateListener() {
                     @Override
                     public void onSuccess(String objectKey) {
-                        oosImgs.add(objectKey);
+                        boolean complete;
+                        synchronized (oosImgs) {
+                            oosImgs.add(objectKey);
+                            complete = oosImgs.size() == drr.size();
+                        }
                         // Only the callback that brings the count up to drr.size() submits the
                         // form. A failed upload never adds a key, so after a failure the count
                         // cannot reach drr.size() and no request is sent.
-                        if (oosImgs.size() == drr.size()) {
+                        if (complete) {
                             hideLoadingDialog();
                             // doUploadRefundInfo reads views and starts the network call, so it is
                             // posted to the UI thread.
@@ -333,6 +337,12 @@ public class AftShopRefundAct extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onFailure(String errorMsg) {
                         hideLoadingDialog();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastCheese("图片上传失败，请重试");
+                            }
+                        });
                     }
                 });
 
@@ -379,6 +389,7 @@ public class AftShopRefundAct extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onError(Request request, Exception e) {
                     e.printStackTrace();
+                    ToastCheese("提交失败，请重试");
                 }
 
                 @Override
@@ -539,6 +550,8 @@ public class AftShopRefundAct extends BaseActivity implements View.OnClickListen
                             (int) (dp * 1.6f));
                     bmp.add(bitmap);
                     initGridView();
+                } else if (drr.size() > bmp.size()) {
+                    drr.remove(drr.size() - 1);
                 }
                 break;
         }
