@@ -245,8 +245,12 @@ public class AftShopRefundAgainAct extends BaseActivity implements View.OnClickL
                 WcImgHelper helper = new WcImgHelper(AftShopRefundAgainAct.this, drr.get(i), new WcImgUploadStateListener() {
                     @Override
                     public void onSuccess(String name) {
-                        oosImgs.add(name);
-                        if (oosImgs.size() == drr.size()) {
+                        boolean complete;
+                        synchronized (oosImgs) {
+                            oosImgs.add(name);
+                            complete = oosImgs.size() == drr.size();
+                        }
+                        if (complete) {
                             hideLoadingDialog();
                             // refundMethod builds and shows dialogs, so it is posted to the UI
                             // thread.
@@ -262,6 +266,12 @@ public class AftShopRefundAgainAct extends BaseActivity implements View.OnClickL
                     @Override
                     public void onFailure(String msg) {
                         hideLoadingDialog();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastCheese("图片上传失败，请重试");
+                            }
+                        });
                     }
                 });
                 helper.uploadImage();
@@ -435,6 +445,7 @@ public class AftShopRefundAgainAct extends BaseActivity implements View.OnClickL
                 @Override
                 public void onError(Request request, Exception e) {
                     e.printStackTrace();
+                    ToastCheese(getResources().getString(R.string.upload_failed_str));
                 }
 
                 @Override
@@ -714,6 +725,8 @@ public class AftShopRefundAgainAct extends BaseActivity implements View.OnClickL
                     bit = OssBimp.createFramedPhoto(480, 480, bit, (int) (1.6f * dp));
                     bmp.add(bit);
                     initGridView();
+                } else if (drr.size() > bmp.size()) {
+                    drr.remove(drr.size() - 1);
                 }
                 break;
 
