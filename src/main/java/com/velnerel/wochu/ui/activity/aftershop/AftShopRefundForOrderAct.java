@@ -299,8 +299,12 @@ public class AftShopRefundForOrderAct extends BaseActivity implements View.OnCli
             WcImgHelper helper = new WcImgHelper(this, drr.get(i), new WcImgUploadStateListener() {
                 @Override
                 public void onSuccess(String name) {
-                    names.add(name);
-                    if (names.size() == total && !failed[0]) {
+                    boolean complete;
+                    synchronized (names) {
+                        names.add(name);
+                        complete = names.size() == total;
+                    }
+                    if (complete && !failed[0]) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
