@@ -84,6 +84,7 @@ public class AftShopShowAct extends BaseActivity {
                     new OkHttpClientManager.ResultCallback<BaseBean<AfterSaleGuideBean>>() {
                 @Override
                 public void onError(Request request, Exception e) {
+                    ToastCheese("加载失败，请稍后重试");
                 }
 
                 @Override
