@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.squareup.okhttp.Request;
 import com.velnerel.wochu.R;
@@ -124,6 +125,8 @@ public class AftShopProSearchAct extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onError(Request request, Exception e) {
                     e.printStackTrace();
+                    mBut_right.setEnabled(false);
+                    Toast.makeText(AftShopProSearchAct.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
