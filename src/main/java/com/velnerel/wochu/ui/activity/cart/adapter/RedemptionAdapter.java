@@ -135,8 +135,8 @@ public class RedemptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             viewHolder.mTvGoodsName.setText(redemptionListBean.getGoodsName());
             viewHolder.mTvGoodsPrice.setText(redemptionListBean.getRedemptionPrice());//换购价
             viewHolder.mTvGoodsPriceOriginal.setText(redemptionListBean.getPrice());//原价
-            // setFlags replaces all paint flags, not just adds strike-through.
-            viewHolder.mTvGoodsPriceOriginal.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中间横线
+            // Adds strike-through while keeping the other paint flags.
+            viewHolder.mTvGoodsPriceOriginal.getPaint().setFlags(viewHolder.mTvGoodsPriceOriginal.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中间横线
             //商品图片
             Glide.with(mContext)
                     .load(redemptionListBean.getImageUrl())
