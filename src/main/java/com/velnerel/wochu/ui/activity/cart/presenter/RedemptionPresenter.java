@@ -47,7 +47,11 @@ public class RedemptionPresenter extends BasePresenter<IRedmption> {
             @Override
             public void onResponse(BaseBean<RedemptionVo> response) {
                 context.hideLoadingDialog();
-                mRootView.onGetRedemptionListSuccess(response.getData().getRedemptionPromotionList(),response.getData().getTopimg(),response.getData().getFootimg());
+                if (response.getData() != null) {
+                    mRootView.onGetRedemptionListSuccess(response.getData().getRedemptionPromotionList(),response.getData().getTopimg(),response.getData().getFootimg());
+                } else {
+                    context.ToastCheese(response.getErrorMessage());
+                }
             }
         });
     }
@@ -100,6 +104,7 @@ public class RedemptionPresenter extends BasePresenter<IRedmption> {
                         @Override
                         public void onError(Request request, Exception e) {
                             e.printStackTrace();
+                            mRootView.onAddSuccess(false);
                         }
 
                         @Override
