@@ -116,6 +116,11 @@ public class InvoiceAct extends BaseActivity implements View.OnClickListener, Vi
         setContentView(R.layout.act_invoice_layout);
         ButterKnife.bind(this);
         initView();
+        // A stored taxpayer number refills both company fields.
+        if (invoice != null && !TextUtils.isEmpty(invoice.taxpayer)) {
+            etCompanyName.setText(invoice.name);
+            etTaxtpayer.setText(invoice.taxpayer);
+        }
         getInvoice();
     }
 
@@ -212,11 +217,6 @@ public class InvoiceAct extends BaseActivity implements View.OnClickListener, Vi
         // History is fetched again on every resume, so suggestions are current after returning to
         // this screen.
         getInvoiceHistory();
-        // A stored taxpayer number refills both company fields.
-        if (invoice != null && !TextUtils.isEmpty(invoice.taxpayer)) {
-            etCompanyName.setText(invoice.name);
-            etTaxtpayer.setText(invoice.taxpayer);
-        }
     }
 
     /**
@@ -434,6 +434,9 @@ public class InvoiceAct extends BaseActivity implements View.OnClickListener, Vi
                 tvShowAll.setVisibility(View.VISIBLE);
             } else {
                 tvShowAll.setText("收起");
+                if (data.size() > 3) {
+                    tvShowAll.setVisibility(View.VISIBLE);
+                }
             }
             // The adapter is created once and then refreshed, so the item click handler always
             // reads the data shown.
