@@ -468,7 +468,7 @@ public class Invoice_new extends BaseActivity implements CompoundButton.OnChecke
                     // rb_invoice_1 to match. The same sum test is used when the choice is checked.
                     if (showElec + showPaper < 2) {
                         rbInvoice2.setVisibility(View.GONE);
-                        if (showElec > showPaper) {
+                        if (showElec >= showPaper) {
                             rbInvoice1.setText("电子发票");
                         } else {
                             rbInvoice1.setText("纸质发票");
