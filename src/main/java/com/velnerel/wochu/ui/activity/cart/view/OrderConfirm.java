@@ -329,7 +329,9 @@ public class OrderConfirm extends BaseActivity implements View.OnClickListener {
             String shippingDate = CommonUtil.getStrTime(deliveryTime.getShippingDate() + "", new SimpleDateFormat("MM/dd"));
             String shippingTime = deliveryTime.getShippingTime();
             deliveryTimeTv.setText(shippingDate+" "+shippingTime);
-            tips_address.setText(shippingDate+" "+shippingTime+" "+"配送至:"+checkoutResult.address.getAddress());
+            if (checkoutResult.address != null) {
+                tips_address.setText(shippingDate+" "+shippingTime+" "+"配送至:"+checkoutResult.address.getAddress());
+            }
 
         }
 
@@ -381,7 +383,7 @@ public class OrderConfirm extends BaseActivity implements View.OnClickListener {
         }
         // Tag false means a code is in use and the button cancels it. Tag true means the button
         // validates the typed code.
-        if (checkoutResult != null && checkoutResult.CouponCode.trim().length() >= 1) {
+        if (checkoutResult != null && checkoutResult.CouponCode != null && checkoutResult.CouponCode.trim().length() >= 1) {
             couponUseBtn.setText("取消");
             couponUseBtn.setTag(false);
         } else {
@@ -950,6 +952,9 @@ public class OrderConfirm extends BaseActivity implements View.OnClickListener {
                         @Override
                         public void onError(Request request, Exception e) {
                             e.printStackTrace();
+                            if (checkOutResult != null) {
+                                hideLoadingDialog();
+                            }
                         }
 
                         @Override
