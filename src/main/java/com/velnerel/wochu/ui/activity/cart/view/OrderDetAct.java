@@ -752,6 +752,7 @@ public class OrderDetAct extends BaseActivity implements OrderDetailCallback {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         // Unbinds after super.onDestroy. Views bound by ButterKnife must not be touched after this
         // point.
         unbinder.unbind();
@@ -785,10 +786,10 @@ public class OrderDetAct extends BaseActivity implements OrderDetailCallback {
                 startActivity(intent);
             }
 
-            // Network failures are ignored: no toast and no navigation.
+            // Network failures show a toast and do not navigate.
             @Override
             public void onError(Request request, Exception e) {
-
+                ToastCheese("网络异常，请稍后重试");
             }
         });
     }
@@ -1057,6 +1058,9 @@ public class OrderDetAct extends BaseActivity implements OrderDetailCallback {
      */
     private void showNewShipping() {
         NewShippingTimeInfos shippingTime = orderDet.getNewShippingTime();
+        if (shippingTime == null) {
+            return;
+        }
         // Both rows become visible only when a requested address exists. Otherwise they keep their
         // current visibility.
         if (shippingTime != null && shippingTime.getAddress() != null) {
