@@ -246,6 +246,7 @@ public class OrderDetailsAct extends BaseActivity implements View.OnClickListene
                     } else {
                         if (newShippingTime.getAddress().length() > 0) {
                             mTv_express_name_alter.setText("收货人：" + orderDet.getNewShippingTime().getConsignee());
+                            mRl_alter.setVisibility(View.VISIBLE);
                             mTv_state_alter.setText("审核中");
                             mTv_express_phone_alter.setText(orderDet.getNewShippingTime().getMobile());
                             mTv_express_address_alter.setText("收货地址：" + orderDet.getNewShippingTime().getRegion() + orderDet.getNewShippingTime().getAddress());
@@ -259,6 +260,7 @@ public class OrderDetailsAct extends BaseActivity implements View.OnClickListene
 
                         mLl_alter.setVisibility(View.GONE);
                     } else {
+                        mLl_alter.setVisibility(View.VISIBLE);
                         mTv_dis_alter_time.setText("审核中");
                         mTv_express_time_alter.setText(orderDet.getNewShippingTime().getShippingTime());
                     }
