@@ -129,6 +129,7 @@ public class PayAct extends BaseActivity implements View.OnClickListener {
             @Override
             public void onError(Request request, Exception e) {
                 e.printStackTrace();
+                ToastCheese(getString(R.string.net_no));
             }
 
             @Override
@@ -193,6 +194,7 @@ public class PayAct extends BaseActivity implements View.OnClickListener {
                 @Override
                 public void onError(Request request, Exception e) {
                     e.printStackTrace();
+                    ToastCheese(getString(R.string.net_no));
                 }
 
                 @Override
@@ -239,7 +241,7 @@ public class PayAct extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onError(Request request, Exception e) {
-
+                ToastCheese(getString(R.string.net_no));
             }
 
             @Override
