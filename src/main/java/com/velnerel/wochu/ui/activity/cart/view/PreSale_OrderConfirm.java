@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -155,6 +156,7 @@ public class PreSale_OrderConfirm extends BaseActivity implements PreConfirmList
     private PreOrderCreateResult result;
     private GrowingIO growingIO;
     private int dialogDismiss = 0;
+    private RecyclerItemClickListener goodsClickListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -259,7 +261,8 @@ public class PreSale_OrderConfirm extends BaseActivity implements PreConfirmList
                 goodsAdapter.refreshData(goodDetails);
             }
 
-            recyclerGoods.addOnItemTouchListener(new RecyclerItemClickListener(this) {
+            if (goodsClickListener != null) recyclerGoods.removeOnItemTouchListener(goodsClickListener);
+            goodsClickListener = new RecyclerItemClickListener(this) {
                 @Override
                 protected void onItemClick(View itemView, int position) {
                     Presalecheckout.GoodDetailsBean bean = goodDetails.get(position);
@@ -268,7 +271,8 @@ public class PreSale_OrderConfirm extends BaseActivity implements PreConfirmList
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }
-            });
+            };
+            recyclerGoods.addOnItemTouchListener(goodsClickListener);
             // With no points the switch is disabled, and money keeps whatever value it had before.
             if (data.getScore() > 0) {
                 switchPoint.setEnabled(true);
@@ -296,6 +300,7 @@ public class PreSale_OrderConfirm extends BaseActivity implements PreConfirmList
                 tvShowPoint.setText("暂无积分");
             }
         }
+        if (data == null) return;
         priceTotal.setText(getString(R.string.goods_price, data.getGoodsAmount()));
         // Freight gets a leading "+" only when it is above zero, and the points deduction gets a
         // "-" only when points were used, so zero amounts show unsigned.
@@ -307,6 +312,8 @@ public class PreSale_OrderConfirm extends BaseActivity implements PreConfirmList
         if (data.getDeliveryTimeBeginChangedStatus() == 1) {
             AlertDialog.Builder builder = new AlertDialog.Builder(PreSale_OrderConfirm.this, R.style.Dialog_NoTitle);
             dialog_title.setText("预售商品将于" + data.getShippingTime() + "配送");
+            if (dialog_view.getParent() != null)
+                ((ViewGroup) dialog_view.getParent()).removeView(dialog_view);
             builder.setView(dialog_view);
             dialog = builder.create();
             dialog.show();
@@ -376,7 +383,8 @@ public class PreSale_OrderConfirm extends BaseActivity implements PreConfirmList
                     // The reload sends the delivery start of the checkout now on screen. When the
                     // new checkout reports getDeliveryTimeBeginChangedStatus 1, onLoadData shows
                     // the shipping-time notice.
-                    request.setOldDeliveryTimeBegin(this.data.getDeliveryTimeBegin());
+                    if (this.data != null)
+                        request.setOldDeliveryTimeBegin(this.data.getDeliveryTimeBegin());
                     presenter.getData(request);
                 }
                 break;
