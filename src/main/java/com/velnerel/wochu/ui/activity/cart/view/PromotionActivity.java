@@ -221,7 +221,10 @@ public class PromotionActivity extends BaseActivity implements
   };
 
   private void getPromotion(double totalPrice,int promotionId,int cnt,int pageNO) {
-    if(!baseHasNet())return;
+    if(!baseHasNet()) {
+      mListView.onRefreshComplete();
+      return;
+    }
     OkHttpClientManager.getAsyn(
         apiClients.getCartSingle(totalPrice,minAmount,promotionId, cnt, pageNO),
         new OkHttpClientManager.ResultCallback<BaseBean<PromotionInfo>>() {
@@ -238,6 +241,7 @@ public class PromotionActivity extends BaseActivity implements
           @Override public void onResponse(BaseBean<PromotionInfo> pro) {
             //展示数据
             if (pro != null && pro.isHasError()) {
+              mListView.onRefreshComplete();
               PromotionActivity.this.ToastCheese(pro.getErrorMessage());
               return;
             }
