@@ -164,7 +164,7 @@ public class CategoryItemsAdapter extends MyBaseAdapter<GoodsGrid,MyBaseViewHold
         List<Integer> goodsAttributeImgs = data.getGoodsAttributeImg();
         if(goodsAttributeImgs!=null){
             // Only the first three attribute codes are shown; slots beyond the list size are GONE.
-            // A code with no case changes no image.
+            // A code with no case clears its image.
             for (int i = 0; i < attibudes.length; i++) {
                 if (i >= goodsAttributeImgs.size()) {
                     holder.setVisibility(attibudes[i], View.GONE);
@@ -197,6 +197,7 @@ public class CategoryItemsAdapter extends MyBaseAdapter<GoodsGrid,MyBaseViewHold
                             holder.setLocalImage(mContext,attibudes[i], R.drawable.ic_tips_tuijian);
                             break;
                         default:
+                            holder.clearImage(mContext,attibudes[i]);
                             break;
                     }
                 }
