@@ -211,6 +211,7 @@ public class UpdateService extends Service {
         byte buffer[] = new byte[1024];
         int readsize = 0;
 
+        try {
         while ((readsize = inputStream.read(buffer)) != -1) {
             outputStream.write(buffer, 0, readsize);
             downloadCount += readsize;// 时时获取下载到的大小
@@ -225,11 +226,13 @@ public class UpdateService extends Service {
                 notificationManager.notify(notification_id, notification);
             }
         }
+        } finally {
         if (httpURLConnection != null) {
             httpURLConnection.disconnect();
         }
         inputStream.close();
         outputStream.close();
+        }
         return downloadCount;
     }
 }
