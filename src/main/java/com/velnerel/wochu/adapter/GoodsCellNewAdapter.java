@@ -133,7 +133,7 @@ public class GoodsCellNewAdapter extends RecyclerView.Adapter<GoodsCellNewAdapte
 
         if (item.getMarketPrice() > item.getPrice()) {
             // The strike-through is set only when the market price is above the current price.
-            holder.tvMyNeedItemMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置 中划线
+            holder.tvMyNeedItemMarketPrice.getPaint().setFlags(holder.tvMyNeedItemMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置 中划线
             String market_price = mContext.getString(R.string.goods_price, item.getMarketPrice());
             holder.tvMyNeedItemMarketPrice.setText("" + market_price);
         } else {
