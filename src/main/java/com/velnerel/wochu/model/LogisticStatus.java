@@ -81,7 +81,7 @@ public class LogisticStatus {
 		for (int i = 0; i < jsonArray.length(); i++) {
 			try {
 				jsonObject = (JSONObject) jsonArray.get(i);
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 				// Android's JSONArray.get throws on a null element. That element then still
 				// becomes an entry with default fields.
