@@ -528,6 +528,7 @@ public class GoodsEvaluteActivity extends BaseActivity implements View.OnClickLi
 					@Override
 					public void onError(Request request, Exception e) {
 						e.printStackTrace();
+						ToastCheese("加入购物车失败，请重试");
 					}
 
 					@Override
