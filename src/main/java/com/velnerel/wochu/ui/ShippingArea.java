@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -68,7 +69,11 @@ public class ShippingArea extends BaseActivity implements AdapterView.OnItemClic
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("_shippingAreaReceiver_");
 		// Registered here and unregistered in onDestroy.
-		registerReceiver(mBroadcastReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mBroadcastReceiver, intentFilter);
+		}
 	}
 
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
