@@ -299,8 +299,8 @@ public class AccRecAddEditAct extends BaseActivity implements View.OnClickListen
 
 						@Override
 						public void onError(Request arg0, Exception arg1) {
-							// Failures are only logged; no message reaches the user.
 							arg1.printStackTrace();
+							ToastCheese("保存失败，请重试");
 						}
 
 						@Override
