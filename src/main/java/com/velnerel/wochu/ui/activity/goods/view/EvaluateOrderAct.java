@@ -397,6 +397,12 @@ public class EvaluateOrderAct extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onFailure(String err) {
                         hideLoadingDialog();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastCheese("图片上传失败，请重新选择图片");
+                            }
+                        });
                     }
                 }).uploadImage();
             }
