@@ -248,6 +248,7 @@ public class GoodsDetaFragment3 extends BaseFragment implements View.OnClickList
                     @Override
                     public void onError(Request request, Exception e) {
                         e.printStackTrace();
+                        ToastCheese("加入购物车失败，请重试");
                     }
 
                     @Override
@@ -307,7 +308,7 @@ public class GoodsDetaFragment3 extends BaseFragment implements View.OnClickList
         strHTML = strHTML.replaceAll("<br [^>]*>", "<br />");
         strHTML = strHTML.replaceAll("<i [^>]*>", "<i>");
         strHTML = strHTML.replaceAll("<li [^>]*>", "<li>");
-        strHTML = strHTML.replaceAll("ul [^>]*>", "<ul>");
+        strHTML = strHTML.replaceAll("<ul [^>]*>", "<ul>");
         strHTML = strHTML.replaceAll("<em>", "<i>");
         strHTML = strHTML.replaceAll("<\\/em>", "</i>");
         strHTML = strHTML.replaceAll("<\\?xml:[^>]*>", "");
