@@ -319,6 +319,9 @@ public class GoodsListAct extends BaseActivity implements View.OnClickListener, 
                         ToastCheese(response.getErrorMessage());
                         return;
                     }
+                    if (response.getData() == null || response.getData().getItems() == null) {
+                        return;
+                    }
                     // This runs for every non-error response, empty pages included. The tracked
                     // result count is this page's size, not a running total.
                     trackEvents(response.getData());
@@ -336,7 +339,7 @@ public class GoodsListAct extends BaseActivity implements View.OnClickListener, 
                             gridAdapter.notifyDataSetChanged();
                         } else {
                             listData.addAll(listData.size(), response.getData().getItems());
-                            gridAdapter.notifyItemInserted(listData.size());
+                            gridAdapter.notifyItemRangeInserted(listData.size() - response.getData().getItems().size(), response.getData().getItems().size());
                         }
                     } else {
                         ToastCheese(getResources().getString(R.string.search_goods_by_keywords_no_result));
