@@ -538,7 +538,7 @@ public class MyFindPwdAct extends BaseActivity implements View.OnClickListener {
 
 						@Override
 						public void onError(Request request, Exception e) {
-
+							ToastCheese("请检查网络连接!");
 						}
 
 						@Override
@@ -639,7 +639,7 @@ public class MyFindPwdAct extends BaseActivity implements View.OnClickListener {
 					new OkHttpClientManager.ResultCallback<String>() {
 						@Override
 						public void onError(Request request, Exception e) {
-
+							ToastCheese("请检查网络连接!");
 						}
 
 						@Override
@@ -651,7 +651,7 @@ public class MyFindPwdAct extends BaseActivity implements View.OnClickListener {
 									return;
 								}
 								JSONObject json = new JSONObject(response);
-								JSONObject jsonObject = (JSONObject) json.get("data");
+								JSONObject jsonObject = json.optJSONObject("data");
 								if (jsonObject == null) {
 									return;
 								}
@@ -673,6 +673,9 @@ public class MyFindPwdAct extends BaseActivity implements View.OnClickListener {
 	public void onStart() {
 		super.onStart();
 		// 注册短信广播
+		if (mSMSBroadcastReceiver != null) {
+			return;
+		}
 		mSMSBroadcastReceiver = new SMSBroadcastReceiver();
 		IntentFilter intentFilter = new IntentFilter(ACTION);
 		// Integer.MAX_VALUE is the highest priority the filter takes. The listener writes the
