@@ -343,7 +343,7 @@ public class ActivitiesAct extends BaseActivity implements View.OnClickListener 
 
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        ToastCheese("加入购物车失败，请重试");
                     }
 
                     @Override
