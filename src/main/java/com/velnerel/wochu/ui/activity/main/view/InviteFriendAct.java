@@ -94,7 +94,8 @@ public class InviteFriendAct extends BaseActivity implements View.OnClickListene
                             && mGetShareIndexInfo.getDescription() != null
                             && !mGetShareIndexInfo.equals("")
                             && mGetShareIndexInfo != null
-                            && !mGetShareIndexInfo.equals("")) {
+                            && !mGetShareIndexInfo.equals("")
+                            && shareUrl != null) {
                         // The dialog shares shareUrl from the server response, not the page URL,
                         // together with the title, description and icon carried in the intent
                         // extra.
