@@ -51,6 +51,7 @@ public class CouponNewAct extends BaseActivity implements View.OnClickListener, 
      * Page 1 means the list is rebuilt from empty. Higher pages append to what is already shown.
      */
     private int currentPage = 1;
+    private int refreshGen = 0;
     private CouponAdapter myCouponAdapter;
     /**
      * 1 is the value the order_all tab sets; order_receiving sets 2 and order_paying sets 3.
@@ -154,6 +155,7 @@ public class CouponNewAct extends BaseActivity implements View.OnClickListener, 
      */
     private void onRefresh() {
         currentPage = 1;
+        refreshGen++;
         listData.clear();
         myCouponAdapter.notifyDataSetChanged();
         getPointsList();
@@ -161,6 +163,8 @@ public class CouponNewAct extends BaseActivity implements View.OnClickListener, 
 
     private void getPointsList() {
         if (baseHasNet()) {
+            final int gen = refreshGen;
+            final int requestPage = currentPage;
             OkHttpClientManager.getAsyn(apiClients.getCouponNewList(currentPage, type), new OkHttpClientManager.ResultCallback<BaseBean<CouponResult>>() {
 
                 @Override
@@ -171,11 +175,20 @@ public class CouponNewAct extends BaseActivity implements View.OnClickListener, 
 
                 @Override
                 public void onError(Request request, Exception e) {
-
+                    if (gen != refreshGen) {
+                        return;
+                    }
+                    if (requestPage > 1 && currentPage == requestPage) {
+                        currentPage--;
+                    }
+                    ToastCheese("连接失败");
                 }
 
                 @Override
                 public void onResponse(BaseBean<CouponResult> couponList) {
+                    if (gen != refreshGen) {
+                        return;
+                    }
 
                     // On a server error the list keeps whatever it held before the request.
                     if (couponList.isHasError()) {
