@@ -135,6 +135,7 @@ public class MyAlterNameAct extends BaseActivity implements View.OnClickListener
 
                 @Override
                 public void onError(Request request, Exception e) {
+                    ToastCheese("修改昵称失败");
                 }
 
                 @Override
@@ -146,9 +147,8 @@ public class MyAlterNameAct extends BaseActivity implements View.OnClickListener
                     }
                     boolean hasError = JSONUtil.getBoolean(json, "hasError");
                     JSONObject data = JSONUtil.getJSONObject(json, "data");
-                    // Treated as failure only when the error flag is set and there is no data
-                    // object.
-                    if (hasError && data == null) {
+                    // Treated as failure when the error flag is set or there is no data object.
+                    if (hasError || data == null) {
                         ToastCheese("修改昵称失败");
                         return;
                     }
