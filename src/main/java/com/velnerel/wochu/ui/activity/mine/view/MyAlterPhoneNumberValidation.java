@@ -71,7 +71,6 @@ public class MyAlterPhoneNumberValidation extends BaseActivity implements View.O
 		case R.id.my_validation:
 			break;
 		case R.id.next_step:
-			intentTo(MyAlterPhoneNumberValidation.this, MyGetNewPwdAct.class);
 			// Reuses MyGetNewPwdAct and passes its "title" and "content" texts as extras.
 			Intent i = new Intent(MyAlterPhoneNumberValidation.this, MyGetNewPwdAct.class);
 			// getText returns a CharSequence. This cast holds only while the string resource has
