@@ -85,6 +85,12 @@ public class MyAlterPwdAct extends BaseActivity implements View.OnClickListener 
         intate();
     }
 
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Masks the login account into the phone label.
      */
@@ -582,9 +588,6 @@ public class MyAlterPwdAct extends BaseActivity implements View.OnClickListener 
                         int code = data.getInt("code");
                         String  message =  data.getString("message");
 
-                        if (code == -1) {
-                            ToastCheese("" + message);
-                        }
                         ToastCheese("" + message);
                     } catch (JSONException e) {
                         e.printStackTrace();
