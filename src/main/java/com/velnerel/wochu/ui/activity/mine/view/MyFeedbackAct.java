@@ -114,7 +114,7 @@ public class MyFeedbackAct extends BaseActivity implements View.OnClickListener,
                         f.delete();
                     }
                     // The delete button resets the preview to the placeholder drawable and hides
-                    // itself. It does not change imageUrl.
+                    // itself, and clears imageUrl.
                     item_grida_bt.setVisibility(View.VISIBLE);
                     item_grida_bt.setOnClickListener(new View.OnClickListener() {
                         @SuppressLint("NewApi")
@@ -123,6 +123,7 @@ public class MyFeedbackAct extends BaseActivity implements View.OnClickListener,
                         public void onClick(View v) {
                             VdsAgent.onClick(this, v);
                             iv_upload_photo.setImageDrawable(getResources().getDrawable(R.drawable.goods));
+                            imageUrl = "";
                             item_grida_bt.setVisibility(View.GONE);
                         }
                     });
@@ -141,6 +142,8 @@ public class MyFeedbackAct extends BaseActivity implements View.OnClickListener,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_my_feedback);
+        type = 0;
+        typeContent = null;
 
         // Order matters: init() fills the view fields that setListener() and initdata() use.
         init();
@@ -479,6 +482,7 @@ public class MyFeedbackAct extends BaseActivity implements View.OnClickListener,
 
                         @Override
                         public void onError(Request request, Exception e) {
+                            ToastCheese("\u63d0\u4ea4\u5931\u8d25");
                         }
 
                         @Override
@@ -494,9 +498,9 @@ public class MyFeedbackAct extends BaseActivity implements View.OnClickListener,
                                     "hasError");
                             JSONObject mJSONObject = JSONUtil.getJSONObject(jb,
                                     "data");
-                            // Stops only when hasError is set and data is absent. If data is
-                            // present, the count check below decides the outcome.
-                            if (hasError && mJSONObject == null) {
+                            // Stops when data is absent. If data is present, the count check
+                            // below decides the outcome.
+                            if (mJSONObject == null) {
                                 ToastCheese("\u63d0\u4ea4\u5931\u8d25");
                                 return;
                             }
