@@ -615,7 +615,7 @@ public class MyPersonalDataAct extends BaseActivity implements View.OnClickListe
                         JSONObject json = new JSONObject(response);
                         boolean hasError = json.getBoolean("hasError");
                         String data = json.getString("data");
-                        if (!hasError && data == null) {
+                        if (hasError || data == null) {
                             return;
                         }
                         JSONObject jsonData = new JSONObject(data);
@@ -758,10 +758,11 @@ public class MyPersonalDataAct extends BaseActivity implements View.OnClickListe
                     }
                     boolean hasError = JSONUtil.getBoolean(responseJsonObject, "hasError");
                     JSONObject data = JSONUtil.getJSONObject(responseJsonObject, "data");
-                    // The update is treated as failed only when hasError is set and data is
-                    // missing; any other combination falls through to reading count.
-                    if (hasError && data == null) {
+                    // The update is treated as failed when hasError is set or data is missing,
+                    // and the shown values are then reloaded from the server.
+                    if (hasError || data == null) {
                         ToastCheese("修改资料失败");
+                        getInfo();
                         return;
                     }
                     try {
@@ -831,8 +832,9 @@ public class MyPersonalDataAct extends BaseActivity implements View.OnClickListe
                     }
                     boolean hasError = JSONUtil.getBoolean(responseJsonObject, "hasError");
                     JSONObject data = JSONUtil.getJSONObject(responseJsonObject, "data");
-                    if (hasError && data == null) {
+                    if (hasError || data == null) {
                         ToastCheese("修改资料失败");
+                        tv_birthday.setText("");
                         return;
                     }
 
@@ -892,7 +894,7 @@ public class MyPersonalDataAct extends BaseActivity implements View.OnClickListe
                     }
                     boolean hasError = JSONUtil.getBoolean(responseJsonObject, "hasError");
                     JSONObject data = JSONUtil.getJSONObject(responseJsonObject, "data");
-                    if (hasError && data == null) {
+                    if (hasError || data == null) {
                         ToastCheese("头像上传失败");
                         return;
                     }
