@@ -166,6 +166,9 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
             case R.id.tv_set_pay_pw:
                 getSpdbHostUrl();
                 break;
+            case R.id.current_version_rl:
+                getUpdateInfo();
+                break;
             default:
                 break;
         }
