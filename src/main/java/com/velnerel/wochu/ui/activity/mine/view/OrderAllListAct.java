@@ -52,6 +52,7 @@ public class OrderAllListAct extends BaseActivity implements View.OnClickListene
     private List<OrderInfo> listData;
 
     private int currentPage = 1;
+    private int requestGen = 0;
     /**
      * Static, so every instance of this screen reads and writes the same value. The tab handlers
      * set 0 for all, 1 for paying, 2 for receiving and 3 for by_missing.
@@ -255,6 +256,7 @@ public class OrderAllListAct extends BaseActivity implements View.OnClickListene
      */
     public void onRefreshUp() {
         currentPage = 1;
+        requestGen++;
         listData.clear();
         list_order.setVisibility(View.GONE);
         adapter.notifyDataSetChanged();
@@ -265,6 +267,7 @@ public class OrderAllListAct extends BaseActivity implements View.OnClickListene
     private void getOrderList() {
         tv_title.setText("我的订单");
         ApiClients apiClients = new ApiClients();
+        final int gen = requestGen;
         if (baseHasNet()) {
             OkHttpClientManager.getAsyn(apiClients.GetOrderList(currentPage, type, Utils.getVersion(this)), new OkHttpClientManager.ResultCallback<BaseBean<OrderResult>>() {
                 @Override
@@ -276,16 +279,28 @@ public class OrderAllListAct extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onError(Request request, Exception e) {
                     e.printStackTrace();
+                    if (gen != requestGen) {
+                        return;
+                    }
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     ToastCheese(e.getMessage());
                 }
 
                 @Override
                 public void onResponse(BaseBean<OrderResult> response) {
+                    if (gen != requestGen) {
+                        return;
+                    }
                     // Shown again here after onRefreshUp hid it, even when the response carries an
                     // error.
                     list_order.setVisibility(View.VISIBLE);
 
                     if (response.isHasError()) {
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         ToastCheese(response.getErrorMessage());
                         return;
                     }
@@ -318,10 +333,14 @@ public class OrderAllListAct extends BaseActivity implements View.OnClickListene
                 }
             });
         } else {
-            // Without network no callback will run, so the list is emptied and the pull indicator
-            // is stopped here.
-            listData.clear();
-            adapter.notifyDataSetChanged();
+            // Without network no callback will run, so a first-page load empties the list, a later
+            // page keeps it, and the pull indicator is stopped here.
+            if (currentPage > 1) {
+                currentPage--;
+            } else {
+                listData.clear();
+                adapter.notifyDataSetChanged();
+            }
             list_order.onRefreshComplete();
         }
     }
