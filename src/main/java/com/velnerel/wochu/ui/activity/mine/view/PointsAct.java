@@ -56,6 +56,7 @@ public class PointsAct extends BaseActivity implements View.OnClickListener, Rad
     private Button btn_recharge;
 
     private int currentPage = 1;
+    private int refreshSeq = 0;
     /**
      * Filter sent with the points list: 0 for all, 2 for order_paying and 1 for order_receiving,
      * as set in onCheckedChanged.
@@ -163,6 +164,7 @@ public class PointsAct extends BaseActivity implements View.OnClickListener, Rad
      */
     private void onRefresh() {
         currentPage = 1;
+        refreshSeq++;
         listData.clear();
 
         adapter.notifyDataSetChanged();
@@ -171,6 +173,7 @@ public class PointsAct extends BaseActivity implements View.OnClickListener, Rad
 
     private void getPointsList() {
         if (baseHasNet()) {
+            final int seq = refreshSeq;
             OkHttpClientManager.getAsyn(apiClients.GetPointsList(currentPage, type), new OkHttpClientManager.ResultCallback<BaseBean<PointsResult>>() {
                 @Override
                 public void onBefore(Request request) {
@@ -186,6 +189,9 @@ public class PointsAct extends BaseActivity implements View.OnClickListener, Rad
 
                 @Override
                 public void onResponse(BaseBean<PointsResult> response) {
+                    if (seq != refreshSeq) {
+                        return;
+                    }
                     if (response.isHasError()) {
                         ToastCheese(response.getErrorMessage());
                         return;
