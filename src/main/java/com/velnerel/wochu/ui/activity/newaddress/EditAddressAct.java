@@ -568,6 +568,7 @@ public class EditAddressAct extends BaseActivity implements OnGetPoiSearchResult
 
                 @Override
                 public void onError(Request request, Exception e) {
+                    ToastCheese(getResources().getString(R.string.delete_address_fail));
                 }
 
                 @Override
@@ -1375,7 +1376,7 @@ public class EditAddressAct extends BaseActivity implements OnGetPoiSearchResult
 
                     @Override
                     public void onResponse(BaseBean<DeleteAddressInfo> data) {
-                        if (data.getData().getCount() == 1) {
+                        if (data.getData() != null && data.getData().getCount() == 1) {
                             EventBus.getDefault().post(1, "default_success");
                             dispatchIntent(intentFromTag);
                         }
