@@ -159,7 +159,7 @@ public class CCBPayActivity extends BaseActivity implements View.OnClickListener
 
 				@Override
 				public void onError(Request request, Exception e) {
-
+					finish();
 				}
 
 				@Override
