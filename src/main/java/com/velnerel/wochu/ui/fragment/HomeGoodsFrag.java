@@ -227,7 +227,7 @@ public class HomeGoodsFrag extends BaseFragmentV4 {
 					if (!goodsObj.isNull("W") && !goodsObj.isNull("WU")) {
 						// "W" comes as text. Dropping ".0" turns "1.0" with WU "kg" into "1kg",
 						// and "0.0" becomes "0", which leaves the weight label empty.
-						String weightVal = goodsObj.getString("W").replace(".0", "");
+						String weightVal = goodsObj.getString("W").replaceAll("\\.0$", "");
 						if (!weightVal.equals("0")) {
 							goods.setWU(weightVal + goodsObj.getString("WU"));
 						} else {
