@@ -782,6 +782,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 
             @Override
             public void onError(Request request, Exception e) {
+                ToastCheese("加入购物车失败，请重试");
             }
 
             @Override
