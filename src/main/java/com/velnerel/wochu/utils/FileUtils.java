@@ -31,8 +31,7 @@ public class FileUtils {
 	}
 
 	/**
-	 * Returns true once a regular file was found and delete() was called. The result of delete()
-	 * itself is not checked.
+	 * Returns true once a regular file was found and delete() removed it.
 	 */
 	public static boolean deleteFile(String path, String filename) {
 		boolean status = false;
@@ -42,8 +41,7 @@ public class FileUtils {
 			checker.checkDelete(newPath.toString());
 			if (newPath.isFile()) {
 				try {
-					newPath.delete();
-					status = true;
+					status = newPath.delete();
 				} catch (SecurityException se) {
 					se.printStackTrace();
 				}
