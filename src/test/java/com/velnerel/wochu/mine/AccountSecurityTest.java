@@ -114,6 +114,7 @@ public class AccountSecurityTest extends MineTestSupport {
         MyAlterPhoneNumberValidation code = follow(number, MyAlterPhoneNumberValidation.class);
         tapShown(code.findViewById(R.id.next_step));
         MyGetNewPwdAct done = follow(code, MyGetNewPwdAct.class);
+        assertNull(shadowOf(code).getNextStartedActivity());
         assertEquals("修改手机号", ((android.widget.TextView) done.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("手机号修改成功，请使用新手机号登录",
                 ((android.widget.TextView) done.findViewById(R.id.alter_succeed_content)).getText().toString());

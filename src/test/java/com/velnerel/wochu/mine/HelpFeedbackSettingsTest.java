@@ -60,6 +60,12 @@ public class HelpFeedbackSettingsTest extends MineTestSupport {
         assertEquals(1, MineApi.feedbacks(server).size());
         assertEquals("送货很准时", MineApi.feedbacks(server).get(0).get("content").getAsString());
         assertEquals("配送服务，配送范围", MineApi.feedbacks(server).get(0).get("typeName").getAsString());
+
+        MyFeedbackAct again = Robolectric.buildActivity(MyFeedbackAct.class).setup().get();
+        ((EditText) again.findViewById(R.id.et_feedback_content)).setText("再来一条");
+        tapShown(again.findViewById(R.id.bt_submit));
+        assertToast("请选择反馈类型");
+        assertEquals(1, MineApi.feedbacks(server).size());
     }
 
     @Test
