@@ -323,6 +323,7 @@ public class CategoryNewFragment extends BaseFragment implements View.OnClickLis
             OkHttpClientManager.getAsyn(new ApiClients().GetCategory(), new OkHttpClientManager.ResultCallback<BaseBean<List<GetCategoryListByMenuIdModel>>>() {
                 @Override
                 public void onError(Request request, Exception e) {
+                    ToastCheese(getString(R.string.net_no));
                 }
 
                 @Override
@@ -366,6 +367,7 @@ public class CategoryNewFragment extends BaseFragment implements View.OnClickLis
             OkHttpClientManager.getAsyn(new ApiClients().getCategoryRecommendList(), new OkHttpClientManager.ResultCallback<BaseBean<List<GetCategoryRecommendListModel>>>() {
                 @Override
                 public void onError(Request request, Exception e) {
+                    ToastCheese(getString(R.string.net_no));
                 }
                 @Override
                 public void onResponse(BaseBean<List<GetCategoryRecommendListModel>> listBaseBean) {
@@ -373,9 +375,11 @@ public class CategoryNewFragment extends BaseFragment implements View.OnClickLis
                         ToastCheese(listBaseBean.getErrorMessage());
                     } else {
                         recommendData = listBaseBean.getData();
-                        mCategoryNewMoreAdapter = new CategoryNewMoreAdapter(getActivity(), recommendData);
-                        // This relies on mRv_more still having the linear manager set in initView.
-                        mRv_more.setAdapter(mCategoryNewMoreAdapter);
+                        if (mainSelectPostion == 0) {
+                            mCategoryNewMoreAdapter = new CategoryNewMoreAdapter(getActivity(), recommendData);
+                            // This relies on mRv_more still having the linear manager set in initView.
+                            mRv_more.setAdapter(mCategoryNewMoreAdapter);
+                        }
                     }
                 }
 
