@@ -159,9 +159,9 @@ public class CategoryPagerViewModel {
         Comparator<GoodsGrid> comparator = new Comparator<GoodsGrid>() {
             @Override
             public int compare(GoodsGrid o1, GoodsGrid o2) {
-                // Compares in cents truncated to int: 1.50 vs 1.25 gives 25, so 1.25 comes first;
-                // gaps under one cent compare as equal.
-                return (int) ((o1.getPrice() * 100.0) - (o2.getPrice() * 100.0));
+                // Compares prices directly: 1.50 vs 1.25 gives a positive result, so 1.25 comes
+                // first.
+                return Double.compare(o1.getPrice(), o2.getPrice());
             }
         };
         Collections.sort(tempList, comparator);
@@ -176,7 +176,7 @@ public class CategoryPagerViewModel {
             @Override
             public int compare(GoodsGrid o1, GoodsGrid o2) {
                 // Negated, so the higher price comes first.
-                return -(int) ((o1.getPrice() * 100.0) - (o2.getPrice() * 100.0));
+                return -Double.compare(o1.getPrice(), o2.getPrice());
             }
         };
         Collections.sort(tempList, comparator);
