@@ -205,6 +205,7 @@ public class GoodsDetActivity extends BaseActivity implements View.OnClickListen
         tvBuyNow.setVisibility(View.INVISIBLE);
         mView = findViewById(R.id.cart_bottom);
         mView.setOnClickListener(this);
+        mView.setEnabled(false);
         // The tag holds the favorite state and onClick unboxes it as a Boolean, so it must be set
         // before any click can arrive. favorite, cancelFavorite and isFavorite keep it in step
         // with the icon.
@@ -640,8 +641,10 @@ public class GoodsDetActivity extends BaseActivity implements View.OnClickListen
                             // The returned Id is kept in favId. The button icon and tag switch to
                             // favorited only on success.
                             favId = jsonObjectData.getInt("Id");
-                            favoriteBtn.setImageResource(R.drawable.ic_favorite_selected);
-                            favoriteBtn.setTag(true);
+                            if (favoriteBtn != null) {
+                                favoriteBtn.setImageResource(R.drawable.ic_favorite_selected);
+                                favoriteBtn.setTag(true);
+                            }
                             ToastCheese("收藏成功");
                         } else {
                             ToastCheese("收藏失败");
@@ -687,8 +690,10 @@ public class GoodsDetActivity extends BaseActivity implements View.OnClickListen
                     // On success the icon and tag go back to not favorited. Any error or missing
                     // data leaves the state unchanged.
                     if (!hasError && jsonObjectData != null) {
-                        favoriteBtn.setImageResource(R.drawable.ic_favorite_unselected);
-                        favoriteBtn.setTag(false);
+                        if (favoriteBtn != null) {
+                            favoriteBtn.setImageResource(R.drawable.ic_favorite_unselected);
+                            favoriteBtn.setTag(false);
+                        }
                         ToastCheese("取消收藏");
                     } else {
                         ToastCheese("取消失败");
@@ -742,7 +747,7 @@ public class GoodsDetActivity extends BaseActivity implements View.OnClickListen
                     // A crow greater than 0 marks the goods as favorited. This check can only turn
                     // the state on; a zero never resets a button that is already marked.
                     favId = JSONUtil.getInt(jsonObjectData, "crow");
-                    if (!hasError && jsonObjectData != null && favId > 0) {
+                    if (!hasError && jsonObjectData != null && favId > 0 && favoriteBtn != null) {
                         favoriteBtn.setImageResource(R.drawable.ic_favorite_selected);
                         favoriteBtn.setTag(true);
                     }
