@@ -564,7 +564,7 @@ public class GoodsDetaFragment1 extends BaseFragment implements
 
 
     private void showBanner() {
-        if (datas == null || datas.size() == 0) {
+        if (datas == null || datas.size() == 0 || bannerImgs == null) {
             return;
         }
         bannerImgs.setPages(new CustomBanner.ViewCreator() {
