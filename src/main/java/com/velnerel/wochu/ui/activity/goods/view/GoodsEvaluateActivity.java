@@ -394,12 +394,14 @@ public class GoodsEvaluateActivity extends BaseActivity implements View.OnClickL
                         public void onError(Request request, Exception e) {
                             e.printStackTrace();
                             ToastCheese(e.getMessage());
+                            if (currentPage > 1) currentPage--;
                         }
 
                         @Override
                         public void onResponse(BaseBean<EvaluateResult> model) {
                             if (model.isHasError()) {
                                 ToastCheese(model.getErrorMessage());
+                                if (currentPage > 1) currentPage--;
                                 return;
                             }
                             if (model.getData() != null && model.getData().getItems() != null) {
