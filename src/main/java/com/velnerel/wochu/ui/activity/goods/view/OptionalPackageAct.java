@@ -94,7 +94,7 @@ public class OptionalPackageAct extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(Request request, Exception e) {
-
+                ToastCheese(getString(R.string.net_no));
             }
 
             @Override
