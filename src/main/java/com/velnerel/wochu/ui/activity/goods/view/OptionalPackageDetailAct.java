@@ -337,10 +337,13 @@ public class OptionalPackageDetailAct extends BaseActivity implements View.OnCli
     }
 
     /**
-     * True only when every group reports isChecked, and also true for an empty group list. Expects
-     * groupsEntities to be set by a loaded package.
+     * True only when every group reports isChecked, and also true for an empty group list. False
+     * while no group list has been loaded.
      */
     boolean checkStatus() {
+        if (groupsEntities == null) {
+            return false;
+        }
         for (int i = 0; i < groupsEntities.size(); i++) {
             if (!groupsEntities.get(i).isChecked()) {
                 return false;
