@@ -135,6 +135,7 @@ public class SubCategoryAct extends BaseActivity {
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.e("出错", e.toString());
+                        hideLoadingDialog();
                     }
 
                     @Override
@@ -144,6 +145,9 @@ public class SubCategoryAct extends BaseActivity {
 
                     @Override
                     public void onResponse(BaseBeanNew<CategoryWrap> response) {
+                        if (vpGoods == null) {
+                            return;
+                        }
                         // categories is stored before the adapters are built, because title views
                         // and pager pages read from it by index.
                         categories = response.getData().categories;
@@ -224,8 +228,8 @@ public class SubCategoryAct extends BaseActivity {
     }
 
     /**
-     * The badge is shown and updated only when the count is above 0; a count of 0 leaves it as it
-     * was. The count is truncated for display, so 3.0 shows "3". A null response or null data and
+     * The badge is shown and updated only when the count is above 0; a count of 0 hides it.
+     * The count is truncated for display, so 3.0 shows "3". A null response or null data and
      * errors are ignored.
      */
     private void updateCartCount() {
@@ -239,10 +243,12 @@ public class SubCategoryAct extends BaseActivity {
             public void onResponse(BaseBean<GetCartGoodsCountModel> response) {
                 boolean data = response != null;
                 boolean m = data && response.getData() != null;
-                if (m) {
+                if (m && cartCnt != null) {
                     if (response.getData().getCount() > 0.0) {
                         cartCnt.setVisibility(View.VISIBLE);
                         cartCnt.setText(""+(int)response.getData().getCount());
+                    } else {
+                        cartCnt.setVisibility(View.GONE);
                     }
                 }
             }
