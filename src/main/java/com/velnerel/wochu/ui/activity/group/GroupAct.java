@@ -123,7 +123,10 @@ public class GroupAct extends BaseWebActivity implements View.OnClickListener {
     private void update(int code) {
         switch (code) {
             case 2:
-                mWebView.getSettings().setUserAgentString(Utils.getUserAgent() + mWebView.getSettings().getUserAgentString());
+                String userAgent = mWebView.getSettings().getUserAgentString();
+                if (userAgent == null || !userAgent.startsWith(Utils.getUserAgent())) {
+                    mWebView.getSettings().setUserAgentString(Utils.getUserAgent() + userAgent);
+                }
                 VdsAgent.loadUrl(mWebView, tempUrl);
                 LogUtils.i("Success！" + tempUrl);
                 break;
@@ -237,8 +240,8 @@ public class GroupAct extends BaseWebActivity implements View.OnClickListener {
 
 
     /**
-     * Reads the goodsId between "goodsId=" (8 characters) and the last "&". For
-     * "addToCart&goodsId=88&t=1" this gives "88", so at least one parameter must follow goodsId.
+     * Reads the goodsId between "goodsId=" (8 characters) and the next "&" or the end. For
+     * "addToCart&goodsId=88&t=1" this gives "88".
      * Adds quantity 1. Nothing happens without "goodsId=" or with an empty id.
      */
     public void addCart(String subUrl) {
@@ -247,8 +250,8 @@ public class GroupAct extends BaseWebActivity implements View.OnClickListener {
         if (index < 0) {
             return;
         }
-        int lastIndex = subUrl.lastIndexOf("&");
-        goodsId = subUrl.substring(index + 8, lastIndex);
+        int lastIndex = subUrl.indexOf("&", index + 8);
+        goodsId = lastIndex < 0 ? subUrl.substring(index + 8) : subUrl.substring(index + 8, lastIndex);
 
         if (goodsId == null || "".equals(goodsId)) {
             return;
