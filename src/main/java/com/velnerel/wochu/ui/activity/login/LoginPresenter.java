@@ -124,7 +124,7 @@ public class LoginPresenter extends BasePresenter<ILogin> {
 
             @Override
             public void onError(Request request, Exception e) {
-
+                context.ToastCheese(context.getString(R.string.net_no));
             }
 
             @Override
@@ -191,7 +191,7 @@ public class LoginPresenter extends BasePresenter<ILogin> {
 
                 @Override
                 public void onError(Request request, Exception e) {
-
+                    context.ToastCheese(context.getString(R.string.net_no));
                 }
 
                 @Override
