@@ -2,6 +2,7 @@ package com.velnerel.wochu.ui.activity.login;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -66,6 +67,15 @@ public class MyLoginAct extends BaseActivity {
         FRAGMENT_FROM_TYPE = getIntent().getIntExtra("myfragment", 0);
         // Binding must come before initView, because initView uses bound views.
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof QuickLoginFragment) {
+                    mQuickLoginFragment = (QuickLoginFragment) f;
+                } else if (f instanceof NormalLoginFragment) {
+                    mNormalLoginFragment = (NormalLoginFragment) f;
+                }
+            }
+        }
         initView();
     }
 
