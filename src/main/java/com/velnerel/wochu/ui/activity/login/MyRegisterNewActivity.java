@@ -108,9 +108,10 @@ public class MyRegisterNewActivity extends BaseCommonActivity<LoginPresenter> im
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Only the background follows the number's validity. The enabled state belongs to
-                // the countdown in timeCheckcode.
+                // For the send-code button only the background follows the number's validity. Its
+                // enabled state belongs to the countdown in timeCheckcode.
                 handleSendCodeBtn();
+                handleQuickLoginBtn();
             }
 
             @Override
@@ -125,7 +126,7 @@ public class MyRegisterNewActivity extends BaseCommonActivity<LoginPresenter> im
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Login enabling is recomputed only when the code field changes.
+                // Login enabling is recomputed when the code or phone field changes.
                 handleQuickLoginBtn();
             }
 
@@ -169,9 +170,9 @@ public class MyRegisterNewActivity extends BaseCommonActivity<LoginPresenter> im
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // task is null until a countdown has started, so there is nothing to cancel before then.
+        timer.cancel();
+        // task is null until a countdown has started, so there is no task to cancel before then.
         if (task != null) {
-            timer.cancel();
             task.cancel();
         }
     }
