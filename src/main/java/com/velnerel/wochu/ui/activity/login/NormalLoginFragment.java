@@ -173,6 +173,7 @@ public class NormalLoginFragment extends BaseCommonFragment<LoginPresenter> impl
                 registerSuccessDialog.dismiss();
             }
         });
+        registerSuccessDialog.show();
     }
 
     @OnClick({R.id.btn_login, R.id.tv_found})
