@@ -105,6 +105,7 @@ public class QuickLoginFragment extends BaseCommonFragment<LoginPresenter> imple
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 handleSendCodeBtn();
+                handleQuickLoginBtn();
             }
 
             @Override
@@ -191,6 +192,9 @@ public class QuickLoginFragment extends BaseCommonFragment<LoginPresenter> imple
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (gainValidation == null) {
+                            return;
+                        }
                         if (time <= 0) {
                             gainValidation.setEnabled(true);
                             gainValidation.setBackgroundResource(R.drawable.rec_greendark_small);
@@ -237,8 +241,8 @@ public class QuickLoginFragment extends BaseCommonFragment<LoginPresenter> imple
         mUnbinder.unbind();
         // task stays null until the first countdown, so before then there is nothing scheduled to
         // stop.
+        timer.cancel();
         if (task != null) {
-            timer.cancel();
             task.cancel();
         }
 
