@@ -219,7 +219,7 @@ public class ActivitiesAct extends BaseActivity implements View.OnClickListener{
 
         mRecycler_view.addItemDecoration(builder.build());
 
-        mMainPageHotSaleActAdapter = new GoodsActivitiesNewAdapter(this, mGoodsGridLists,mActivitiesInfo.getKeyword());
+        mMainPageHotSaleActAdapter = new GoodsActivitiesNewAdapter(this, mGoodsGridLists,mActivitiesInfo != null ? mActivitiesInfo.getKeyword() : null);
         mRecycler_view.setAdapter(mMainPageHotSaleActAdapter);
         getHeaderImg();
 
@@ -256,19 +256,20 @@ public class ActivitiesAct extends BaseActivity implements View.OnClickListener{
             @Override
             public void onScrollStopped() {
                 // The next page loads only when scrolling stops at the bottom but not also at the
-                // top. initPageIndex is incremented before it is compared with pageCount, so every
-                // stop past the last page increments it again and repeats the "no result" toast.
+                // top. initPageIndex is incremented only when a further page is requested, so every
+                // stop past the last page repeats the "no result" toast.
                 if(!mScroll_view.isAtTop() && mScroll_view.isAtBottom()){
-                    initPageIndex++;
                     if(categoryIdType != null && categoryIdType.equals("categoryId")){
-                        if(initPageIndex <= pageCount){
+                        if(initPageIndex < pageCount){
+                            initPageIndex++;
                             getGoodsListByCategoryId(mCatId,initPageIndex,0);
                         }else{
                             ToastCheese(getResources().getString(R.string.recycler_view_no_result));
                         }
 
                     }else{
-                        if(initPageIndex <= pageCount){
+                        if(initPageIndex < pageCount){
+                            initPageIndex++;
                             getGoodsList();
                         }else{
                             ToastCheese(getResources().getString(R.string.recycler_view_no_result));
@@ -299,7 +300,10 @@ public class ActivitiesAct extends BaseActivity implements View.OnClickListener{
 
                 @Override
                 public void onError(Request request, Exception e) {
-
+                    if (initPageIndex > 1) {
+                        initPageIndex--;
+                    }
+                    ToastCheese(getString(R.string.net_no));
                 }
 
                 @Override
@@ -330,8 +334,9 @@ public class ActivitiesAct extends BaseActivity implements View.OnClickListener{
                         mGoodsGridLists.addAll(goodsGridLists);
                         mMainPageHotSaleActAdapter.notifyDataSetChanged();
                     }else{
-                        mGoodsGridLists.addAll(mGoodsGridLists.size(), goodsGridLists);
-                        mMainPageHotSaleActAdapter.notifyItemInserted(mGoodsGridLists.size());
+                        int start = mGoodsGridLists.size();
+                        mGoodsGridLists.addAll(start, goodsGridLists);
+                        mMainPageHotSaleActAdapter.notifyItemRangeInserted(start, goodsGridLists.size());
                     }
                     if(mGoodsGridLists == null || mGoodsGridLists.isEmpty()){
                         showEmptyView();
@@ -463,6 +468,9 @@ public class ActivitiesAct extends BaseActivity implements View.OnClickListener{
                 @Override
                 public void onError(Request request, Exception e) {
                     e.printStackTrace();
+                    if (initPageIndex > 1) {
+                        initPageIndex--;
+                    }
                 }
 
                 @Override
@@ -484,8 +492,9 @@ public class ActivitiesAct extends BaseActivity implements View.OnClickListener{
                             mGoodsGridLists.addAll(gridDatas);
                             mMainPageHotSaleActAdapter.notifyDataSetChanged();
                         }else{
-                            mGoodsGridLists.addAll(mGoodsGridLists.size(), gridDatas);
-                            mMainPageHotSaleActAdapter.notifyItemInserted(mGoodsGridLists.size());
+                            int start = mGoodsGridLists.size();
+                            mGoodsGridLists.addAll(start, gridDatas);
+                            mMainPageHotSaleActAdapter.notifyItemRangeInserted(start, gridDatas.size());
                         }
                         PageInfo pageInfo = response.getData().getPagination();
                         pageCount = (int) pageInfo.getPageCount();
