@@ -42,6 +42,7 @@ public class LogoutChoiceReasonAdapter extends RecyclerView.Adapter<RecyclerView
         // replaces the listener.
         final LogoutReasonBean reason = datas.get(position);
         viewHolder.tvReason.setText(reason.getDescribe());
+        viewHolder.ivChoice.setSelected(reason.isChoice());
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
