@@ -28,6 +28,7 @@ import com.velnerel.wochu.net.OkHttpClientManager;
 import com.velnerel.wochu.ui.MainAct;
 import com.velnerel.wochu.ui.activity.goods.view.GoodsDetActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Request;
@@ -237,13 +238,15 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
                     mListView.onRefreshComplete();
 					goodsFavorite = response.getData();
                     if (goodsFavorite == null) return;
-					favoties = goodsFavorite.items;
-					if(favoties == null) return;
+					List<GoodsGrid> items = goodsFavorite.items;
+					if(items == null) return;
 
                     if (mAdapter != null && !isUpdate) {
-                        mAdapter.addItems(favoties);
+                        mAdapter.addItems(items);
+                        favoties.addAll(items);
                     } else {
-						mAdapter = new FavorityAdapter(getBaseContext(), favoties,lisetner);
+						favoties = new ArrayList<GoodsGrid>(items);
+						mAdapter = new FavorityAdapter(getBaseContext(), items,lisetner);
                         mListView.setAdapter(mAdapter);
                         // The empty view is only shown on the rebuild path; an empty appended page
                         // leaves the list as it was.
@@ -278,6 +281,7 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onError(Request request, Exception e) {
                     e.printStackTrace();
+                    ToastCheese("取消失败");
                 }
 
                 @Override
