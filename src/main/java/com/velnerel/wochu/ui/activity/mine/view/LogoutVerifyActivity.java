@@ -201,4 +201,9 @@ public class LogoutVerifyActivity extends BaseCommonActivity<LogoutVerifyPresent
         timeCheckcode();
     }
 
+    @Override public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
 }
