@@ -160,13 +160,16 @@ public class MyCouponsAct extends BaseActivity {
             @Override
             public void onResponse(BaseBean<CouponResult> response) {
                 hideLoadingDialog();
+                if (arg != curType) {
+                    return;
+                }
                 if (response.isHasError()) {
                     ToastCheese(response.getErrorMessage());
                 } else {
                     // With null data nothing is replaced, so the previous tab's list stays on
                     // screen.
                     if (response.getData() != null) {
-                        // curType is read when the response arrives, not from arg. Type 1 uses
+                        // Responses for a tab that is no longer selected are ignored above. Type 1 uses
                         // CouponNewAdapter; types 2 and 3 both use CouponNewOverDateAdapter.
                         if (curType == 1) {
                             rvCoupons.setAdapter(new CouponNewAdapter(MyCouponsAct.this, response.getData().getItems()));
