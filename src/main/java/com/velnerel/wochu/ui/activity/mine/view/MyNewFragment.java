@@ -290,6 +290,9 @@ public class MyNewFragment extends BaseFragment {
 
             @Override
             public void onResponse(BaseBean<GetIndicidualModel> response) {
+                if (tvYue == null) {
+                    return;
+                }
                 if (response.isHasError()) {
                     MyNewFragment.this.ToastCheese(response.getErrorMessage());
                     return;
@@ -532,7 +535,7 @@ public class MyNewFragment extends BaseFragment {
 
                 @Override
                 public void onError(Request request, Exception e) {
-
+                    ToastCheese(getString(R.string.data_error));
                 }
 
                 @Override
@@ -599,7 +602,7 @@ public class MyNewFragment extends BaseFragment {
 
                 @Override
                 public void onResponse(BaseBean<RestoreGoodsInfo> response) {
-                    if (response.isHasError()) {
+                    if (response != null && response.isHasError()) {
                         ToastCheese(response.getErrorMessage());
                         return;
                     }
