@@ -143,6 +143,7 @@ public class MyNewPwdAct extends BaseActivity implements View.OnClickListener {
 
                 @Override
                 public void onError(Request request, Exception e) {
+                    ToastCheese("修改密码失败");
                 }
             });
         }
