@@ -192,6 +192,7 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
                         return;
                     }
                     if (baseBean.isHasError()) {
+                        ToastCheese("获取支付地址失败，请稍后重试");
                         return;
                     }
                     String spdbPayUrl = baseBean.getData();
@@ -212,7 +213,7 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
 
                 @Override
                 public void onError(Request request, Exception e) {
-
+                    ToastCheese("获取支付地址失败，请稍后重试");
                 }
             });
         } else {
