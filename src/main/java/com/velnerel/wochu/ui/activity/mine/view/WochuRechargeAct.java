@@ -39,6 +39,8 @@ public class WochuRechargeAct extends BaseActivity implements View.OnClickListen
     LinearLayout llTop;
 
     private static final String INTENT_VOUCHER_COUNT = "intent_voucher_count";
+    private static final String TAG_ONLINE = "recharge_online";
+    private static final String TAG_CARD = "recharge_card";
 
     private TextView tvLeft;
     private TextView tvRight;
@@ -76,6 +78,12 @@ public class WochuRechargeAct extends BaseActivity implements View.OnClickListen
         // 隐藏软键盘
         CommonUtil.hideSoftInput(this);
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (rechargeOnLineFragment == null) {
+            rechargeOnLineFragment = (RechargeOnLineFragment) fragmentManager.findFragmentByTag(TAG_ONLINE);
+        }
+        if (rechargeCardFragment == null) {
+            rechargeCardFragment = (RechargeCardFragment) fragmentManager.findFragmentByTag(TAG_CARD);
+        }
         FragmentTransaction fragmentTransaction = fragmentManager
                 .beginTransaction();
 
@@ -88,7 +96,7 @@ public class WochuRechargeAct extends BaseActivity implements View.OnClickListen
                 // hidden, so its input survives tab switches.
                 if (rechargeOnLineFragment == null) {
                     rechargeOnLineFragment = new RechargeOnLineFragment();
-                    fragmentTransaction.add(R.id.fl_container, rechargeOnLineFragment);
+                    fragmentTransaction.add(R.id.fl_container, rechargeOnLineFragment, TAG_ONLINE);
                 } else {
                     fragmentTransaction.show(rechargeOnLineFragment);
                 }
@@ -103,7 +111,7 @@ public class WochuRechargeAct extends BaseActivity implements View.OnClickListen
             case 1:
                 if (rechargeCardFragment == null) {
                     rechargeCardFragment = new RechargeCardFragment();
-                    fragmentTransaction.add(R.id.fl_container, rechargeCardFragment);
+                    fragmentTransaction.add(R.id.fl_container, rechargeCardFragment, TAG_CARD);
                 } else {
                     fragmentTransaction.show(rechargeCardFragment);
                 }
