@@ -401,7 +401,7 @@ public class EditAddressAct extends BaseActivity implements OnGetPoiSearchResult
 
                     @Override
                     public void onResponse(BaseBean<DeleteAddressInfo> data) {
-                        if (data.getData().getCount() == 1) {
+                        if (data.getData() != null && data.getData().getCount() == 1) {
                             ToastCheese(getResources().getString(R.string.add_man_set_default_address_success));
                         }
                     }
@@ -421,6 +421,8 @@ public class EditAddressAct extends BaseActivity implements OnGetPoiSearchResult
 
                 @Override
                 public void onError(Request request, Exception e) {
+                    e.printStackTrace();
+                    ToastCheese(getString(R.string.net_no));
                 }
 
                 @Override
@@ -573,7 +575,7 @@ public class EditAddressAct extends BaseActivity implements OnGetPoiSearchResult
 
                 @Override
                 public void onResponse(BaseBean<DeleteAddressInfo> data) {
-                    if (data.getData().getCount() == 1) {
+                    if (data.getData() != null && data.getData().getCount() == 1) {
                         // Tells other screens the address is gone before this screen closes.
                         EventBus.getDefault().post(1, "delete_success");
                         ToastCheese(getResources().getString(R.string.delete_success));
@@ -617,6 +619,10 @@ public class EditAddressAct extends BaseActivity implements OnGetPoiSearchResult
      * Expects mGetAddressBean to have been loaded by getAddressById.
      */
     private void packagePostData() {
+        if (mGetAddressBean == null) {
+            ToastCheese(getString(R.string.update_address_failed));
+            return;
+        }
         String consignee = etConsignee.getText().toString();
         String mobile = etMobile.getText().toString();
         String tel = "";
@@ -626,8 +632,8 @@ public class EditAddressAct extends BaseActivity implements OnGetPoiSearchResult
         String oldDet = mGetAddressBean.getStreetNumber();
         boolean isAddrChanges;
         // Any location picked in this session counts as an address change, as does a detail text
-        // that differs from the stored address and street number joined together.
-        if (mAddressEventBean != null || mPoiInfo != null || pageInnerPoiInfo != null || !(oldAdd + oldDet).equals(newDet)) {
+        // that differs from the stored street number.
+        if (mAddressEventBean != null || mPoiInfo != null || pageInnerPoiInfo != null || !oldDet.equals(newDet)) {
             isAddrChanges = true;
         } else {
             isAddrChanges = false;
@@ -810,6 +816,8 @@ public class EditAddressAct extends BaseActivity implements OnGetPoiSearchResult
 
                 @Override
                 public void onError(Request request, Exception e) {
+                    e.printStackTrace();
+                    ToastCheese(getString(R.string.update_address_failed));
                 }
 
                 @Override
@@ -898,6 +906,8 @@ public class EditAddressAct extends BaseActivity implements OnGetPoiSearchResult
      */
     private void initRegion(List<ListShippingAreasBean.DataEntity> data) {
         option1Datas = data;
+        option2Datas.clear();
+        option3Datas.clear();
         if (data != null && data.size() > 0) {
             for (int i = 0; i < data.size(); i++) {
                 List<String> option3Item = new ArrayList<>();
@@ -931,12 +941,13 @@ public class EditAddressAct extends BaseActivity implements OnGetPoiSearchResult
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
+                if (option2Datas.get(options1).isEmpty()) return;
                 String tx = option1Datas.get(options1).getPickerViewText()
                         + "，" + option2Datas.get(options1).get(option2)
                         + "，" + option3Datas.get(options1).get(option2).get(options3);
                 // Produces "province，city，district" with full-width commas, the form getCityName
-                // and getDistrictName split. With an empty district the text ends in "，", and the
-                // split then yields only two parts.
+                // and getDistrictName split. With an empty district the text ends in "，", and
+                // getDistrictName's split then yields only two parts.
                 etDistrict.setText(tx);
                 handleSaveButState();
             }
@@ -1279,7 +1290,7 @@ public class EditAddressAct extends BaseActivity implements OnGetPoiSearchResult
         String replaceAllBlank = region.replaceAll(" ", "");
         String s = replaceAllBlank.replaceAll(",", " ");
         String s1 = s.replaceAll("，", " ");
-        String[] split = s1.split(" ");
+        String[] split = s1.split(" ", -1);
         if (split != null && split.length == 3) {
             return split[1].trim();
         }
