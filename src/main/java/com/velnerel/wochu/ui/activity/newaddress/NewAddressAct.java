@@ -482,7 +482,7 @@ public class NewAddressAct extends BaseActivity implements OnGetPoiSearchResultL
     private String getCityName(String unLogicalRegion) {
         String cityName = "";
         unLogicalRegion = unLogicalRegion.replaceAll(" ", "").replaceAll(",", " ").replaceAll("，", " ");
-        String[] logicalRegion = unLogicalRegion.split(" ");
+        String[] logicalRegion = unLogicalRegion.split(" ", -1);
         if (logicalRegion != null && logicalRegion.length == 3) {
             cityName = logicalRegion[1];
         }
@@ -760,6 +760,7 @@ public class NewAddressAct extends BaseActivity implements OnGetPoiSearchResultL
         }
         ApiClients client = new ApiClients();
         String url = client.createAddress();
+        isNewAddressSuccessHandled = false;
         OkHttpClientManager.postAsyn(url, object.toString(), MediaType.parse("text/json"), new OkHttpClientManager.ResultCallback<BaseBean<CreateAddressBean>>() {
             @Override
             public void onBefore(Request request) {
@@ -769,7 +770,7 @@ public class NewAddressAct extends BaseActivity implements OnGetPoiSearchResultL
 
             @Override
             public void onError(Request request, Exception e) {
-
+                ToastCheese(getString(R.string.new_address_failed));
             }
 
 
@@ -822,6 +823,7 @@ public class NewAddressAct extends BaseActivity implements OnGetPoiSearchResultL
     }
 
     private boolean isSwitchSelected = false;
+    private boolean isNewAddressSuccessHandled = false;
 
     /**
      * Posts "default_success" with 1 only when the server reports a count of exactly 1. Without
@@ -879,8 +881,9 @@ public class NewAddressAct extends BaseActivity implements OnGetPoiSearchResultL
      * from.
      */
     private void newAddressSuccess() {
+        if (isNewAddressSuccessHandled) return;
+        isNewAddressSuccessHandled = true;
         ToastCheese(getString(R.string.new_address_success));
-        EventBus.getDefault().post(1, "eventbus_new_address_success");
         EventBus.getDefault().post(1, "eventbus_new_address_success");
         EventBus.getDefault().post(2, "update_add_list_to_group");
         EventBus.getDefault().post(1, "alter_time_success");
@@ -924,7 +927,7 @@ public class NewAddressAct extends BaseActivity implements OnGetPoiSearchResultL
             public void onResponse(BaseBean<DeleteAddressInfo> response) {
 
                 DeleteAddressInfo data = response.getData();
-                if (data.getCount() == 1) {
+                if (null != data && data.getCount() == 1) {
                     newAddressSuccess();
                 }
             }
@@ -985,6 +988,8 @@ public class NewAddressAct extends BaseActivity implements OnGetPoiSearchResultL
     private void initRegion(final List<ListShippingAreasBean.DataEntity> option1Datas) {
 
         this.option1Datas = option1Datas;
+        option2Datas.clear();
+        option3Datas.clear();
 
         if (option1Datas != null && option1Datas.size() > 0) {
             for (int i = 0; i < option1Datas.size(); i++) {
@@ -1044,6 +1049,7 @@ public class NewAddressAct extends BaseActivity implements OnGetPoiSearchResultL
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
+                if (option2Datas.get(options1).isEmpty()) return;
                 String tx = option1Datas.get(options1).getPickerViewText() + "，"
                         + option2Datas.get(options1).get(option2) + "，"
                         + option3Datas.get(options1).get(option2).get(options3);
