@@ -76,7 +76,7 @@ public class ABCPayAct extends BaseActivity implements View.OnClickListener {
         webSettings.setSupportZoom(false);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWeb_view.setWebViewClient(new WebViewClient() {
             @Override
@@ -106,7 +106,9 @@ public class ABCPayAct extends BaseActivity implements View.OnClickListener {
             OkHttpClientManager.getAsyn(client.isPayByOrderNoSuccess(orderNo, mPayId,
                     mPayName), new OkHttpClientManager.ResultCallback<BaseBean<WhetherPayByOrderNoInfo>>() {
                 @Override
-                public void onError(Request request, Exception e) {}
+                public void onError(Request request, Exception e) {
+                    finish();
+                }
 
                 @Override
                 public void onResponse(BaseBean<WhetherPayByOrderNoInfo> data) {
@@ -117,6 +119,8 @@ public class ABCPayAct extends BaseActivity implements View.OnClickListener {
                     }
                 }
             });
+        } else {
+            finish();
         }
     }
 
@@ -139,6 +143,7 @@ public class ABCPayAct extends BaseActivity implements View.OnClickListener {
         mWeb_view.setWebViewClient(null);
         mWeb_view.getSettings().setJavaScriptEnabled(false);
         mWeb_view.clearCache(true);
+        mWeb_view.destroy();
     }
 
     @Override
