@@ -131,7 +131,7 @@ public class BaoGangAct extends BaseActivity implements View.OnClickListener {
 
                 @Override
                 public void onError(Request request, Exception e) {
-
+                    ToastCheese(getString(R.string.net_no));
                 }
 
                 @Override
@@ -141,10 +141,15 @@ public class BaoGangAct extends BaseActivity implements View.OnClickListener {
                         return;
                     }
                     if (response.getData() == null) {
+                        ToastCheese("支付失败，请重试");
+                        return;
                     } else {
                         if (response.getData().getCode().equals("0")) {
                             ToastCheese(getString(R.string.str_baogang_integral_success));
                             new PayResultHandle(BaoGangAct.this).paySuccessDialog();
+                        } else {
+                            ToastCheese("支付失败，请重试");
+                            return;
                         }
                     }
                     finish();
@@ -190,7 +195,7 @@ public class BaoGangAct extends BaseActivity implements View.OnClickListener {
 
                 @Override
                 public void onError(Request request, Exception e) {
-
+                    ToastCheese(getString(R.string.net_no));
                 }
 
                 @Override
