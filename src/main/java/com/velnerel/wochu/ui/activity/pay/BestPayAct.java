@@ -41,7 +41,7 @@ public class BestPayAct extends BaseActivity {
     private void initData() {
         WebSettings webSettings = mWeb_view.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // 启用javascript
         webSettings.setJavaScriptEnabled(true);
@@ -68,7 +68,12 @@ public class BestPayAct extends BaseActivity {
     /** 根据回调地址中的resultCode判断支付结果 */
     private void judgePaySuccess(String url) {
         if (url.contains("resultCode") && url.contains("&result")) {
-            String resultCode = url.substring(url.indexOf("resultCode") + 11, url.indexOf("&result"));
+            int start = url.indexOf("resultCode") + 11;
+            int end = url.indexOf("&result", start);
+            if (end < start) {
+                return;
+            }
+            String resultCode = url.substring(start, end);
             if (resultCode.equals("-1")) {
                 judgeBestPaySuccess(true);
             } else if (resultCode.equals("1")) {
