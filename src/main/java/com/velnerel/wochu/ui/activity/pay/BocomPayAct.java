@@ -57,7 +57,7 @@ public class BocomPayAct extends BaseActivity implements View.OnClickListener {
         mTv_control.setVisibility(View.INVISIBLE);
         WebSettings webSettings = mWeb_view.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // 启用javascript
         webSettings.setJavaScriptEnabled(true);
