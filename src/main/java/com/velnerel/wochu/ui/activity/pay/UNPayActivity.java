@@ -69,7 +69,7 @@ public class UNPayActivity extends BaseActivity {
 
             @Override
             public void onError(Request request, Exception e) {
-
+                payResultHandle.payFailedDialog();
             }
 
             @Override
