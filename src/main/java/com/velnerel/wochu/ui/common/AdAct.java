@@ -114,8 +114,8 @@ public class AdAct extends BaseWebActivity implements OnClickListener {
         if (beginIndex < 0) {
             return;
         }
-        int endIndex = url.lastIndexOf("&");
-        String goodsId = url.substring(beginIndex + 8, endIndex);
+        int endIndex = url.indexOf("&", beginIndex);
+        String goodsId = url.substring(beginIndex + 8, endIndex < 0 ? url.length() : endIndex);
         if (goodsId == null || "".equals(goodsId)) {
             return;
         }
@@ -228,7 +228,9 @@ public class AdAct extends BaseWebActivity implements OnClickListener {
 
     void toDet(String url) {
         int beginIndex = url.indexOf("goodsId=");
-        String goodId = url.substring(beginIndex + 8);
+        if (beginIndex < 0) return;
+        int endIndex = url.indexOf("&", beginIndex);
+        String goodId = url.substring(beginIndex + 8, endIndex < 0 ? url.length() : endIndex);
         if (goodId == null) return;
         Intent intent = new Intent(AdAct.this, GoodsDetActivity.class);
         Bundle bundle = new Bundle();
@@ -269,7 +271,7 @@ public class AdAct extends BaseWebActivity implements OnClickListener {
             }
         }
         if (baseHasNet()) {
-            if (urlForNotice != null && imgUrl != null) {
+            if (!TextUtils.isEmpty(urlForNotice) && !TextUtils.isEmpty(imgUrl)) {
                 showShareDialog(urlForNotice, title, desc, imgUrl);
             } else {
                 ToastCheese(getResources().getString(R.string.share_to_weixin_failed));
