@@ -148,7 +148,11 @@ public class WebviewAct extends BaseWebActivity implements View.OnClickListener 
 		if (index < 0) {
 			return;
 		}
-		String substring = url.substring(index + spl, url.lastIndexOf("&"));
+		int end = url.indexOf("&", index + spl);
+		if (end < 0) {
+			end = url.length();
+		}
+		String substring = url.substring(index + spl, end);
 		if (substring == null || "".equals(substring)) {
 			return;
 		}
@@ -214,8 +218,8 @@ public class WebviewAct extends BaseWebActivity implements View.OnClickListener 
 
 
 	private void getCcbUlr() {
-		showLoadingDialog("");
 		if(isLogin()) {
+			showLoadingDialog("");
 			OkHttpClientManager.getAsyn(new ApiClients().getCcbUrl(
 					Util.getMyApplication(this).getLoginInfo().getGuid(),
 					UUID.randomUUID().toString()), new OkHttpClientManager.ResultCallback<BaseBeanNew<CcbBean>>() {
@@ -386,8 +390,8 @@ public class WebviewAct extends BaseWebActivity implements View.OnClickListener 
 				title = EncodeUtils.toUtf8(string.substring(6));
 			} else if (string.contains("desc=")) {
 				desc = EncodeUtils.toUtf8(string.substring(5));
-			} else {
-				arg = EncodeUtils.toUtf8("&" + string);
+			} else if (!string.contains("#acshare")) {
+				arg += EncodeUtils.toUtf8("&" + string);
 			}
 		}
 
