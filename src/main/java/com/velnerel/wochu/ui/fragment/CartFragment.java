@@ -250,6 +250,9 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
 				public void onResponse(BaseBean<RecommendBean> response) {
 					// Page 1 replaces the recommendation list and later pages append. An empty
 					// page stops further loading until a non-empty page arrives.
+					if (response == null || response.getData() == null || response.getData().getItems() == null) {
+						return;
+					}
 					if (page == 1) {
 						recommendItemDatas.clear();
 					}
@@ -567,6 +570,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
 	private void initData() {
 		getRecGooAddTim();
 		getShippingDate();
+		page = 1;
 		getRecommendGoodsList();
 
 		// The network calls above still run after the view is unbound; only the view resets are
@@ -763,7 +767,9 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
 				@Override
 				public void onError(Request request, Exception e) {
 					e.printStackTrace();
-
+					if (isOrder) {
+						ToastCheese("网络错误，请稍后重试");
+					}
 				}
 
 				@Override
@@ -1236,7 +1242,6 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
 					minAmount = 99d;
 				}
 				toProm(getAllPrice(false), minAmount, 0);
-				toProm(allPrice, minAmount, 0);
 				break;
 			// 购物车清除过期商品
 			case R.id.tv_clearOverTimeItems:
@@ -1790,9 +1795,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
 					}else {
 						return tempFullPrice;
 					}
-				}else if(price>CPrice){
-					// Above C, all three tiers are added. A price exactly equal to CPrice matches
-					// none of these branches and returns price unchanged.
+				}else if(price>=CPrice){
+					// At or above C, all three tiers are added.
 					double tempFullPrice =Arith.add(String.valueOf(tempB_money),String.valueOf(Arith.add(String.valueOf(tempA_money),String.valueOf(price))));
 					return Arith.add(String.valueOf(tempC_money),String.valueOf(tempFullPrice));
 				}
