@@ -640,8 +640,8 @@ public class FrgCart extends BaseFragment {
                     case -1:
                         try {
                             // The error reply is parsed into ErrList and given to the adapter to
-                            // mark items. A toast appears only when the error has a type. Parse
-                            // failures are ignored.
+                            // mark items. A toast with its content appears only when the error has
+                            // a type. Parse failures show the update failure toast.
                             ErrList err = new Gson().fromJson(msg.obj.toString(),
                                     ErrList.class);
                             adapter.setErr(err);
@@ -652,7 +652,7 @@ public class FrgCart extends BaseFragment {
                             }
 
                         } catch (Exception e) {
-
+                            Toast.makeText(getActivity(), "更新失败", Toast.LENGTH_SHORT).show();
                         }
 
                         break;
