@@ -455,7 +455,7 @@ public class FrgSalesFresh extends BaseFragmentV4 {
         // views after destroy.
         stopThread();
         dataHandler.removeCallbacksAndMessages(null);
-        timeHandler.removeCallbacks(thread);
+        timeHandler.removeCallbacksAndMessages(null);
     }
 
 }
