@@ -132,7 +132,7 @@ public class FrgSalesItem extends BaseFragment {
 		// fragment.
 		stopThread();
 		getFlashsalesHandler.removeCallbacksAndMessages(null);
-		countdownHandler.removeCallbacks(thread);
+		countdownHandler.removeCallbacksAndMessages(null);
 	}
 
 	/***************************************************************************************
