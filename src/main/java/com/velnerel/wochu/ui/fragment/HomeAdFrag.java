@@ -62,6 +62,10 @@ public class HomeAdFrag extends BaseFragmentV4 {
      * 广告ID
      */
     private int mId = -1;
+    /**
+     * 请求队列
+     */
+    private RequestQueue mQueue;
 
     @Override
     public View setContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -125,7 +129,9 @@ public class HomeAdFrag extends BaseFragmentV4 {
 
     // 跳转至web页面
     private void getWebData(){
-        RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
         // A GET with no body. The bearer token is added in getHeaders below.
         JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, RestClient.getApiUrl("UserAppShare/getGroupbuyingSharingConfig"), (JSONObject) null,
                 new Response.Listener<JSONObject>() {
@@ -163,6 +169,15 @@ public class HomeAdFrag extends BaseFragmentV4 {
 
         };
         mQueue.add(jsonRequest);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+            mQueue = null;
+        }
+        super.onDestroy();
     }
 
 
