@@ -22,6 +22,8 @@ public class HomeCenterFrag extends Fragment {
     private HomeDefaultFrag defaultFrag;
     private HomeGoodsFrag goodsFrag;
     private boolean openFirst = true;// 首次打开
+    private static final String TAG_DEFAULT = "home_default";
+    private static final String TAG_GOODS = "home_goods";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -32,21 +34,28 @@ public class HomeCenterFrag extends Fragment {
         // Uses the child manager so both pages live inside this fragment and are destroyed with
         // it.
         fragMgr = getChildFragmentManager();
-        defaultFrag = new HomeDefaultFrag();
+        defaultFrag = (HomeDefaultFrag) fragMgr.findFragmentByTag(TAG_DEFAULT);
+        goodsFrag = (HomeGoodsFrag) fragMgr.findFragmentByTag(TAG_GOODS);
+        boolean restored = defaultFrag != null && goodsFrag != null;
+        if (!restored) {
+            defaultFrag = new HomeDefaultFrag();
+            goodsFrag = new HomeGoodsFrag();
+        }
         // The listeners are handed over only here. Setters called after onCreateView do not reach
         // the child fragments.
         defaultFrag.setMoreListener(mMoreListener);
-        goodsFrag = new HomeGoodsFrag();
         goodsFrag.setOnLetterDelListener(mOnLetterDelListener);
 
         // Both pages are added once and only hidden or shown afterwards, so each keeps its state
         // across switches.
-        fragMgr.beginTransaction()
-                .add(R.id.home_frag_container, defaultFrag)
-                .add(R.id.home_frag_container, goodsFrag)
-                .hide(goodsFrag)
-                .show(defaultFrag)
-                .commit();
+        if (!restored) {
+            fragMgr.beginTransaction()
+                    .add(R.id.home_frag_container, defaultFrag, TAG_DEFAULT)
+                    .add(R.id.home_frag_container, goodsFrag, TAG_GOODS)
+                    .hide(goodsFrag)
+                    .show(defaultFrag)
+                    .commit();
+        }
 
         return view;
     }
