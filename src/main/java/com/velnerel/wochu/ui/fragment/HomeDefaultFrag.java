@@ -361,9 +361,9 @@ public class HomeDefaultFrag extends BaseFragmentV4 implements View.OnClickListe
 	@SuppressWarnings("unchecked")
 	private void parseGoodsData(Object obj) {
 		try {
-			// The list is cleared before parsing. A failure partway leaves only the shelves read
-			// so far.
-			mDataList.clear();
+			// Shelves are parsed into a new list, which replaces the shown list only when the
+			// whole response parses.
+			List<GoodsGroup> groups = new ArrayList<GoodsGroup>();
 			JSONObject jsonObject = (JSONObject) obj;
 			JSONArray shelfArray = jsonObject.getJSONArray("Shelfs");
 			for (int i = 0; i < shelfArray.length(); i++) {
@@ -387,8 +387,10 @@ public class HomeDefaultFrag extends BaseFragmentV4 implements View.OnClickListe
 				JSONObject titleObj = (JSONObject) shelfObj.get("Title");
 				GoodsGroup group = new GoodsGroup(titleObj.getString("Text"), titleObj.getInt("CategoryId"), titleObj.getBoolean("HasMore"),
 						rowList);
-				mDataList.add(group);
+				groups.add(group);
 			}
+			mDataList.clear();
+			mDataList.addAll(groups);
 			// New shelves are expanded here. Group clicks are consumed, so they can never be
 			// collapsed.
 			for (int i = 0, count = mAdapter.getGroupCount(); i < count; i++)
@@ -438,7 +440,10 @@ public class HomeDefaultFrag extends BaseFragmentV4 implements View.OnClickListe
 				adView.mPointBtns[i] = adBtn;
 			}
 			// curAdIndex must be below the new ad count for this to select a dot.
-			adView.mPointBtns[curAdIndex].setSelected(true);
+			if (curAdIndex >= length)
+				curAdIndex = 0;
+			if (length > 0)
+				adView.mPointBtns[curAdIndex].setSelected(true);
 			mAdAdapter.notifyDataSetChanged();
 
 		} catch (Exception e) {
@@ -482,7 +487,7 @@ public class HomeDefaultFrag extends BaseFragmentV4 implements View.OnClickListe
 
 		@Override
 		public boolean handleMessage(Message msg) {
-			if (this != null && getActivity().isFinishing() == false) {
+			if (getActivity() != null && getActivity().isFinishing() == false) {
 				switch (msg.what) {
 				case 0:
 					System.out.println("----站内通知-----：" + msg.obj);
@@ -571,7 +576,7 @@ public class HomeDefaultFrag extends BaseFragmentV4 implements View.OnClickListe
 
 				@Override
 				public boolean handleMessage(Message msg) {
-					if (this != null && getActivity().isFinishing() == false) {
+					if (getActivity() != null && getActivity().isFinishing() == false) {
 
 						switch (msg.what) {
 						// 获取地址
