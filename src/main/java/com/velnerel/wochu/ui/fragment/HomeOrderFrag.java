@@ -77,6 +77,23 @@ public class HomeOrderFrag extends BaseFragmentV4{
 	private boolean needRefresh=false;		 //是否需要刷新
 	private String newOrderNum;
 	private Handler handlerPay;
+	private RequestQueue mRequestQueue;
+
+	private RequestQueue getRequestQueue() {
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+		}
+		return mRequestQueue;
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+			mRequestQueue = null;
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	public View setContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -305,7 +322,7 @@ public class HomeOrderFrag extends BaseFragmentV4{
 	 * @param order_sn
 	 */
 	private void dojianghangPay(final String order_sn){
-		RequestQueue queue = Volley.newRequestQueue(getActivity());
+		RequestQueue queue = getRequestQueue();
 		JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, RestClient.getApiUrl("UserAppPay/CCBPay?order_sn="+order_sn), (JSONObject) null,
 		    	  new Response.Listener<JSONObject>() {
 					public void onResponse(JSONObject response) {
@@ -320,7 +337,8 @@ public class HomeOrderFrag extends BaseFragmentV4{
 		    	  new Response.ErrorListener() {
 		            @Override
 		            public void onErrorResponse(VolleyError volleyError) {
-		               
+		               if(getActivity()!=null)
+		            	   ToastMessage(getString(R.string.network_error_code));
 		            }
 		    	  }){
                   @Override  
@@ -349,7 +367,7 @@ public class HomeOrderFrag extends BaseFragmentV4{
 		startActivity(intent);	
 	}
 	private void rebuildWeixinPayOrderNum(String weixinOrderNumTemp,final double orderAmount){
-		RequestQueue queue = Volley.newRequestQueue(getActivity());
+		RequestQueue queue = getRequestQueue();
     	  JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, RestClient.getApiUrl("UserAppPay/WXQueryUerOrder?orderNo="+weixinOrderNumTemp), (JSONObject) null,
     	    	  new Response.Listener<JSONObject>() {
     				public void onResponse(JSONObject response) {
@@ -369,7 +387,8 @@ public class HomeOrderFrag extends BaseFragmentV4{
     	    	  new Response.ErrorListener() {
     	            @Override
     	            public void onErrorResponse(VolleyError volleyError) {
-    	                	
+    	                if(getActivity()!=null)
+    	                	ToastMessage(getString(R.string.network_error_code));
     	            }
     	    	  }){
                       @Override  
@@ -442,7 +461,8 @@ public class HomeOrderFrag extends BaseFragmentV4{
 						break;
 					case -1:// error in api
 					case -2:// error net
-
+						if (mCurPageIndex > 1)
+							mCurPageIndex--;
 						ToastMessage((msg.obj.toString()));
 
 						break;
@@ -460,6 +480,8 @@ public class HomeOrderFrag extends BaseFragmentV4{
 				}
 			}));
 		}else{
+			if (mCurPageIndex > 1)
+				mCurPageIndex--;
 			listData.clear();
 			adapter.notifyDataSetChanged();
 			listOrder.onRefreshComplete();	 			
