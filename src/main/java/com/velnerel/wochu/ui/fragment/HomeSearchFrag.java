@@ -170,7 +170,7 @@ public class HomeSearchFrag extends BaseFragmentV4 implements View.OnClickListen
 		
 		// The keyboard is requested 500 ms later on the Timer's own thread; each call creates a
 		// new Timer.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 
 			@Override
@@ -178,6 +178,7 @@ public class HomeSearchFrag extends BaseFragmentV4 implements View.OnClickListen
 				InputMethodManager inputManager =
 		                (InputMethodManager) mEditSearch.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		            inputManager.showSoftInput(mEditSearch, 0);
+		            timer.cancel();
 			}
 		}, 500);
 	}
