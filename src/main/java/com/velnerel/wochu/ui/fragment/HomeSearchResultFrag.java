@@ -450,7 +450,8 @@ public class HomeSearchResultFrag extends BaseFragmentV4 implements
 
 	/**
 	 * Handles getSearchResult replies and is ignored once the activity is gone. Both error codes
-	 * only set the "no goods found" tip and keep the current list. The loading dialog and the pull
+	 * set the "no goods found" tip, keep the current list and step a page index above 1 back by
+	 * one, so the failed page is asked for again. The loading dialog and the pull
 	 * spinner are always stopped.
 	 */
 	private Handler mHttpHandler = new Handler(new Handler.Callback() {
@@ -465,6 +466,9 @@ public class HomeSearchResultFrag extends BaseFragmentV4 implements
 				break;
 			case -1:
 			case -2:
+				if (mCurPageIndex > 1) {
+					mCurPageIndex--;
+				}
 				mTxtTips.setTips("没有找到相应的商品");
 				break;
 			}
@@ -528,6 +532,7 @@ public class HomeSearchResultFrag extends BaseFragmentV4 implements
 	 */
 	public void refreshData(String content) {
 		mSearchContent = content;
+		mCurPageIndex = 1;
 		mTxtContent.setText(mSearchContent);
 		mDataList.clear();
 		mTxtTips.setTips("");
