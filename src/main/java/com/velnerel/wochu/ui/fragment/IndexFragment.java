@@ -307,7 +307,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private void fetchMainDataFromServer(String version) {
-        // In this request the dialog is closed in onError and after a non-null result, not in
+        // In this request the dialog is closed in onError and after every result, not in
         // onAfter.
         OkHttpClientManager.getAsyn(clients.getHomePage(version, "A"), new OkHttpClientManager.ResultCallback<BaseBeanNew<ActsamendEntity>>() {
             @Override
@@ -342,10 +342,10 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
                         } else {
                             mNewMainPageAdapter.refreshData(acts);
                         }
-                        //刷新完成
-                        hideLoadingDialog();
                     }
                 }
+                //刷新完成
+                hideLoadingDialog();
             }
 
             @Override
@@ -377,24 +377,20 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
                                     //分析数据
                                     //更新或初始化Banner
                                     if (indexNewBannerAdapter == null) {
-                                        // The click listener is attached only on the first fill,
-                                        // while the URL list is still empty. Later fills clear and
-                                        // refill the list but keep that listener. The listener
-                                        // looks positions up in the carouselEntities list of the
-                                        // response that installed it.
-                                        if (imagesUrls.size() == 0) {
-                                            mBanner_imgs.setOnItemClickListener(new FlyBanner.OnItemClickListener() {
-                                                @Override
-                                                public void onItemClick(int position) {
-                                                    GetAppLayoutAmendEntity.CarouselEntity carouselEntity = carouselEntities.get(position);
-                                                    toBanner(carouselEntity);
-                                                    onclickEvent(carouselEntity);
-                                                    trackBanner(position);
-                                                }
-                                            });
-                                        } else {
-                                            imagesUrls.clear();
-                                        }
+                                        // Every fill clears and refills the URL list and attaches
+                                        // the click listener again. The listener looks positions
+                                        // up in the carouselEntities list of the response that
+                                        // installed it.
+                                        imagesUrls.clear();
+                                        mBanner_imgs.setOnItemClickListener(new FlyBanner.OnItemClickListener() {
+                                            @Override
+                                            public void onItemClick(int position) {
+                                                GetAppLayoutAmendEntity.CarouselEntity carouselEntity = carouselEntities.get(position);
+                                                toBanner(carouselEntity);
+                                                onclickEvent(carouselEntity);
+                                                trackBanner(position);
+                                            }
+                                        });
                                         for (GetAppLayoutAmendEntity.CarouselEntity carouselEntity : carouselEntities) {
                                             String picUrl = carouselEntity.getPicUrl();
                                             imagesUrls.add(picUrl);
@@ -431,9 +427,10 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
                                 Glide.with(IndexFragment.this).load(itemsEntities.get(3).getImgUrl()).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).fitCenter().into(mIv_four);
 
                                 // The second icon row is filled only when there are exactly two
-                                // groups and the second has items. Otherwise the row is hidden.
-                                // Slots five to eight take items 0 to 3 of that group.
-                                if (size1 == 2 && recommended_content.get(1) != null && recommended_content.get(1).getItems() != null && recommended_content.get(1).getItems().size() > 0) {
+                                // groups and the second has at least four items. Otherwise the row
+                                // is hidden. Slots five to eight take items 0 to 3 of that group.
+                                if (size1 == 2 && recommended_content.get(1) != null && recommended_content.get(1).getItems() != null && recommended_content.get(1).getItems().size() > 3) {
+                                    mSecondLl.setVisibility(View.VISIBLE);
                                     GetAppLayoutAmendEntity.RecommendedContentEntity recommendedContentEntity = recommended_content.get(1);
                                     iconSortIndexNew = recommendedContentEntity.getSortIndex();
                                     iconSortDesNew = recommendedContentEntity.getSortIndexDes();
@@ -791,6 +788,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
      * sort index, and elementPlace2 is the zero-based position on screen.
      */
     private void trackBanner(int indexBanner) {
+        if (getAppLayoutAmendEntity == null) return;
         List<GetAppLayoutAmendEntity.CarouselEntity> carousel = getAppLayoutAmendEntity.getCarousel();
         int sortIndex = carousel.get(indexBanner).getSortIndex();
         JSONObject jsonObject = new JSONObject();
@@ -841,11 +839,11 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * Builds the same payload as trackIcon. The group fields are read from recommended entry 0 and
+     * Builds the same payload as trackIcon. The group fields are read from recommended entry 1 and
      * the item from itemsEntitiesNew.
      */
     private void trackIconNew(int clickIndex) {
-        GetAppLayoutAmendEntity.RecommendedContentEntity recommendedContentEntity = getAppLayoutAmendEntity.getRecommendedContent().get(0);
+        GetAppLayoutAmendEntity.RecommendedContentEntity recommendedContentEntity = getAppLayoutAmendEntity.getRecommendedContent().get(1);
         GetAppLayoutAmendEntity.RecommendedContentEntity.ItemsEntity itemsEntity = itemsEntitiesNew.get(clickIndex);
         int pos = itemsEntity.getPos();
         String posDes = itemsEntity.getPosDes();
