@@ -254,6 +254,9 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
 				@Override
 				public void onError(Request request, Exception e) {
 					e.printStackTrace();
+					if (isSubmit) {
+						ToastCheese("网络错误，请稍后重试");
+					}
 				}
 
 				@Override
