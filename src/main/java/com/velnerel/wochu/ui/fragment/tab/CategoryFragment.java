@@ -170,8 +170,8 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
         rv_category.setAdapter(categroyAdapter);
 
         // Index 1 is the first real top-level category. If the result has no category with
-        // parentId 0, get(1) throws IndexOutOfBoundsException.
-        gridAdapter = new CategoryGridAdapter(getActivity(), setCateSecondList(cateFirstList.get(1).getId()));
+        // parentId 0, the grid starts empty.
+        gridAdapter = new CategoryGridAdapter(getActivity(), cateFirstList.size() > 1 ? setCateSecondList(cateFirstList.get(1).getId()) : cateSecondList);
         rv_gv_list.setAdapter(gridAdapter);
     }
 
@@ -214,7 +214,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
         // The size check holds only after loading, because initData leaves the list empty. If "all
         // goods" is still selected on return, the first real category is selected again and the
         // grid is refilled with its children.
-        if (cateFirstList != null && cateFirstList.size() > 0) {
+        if (cateFirstList != null && cateFirstList.size() > 1) {
             if (categroyAdapter.getSelect() == 0) {
                 categroyAdapter.setSelect(1);
                 List<Category> aa = setCateSecondList(cateFirstList.get(1).getId());
