@@ -396,9 +396,13 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onResponse(BaseBean<GetShareIndexInfo> response) {
+                if (response.isHasError()) {
+                    ToastCheese(response.getErrorMessage());
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), InviteFriendAct.class);
                 Bundle bundle = new Bundle();
-                // The response data is handed over as it arrives, without checking hasError. A
+                // The response data is handed over as it arrives. A
                 // source of 1 marks this screen as the entry point.
                 bundle.putSerializable("intent_invite_friend_act", response.getData());
                 bundle.putInt("source", 1);
@@ -545,6 +549,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     JSONObject json = new JSONObject(response);
                     boolean hasError = json.getBoolean("hasError");
                     String errorMessage = json.getString("errorMessage");
+                    if (hasError) {
+                        ToastCheese(errorMessage);
+                        return;
+                    }
                     // getString on a nested object returns its JSON text, so data parses here
                     // whether it arrives as an object or as a string.
                     String data = json.getString("data");
