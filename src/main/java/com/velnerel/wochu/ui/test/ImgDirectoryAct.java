@@ -209,6 +209,7 @@ public class ImgDirectoryAct extends BaseActivity implements View.OnClickListene
             public void onSuccess() {
                 if (isClickOpenCamera) {
                     isClickOpenCamera = false;
+                    openCamera();
                 }
             }
         }, "android.permission.CAMERA");
@@ -290,14 +291,18 @@ public class ImgDirectoryAct extends BaseActivity implements View.OnClickListene
                 // Output goes to <cache>/WoC_IMG/small_<original name>; a later photo with the
                 // same file name overwrites it.
                 fos = new FileOutputStream(new File(tmpPathFile, "small_" + orginFile.getName()));
-                // Quality 100 means the size reduction comes only from inSampleSize.
-                smallBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                small = new File(tmpPathFile, "small_" + orginFile.getName());
                 try {
-                    fos.close();
-                } catch (Exception e) {
+                    // Quality 100 means the size reduction comes only from inSampleSize.
+                    smallBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    small = new File(tmpPathFile, "small_" + orginFile.getName());
+                } finally {
+                    try {
+                        fos.close();
+                    } catch (Exception e) {
+                    }
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             } finally {
                 // The pixels are released once written; the returned File refers to disk, not this
                 // bitmap.
@@ -306,7 +311,7 @@ public class ImgDirectoryAct extends BaseActivity implements View.OnClickListene
                 }
             }
         }
-        return new File(small.getAbsolutePath());
+        return new File(small != null ? small.getAbsolutePath() : path);
     }
 
 
