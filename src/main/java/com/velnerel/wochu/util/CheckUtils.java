@@ -34,7 +34,7 @@ public class CheckUtils {
 		// Reads the unit from the last two characters and drops the space and unit before parsing.
 		// For example "12.34 KB" gives 12.34 and "1.5 MB" gives 1536. Any other unit gives 0.
 		String unit = sizeString.substring(sizeString.length() - 2, sizeString.length());
-		if (unit.equals("KB")) {
+		if (unit.equalsIgnoreCase("KB")) {
 			return Float.parseFloat(sizeString.substring(0, sizeString.length() - 3));
 		} else if (unit.equals("MB")) {
 			return Float.parseFloat(sizeString.substring(0, sizeString.length() - 3)) * 1024;
