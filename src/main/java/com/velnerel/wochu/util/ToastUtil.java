@@ -59,11 +59,11 @@ public class ToastUtil {
 	private static View toastView = null;
 	/**
 	 * Reuses one toast, so quick repeated calls replace its text instead of queueing new toasts.
-	 * The first context passed is kept. The caller must call show().
+	 * The application context of the first context passed is kept. The caller must call show().
 	 */
 	public static Toast makeText(Context context, CharSequence text) {
 		if (currentToast == null) {
-			currentToast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+			currentToast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
 			toastView = currentToast.getView();
 		}
 		if (toastView != null) {
