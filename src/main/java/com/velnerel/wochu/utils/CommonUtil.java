@@ -249,7 +249,7 @@ public class CommonUtil {
         // Reads the last two characters as the unit. For example, "1.5 MB" gives 1536.0, while
         // "800 KB" gives 800.0. Any other unit gives 0.
         String fileSize=formatFileSize.substring(formatFileSize.length()-2, formatFileSize.length());
-        if(fileSize.equals("KB")){
+        if(fileSize.equalsIgnoreCase("KB")){
         	return Float.parseFloat(formatFileSize.substring(0, formatFileSize.length()-3));
         }else if (fileSize.equals("MB")) {
 			return (Float.parseFloat(formatFileSize.substring(0, formatFileSize.length()-3))*1024);
