@@ -39,9 +39,10 @@ public class EncodeUtils {
 	 */
 	public static int isURLExist(String urlPath) {
 		// Returns 1 only for HTTP 200. Redirects, other codes and any exception all give 0.
+		HttpURLConnection connection = null;
 		try {
 			URL url = new URL(urlPath);
-			HttpURLConnection connection = (HttpURLConnection) url
+			connection = (HttpURLConnection) url
 					.openConnection();
 			if (connection.getResponseCode() == 200) {
 				return 1;
@@ -50,6 +51,10 @@ public class EncodeUtils {
 			}
 		} catch (Exception e) {
 			return 0;
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 
 	}
