@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.text.Html;
 import android.widget.TextView;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -63,8 +64,8 @@ public class HtmlImageGetter implements Html.ImageGetter {
 
         public Drawable fetchDrawable(String urlString) {
             Drawable drawable;
-            try {
-                drawable = Drawable.createFromStream(new URL(urlString).openStream(), "");
+            try (InputStream in = new URL(urlString).openStream()) {
+                drawable = Drawable.createFromStream(in, "");
             } catch (Exception e) {
                 return null;
             }
