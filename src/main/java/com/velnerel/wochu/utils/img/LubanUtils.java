@@ -29,6 +29,10 @@ public class LubanUtils {
      */
     public static void start(final Context context, Uri uri, final CallBack callBack) {
         String filePath;
+        if (uri == null) {
+            callBack.onError(new IllegalArgumentException("uri is null"));
+            return;
+        }
         // Uris without a content scheme are taken as plain file paths.
         if (uri == null || TextUtils.isEmpty(uri.getPath()) || uri.getScheme() == null || !uri.getScheme().startsWith("content")) {
             filePath = uri.getPath();
