@@ -53,7 +53,7 @@ public class WcImgHelper {
 
     /**
      * The uri is resolved to a file path through the content resolver. If no path is found, imgUrl
-     * stays null and uploadImage throws when it builds the File.
+     * stays null and uploadImage reports a failure to the listener.
      */
     public WcImgHelper(Context context, String uri, WcImgUploadStateListener l,boolean isInternal) {
         client = new OkHttpClient.Builder()
@@ -65,6 +65,11 @@ public class WcImgHelper {
     }
 
     public void uploadImage() {
+
+        if (imgUrl == null) {
+            mWcImgUploadStateListener.onFailure("");
+            return;
+        }
 
         // The server gets the part under the field "file". The filename and media type are fixed
         // and do not depend on the source file.
@@ -117,8 +122,9 @@ public class WcImgHelper {
 
                     }
                 } catch (Exception e) {
-                    // When reading or parsing fails, neither listener method is called.
+                    // When reading or parsing fails, the failure is reported to the listener.
                     e.printStackTrace();
+                    mWcImgUploadStateListener.onFailure(e.getLocalizedMessage());
                 }
             }
         });
@@ -172,10 +178,12 @@ public class WcImgHelper {
                 // Only the Images table is queried, so other media documents give null.
                 filePath = getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, selectionArgs);
             } else if (isDownloadsDocument(uri)) { // DownloadsProvider
-                // Long.valueOf throws NumberFormatException if the document id is not numeric.
-                // That exception is not caught here.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
-                filePath = getDataColumn(context, contentUri, null, null);
+                // A document id that is not numeric gives no path.
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
+                    filePath = getDataColumn(context, contentUri, null, null);
+                } catch (NumberFormatException ignore) {
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             // 如果是 content 类型的 Uri
