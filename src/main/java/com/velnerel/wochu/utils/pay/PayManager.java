@@ -103,6 +103,12 @@ public class PayManager {
             OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<BaseBean<WhetherPayByOrderNoInfo>>() {
                 @Override
                 public void onError(Request request, Exception e) {
+                    Toast toast = ToastUtil.makeText(mActivity, mActivity.getString(R.string.net_no));
+                    if (!(toast instanceof Toast)) {
+                        toast.show();
+                    } else {
+                        VdsAgent.showToast((android.widget.Toast) toast);
+                    }
                 }
 
                 @Override
@@ -116,6 +122,13 @@ public class PayManager {
                         }
                         AppManager.getAppManager().finishActivity(PayAct.class);
                         mActivity.finish();
+                    } else if (response.getData() == null) {
+                        Toast toast = ToastUtil.makeText(mActivity, response.getErrorMessage());
+                        if (!(toast instanceof Toast)) {
+                            toast.show();
+                        } else {
+                            VdsAgent.showToast((android.widget.Toast) toast);
+                        }
                     } else {
                         int count = response.getData().getCount();
                         if (count == 0) {
@@ -651,6 +664,15 @@ public class PayManager {
 
                 @Override
                 public void onResponse(BaseBean<WXQueryUerOrderInfo> response) {
+                    if (response.isHasError() || response.getData() == null) {
+                        Toast toast = ToastUtil.makeText(mActivity, response.getErrorMessage());
+                        if (!(toast instanceof Toast)) {
+                            toast.show();
+                        } else {
+                            VdsAgent.showToast((android.widget.Toast) toast);
+                        }
+                        return;
+                    }
                     int needToPayFen = new Double(MathUtil.multiply(mNeedToPay, 100f)).intValue();
                     new WeiXinPayHelper(response.getData().getNewOrderSn(), String.valueOf(needToPayFen), mActivity).initWeiXinPay();
 
