@@ -63,7 +63,7 @@ public class PayResultHandle {
                         }
 
                         if (PayResultHandle.this.payAmount > 0) {
-                            appPagePathOri = appPagePathOri + "&order_amt=" + PayResultHandle.this.payAmount;
+                            appPagePathOri = appPagePathOri + (appPagePathOri.contains("?") ? "&" : "?") + "order_amt=" + PayResultHandle.this.payAmount;
                             sendGiftWinXinInfoBaseBean.getData().setAppPagePath(appPagePathOri);
                         }
                         intentToSendGift(sendGiftWinXinInfoBaseBean.getData());
@@ -81,6 +81,8 @@ public class PayResultHandle {
 
                 @Override
                 public void onError(Request request, Exception e) {
+                    intentToOrderDetailRec();
+                    AppManager.getAppManager().finishActivity(PayAct.class);
                 }
             });
 
