@@ -135,7 +135,10 @@ public class MatrixImageView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        resetMatrix();
+        // The superclass constructor may set a drawable before this class's fields exist.
+        if (suppMatrix != null) {
+            resetMatrix();
+        }
     }
 
     @Override
