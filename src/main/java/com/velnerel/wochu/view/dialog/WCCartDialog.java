@@ -119,17 +119,17 @@ public class WCCartDialog extends Dialog implements View.OnClickListener {
 				// Empty text is skipped, so clearing the field never reaches Integer.valueOf.
 				if (s.length() > 0) {
 					int a = Integer.valueOf(s.toString().trim());
-					// With limit 5: a value of 1 disables sub, 3 enables both, and 5 disables add.
+					// With limit 5: a value of 1 disables sub, 3 enables sub (and add if status allows), and 5 disables add.
 					if (a <= 1) {
 						mSubBtn.setEnabled(false);
 					} else {
 						mSubBtn.setEnabled(true);
-						if (!countLimit(a, limit)) {
-							mAddBtn.setEnabled(false);
-						} else {
-							mAddBtn.setEnabled(true);
+					}
+					if (!countLimit(a, limit)) {
+						mAddBtn.setEnabled(false);
+					} else {
+						mAddBtn.setEnabled(status == 0 || status == 2);
 
-						}
 					}
 				}
 			}
@@ -162,16 +162,22 @@ public class WCCartDialog extends Dialog implements View.OnClickListener {
             // No limit check here. Setting the text fires the watcher, which disables add once the
             // new count reaches limit.
             case R.id.btn_num_add:// 加
-				int count = Integer.valueOf(mTv_dialog_content.getText()
-                        .toString().trim());
+				String addText = mTv_dialog_content.getText().toString().trim();
+				if (addText.length() == 0) {
+					break;
+				}
+				int count = Integer.valueOf(addText);
                 mTv_dialog_content.setText((++count) + "");
                 mTv_dialog_content.setSelection(mTv_dialog_content.getText()
                         .length());
                 break;
 
             case R.id.btn_num_sub:// 减
-				int countSub = Integer.valueOf(mTv_dialog_content.getText()
-                        .toString().trim());
+				String subText = mTv_dialog_content.getText().toString().trim();
+				if (subText.length() == 0) {
+					break;
+				}
+				int countSub = Integer.valueOf(subText);
                 // Stops at 1. The watcher also disables sub when the new value is 1.
                 if (countSub <= 1) {
                     return;
