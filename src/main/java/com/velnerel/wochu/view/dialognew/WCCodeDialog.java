@@ -42,6 +42,7 @@ public class WCCodeDialog extends Dialog {
     private List<GetVeriImgCodeBean> imagesEntities;
     // Shared so that updateAdapter can reach the adapter of the dialog created last
     private static VerifCodeAdapter verifCodeAdapter;
+    private VerifCodeAdapter mAdapter;
     private OnImageCodeListener onImageCodeListener;
     private OnRefreshImageListener onRefreshImageListener;
     private boolean isShow;
@@ -73,7 +74,8 @@ public class WCCodeDialog extends Dialog {
         }
         // The list scrolls horizontally and is not reversed.
         rvDialogContent.setLayoutManager(new LinearLayoutManager(WochuApplication.getInstance().getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
-        verifCodeAdapter = new VerifCodeAdapter(WochuApplication.getInstance().getApplicationContext(), imagesEntities);
+        mAdapter = new VerifCodeAdapter(WochuApplication.getInstance().getApplicationContext(), imagesEntities);
+        verifCodeAdapter = mAdapter;
         rvDialogContent.setAdapter(verifCodeAdapter);
         if (verifCodeAdapter != null)
             verifCodeAdapter.setOnMyCheckedChangeListener(new VerifCodeAdapter.OnMyCheckedChangeListener() {
@@ -102,11 +104,28 @@ public class WCCodeDialog extends Dialog {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (mUnbinder == null) {
+            mUnbinder = ButterKnife.bind(this);
+        }
+        if (mAdapter != null) {
+            verifCodeAdapter = mAdapter;
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // Unbinding nulls the bound views, so they must not be touched after onStop. A second
         // unbind on the same binding throws.
-        mUnbinder.unbind();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
+        if (verifCodeAdapter == mAdapter) {
+            verifCodeAdapter = null;
+        }
     }
 
     public interface OnImageCodeListener {
