@@ -39,11 +39,20 @@ public class WCSimpleDialog extends Dialog {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (mUnbinder == null) {
+            mUnbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // Unbinding nulls the views and detaches the confirm click. A second unbind on the same
         // binding throws.
         mUnbinder.unbind();
+        mUnbinder = null;
     }
 
     public interface OnDialogButListener {
