@@ -83,6 +83,9 @@ public class ExpandTabViewTime extends LinearLayout implements PopupWindow.OnDis
 		mToggleViews.clear();
 		mToggleButton.clear();
 		disablePosition = -1;//清空
+		if (selectPosition >= shippingTimeList.size()) {
+			selectPosition = -1;
+		}
 		
 		for (int i = 0; i < shippingTimeList.size(); i++) {
 			toggleLayout = (LinearLayout) mInflater.inflate(R.layout.toggle_button_cart_time, this, false);
