@@ -179,9 +179,9 @@ public class ViewCategory extends LinearLayout implements ViewBaseAction {
 				}
 			}
 			showString = string + cateInfo.getName();
-		} else {
-			// Requires the first group to have at least one child. Otherwise get throws on the
-			// empty list.
+		} else if (categoryB < childrenItem.size()) {
+			// Uses the selected child of the first group. Without children the default text
+			// stays.
 			showString = childrenItem.get(categoryB);
 		}
 	}
