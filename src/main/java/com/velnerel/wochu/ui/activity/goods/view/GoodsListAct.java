@@ -75,6 +75,7 @@ public class GoodsListAct extends BaseActivity implements View.OnClickListener, 
     private ApiClients apiClients = new ApiClients();
 
     private boolean isLoading = false;//是否在加载...
+    private int requestSeq = 0;// sequence of the current search, bumped on refresh
     private String searchKeyword;
     private SwipeRefreshLayout mSwipeRefreshWidget;
     private View headView;
@@ -177,8 +178,9 @@ public class GoodsListAct extends BaseActivity implements View.OnClickListener, 
                 if (actionId == EditorInfo.IME_ACTION_SEND
                         || actionId == EditorInfo.IME_ACTION_DONE
                         || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN)) {
-                    searchKeyword = tv_serach_words.getEditableText().toString().trim();
-                    if (tv_serach_words.length() > 0) {
+                    String keyword = tv_serach_words.getEditableText().toString().trim();
+                    if (keyword.length() > 0) {
+                        searchKeyword = keyword;
                         onRefreshData();
                     }
                 }
@@ -263,6 +265,8 @@ public class GoodsListAct extends BaseActivity implements View.OnClickListener, 
      * Resetting to page 0 makes the next response clear the list rather than append to it.
      */
     private void onRefreshData() {
+        requestSeq++;
+        isLoading = false;
         currentPage = 0;
         getSearchResults(searchKeyword, sort);
     }
@@ -290,11 +294,12 @@ public class GoodsListAct extends BaseActivity implements View.OnClickListener, 
      * @param sort          排序
      */
     private void getSearchResults(final String searchByWords, final int sort) {
-        // The isLoading flag is the only guard against overlapping requests. It is set before the
-        // call and cleared only in onAfter, so scroll and refresh triggers that arrive while a
-        // page is in flight are dropped. If onAfter is never reached, no further search is issued.
+        // The isLoading flag guards against overlapping page requests. It is set before the
+        // call and cleared in onAfter, so scroll triggers that arrive while a page is in flight
+        // are dropped. A refresh bumps requestSeq and supersedes any request still in flight.
         if (baseHasNet() && !isLoading) {
             isLoading = true;
+            final int seq = requestSeq;
             mSwipeRefreshWidget.setRefreshing(true);
             // The server page is one-based, so currentPage counts pages already shown. With
             // currentPage 0 this requests page 1, and with currentPage 2 it requests page 3.
@@ -315,6 +320,9 @@ public class GoodsListAct extends BaseActivity implements View.OnClickListener, 
 
                 @Override
                 public void onResponse(BaseBean<GoodsGridEntity> response) {
+                    if (seq != requestSeq) {
+                        return;
+                    }
                     if (response.isHasError()) {
                         ToastCheese(response.getErrorMessage());
                         return;
@@ -356,10 +364,14 @@ public class GoodsListAct extends BaseActivity implements View.OnClickListener, 
                 @Override
                 public void onAfter() {
                     super.onAfter();
-                    mSwipeRefreshWidget.setRefreshing(false);
-                    isLoading = false;
+                    if (seq == requestSeq) {
+                        mSwipeRefreshWidget.setRefreshing(false);
+                        isLoading = false;
+                    }
                 }
             });
+        } else if (!isLoading) {
+            mSwipeRefreshWidget.setRefreshing(false);
         }
     }
 
