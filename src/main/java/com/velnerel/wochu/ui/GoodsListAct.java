@@ -579,8 +579,10 @@ public class GoodsListAct extends BaseActivity implements View.OnClickListener, 
     }
 
     private void getSearchResults(String searchKeyword, int sortId) {
-        if (!baseHasNet())
+        if (!baseHasNet()) {
+            mSwipeRefreshWidget.setRefreshing(false);
             return;
+        }
 
         OkHttpClientManager.getAsyn(apiClients.getSearchByKeywordResult(
                 searchKeyword, currentPage, sortId), new OkHttpClientManager.ResultCallback<BaseBean<GoodsGridEntity>>() {
