@@ -284,12 +284,18 @@ public class GoodsEvaluteActivity extends BaseActivity implements View.OnClickLi
 			public void onError(Request request, Exception e) {
 				e.printStackTrace();
 				ToastCheese(e.getMessage());
+				if (currentPage > 1) {
+					currentPage--;
+				}
 			}
 
 			@Override
 			public void onResponse(BaseBean<EvaluateResult> result) {
 				if (result.isHasError()) {
 					ToastCheese(result.getErrorMessage());
+					if (currentPage > 1) {
+						currentPage--;
+					}
 				} else {
 					if (result.getData() != null) {
 						if (result.getData().getItems() != null) {
