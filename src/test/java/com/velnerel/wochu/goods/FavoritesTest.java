@@ -12,7 +12,9 @@ import com.velnerel.wochu.ui.activity.mine.view.FavoriteActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +52,19 @@ public class FavoritesTest extends GoodsTestSupport {
         tapShown(det.findViewById(R.id.favorite_btn));
         assertTrue(waitFor(() -> favorited(det) && "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(favoritesOnServer(token).contains(APPLE));
+    }
+
+    @Test
+    public void favoriteAnsweredAfterTheScreenClosed() {
+        String token = login("13800000001", "U0001", "小鲜");
+        ActivityController<GoodsDetActivity> c = Robolectric.buildActivity(GoodsDetActivity.class,
+                new Intent(app, GoodsDetActivity.class).putExtra("goodsGuid", "G1001")).setup();
+        assertTrue(waitFor(() -> text(c.get()).contains("智利车厘子 500g")));
+        settle();
+        c.get().findViewById(R.id.favorite_btn).performClick();
+        c.pause().stop().destroy();
+        assertTrue(waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(favoritesOnServer(token).contains("智利车厘子 500g"));
     }
 
     @Test
