@@ -183,6 +183,7 @@ public class GoodsPreDetActivity extends BaseActivity implements View.OnClickLis
         tvBuyNow.setVisibility(View.INVISIBLE);
         mView = findViewById(R.id.cart_bottom);
         mView.setOnClickListener(this);
+        mView.setEnabled(false);
         favoriteBtn.setTag(false);
         ivGoodsFinish.setOnClickListener(this);
         btnAddCart.setOnClickListener(this);
@@ -478,8 +479,10 @@ public class GoodsPreDetActivity extends BaseActivity implements View.OnClickLis
                             return;
                         }
                         favId = data.getInt("Id");
-                        favoriteBtn.setImageResource(R.drawable.favorited_icon);
-                        favoriteBtn.setTag(true);
+                        if (favoriteBtn != null) {
+                            favoriteBtn.setImageResource(R.drawable.favorited_icon);
+                            favoriteBtn.setTag(true);
+                        }
                         ToastCheese("收藏成功");
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -525,8 +528,10 @@ public class GoodsPreDetActivity extends BaseActivity implements View.OnClickLis
                             ToastCheese("取消失败");
                             return;
                         }
-                        favoriteBtn.setImageResource(R.drawable.favorite_icon);
-                        favoriteBtn.setTag(false);
+                        if (favoriteBtn != null) {
+                            favoriteBtn.setImageResource(R.drawable.favorite_icon);
+                            favoriteBtn.setTag(false);
+                        }
                         ToastCheese("取消收藏");
 
                     } catch (JSONException e) {
@@ -581,7 +586,7 @@ public class GoodsPreDetActivity extends BaseActivity implements View.OnClickLis
                         return;
                     }
                     favId = JSONUtil.getInt(data, "crow");
-                    if (hasError || data == null || favId <= 0) {
+                    if (hasError || data == null || favId <= 0 || favoriteBtn == null) {
                         return;
                     }
                     favoriteBtn.setImageResource(R.drawable.favorited_icon);
