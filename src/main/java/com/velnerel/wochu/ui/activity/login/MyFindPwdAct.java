@@ -697,10 +697,10 @@ public class MyFindPwdAct extends BaseActivity implements View.OnClickListener {
 		super.onDestroy();
 		unregisterReceiver(mSMSBroadcastReceiver);
 		// Cancelling the Timer ends its thread, so no tick can reach the views after destroy.
-		if (task != null && timer != null) {
+		if (task != null) {
 			task.cancel();
-			timer.cancel();
 		}
+		timer.cancel();
 	}
 
 	/**
@@ -723,10 +723,15 @@ public class MyFindPwdAct extends BaseActivity implements View.OnClickListener {
 				new OkHttpClientManager.ResultCallback<JsonObject>() {
 					@Override
 					public void onError(Request request, Exception e) {
+						ToastCheese("请检查网络连接!");
 					}
 
 					@Override
 					public void onResponse(JsonObject response) {
+						if (response.has("hasError") && response.get("hasError").getAsBoolean()) {
+							ToastCheese(response.get("errorMessage").getAsString());
+							return;
+						}
 						login(account, password);
 					}
 				});
