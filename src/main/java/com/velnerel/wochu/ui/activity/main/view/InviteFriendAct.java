@@ -90,9 +90,9 @@ public class InviteFriendAct extends BaseActivity implements View.OnClickListene
                 // loads just display.
                 if (url.contains("#")) {
                     if (mGetShareIndexInfo.getTitle() != null
-                            && !mGetShareIndexInfo.equals("")
+                            && !mGetShareIndexInfo.getTitle().equals("")
                             && mGetShareIndexInfo.getDescription() != null
-                            && !mGetShareIndexInfo.equals("")
+                            && !mGetShareIndexInfo.getDescription().equals("")
                             && mGetShareIndexInfo != null
                             && !mGetShareIndexInfo.equals("")
                             && shareUrl != null) {
