@@ -203,18 +203,19 @@ public class ActivitiesAct extends BaseActivity implements View.OnClickListener 
 
                 } else {
                     if (mScroll_view.isAtBottom()) {
-                        // Incremented on every stop at the bottom, even when no request follows.
+                        // Incremented only when a further page exists and is requested.
                         // For example, with pageCount 3, pages 2 and 3 are fetched, and later
                         // stops only show the no-result toast.
-                        initPageIndex += 1;
                         if (categoryIdType != null && categoryIdType.equals("categoryId")) {
-                            if (initPageIndex <= pageCount) {
+                            if (initPageIndex < pageCount) {
+                                initPageIndex += 1;
                                 getGoodsListByCategoryId(mCatId, initPageIndex, 0);
                             } else {
                                 ToastCheese(getResources().getString(R.string.recycler_view_no_result));
                             }
                         } else {
-                            if (initPageIndex <= pageCount) {
+                            if (initPageIndex < pageCount) {
+                                initPageIndex += 1;
                                 // getGoodsList reads initPageIndex itself, so the increment above
                                 // must come first.
                                 getGoodsList();
@@ -256,7 +257,10 @@ public class ActivitiesAct extends BaseActivity implements View.OnClickListener 
 
                 @Override
                 public void onError(Request request, Exception e) {
-
+                    if (initPageIndex > 1) {
+                        initPageIndex--;
+                    }
+                    ToastCheese(getString(R.string.net_no));
                 }
 
                 @Override
@@ -470,6 +474,9 @@ public class ActivitiesAct extends BaseActivity implements View.OnClickListener 
                 @Override
                 public void onError(Request request, Exception e) {
                     e.printStackTrace();
+                    if (initPageIndex > 1) {
+                        initPageIndex--;
+                    }
                 }
 
                 @Override
