@@ -79,6 +79,16 @@ public class QuickLoginTest extends AppTestSupport {
         assertTrue(toastShown("登录成功"));
     }
 
+    @Test
+    public void aPhoneMadeInvalidAfterTheCodeDisablesLogin() {
+        View tab = quickTab();
+        type(tab, R.id.et_my_name, "13800000002");
+        type(tab, R.id.et_validation, "123456");
+        assertTrue(tab.findViewById(R.id.btn_login).isEnabled());
+        type(tab, R.id.et_my_name, "1380000");
+        assertFalse(tab.findViewById(R.id.btn_login).isEnabled());
+    }
+
     /**
      * A later code for the same phone comes only after the picture check: a wrong picture brings
      * new ones (as does the refresh icon), the right one sends the code. The earlier code no
