@@ -97,15 +97,9 @@ public class MyAlterNameAct extends BaseActivity implements View.OnClickListener
                     ToastCheese("昵称不能为空");
                     return;
                 }
-                // The request is asynchronous. The result is set and the activity finished right
-                // away, without waiting for the server's reply.
+                // The request is asynchronous. The result is set and the activity finished once
+                // the server reports the change as applied.
                 updateAlias(alias);
-                Intent data = new Intent();
-                data.putExtra("alias", alias);
-                // Result code 100 with an "alias" extra; the caller must check for exactly this
-                // code.
-                setResult(100, data);
-                finish();
                 break;
         }
     }
@@ -154,15 +148,22 @@ public class MyAlterNameAct extends BaseActivity implements View.OnClickListener
                     }
                     try {
                         // getInt throws JSONException when "count" is missing; the catch below
-                        // absorbs it without a toast.
+                        // reports it as a failure.
                         count = data.getInt("count");
                         if (count == 0) {
                             ToastCheese("修改昵称失败");
                             return;
                         }
                         ToastCheese("修改昵称成功");
+                        Intent intent = new Intent();
+                        intent.putExtra("alias", alias);
+                        // Result code 100 with an "alias" extra; the caller must check for exactly this
+                        // code.
+                        setResult(100, intent);
+                        finish();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastCheese("修改昵称失败");
                     }
                 }
 
@@ -173,6 +174,8 @@ public class MyAlterNameAct extends BaseActivity implements View.OnClickListener
                     hideLoadingDialog();
                 }
             });
+        } else {
+            hideLoadingDialog();
         }
     }
 }
