@@ -81,16 +81,11 @@ public class MyAlterNameAct extends BaseActivity implements View.OnClickListener
                 break;
 
             case R.id.bt_name_save:
-                // The result is set and the screen closes right after the request starts. The
-                // caller gets the alias without waiting for the server's answer.
+                // The result is set and the screen closes once the server reports the change as
+                // applied.
                 String alias = et_my_name.getText().toString();
                 if (!StringUtils.isEmpty(alias)) {
                     updateAlias(alias);
-                    Intent intent=new Intent();
-                    intent.putExtra("alias",alias);
-                    // The result code is 100, not RESULT_OK, so the caller must check for 100.
-                    setResult(100,intent);
-                    finish();
                 } else {
                     ToastCheese("昵称不能为空");
                 }
@@ -109,7 +104,7 @@ public class MyAlterNameAct extends BaseActivity implements View.OnClickListener
      *  修改昵称
      * @param alias 新昵称
      */
-    private void updateAlias(String alias) {
+    private void updateAlias(final String alias) {
         showLoadingDialog("");
         ApiClients apiClients = new ApiClients();
         JSONObject jsonObject = new JSONObject();
@@ -151,9 +146,15 @@ public class MyAlterNameAct extends BaseActivity implements View.OnClickListener
                                     ToastCheese("修改昵称失败");
                                 } else {
                                     ToastCheese("修改昵称成功");
+                                    Intent intent=new Intent();
+                                    intent.putExtra("alias",alias);
+                                    // The result code is 100, not RESULT_OK, so the caller must check for 100.
+                                    setResult(100,intent);
+                                    finish();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastCheese("修改昵称失败");
                             }
                         } else {
                             ToastCheese("修改昵称失败");
@@ -168,6 +169,8 @@ public class MyAlterNameAct extends BaseActivity implements View.OnClickListener
                     hideLoadingDialog();
                 }
             });
+        } else {
+            hideLoadingDialog();
         }
     }
 }
