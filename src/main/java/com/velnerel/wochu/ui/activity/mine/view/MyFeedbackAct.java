@@ -507,7 +507,7 @@ public class MyFeedbackAct extends BaseActivity implements View.OnClickListener,
                             try {
                                 // Success only when data.count is exactly 1. The screen then
                                 // returns RESULT_OK and closes. A missing count lands in the catch
-                                // with no message.
+                                // and shows the failure message.
                                 int count = mJSONObject.getInt("count");
                                 if (count == 1) {
                                     ToastCheese("\u63d0\u4ea4\u6210\u529f");
@@ -517,7 +517,7 @@ public class MyFeedbackAct extends BaseActivity implements View.OnClickListener,
                                     ToastCheese("\u63d0\u4ea4\u5931\u8d25");
                                 }
                             } catch (Exception e) {
-
+                                ToastCheese("\u63d0\u4ea4\u5931\u8d25");
                                 e.printStackTrace();
                             }
                         }
@@ -575,7 +575,7 @@ public class MyFeedbackAct extends BaseActivity implements View.OnClickListener,
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request codes 1, 2, 3 and UCrop.REQUEST_CROP share this switch, so they must stay
-        // distinct. resultCode is not read.
+        // distinct. resultCode is read only for the camera.
         switch (requestCode) {
             case PHOTO_REQUEST_GALLERY:
                 if (data != null) {
@@ -585,7 +585,7 @@ public class MyFeedbackAct extends BaseActivity implements View.OnClickListener,
             case PHOTO_REQUEST_CAMEIA:
                 // Same fixed path the camera intent was given as EXTRA_OUTPUT.
                 File temp = new File(Environment.getExternalStorageDirectory() + "/image/" + "xiaoma.jpg");
-                if (data != null)
+                if (resultCode == RESULT_OK)
                     luban(Uri.fromFile(temp));
                 break;
             case UCrop.REQUEST_CROP:
