@@ -538,8 +538,8 @@ public class MyFeedbackAct extends BaseActivity implements View.OnClickListener,
                                 JSONObject data = JSONUtil.getJSONObject(json,
                                         "data");
                                 // Failure is reported when data is absent. Success needs
-                                // data.count == 1. An exception while reading count is only
-                                // logged.
+                                // data.count == 1. An exception while reading count is logged
+                                // and reported as a failure.
                                 if (data == null) {
 
                                     ToastCheese("提交失败");
@@ -558,6 +558,7 @@ public class MyFeedbackAct extends BaseActivity implements View.OnClickListener,
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        ToastCheese("提交失败");
                                     }
                                 }
                             }
