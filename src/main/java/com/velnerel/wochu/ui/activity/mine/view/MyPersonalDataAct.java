@@ -413,7 +413,8 @@ public class MyPersonalDataAct extends BaseActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode is not checked; a null data intent is the only case that skips a step.
+        // resultCode is checked only for the camera; otherwise a null data intent is the only case
+        // that skips a step.
         switch (requestCode){
             case PICTURE:
                 if (data != null){
@@ -423,7 +424,7 @@ public class MyPersonalDataAct extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case TAKE_PICTURE:
-                if (data != null){
+                if (resultCode == RESULT_OK){
                     // The photo is read from temImagePath, which was set when the camera was
                     // launched, not from the returned intent.
                     uCrop(Uri.fromFile(new File(Environment.getExternalStorageDirectory()+temImagePath)),getTempUri());
