@@ -251,8 +251,8 @@ public class OrderAllListAct extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Resets to page 1 and empties the list before fetching. The list stays hidden until a
-     * response arrives.
+     * Resets to page 1 and empties the list before fetching. The list stays hidden until the
+     * request ends.
      */
     public void onRefreshUp() {
         currentPage = 1;
@@ -285,6 +285,7 @@ public class OrderAllListAct extends BaseActivity implements View.OnClickListene
                     if (currentPage > 1) {
                         currentPage--;
                     }
+                    list_order.setVisibility(View.VISIBLE);
                     ToastCheese(e.getMessage());
                 }
 
@@ -341,6 +342,7 @@ public class OrderAllListAct extends BaseActivity implements View.OnClickListene
                 listData.clear();
                 adapter.notifyDataSetChanged();
             }
+            list_order.setVisibility(View.VISIBLE);
             list_order.onRefreshComplete();
         }
     }
