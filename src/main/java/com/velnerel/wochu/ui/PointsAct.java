@@ -188,6 +188,9 @@ public class PointsAct extends BaseActivity implements View.OnClickListener, Rad
 						@Override
 						public void onError(Request request, Exception e) {
 							e.printStackTrace();
+							if (seq == refreshSeq && currentPage > 1) {
+								currentPage--;
+							}
 							ToastCheese(e.getMessage());
 						}
 
