@@ -251,7 +251,7 @@ public class MyAlterPwdAct extends BaseActivity implements View.OnClickListener 
 
 			@Override
 			public void onError(Request request, Exception e) {
-
+				ToastCheese("验证码校验失败，请稍后重试");
 			}
 
 			@Override
