@@ -36,6 +36,7 @@ import java.nio.file.Files;
 import backend.MineApi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,19 @@ public class PersonalDataTest extends MineTestSupport {
         assertTrue(waitFor(() -> "阿鲜".contentEquals(text(data, R.id.tv_name).getText())));
     }
 
+    /** A nick name that the stand-in refuses (over 20 characters) is not handed back as saved. */
+    @Test
+    public void aRefusedNickNameIsNotReturnedAsSaved() {
+        login(ACCOUNT);
+        MyAlterNameAct alter = Robolectric.buildActivity(MyAlterNameAct.class,
+                new Intent(app, MyAlterNameAct.class).putExtra("alias", "小鲜")).setup().get();
+        ((EditText) alter.findViewById(R.id.et_my_name)).setText("小鲜小鲜小鲜小鲜小鲜小鲜小鲜小鲜小鲜小鲜小");
+        tapShown(alter.findViewById(R.id.bt_name_save));
+        assertToast("修改昵称失败");
+        assertFalse(alter.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(alter).getResultCode());
+    }
+
     @Test
     public void setsSexAndBirthdayOnce() {
         login(ACCOUNT);
@@ -145,5 +159,20 @@ public class PersonalDataTest extends MineTestSupport {
         assertTrue(waitFor(() -> MineApi.user(server, ACCOUNT).icon != null
                 && MineApi.user(server, ACCOUNT).icon.startsWith("/upload/")));
         assertTrue(server.requests().contains("POST /client/v1/image/upload"));
+    }
+
+    /** The camera app writes the photo to the file it is given and answers OK without an intent. */
+    @Test
+    public void aPhotoFromTheCameraGoesOnToTheCrop() throws IOException {
+        ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("sdcard"));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        login(ACCOUNT);
+        MyPersonalDataAct data = Robolectric.buildActivity(MyPersonalDataAct.class).setup().get();
+        tapShown(data.findViewById(R.id.rl_circular_head));
+        tapShown(onDisplay(ShadowDialog.getLatestDialog()).findViewById(R.id.btn_photo_camera));
+        ShadowActivity.IntentForResult shot = shadowOf(data).getNextStartedActivityForResult();
+        shadowOf(data).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = shadowOf(data).getNextStartedActivityForResult();
+        assertTrue(crop != null && crop.intent.hasExtra(UCrop.EXTRA_OUTPUT_URI));
     }
 }
