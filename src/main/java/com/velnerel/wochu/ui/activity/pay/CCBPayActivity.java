@@ -78,7 +78,7 @@ public class CCBPayActivity extends BaseActivity implements View.OnClickListener
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		if (Build.VERSION.SDK_INT >= 21) {
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
 		webView.setWebViewClient(new WebViewClient() {
@@ -171,6 +171,8 @@ public class CCBPayActivity extends BaseActivity implements View.OnClickListener
 					}
 				}
 			});
+		} else {
+			finish();
 		}
 	}
 
