@@ -185,7 +185,7 @@ public class BaoGangAct extends BaseActivity implements View.OnClickListener {
                 public void onResponse(BaseBean<BaoGangIntegralInfo> mBaoGangIntegralInfoBaseBean) {
                     // There are three outcomes. hasError toasts the server message, data code "0"
                     // opens the success dialog, and any other code opens the failure dialog. Null
-                    // data shows nothing.
+                    // data toasts a failure.
                     if (mBaoGangIntegralInfoBaseBean.isHasError()) {
                         ToastCheese(mBaoGangIntegralInfoBaseBean.getErrorMessage());
                     } else {
@@ -198,6 +198,8 @@ public class BaoGangAct extends BaseActivity implements View.OnClickListener {
                                 PayResultHandle mPayResultHandle = new PayResultHandle(BaoGangAct.this);
                                 mPayResultHandle.payFailedDialog();
                             }
+                        } else {
+                            ToastCheese("支付失败，请重试");
                         }
                     }
                 }
