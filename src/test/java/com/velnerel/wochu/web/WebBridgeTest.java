@@ -153,6 +153,9 @@ public class WebBridgeTest extends WebTestSupport {
         shadowOf(web).getWebViewClient().onPageFinished(web, base + "#goodsList&keywords=%E6%9C%89%E6%9C%BA");
         assertOpens(ActivitiesAct.class, next());
 
+        shadowOf(web).getWebViewClient().onPageFinished(web, base + "#addToCart&goodsId=G1002");
+        assertTrue(waitFor(() -> server.requests().contains("POST /client/v1/shopcart/create")));
+
         shadowOf(web).getWebViewClient().onPageFinished(web, base + "#acback");
         assertTrue(page.isFinishing());
     }
