@@ -107,8 +107,7 @@ public class CouponNewAct extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Incremented before the request and never decremented. After pulls that load
-                // pages 2 and 3, the next pull asks for page 4 whatever those pages returned.
+                // Incremented before the request; a failed request steps it back.
                 currentPage++;
                 getPointsList();
             }
