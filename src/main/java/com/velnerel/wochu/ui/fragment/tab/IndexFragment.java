@@ -272,8 +272,6 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
         if (tmplates == null || tmplates.getActs() == null) {
             getIndexActs();
         }
-
-        LogUtils.i(WochuApplication.getInstance().getLoginInfo().getAccess_token());
     }
 
 
@@ -507,6 +505,10 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 
             @Override
             public void onResponse(BaseBean<GetShareIndexInfo> response) {
+                if (response.isHasError()) {
+                    ToastCheese(response.getErrorMessage());
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), InviteFriendAct.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("intent_invite_friend_act", response.getData());
@@ -612,7 +614,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void onResponse(BaseBean<IndexNotice> response) {
                 mIndexNotice = response.getData();
-                setNoticeData(response.getData().items);
+                if (mIndexNotice != null) {
+                    setNoticeData(mIndexNotice.items);
+                }
             }
 
             @Override
