@@ -445,9 +445,13 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 				break;
 			case -1:
 				// Error text goes to the empty view, and any rows already loaded stay.
+				if (mCurPageIndex > 1)
+					mCurPageIndex--;
 				mTxtTips.setTips(msg.obj.toString());
 				break;
 			case -2:
+				if (mCurPageIndex > 1)
+					mCurPageIndex--;
 				mTxtTips.setTips(msg.obj.toString());
 				break;
 
