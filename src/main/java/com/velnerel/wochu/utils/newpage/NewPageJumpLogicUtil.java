@@ -170,6 +170,10 @@ public class NewPageJumpLogicUtil {
 
                 @Override
                 public void onResponse(BaseBean<GetShareIndexInfo> data) {
+                    if (data.isHasError()) {
+                        ToastUtil.makeText(mContext, data.getErrorMessage()).show();
+                        return;
+                    }
                     Intent intent = new Intent(mContext, InviteFriendAct.class);
                     Bundle bundle = new Bundle();
                     // The share info is passed as a Serializable extra. "source" is set to 1 for
