@@ -1508,6 +1508,10 @@ public class OrderConfirm extends BaseActivity implements View.OnClickListener {
 
                 @Override
                 public void onResponse(BaseBean<GetShareIndexInfo> bean) {
+                    if (bean.isHasError()) {
+                        ToastCheese(bean.getErrorMessage());
+                        return;
+                    }
                     Intent intent = new Intent(OrderConfirm.this, InviteFriendAct.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("intent_invite_friend_act", bean.getData());
