@@ -1305,6 +1305,10 @@ public class OrderConfirm extends BaseActivity implements View.OnClickListener {
 
                         @Override
                         public void onResponse(BaseBean<GetShareIndexInfo> response) {
+                            if (response.isHasError()) {
+                                ToastCheese(response.getErrorMessage());
+                                return;
+                            }
                             Intent intent = new Intent(OrderConfirm.this, InviteFriendAct.class);
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("intent_invite_friend_act", response.getData());
