@@ -258,6 +258,10 @@ public class BaoGangAct extends BaseActivity implements View.OnClickListener {
 
                 @Override
                 public void onResponse(BaseBean<GetShareIndexInfo> info) {
+                    if (info.isHasError()) {
+                        ToastCheese(info.getErrorMessage());
+                        return;
+                    }
                     Intent intent = new Intent(BaoGangAct.this, InviteFriendAct.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable(InviteFriendAct.INTENT_INVITE_FRIEND_ACT, info.getData());
