@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,7 @@ public class CartOffersTest extends CartTestSupport {
         assertTrue(waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
         Intent toPromotion = shadowOf(main).peekNextStartedActivity();
         PromotionActivity promotion = follow(main, PromotionActivity.class);
+        assertNull(shadowOf(main).peekNextStartedActivity()); // started once
         View page = promotion.getWindow().getDecorView();
         tapShown(waitItem(page, android.R.id.list, "鲜牛奶 950ml").findViewById(R.id.left_view));
         assertEquals("还差￥62.3免运费", text(page, R.id.tv_price_need));
