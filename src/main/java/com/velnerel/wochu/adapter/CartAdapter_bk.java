@@ -842,7 +842,7 @@ public class CartAdapter_bk extends BaseExpandableListAdapter {
 				.findViewById(R.id.img_goods);
 		holderView.nameTv = (TextView) convertView
 				.findViewById(R.id.tv_name);
-		holderView.fl_root = (View) convertView
+		holderView.fl_root = convertView
 				.findViewById(R.id.fl_root);
 		holderView.priceTv = (TextView) convertView
 				.findViewById(R.id.tv_price);
@@ -850,14 +850,14 @@ public class CartAdapter_bk extends BaseExpandableListAdapter {
 				.findViewById(R.id.tv_price_original);
 		holderView.countTv = (TextView) convertView
 				.findViewById(R.id.tv_num_buy);
-		holderView.addSubView=(View)convertView.findViewById(R.id.add_sub_view);
+		holderView.addSubView=convertView.findViewById(R.id.add_sub_view);
 		holderView.subBtn = (Button) convertView
 				.findViewById(R.id.btn_num_sub);
 		holderView.addBtn = (Button) convertView
 				.findViewById(R.id.btn_num_add);
 		holderView.goodsStatus = (TextView) convertView
 				.findViewById(R.id.goods_status);
-		holderView.lineView=(View)convertView.findViewById(R.id.line_view);
+		holderView.lineView=convertView.findViewById(R.id.line_view);
 		holderView.remark=(TextView)convertView.findViewById(R.id.tv_remark);
 		holderView.groupRemark=(TextView)convertView.findViewById(R.id.group_remark);
 		holderView.groupName = (TextView) convertView
@@ -866,7 +866,7 @@ public class CartAdapter_bk extends BaseExpandableListAdapter {
 				.findViewById(R.id.left_view);
 		holderView.rightView = (LinearLayout) convertView
 				.findViewById(R.id.ll_rightView);
-		holderView.packageGoodsView = (View) convertView.findViewById(R.id.package_goods_view);
+		holderView.packageGoodsView = convertView.findViewById(R.id.package_goods_view);
 		holderView.packageGoodsName = (TextView) convertView.findViewById(R.id.package_goods_name);
 		holderView.packageGoodsCount = (TextView) convertView.findViewById(R.id.package_goods_count);
 		holderView.package_goods_status = (TextView) convertView.findViewById(R.id.package_goods_status);
@@ -927,8 +927,8 @@ public class CartAdapter_bk extends BaseExpandableListAdapter {
 				.findViewById(R.id.promotions_btn);
 		holderViewGroup.goodsStatus = (TextView) convertView
 				.findViewById(R.id.goods_status);
-		holderViewGroup.stipsView=(View)convertView.findViewById(R.id.cart_item_view);
-		holderViewGroup.lineView=(View)convertView.findViewById(R.id.line_view);
+		holderViewGroup.stipsView=convertView.findViewById(R.id.cart_item_view);
+		holderViewGroup.lineView=convertView.findViewById(R.id.line_view);
 		holderViewGroup.remark=(TextView)convertView.findViewById(R.id.tv_remark);
 		holderViewGroup.groupRemark=(TextView)convertView.findViewById(R.id.group_remark);
 		holderViewGroup.typeTv=(TextView)convertView.findViewById(R.id.tv_type);

@@ -69,7 +69,7 @@ public class IndexEntryAdapter extends RecyclerView.Adapter<IndexEntryAdapter.Vi
     @Override
     public void onBindViewHolder(final IndexEntryAdapter.ViewHolder holder, final int position) {
 
-        RecommendedEntriesInfo info = (RecommendedEntriesInfo) mItems.get(position);
+        RecommendedEntriesInfo info = mItems.get(position);
         holder.rootView.setTag(mItems.get(position));
         holder.nameTv.setText(info.getTitle());
 

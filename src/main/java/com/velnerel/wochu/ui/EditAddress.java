@@ -277,9 +277,9 @@ public class EditAddress extends BaseActivity implements TextWatcher,
 						return true;
 					case 0:
 						Gson gson = new Gson();
-						address = ((Address) gson.fromJson(
+						address = gson.fromJson(
 								msg.obj.toString(),
-								Address.class));
+								Address.class);
 
 						// The server returns the ids as strings. They are kept as ints and turned
 						// back into strings on save.

@@ -51,8 +51,8 @@ public class HomeSearchFrag extends BaseFragmentV4 implements View.OnClickListen
 		mLayoutSearch = (RelativeLayout) currentView.findViewById(R.id.layout_search);
 		mLayoutHot = (LinearLayout) currentView.findViewById(R.id.layout_hot);
 		mLayoutNewly = (LinearLayout) currentView.findViewById(R.id.layout_newly);
-		mLineHot = (View) currentView.findViewById(R.id.tab_line_hot);
-		mLineNewly = (View) currentView.findViewById(R.id.tab_line_newly);
+		mLineHot = currentView.findViewById(R.id.tab_line_hot);
+		mLineNewly = currentView.findViewById(R.id.tab_line_newly);
 		mEditSearch = (EditText) currentView.findViewById(R.id.edit_search);
 
 		mLayoutNewly.setSelected(true);

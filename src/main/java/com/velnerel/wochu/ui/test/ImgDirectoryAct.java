@@ -358,7 +358,7 @@ public class ImgDirectoryAct extends BaseActivity implements View.OnClickListene
         public void onBindViewHolder(ViewHolder holder, int position) {
 
             String folderName = folderNames.get(position);
-            List<LocalImageHelper.LocalFile> files = (List<LocalImageHelper.LocalFile>) folders.get(folderName);
+            List<LocalImageHelper.LocalFile> files = folders.get(folderName);
             // Shows the name with its count, for example "Camera(12)".
             holder.textView.setText(folderName + "(" + files.size() + ")");
             // Read back by the item click handler to pick the folder.

@@ -107,7 +107,7 @@ public class PayManager {
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((android.widget.Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                 }
 
@@ -118,7 +118,7 @@ public class PayManager {
                         if (!(toast instanceof Toast)) {
                             toast.show();
                         } else {
-                            VdsAgent.showToast((android.widget.Toast) toast);
+                            VdsAgent.showToast(toast);
                         }
                         AppManager.getAppManager().finishActivity(PayAct.class);
                         mActivity.finish();
@@ -127,7 +127,7 @@ public class PayManager {
                         if (!(toast instanceof Toast)) {
                             toast.show();
                         } else {
-                            VdsAgent.showToast((android.widget.Toast) toast);
+                            VdsAgent.showToast(toast);
                         }
                     } else {
                         int count = response.getData().getCount();
@@ -199,7 +199,7 @@ public class PayManager {
                             if (!(toast instanceof Toast)) {
                                 toast.show();
                             } else {
-                                VdsAgent.showToast((android.widget.Toast) toast);
+                                VdsAgent.showToast(toast);
                             }
                         }
                     }
@@ -261,7 +261,7 @@ public class PayManager {
             if (!(toast instanceof Toast)) {
                 toast.show();
             } else {
-                VdsAgent.showToast((android.widget.Toast) toast);
+                VdsAgent.showToast(toast);
             }
         }
     }
@@ -354,7 +354,7 @@ public class PayManager {
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((android.widget.Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                 }
             } else {
@@ -363,7 +363,7 @@ public class PayManager {
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((android.widget.Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
             }
         } else {//微信，支付宝，翼支付支付成功
@@ -414,7 +414,7 @@ public class PayManager {
                         if (!(toast instanceof Toast)) {
                             toast.show();
                         } else {
-                            VdsAgent.showToast((android.widget.Toast) toast);
+                            VdsAgent.showToast(toast);
                         }
                     }
                     if (response.getData() != null) {
@@ -431,7 +431,7 @@ public class PayManager {
             if (!(toast instanceof Toast)) {
                 toast.show();
             } else {
-                VdsAgent.showToast((android.widget.Toast) toast);
+                VdsAgent.showToast(toast);
             }
         }
     }
@@ -493,7 +493,7 @@ public class PayManager {
                         if (!(toast instanceof Toast)) {
                             toast.show();
                         } else {
-                            VdsAgent.showToast((android.widget.Toast) toast);
+                            VdsAgent.showToast(toast);
                         }
                     }
                     if (response.getData() != null) {
@@ -518,7 +518,7 @@ public class PayManager {
             if (!(toast instanceof Toast)) {
                 toast.show();
             } else {
-                VdsAgent.showToast((android.widget.Toast) toast);
+                VdsAgent.showToast(toast);
             }
         }
     }
@@ -570,7 +570,7 @@ public class PayManager {
                         if (!(toast instanceof Toast)) {
                             toast.show();
                         } else {
-                            VdsAgent.showToast((android.widget.Toast) toast);
+                            VdsAgent.showToast(toast);
                         }
                     }
                     if (response.getData() != null) {
@@ -587,7 +587,7 @@ public class PayManager {
             if (!(toast instanceof Toast)) {
                 toast.show();
             } else {
-                VdsAgent.showToast((android.widget.Toast) toast);
+                VdsAgent.showToast(toast);
             }
         }
     }
@@ -618,7 +618,7 @@ public class PayManager {
                         if (!(toast instanceof Toast)) {
                             toast.show();
                         } else {
-                            VdsAgent.showToast((android.widget.Toast) toast);
+                            VdsAgent.showToast(toast);
                         }
                     }
                     if (response.getData() != null) {
@@ -644,7 +644,7 @@ public class PayManager {
             if (!(toast instanceof Toast)) {
                 toast.show();
             } else {
-                VdsAgent.showToast((android.widget.Toast) toast);
+                VdsAgent.showToast(toast);
             }
         }
     }
@@ -669,7 +669,7 @@ public class PayManager {
                         if (!(toast instanceof Toast)) {
                             toast.show();
                         } else {
-                            VdsAgent.showToast((android.widget.Toast) toast);
+                            VdsAgent.showToast(toast);
                         }
                         return;
                     }
@@ -811,7 +811,7 @@ public class PayManager {
                         if (!(toast instanceof Toast)) {
                             toast.show();
                         } else {
-                            VdsAgent.showToast((android.widget.Toast) toast);
+                            VdsAgent.showToast(toast);
                         }
                     }
                     if (response.getData() != null) {
@@ -829,7 +829,7 @@ public class PayManager {
             if (!(toast instanceof Toast)) {
                 toast.show();
             } else {
-                VdsAgent.showToast((android.widget.Toast) toast);
+                VdsAgent.showToast(toast);
             }
         }
     }

@@ -324,7 +324,7 @@ public class ManRecGoodsAddAct extends BaseActivity implements View.OnClickListe
         if (!(builder instanceof AlertDialog.Builder)) {
             builder.show();
         } else {
-            VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
+            VdsAgent.showAlertDialogBuilder(builder);
         }
     }
 

@@ -151,9 +151,9 @@ public class LoginPresenter extends BasePresenter<ILogin> {
                         loginSuccess(result.getData());
                     } else if (code.equals("001")) {//快捷登录
                         context.ToastCheese(result.getMessage());
-                        ((ILogin) mRootView).toQuickLoginFragment(UserName);
+                        mRootView.toQuickLoginFragment(UserName);
                     } else if (code.equals("002") || code.equals("003")) {//重置密码
-                        ((ILogin) mRootView).showResetPwDialog(result.getMessage());
+                        mRootView.showResetPwDialog(result.getMessage());
                     }
                 }
             }
@@ -310,7 +310,7 @@ public class LoginPresenter extends BasePresenter<ILogin> {
                     // On success, newly registered users with a picture flag see the register
                     // dialog. Everyone else leaves via finish().
                     if (dataEntity.isShowNewRegisterPicture()) {//新注册展示图片
-                        ((ILogin) mRootView).showRegisterSuccessDialog(dataEntity.getNewRegisterPictures());
+                        mRootView.showRegisterSuccessDialog(dataEntity.getNewRegisterPictures());
                     } else {
                         finish();
                     }
@@ -424,7 +424,7 @@ public class LoginPresenter extends BasePresenter<ILogin> {
                             context.ToastCheese(response.getErrorMessage());
                             return;
                         } else {
-                            ((ILogin) mRootView).showKefuDialog(response.getErrorMessage());
+                            mRootView.showKefuDialog(response.getErrorMessage());
                         }
 
                     }
@@ -445,14 +445,14 @@ public class LoginPresenter extends BasePresenter<ILogin> {
                             fetchVeriCodeImgs(images, mPhone, false);
                         } else if (code.equals("1000")) {//验证码发送成功
                             //验证码发送成功倒计时
-                            ((ILogin) mRootView).timeCheckcode();
+                            mRootView.timeCheckcode();
                         }
                         if (!(code.equals("1001") || code.equals("1002"))) {//非图形验证码
                             context.ToastCheese(response.getData().getTips());
                         }
                     } else {
                         //验证码发送成功倒计时
-                        ((ILogin) mRootView).timeCheckcode();
+                        mRootView.timeCheckcode();
                     }
 
                 }
@@ -488,7 +488,7 @@ public class LoginPresenter extends BasePresenter<ILogin> {
                     // The register endpoint reports failures through statusCode: 1005 opens the
                     // support dialog, -1 toasts. Any other status goes on to the data checks.
                     if ("1005".equals(response.getStatusCode())) {
-                        ((ILogin) mRootView).showKefuDialog(response.getErrorMessage());
+                        mRootView.showKefuDialog(response.getErrorMessage());
                         return;
                     } else if ("-1".equals(response.getStatusCode())) {
                         context.ToastCheese(response.getErrorMessage());
@@ -509,14 +509,14 @@ public class LoginPresenter extends BasePresenter<ILogin> {
                             fetchVeriCodeImgs(images, mPhone, true);
                         } else if (code.equals("1000")) {//验证码发送成功
                             //验证码发送成功倒计时
-                            ((ILogin) mRootView).timeCheckcode();
+                            mRootView.timeCheckcode();
                         }
                         if (!(code.equals("1001") || code.equals("1002"))) {//非图形验证码
                             context.ToastCheese(response.getData().getTips());
                         }
                     } else {
                         //验证码发送成功倒计时
-                        ((ILogin) mRootView).timeCheckcode();
+                        mRootView.timeCheckcode();
                     }
                 }
             });
@@ -670,7 +670,7 @@ public class LoginPresenter extends BasePresenter<ILogin> {
                             context.ToastCheese(response.getErrorMessage());
                             return;
                         } else {
-                            ((ILogin) mRootView).showKefuDialog(response.getErrorMessage());
+                            mRootView.showKefuDialog(response.getErrorMessage());
                         }
                     }
                     SendCodeBean bean = response.getData();
@@ -686,7 +686,7 @@ public class LoginPresenter extends BasePresenter<ILogin> {
                         } else if (code.equals("1000")) {//验证码发送成功
                             context.ToastCheese(context.getString(R.string.errcode_success));
                             //验证码发送成功倒计时
-                            ((ILogin) mRootView).timeCheckcode();
+                            mRootView.timeCheckcode();
                         }
                     }
                 }
@@ -719,7 +719,7 @@ public class LoginPresenter extends BasePresenter<ILogin> {
                 public void onResponse(BaseBeanNew<SendCodeBean> response) {
                     // This is the same status handling as sendSMSNewForRegister.
                     if ("1005".equals(response.getStatusCode())) {
-                        ((ILogin) mRootView).showKefuDialog(response.getErrorMessage());
+                        mRootView.showKefuDialog(response.getErrorMessage());
                         return;
                     } else if ("-1".equals(response.getStatusCode())) {
                         context.ToastCheese(response.getErrorMessage());
@@ -735,7 +735,7 @@ public class LoginPresenter extends BasePresenter<ILogin> {
                         } else if (code.equals("1000")) {//验证码发送成功
                             context.ToastCheese(context.getString(R.string.errcode_success));
                             //验证码发送成功倒计时
-                            ((ILogin) mRootView).timeCheckcode();
+                            mRootView.timeCheckcode();
                         }
                     }
                 }

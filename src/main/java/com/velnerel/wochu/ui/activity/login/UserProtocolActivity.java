@@ -142,7 +142,7 @@ public class UserProtocolActivity extends BaseWebActivity implements View.OnClic
             if (!(toast instanceof Toast)) {
                 toast.show();
             } else {
-                VdsAgent.showToast((Toast) toast);
+                VdsAgent.showToast(toast);
             }
         }
 

@@ -389,7 +389,7 @@ public class ActivitiesAct extends BaseActivity implements View.OnClickListener{
                     if (null == data || data.isEmpty()) {
                         return;
                     }
-                    final TopImageData datas = (TopImageData) response.getData().get(0);
+                    final TopImageData datas = response.getData().get(0);
                     if (null == datas) {
                         return;
                     }

@@ -203,7 +203,7 @@ public class AccRecAddEditAct extends BaseActivity implements View.OnClickListen
         if (!(builder instanceof AlertDialog.Builder)) {
             builder.show();
         } else {
-            VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
+            VdsAgent.showAlertDialogBuilder(builder);
         }
     }
 

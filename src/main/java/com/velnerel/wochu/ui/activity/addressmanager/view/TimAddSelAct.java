@@ -324,7 +324,7 @@ public class TimAddSelAct extends BaseCommonActivity<TimAddPresenter> implements
                     public void onRcItemClick(View view, int position) {
                         // The list is read at click time, so position indexes the address list of
                         // this response.
-                        confirmTimeTask(((DeliveryAddresslistInfo) info.getAddresslist().get(position)).getId());
+                        confirmTimeTask(info.getAddresslist().get(position).getId());
                     }
                 });
             }

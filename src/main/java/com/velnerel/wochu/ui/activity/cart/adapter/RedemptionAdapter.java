@@ -234,7 +234,7 @@ public class RedemptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 if (!(toast instanceof Toast)) {
                                     toast.show();
                                 } else {
-                                    VdsAgent.showToast((Toast) toast);
+                                    VdsAgent.showToast(toast);
                                 }
                                 break;
                             }
@@ -245,7 +245,7 @@ public class RedemptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 if (!(toast instanceof Toast)) {
                                     toast.show();
                                 } else {
-                                    VdsAgent.showToast((Toast) toast);
+                                    VdsAgent.showToast(toast);
                                 }
                                 break;
                             }
@@ -259,7 +259,7 @@ public class RedemptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         if (!(toast instanceof Toast)) {
                             toast.show();
                         } else {
-                            VdsAgent.showToast((Toast) toast);
+                            VdsAgent.showToast(toast);
                         }
                     }
                 }

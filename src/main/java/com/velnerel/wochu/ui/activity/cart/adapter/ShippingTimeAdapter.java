@@ -78,7 +78,7 @@ public class ShippingTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                     return;
                 }

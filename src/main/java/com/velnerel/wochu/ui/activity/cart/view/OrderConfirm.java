@@ -1041,7 +1041,7 @@ public class OrderConfirm extends BaseActivity implements View.OnClickListener {
             SelectStatus status;
             for (int i = 0; i < SaleGift.size(); i++) {
                 JSONObject gift = new JSONObject();
-                status = (SelectStatus) SaleGift.get(i);
+                status = SaleGift.get(i);
                 JSONUtil.put(gift, "Id", status.Id);
                 JSONUtil.put(gift, "IsSelected", status.IsSelected);
                 saleGift.put(gift);
@@ -1053,7 +1053,7 @@ public class OrderConfirm extends BaseActivity implements View.OnClickListener {
             SelectStatus status;
             for (int i = 0; i < SharedGift.size(); i++) {
                 JSONObject gift = new JSONObject();
-                status = (SelectStatus) SharedGift.get(i);
+                status = SharedGift.get(i);
                 JSONUtil.put(gift, "Id", status.Id);
                 JSONUtil.put(gift, "IsSelected", status.IsSelected);
                 sharedGift.put(gift);
@@ -1080,7 +1080,7 @@ public class OrderConfirm extends BaseActivity implements View.OnClickListener {
             // Example: score 5000, scoreUsed 0, PaymentAmount 12.34 gives 0 + 1234 = 1234 points;
             // with score 800 it gives 800.
             if (checkOutResult != null && checkOutResult.score > MathUtil.add(checkOutResult.scoreUsed, MathUtil.multiply(checkOutResult.PaymentAmount, 100.0))) {
-                point = (long) checkOutResult.scoreUsed + (long) MathUtil.multiply(checkOutResult.PaymentAmount, 100.0);
+                point = checkOutResult.scoreUsed + (long) MathUtil.multiply(checkOutResult.PaymentAmount, 100.0);
             } else {
                 if (checkOutResult != null) {
                     point = checkOutResult.score;

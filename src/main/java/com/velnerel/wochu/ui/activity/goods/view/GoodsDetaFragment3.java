@@ -115,7 +115,7 @@ public class GoodsDetaFragment3 extends BaseFragment implements View.OnClickList
     }
     private void initView(View view) {
         rootLayout=(LinearLayout) view.findViewById(R.id.root_layout);
-        introduceView = (View) view.findViewById(R.id.introduce_view);
+        introduceView = view.findViewById(R.id.introduce_view);
         webDetail=(WebView) view.findViewById(R.id.web_detail);
         webDetail.setWebViewClient(new WebViewClient(){
             @Override

@@ -155,7 +155,7 @@ public class GoodsListAct extends BaseActivity implements View.OnClickListener, 
         // The keyboard shows a send action, which the editor listener below treats as a search.
         tv_serach_words.setImeOptions(EditorInfo.IME_ACTION_SEND);
 
-        backView = (View) findViewById(R.id.ll_back);
+        backView = findViewById(R.id.ll_back);
         backView.setOnClickListener(this);
         rv_gv_list = (RecyclerView) findViewById(R.id.rv_gv_list);
         v_empty = findViewById(R.id.v_empty);

@@ -154,7 +154,7 @@ public class MyPersonalDataAct extends BaseActivity implements View.OnClickListe
         tv_shipping_address = (TextView) findViewById(R.id.tv_shipping_address);
         iv_addressname = (TextView) findViewById(R.id.iv_addressname);
         ll_sex = (LinearLayout) findViewById(R.id.ll_sex);
-        mName = (String) tv_name.getText().toString();
+        mName = tv_name.getText().toString();
 
     }
 
