@@ -109,7 +109,7 @@ public class IndexEntryAdapter extends RecyclerView.Adapter<IndexEntryAdapter.Vi
                 RecommendedEntriesInfo tag = (RecommendedEntriesInfo) v.getTag();
                 if (tag != null && tag.getAction() != null && tag.getAction().getData() != null) {
                     Intent intent = new Intent(mContext, GoodsDetActivity.class);
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The target of the action data is passed to the detail page as the
                     // "goodsGuid" extra.
                     intent.putExtra("goodsGuid", tag.getAction().getData().getTarget());

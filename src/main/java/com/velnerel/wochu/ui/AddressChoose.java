@@ -149,7 +149,7 @@ public class AddressChoose extends BaseActivity {
 				intent.putExtra("Address", (Serializable) addressData.get(position));
 				// -1 is Activity.RESULT_OK; the caller reads the chosen Address from the "Address"
 				// extra.
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 			}
 		});

@@ -629,9 +629,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, O
         // it held before, initially null.
         intent.putExtra("district", curDistrict);
 
-        // -1 is the value of Activity.RESULT_OK. The caller reads the extras
-        // "intent_result_poi_info", "addrCom" and "district".
-        setResult(-1, intent);
+        // The caller reads the extras "intent_result_poi_info", "addrCom" and "district".
+        setResult(RESULT_OK, intent);
 
         MapActivity.this.finish();
     }

@@ -517,9 +517,9 @@ public class AftShopRefundAct extends BaseActivity implements View.OnClickListen
                                     Intent imageReturnIntent) {
         switch (requestCode) {
             case TAKE_PICTURE:
-                // A new photo is accepted only while fewer than three are chosen. -1 is RESULT_OK.
+                // A new photo is accepted only while fewer than three are chosen.
                 // photoUri was set in photo() before the camera started.
-                if (drr.size() < 3 && resultCode == -1) {
+                if (drr.size() < 3 && resultCode == RESULT_OK) {
                     startPhotoZoom(photoUri);
                 }
                 break;

@@ -701,8 +701,8 @@ public class AftShopRefundAgainAct extends BaseActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case RESULT_LOAD_IMAGE:
-                // -1 is RESULT_OK. The 3-image cap is enforced here for both sources.
-                if (drr.size() < 3 && resultCode == -1 && data != null) {
+                // The 3-image cap is enforced here for both sources.
+                if (drr.size() < 3 && resultCode == RESULT_OK && data != null) {
                     Uri selectedImage = data.getData();
                     if (selectedImage != null) {
                         startPhotoZoom(selectedImage);
@@ -710,7 +710,7 @@ public class AftShopRefundAgainAct extends BaseActivity implements View.OnClickL
                 }
                 break;
             case TAKE_PICTURE:
-                if (drr.size() < 3 && resultCode == -1) {
+                if (drr.size() < 3 && resultCode == RESULT_OK) {
                     startPhotoZoom(photoUri);
                 }
                 break;

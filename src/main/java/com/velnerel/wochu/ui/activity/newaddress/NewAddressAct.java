@@ -1249,8 +1249,7 @@ public class NewAddressAct extends BaseActivity implements OnGetPoiSearchResultL
         bundle.putString("intent_selected_city_name", cityName);
         bundle.putString("intent_selected_district", district);
         toMapAct.putExtras(bundle);
-        // 1 is REQUEST_CODE_MAP, which onActivityResult checks.
-        startActivityForResult(toMapAct, 1);
+        startActivityForResult(toMapAct, REQUEST_CODE_MAP);
     }
 
     @Override
@@ -1521,11 +1520,10 @@ public class NewAddressAct extends BaseActivity implements OnGetPoiSearchResultL
 
         switch (fromType){
 
-            // -1 is RESULT_OK. The caller gets an empty "addr" extra, and the list refresh is
-            // posted.
+            // The caller gets an empty "addr" extra, and the list refresh is posted.
             case INTENT_FROM_ADDRESS_MANAGER:
                 //查询地址列表，更新当前地址
-                setResult(-1,this.getIntent().putExtra("addr",""));
+                setResult(RESULT_OK,this.getIntent().putExtra("addr",""));
                 EventBus.getDefault().post(1, "update_add_list");
                 finish();
                 break;
