@@ -8,7 +8,7 @@ inc=subprocess.run(['python3','build/dev/getinc.py'],capture_output=True,text=Tr
 built=collections.defaultdict(list)
 for f in inc:
     built[os.path.basename(f)].append(f[len('src/main/java/'):-5].replace('/','.'))
-# Groups and per-file reasons for the other-version files (issue 12). The facts come from a javac run of
+# Groups and per-file reasons for the other-version files. The facts come from a javac run of
 # every left-out file together against the build (errors per file, the classes each lacks and where they
 # are) and from a search of the first commit for each file's users.
 GROUPS=collections.OrderedDict([

@@ -1,5 +1,5 @@
-// Stand-in for the shop's API server, which can't be had: issue 11's paths (web pages, app update,
-// deep links) — the package download of the published Android version.
+// Stand-in for the shop's API server, which can't be had: the paths of web pages, app update and
+// deep links — the package download of the published Android version.
 package backend;
 
 import backend.ShopServer.ApiError;

@@ -30,7 +30,7 @@ import java.util.Map;
 import static backend.ShopApi.m;
 
 /**
- * Goods detail, cart adding, comments, favorites, plans and packages (issue 4). The seed
+ * Goods detail, cart adding, comments, favorites, plans and packages. The seed
  * (goods-data.json, next to shop-data.json on the class path) adds what the catalogue in
  * shop-data.json lacks: each goods' pictures and detail text, the comments, the plans and the
  * packages. Favorites are kept in {@link ShopState#favorites}.

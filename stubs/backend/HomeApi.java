@@ -1,5 +1,5 @@
 // Stand-in for the shop's API server, which can't be had: the paths of the home page's jumps,
-// activity pages, category pages, goods lists and search (issue 3), computed from ShopState.
+// activity pages, category pages, goods lists and search, computed from ShopState.
 package backend;
 
 import backend.ShopServer.ApiError;
@@ -42,7 +42,7 @@ class HomeApi {
         s.route(a::categoryAndGoods, "/api/goods/getcategoryandgoods");
         s.route(a::topImage, "/client/v1/app/topimage");
         s.route(a::hotWords, "/client/v1/goods/SearchByTag");
-        // Shared with the goods detail and cart screens (issues 4 and 6).
+        // Shared with the goods detail and cart screens.
     }
 
     // ---- lists ----

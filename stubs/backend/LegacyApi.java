@@ -1,4 +1,4 @@
-// Stand-in for the shop's API server (issue 12): the paths of the other-version screens brought
+// Stand-in for the shop's API server: the paths of the other-version screens brought
 // into the build: the member message centre, the old recharge page's offers (ui.RechargeAct: the
 // shop's recharge offers and pay ways of checkout-data.json) and its promotion codes, and the old
 // com.pellevo.wochu.net clients' paths.

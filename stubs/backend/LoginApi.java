@@ -21,10 +21,11 @@ import java.util.Map;
 import static backend.ShopApi.m;
 
 /**
- * The member paths of issue 5. SMS codes: the first code of the day to a phone goes out at once,
- * later ones only after a picture check (pick the picture whose colour differs), and at most
- * {@link #MAX_SMS_PER_DAY} a day. Only the last code sent to a phone counts; it is stale after
- * {@link #CODE_MINUTES} minutes or once it has logged in, registered or reset a password.
+ * The member paths: login, register, password, logout. SMS codes: the first code of the day to a
+ * phone goes out at once, later ones only after a picture check (pick the picture whose colour
+ * differs), and at most {@link #MAX_SMS_PER_DAY} a day. Only the last code sent to a phone counts;
+ * it is stale after {@link #CODE_MINUTES} minutes or once it has logged in, registered or reset a
+ * password.
  * Passwords: {@link #MAX_PASSWORD_FAILURES} wrong ones in a row lock the password until it is reset.
  * Business errors use the code "-1" (the register screens toast only that status).
  */

@@ -1,4 +1,4 @@
-// Stand-in for the shop's API server (issue 12): the old account screens' paths (com.pellevo.wochu.net
+// Stand-in for the shop's API server: the old account screens' paths (com.pellevo.wochu.net
 // ApiClient and the screens' own Volley calls): picture and SMS codes, registration, the old
 // "Token" login, password reset and change, profile, points, invite code, coupons, invite share.
 // Answers are the old envelope (OldApi.ok/error); a call that needs a member and has no valid

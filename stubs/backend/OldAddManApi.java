@@ -1,4 +1,4 @@
-// Stand-in for the shop's API server, which can't be had (issue 12): the paths that the other
+// Stand-in for the shop's API server, which can't be had: the paths that the other
 // versions' address screens (ui.activity.addman, ui.activity.addressmanager) and the old register
 // screen (ui.MyRegisterAct) call on the new hosts and envelope, and the other paths don't answer.
 package backend;

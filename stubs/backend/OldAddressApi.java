@@ -1,4 +1,4 @@
-// Stand-in for the shop's API server (issue 12): the old com.pellevo.wochu.net paths of the old
+// Stand-in for the shop's API server: the old com.pellevo.wochu.net paths of the old
 // address, delivery-time, shipping-way and order-coupon screens (ui.AddressMgr, AddAddress,
 // EditAddress, AddressChoose, ImmediatelyInfoChoose, DateChoose, ShippingWay, PayMentsCouponChoose),
 // answered in the old envelope from the users' addresses, carts, orders and vouchers. The region

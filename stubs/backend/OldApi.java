@@ -1,4 +1,4 @@
-// Stand-in for the shop's API server (issue 12): what the old com.pellevo.wochu.net clients share.
+// Stand-in for the shop's API server: what the old com.pellevo.wochu.net clients share.
 // ApiClient.getHttpAppConifg downloads appConfig.xml, whose release URLs RestClient prefixes to its
 // paths (baseUrl: "Token?"; apiUrl: "UserApp..."); the old paths answer the old envelope
 // {"HasError":..,"Error":..,"Data":..} that ApiClient.JsonHandler splits. The old OSS SDK stores

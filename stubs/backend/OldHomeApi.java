@@ -1,4 +1,4 @@
-// Stand-in for the shop's API server (issue 12): the paths of the old main screen (ui.Main with
+// Stand-in for the shop's API server: the paths of the old main screen (ui.Main with
 // its home, search and notice fragments), the old search screens and the site notices, on the old
 // clients' paths (apiUrl "/api/") and envelope. The old goods types (Constant.GoodsType ids) map to
 // the shop's categories through old-home-data.json; old goods ids are the digits of the guid.

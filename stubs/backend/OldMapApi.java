@@ -1,4 +1,4 @@
-// Stand-in for the shop's API server (issue 12): the old map screens' paths. The region of a district
+// Stand-in for the shop's API server: the old map screens' paths. The region of a district
 // that the map pickers (TencentMapMainActivity, TencentMapSearchActivity) look up, an order's
 // logistics (LookDistributionActivity; the same records as the new logistics path) and the courier's
 // and the customer's positions (WCMapActivity), in the old envelope; the delivery-tracking switch

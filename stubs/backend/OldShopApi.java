@@ -1,4 +1,4 @@
-// Stand-in for the shop's API server (issue 12): the old com.pellevo.wochu.net paths of the old shop
+// Stand-in for the shop's API server: the old com.pellevo.wochu.net paths of the old shop
 // screens (ui.GoodsDetail, ui.MyCollect, ui.PresellOrderConfirm, ui.CommentOrder and ui.Main's cart,
 // sales, favorites and orders fragments, with the pay ways the orders' 去付款 reaches). They name
 // goods by number (G1001 is 1001), send images as paths under the appConfig's imageUrl and answer

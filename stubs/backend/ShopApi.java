@@ -81,44 +81,44 @@ class ShopApi {
         s.routePrefix("/h5/", a::page);
         // Each area registers its own paths from its own file below, one line under its heading.
 
-        // issue 3: home, activities, categories, goods lists, search
+        // home, activities, categories, goods lists, search
         HomeApi.install(s);
 
 
-        // issue 4: goods detail, comments, favorites, combined goods, packages
+        // goods detail, comments, favorites, combined goods, packages
         GoodsApi.install(s);
 
 
-        // issue 5: login, register, password, logout
+        // login, register, password, logout
         LoginApi.install(s);
 
 
-        // issue 6: cart edits, promotions, redemption, delivery dates
+        // cart edits, promotions, redemption, delivery dates
         CartApi.install(s);
 
 
-        // issue 7: checkout, payment, recharge
+        // checkout, payment, recharge
         CheckoutApi.install(s);
 
 
-        // issue 8: orders, logistics, invoices, evaluation, after-sales
+        // orders, logistics, invoices, evaluation, after-sales
         OrderApi.install(s);
         AfterSalesApi.install(s);
 
 
-        // issue 9: addresses, delivery areas, places
+        // addresses, delivery areas, places
         AddressApi.install(s);
 
 
-        // issue 10: mine pages, coupons, points, help, feedback, invite, group
+        // mine pages, coupons, points, help, feedback, invite, group
         MineApi.install(s);
 
 
-        // issue 11: web pages, app update, deep links
+        // web pages, app update, deep links
         AppApi.install(s);
 
 
-        // issue 12: other-version screens
+        // other-version screens
         LegacyApi.install(s);
         OldApi.install(s);
         OldAddManApi.install(s);

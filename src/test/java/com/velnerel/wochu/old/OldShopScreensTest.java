@@ -364,7 +364,7 @@ public class OldShopScreensTest extends AppTestSupport {
         assertTrue(settle(() -> "商品库存不足".equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    // ---- old cart, orders and presale orders (issue 22) ----
+    // ---- old cart, orders and presale orders ----
 
     private static ListView list(Main main, int listId) {
         return ((PullToRefreshListView) main.findViewById(listId)).getRefreshableView();
