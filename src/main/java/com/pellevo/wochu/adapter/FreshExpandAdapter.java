@@ -292,9 +292,9 @@ public class FreshExpandAdapter extends BaseExpandableListAdapter {
 		/**
 		 * 处理购买点击事件
 		 * 
-		 * @param index
+		 * @param goodsId
 		 */
-		public void onBuy(int index);
+		public void onBuy(int goodsId);
 	}
 
 	// 展开更多的listener

@@ -236,8 +236,6 @@ public class SaleListAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						if (mListener != null) {
-							// Passes the goods id, although the listener's parameter is named
-							// position.
 							mListener.onBuy(goods.getId());
 						}
 					}
@@ -250,7 +248,7 @@ public class SaleListAdapter extends BaseAdapter {
 	}
 
 	public interface SaleListClickListener {
-		public void onBuy(int position);
+		public void onBuy(int goodsId);
 	}
 
 	static class ViewHolder {

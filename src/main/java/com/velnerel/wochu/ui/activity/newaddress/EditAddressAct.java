@@ -1075,10 +1075,9 @@ public class EditAddressAct extends BaseActivity implements OnGetPoiSearchResult
         // marker.
         if (isEtFocused && !isHasSomeTag(etDetailAdd.getText().toString(), andTag)) {
             if (mPoiInfoList != null && mPoiInfoList.size() > 0) {
-                // Results are filtered by the third part of the region, the district, despite the
-                // variable's name.
-                String mCityName = getDistrictName(etDistrict.getText().toString());
-                List<PoiInfo> poiInfoList = filterPoiResults(mPoiInfoList, mCityName);
+                // Results are filtered by the third part of the region, the district.
+                String districtName = getDistrictName(etDistrict.getText().toString());
+                List<PoiInfo> poiInfoList = filterPoiResults(mPoiInfoList, districtName);
                 if (poiInfoList == null || poiInfoList.size() <= 0) {
                     return;
                 }
@@ -1313,9 +1312,9 @@ public class EditAddressAct extends BaseActivity implements OnGetPoiSearchResult
 
     @NonNull
 
-    private List<PoiInfo> filterPoiResults(List<PoiInfo> mPoiInfoList, String mCityName) {
+    private List<PoiInfo> filterPoiResults(List<PoiInfo> mPoiInfoList, String districtName) {
         List<PoiInfo> tagList = new ArrayList<>();
-        tagList = Utils.fliterPoints(mPoiInfoList, mCityName, tagList);
+        tagList = Utils.fliterPoints(mPoiInfoList, districtName, tagList);
         return tagList;
     }
 
