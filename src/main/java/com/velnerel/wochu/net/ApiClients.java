@@ -438,10 +438,10 @@ public class ApiClients {
                 json.toString());
     }
     // 获取商品分类和对应的商品
-    public String getCategoryWithGoods(int data,int catId){
-        // data is sent as orderId and catId as categoryId.
+    public String getCategoryWithGoods(int orderId,int catId){
+        // catId is sent as categoryId.
         JSONObject json = new JSONObject();
-        JSONUtil.put(json,"orderId",data);
+        JSONUtil.put(json,"orderId",orderId);
         JSONUtil.put(json,"categoryId", catId);
         return setRealURL("/client/v1/goods/SearchAndCategoryByCategoryId?parameters=",
                 json.toString());
@@ -1290,9 +1290,9 @@ public class ApiClients {
 
     }
 
-    public String getSubCategory(String koerId,String categoryId){
-        // koerId is sent as orderId. Both values are appended unencoded.
-        return CMS_HOST+"/api/goods/getcategoryandgoods"+"?orderId="+koerId+"&categoryId="+categoryId;
+    public String getSubCategory(String orderId,String categoryId){
+        // Both values are appended unencoded.
+        return CMS_HOST+"/api/goods/getcategoryandgoods"+"?orderId="+orderId+"&categoryId="+categoryId;
     }
 
     public String getVeriImgUrl(String verCode, String phone) {

@@ -310,14 +310,13 @@ public class MyFindPwdAct extends BaseActivity implements
 								ToastCheese("验证码错误");
 							} else {
 
-								// Despite its name, isSuccess holds the hasError flag. The branch
-								// below runs when the server reports no error, and it moves on
-								// only if data.count is above 0.
-								boolean isSuccess = JSONUtil.getBoolean(
+								// The branch below runs when the server reports no error, and it
+								// moves on only if data.count is above 0.
+								boolean hasError = JSONUtil.getBoolean(
 										dicData, "hasError");
 								String errorMessage = JSONUtil.getString(
 										dicData, "errorMessage");
-								if (!isSuccess) {
+								if (!hasError) {
 
 									try {
 										JSONObject data = JSONUtil
