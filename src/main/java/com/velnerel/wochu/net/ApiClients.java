@@ -48,14 +48,14 @@ public class ApiClients {
 
     /**
      * 根据分类ID获取商品列表
-     * @param type
+     * @param categoryId
      * @param pageIndex
      * @return
      */
-    public String GetGoodsByCategoryId(int type,int pageIndex, int orderId){
+    public String GetGoodsByCategoryId(int categoryId,int pageIndex, int orderId){
         JSONObject json = new JSONObject();
         try {
-            json.put("categoryId", type);
+            json.put("categoryId", categoryId);
             json.put("pageIndex", pageIndex);
             // The page size is fixed at 12, so callers vary only pageIndex.
             json.put("pageSize", 12);
@@ -427,10 +427,10 @@ public class ApiClients {
     }
 
     // 获取商品详情图片集合
-    public String getGoodsImgs(String data){
+    public String getGoodsImgs(String goodsGuid){
         JSONObject json = new JSONObject();
         try {
-            json.put("goodsGuid", data);
+            json.put("goodsGuid", goodsGuid);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -581,10 +581,9 @@ public class ApiClients {
     }
 
     // 获取订单详情
-    public String getOrderDet(long data,String version){
-        // data is the order id and is sent under the key orderId.
+    public String getOrderDet(long orderId,String version){
         JSONObject json = new JSONObject();
-        JSONUtil.put(json,"orderId", data);
+        JSONUtil.put(json,"orderId", orderId);
         JSONUtil.put(json,"version", version);
         return setRealURL("/client/v1/order/get?parameters=",json.toString());
     }
@@ -897,11 +896,11 @@ public class ApiClients {
      * @param orderSn 订单号
      * @return
      */
-    public String isPayByOrderNoSuccess(String orderSn,int payId,String txnType){
+    public String isPayByOrderNoSuccess(String orderSn,int payId,String payName){
         JSONObject json = new JSONObject();
         JSONUtil.put(json,"orderSn",orderSn);
         JSONUtil.put(json,"payId",payId);
-        JSONUtil.put(json,"payName",txnType);
+        JSONUtil.put(json,"payName",payName);
         return setRealURL("/client/v1/order/pay/WhetherPayByOrderNo?parameters=",json.toString());
     }
 
@@ -953,10 +952,10 @@ public class ApiClients {
     }
 
     // 当日送更新收货地址时间
-    public String getUpdateShippingDate(String deviceId,String shippingDate){
+    public String getUpdateShippingDate(String shippingDate,String shippingTime){
         JSONObject json = new JSONObject();
-        JSONUtil.put(json,"shippingDate",deviceId);
-        JSONUtil.put(json,"shippingTime",shippingDate);
+        JSONUtil.put(json,"shippingDate",shippingDate);
+        JSONUtil.put(json,"shippingTime",shippingTime);
         return setRealURL("/client/v1/sameday/updateShippingDate?parameters=",json.toString());
     }
 
@@ -971,14 +970,14 @@ public class ApiClients {
 
     /**
      * 查询优惠券列表，根据标签查询优惠券列表
-     * @param pageSize
+     * @param pageIndex
      * @param tagType
      * @return
      */
-    public String getCouponNewList(int pageSize,int tagType){
+    public String getCouponNewList(int pageIndex,int tagType){
         JSONObject json = new JSONObject();
         JSONUtil.put(json,"pageSize",99);
-        JSONUtil.put(json,"pageIndex",pageSize);
+        JSONUtil.put(json,"pageIndex",pageIndex);
         JSONUtil.put(json,"tagType",tagType);
         return setRealURL("/client/v1/member/voucher/list/tagType?parameters=",json.toString());
     }
@@ -990,17 +989,17 @@ public class ApiClients {
         return setRealURL("/client/v1/member/group/getGroupUrl?parameters=",json.toString());
     }
     // 订单再次购买
-    public String doBuyAgain(long data,String version){
+    public String doBuyAgain(long orderId,String version){
         JSONObject json = new JSONObject();
-        JSONUtil.put(json,"orderId",data);
+        JSONUtil.put(json,"orderId",orderId);
         JSONUtil.put(json,"version",version);
         return setRealURL("/client/v1/cart/againBuy?parameters=",json.toString());
     }
 
     // 订单是否被支付了
-    public String orderIsPayed(long data){
+    public String orderIsPayed(long orderId){
         JSONObject json = new JSONObject();
-        JSONUtil.put(json,"orderId",data);
+        JSONUtil.put(json,"orderId",orderId);
         return setRealURL("/client/v1/order/status?parameters=",json.toString());
     }
 
@@ -1018,9 +1017,9 @@ public class ApiClients {
     }
 
     // 招行支付参数
-    public String doCMBPay(long data,double mount){
+    public String doCMBPay(long orderId,double mount){
         JSONObject json = new JSONObject();
-        JSONUtil.put(json,"orderId",data);
+        JSONUtil.put(json,"orderId",orderId);
         JSONUtil.put(json,"amount",mount);
         return setPayRealURL("/client/v1/pay/CMBPay/?parameters=",json.toString());
     }
@@ -1059,9 +1058,9 @@ public class ApiClients {
     }
 
     // 获取一个独立的套餐
-    public String getPackage(int data){
+    public String getPackage(int packageId){
         JSONObject json = new JSONObject();
-        JSONUtil.put(json,"pId",data);
+        JSONUtil.put(json,"pId",packageId);
         return setRealURL("/client/v1/goods/package/get?parameters=",json.toString());
     }
 
@@ -1113,11 +1112,11 @@ public class ApiClients {
         return setRealURLNoHost("/client/v1/shopcart/UpdateShippingDate?parameters=","");
     }
     // 获取商品推荐列表
-    public String getRecommendList(int pageSize,int pageIndex,String carIds){
+    public String getRecommendList(int pageSize,int pageIndex,String type){
         JSONObject json = new JSONObject();
         JSONUtil.put(json,"pageSize",pageSize);
         JSONUtil.put(json,"pageIndex",pageIndex);
-        JSONUtil.put(json,"type",carIds);
+        JSONUtil.put(json,"type",type);
         return setRealURLNoHost("/client/v1/goods/GoodsRecommendList?parameters=",json.toString());
     }
 
@@ -1211,9 +1210,9 @@ public class ApiClients {
         return API_SERVER_HOST+"/client/v1/invoicetitle/getinvoicetitlebyuser";
     }
 
-    public String getRechargeList(String version,String source,String userId,String mobileModel) {
+    public String getRechargeList(String version,String source,String systemVersion,String mobileModel) {
         String url = CMS_HOST+"/api/recharge"+
-                "/list?version="+version+"&source="+source+"&systemVersion="+userId+"&deviceVersion="+mobileModel;
+                "/list?version="+version+"&source="+source+"&systemVersion="+systemVersion+"&deviceVersion="+mobileModel;
         return url;
     }
 
@@ -1324,12 +1323,11 @@ public class ApiClients {
     /**
      * 登录页面发送验证码
      */
-    public String sendVerificationCode(String phone,boolean isResend){
+    public String sendVerificationCode(String phone,boolean isRefresh){
 
         JSONObject json = new JSONObject();
         JSONUtil.put(json,"mobilePhone",phone);
-        // isResend is sent as a JSON boolean under the key isRefresh.
-        JSONUtil.put(json,"isRefresh",isResend);
+        JSONUtil.put(json,"isRefresh",isRefresh);
         JSONUtil.put(json,"type","A");
         return setRealURL("/client/v1/member/verificationcode/send?parameters=",json.toString());
 
@@ -1400,11 +1398,11 @@ public class ApiClients {
     }
 
     //查看用户赠品列表
-    public String  getRedemptionList(String addId){
-        // The JSON is built by string concatenation and addId goes in unquoted, so addId must be a
+    public String  getRedemptionList(String amount){
+        // The JSON is built by string concatenation and amount goes in unquoted, so amount must be a
         // numeric literal for the text to be valid JSON. For example, "25.5" gives
         // {"amount":25.5}.
-        return setRealURL("/client/v1/redemption/list?parameters=","{\"amount\":"+addId+"}");
+        return setRealURL("/client/v1/redemption/list?parameters=","{\"amount\":"+amount+"}");
     }
     //领取赠品
     public String addRedemption(){
