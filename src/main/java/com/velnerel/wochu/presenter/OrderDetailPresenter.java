@@ -25,11 +25,11 @@ public class OrderDetailPresenter {
 
     }
 
-    public void getOrderDet(long orderId, String orderSn) {
+    public void getOrderDet(long orderId, String version) {
 
         // The response is passed on even when it reports an error. Network failures produce no
         // callback.
-        OkHttpClientManager.getAsyn(apiClients.getOrderDet(orderId, orderSn), new OkHttpClientManager.ResultCallback<BaseBean<OrderDet>>() {
+        OkHttpClientManager.getAsyn(apiClients.getOrderDet(orderId, version), new OkHttpClientManager.ResultCallback<BaseBean<OrderDet>>() {
 
             @Override
             public void onBefore(Request request) {
@@ -49,25 +49,25 @@ public class OrderDetailPresenter {
         });
     }
 
-    //constant = 1，用户取消订单 constant = 2，用户确认收货
-    public void cancelOrder(long order, String ordersn, int constant, int oosoutofstock, String version) {
+    //action = 1，用户取消订单 action = 2，用户确认收货
+    public void cancelOrder(long orderId, String ordersn, int action, int orderStatus, String version) {
         String url = "";
         JSONObject jsonObject = new JSONObject();
         JSONObject jsonOrder = new JSONObject();
-        if (constant == 1) {
+        if (action == 1) {
             // Statuses 2, 11 and 12 cancel by order number, with a fixed reason, through the
             // anytime endpoint. Other statuses cancel by order id.
-            if (oosoutofstock == 2 || oosoutofstock == 11 || oosoutofstock == 12) {
+            if (orderStatus == 2 || orderStatus == 11 || orderStatus == 12) {
                 JSONUtil.put(jsonOrder, "orderSn", ordersn);
                 JSONUtil.put(jsonOrder, "cancelReson", "你猜猜为啥每条理由都一样？");
                 url = apiClients.CancelOrderAnytime();
             } else {
-                JSONUtil.put(jsonOrder, "orderId", order);
+                JSONUtil.put(jsonOrder, "orderId", orderId);
                 url = apiClients.CancelOrder();
             }
-        } else if (constant == 2) {
+        } else if (action == 2) {
             // Confirming receipt sends only the order id.
-            JSONUtil.put(jsonOrder, "orderId", order);
+            JSONUtil.put(jsonOrder, "orderId", orderId);
             url = apiClients.ConfirmOrder();
         }
 

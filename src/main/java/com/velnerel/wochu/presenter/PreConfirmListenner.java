@@ -6,7 +6,7 @@ import com.velnerel.wochu.beans.orders.checkout.Presalecheckout;
 
 /**
  * View callbacks for pre-sale checkout loading, order detail and order creation. A failed creation
- * carries a result code string.
+ * carries a message string.
  */
 public interface PreConfirmListenner {
 
@@ -40,5 +40,5 @@ public interface PreConfirmListenner {
 
     void onCreateSuccess(PreOrderCreateResult result);
 
-    void onCreateFail(String rescode);
+    void onCreateFail(String message);
 }

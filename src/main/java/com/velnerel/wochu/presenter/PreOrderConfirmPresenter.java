@@ -151,15 +151,15 @@ public class PreOrderConfirmPresenter {
      * 请求创建订单详细
      *
      * @param orderId
-     * @param guid
+     * @param version
      */
-    public void getOrderDetail(long orderId, String guid) {
+    public void getOrderDetail(long orderId, String version) {
         if (orderId <= 0) {
             uiListenner.onCreateFail("创建订单失败");
             return;
         }
         ApiClients myApi = new ApiClients();
-        String url = myApi.getOrderDet(orderId, guid);
+        String url = myApi.getOrderDet(orderId, version);
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<BaseBean<OrderDet>>() {
             @Override
             public void onBefore(Request request) {

@@ -54,8 +54,8 @@ public class CartModel {
     /**
      * 获取购物车中赠品列表
      */
-    public void getRedemptionList(String regionId, OkHttpClientManager.ResultCallback<BaseBean<RedemptionVo>> callback) {
-        OkHttpClientManager.getAsyn(new ApiClients().getRedemptionList(regionId), callback);
+    public void getRedemptionList(String amount, OkHttpClientManager.ResultCallback<BaseBean<RedemptionVo>> callback) {
+        OkHttpClientManager.getAsyn(new ApiClients().getRedemptionList(amount), callback);
     }
 
     /**
