@@ -875,10 +875,10 @@ public abstract class BaseActivity extends FragmentActivity implements WbShareCa
     }
 
 
-    private void fetchAdDataFromServer(int num) {
+    private void fetchAdDataFromServer(int adType) {
         // When offline, the else branch shows the only toast.
         if (NetUtils.isConnected(this)) {
-            OkHttpClientManager.getAsyn(new ApiClients().getAdvertisement(num), new OkHttpClientManager.ResultCallback<BaseBeanNew<List<AdvertisementBean>>>() {
+            OkHttpClientManager.getAsyn(new ApiClients().getAdvertisement(adType), new OkHttpClientManager.ResultCallback<BaseBeanNew<List<AdvertisementBean>>>() {
 
                 @Override
                 public void onBefore(Request request) {

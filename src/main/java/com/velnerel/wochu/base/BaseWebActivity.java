@@ -322,13 +322,13 @@ public class BaseWebActivity extends BaseActivity {
     /**
      * 团购分享
      *
-     * @param url
+     * @param shareParamsJson
      */
-    private void shareGroup(String url) {
+    private void shareGroup(String shareParamsJson) {
 
         JSONObject jo = null;
         try {
-            jo = new JSONObject(url);
+            jo = new JSONObject(shareParamsJson);
 
             if (baseHasNet()) {
                 ApiClients apiClients = new ApiClients();
@@ -1044,10 +1044,10 @@ public class BaseWebActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    protected void getShareUrl(int orderId){
+    protected void getShareUrl(int shareType){
         if (baseHasNet()) {
             ApiClients apiClients = new ApiClients();
-            String url = apiClients.getShareUrl(orderId, 1);
+            String url = apiClients.getShareUrl(shareType, 1);
             OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<BaseBean<GetShareUrlInfo>>() {
                 @Override
                 public void onBefore(Request request) {
