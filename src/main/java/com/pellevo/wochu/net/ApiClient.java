@@ -302,11 +302,11 @@ public class ApiClient {
         RestClient.post("UserAppOrder/BatchAction?", params, jsonHandler);
     }
 
-    public static void orderComplete(int Ids, Handler handler) {
+    public static void orderComplete(int orderId, Handler handler) {
         JsonHandler jsonHandler = new JsonHandler(handler, true);
         jsonHandler.setApiUrl("UserAppOrder/Complete?");
         RequestParams params = new RequestParams();
-        params.put("orderId", Ids);
+        params.put("orderId", orderId);
         RestClient.get("UserAppOrder/Complete?", params, jsonHandler);
     }
 
