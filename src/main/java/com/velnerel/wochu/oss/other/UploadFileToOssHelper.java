@@ -23,19 +23,19 @@ public class UploadFileToOssHelper {
 	private OSSService ossService;
 	private OSSBucket bucket;
 	
-	private String mList;
+	private String mFilePath;
 	private Context mContext;
 	private UploadImgStateListener mListener;
 	
 	private static String TAG = "GetAndUploadFileDemo";
 
 	/**
-	 * str is the local path of the file to upload. The listener receives the success, progress and
+	 * filePath is the local path of the file to upload. The listener receives the success, progress and
 	 * failure callbacks. The context is used to read the stored phone number.
 	 */
-	public UploadFileToOssHelper(String str, UploadImgStateListener listener,
+	public UploadFileToOssHelper(String filePath, UploadImgStateListener listener,
 			Context context) {
-		this.mList = str;
+		this.mFilePath = filePath;
 		this.mListener = listener;
 		this.mContext = context;
 	}
@@ -83,7 +83,7 @@ public class UploadFileToOssHelper {
 		final OSSFile bigfFile = ossService.getOssFile(bucket,
 				"uploadimg/a" + getUserPhone() + "/" + time + ".jpg");
 		try {
-			bigfFile.setUploadFilePath(mList, "jpg");
+			bigfFile.setUploadFilePath(mFilePath, "jpg");
 			bigfFile.ResumableUploadInBackground(new SaveCallback() {
 				@Override
 				public void onSuccess(String objectKey) {
