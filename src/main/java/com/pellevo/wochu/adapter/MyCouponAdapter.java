@@ -70,7 +70,7 @@ public class MyCouponAdapter extends BaseAdapter {
 		if (coupon != null) {
 
 			String img = coupon.getImage_url();
-			String couponPrice = coupon.getCoupon_name();
+			String couponName = coupon.getCoupon_name();
 			// Expiry times are seconds since the epoch, scaled to milliseconds, e.g. 86400 becomes
 			// 86400000. Dates are formatted in the default time zone.
 			Long startDatetime=Long.valueOf(coupon.getExpired_start_time())*1000;   
@@ -84,7 +84,7 @@ public class MyCouponAdapter extends BaseAdapter {
 			String endTime=sdf.format(dsend);
 			// Shows "start-end" followed directly by getTypeface(), with no separator.
 			holder.date.setText(String.format("%s-%s%s", startTime,endTime, coupon.getTypeface()));
-			holder.rule.setText(couponPrice);
+			holder.rule.setText(couponName);
 			// Only type "H" shows the tag image; getCoupon_type() must be non-null here.
 			if (coupon.getCoupon_type().equals("H")) {
 				holder.imgTag.setVisibility(View.VISIBLE);
