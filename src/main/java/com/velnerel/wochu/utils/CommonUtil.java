@@ -248,10 +248,10 @@ public class CommonUtil {
         String formatFileSize = Formatter.formatFileSize(context, f.length());  
         // Reads the last two characters as the unit. For example, "1.5 MB" gives 1536.0, while
         // "800 KB" gives 800.0. Any other unit gives 0.
-        String fileSize=formatFileSize.substring(formatFileSize.length()-2, formatFileSize.length());
-        if(fileSize.equalsIgnoreCase("KB")){
+        String unit=formatFileSize.substring(formatFileSize.length()-2, formatFileSize.length());
+        if(unit.equalsIgnoreCase("KB")){
         	return Float.parseFloat(formatFileSize.substring(0, formatFileSize.length()-3));
-        }else if (fileSize.equals("MB")) {
+        }else if (unit.equals("MB")) {
 			return (Float.parseFloat(formatFileSize.substring(0, formatFileSize.length()-3))*1024);
 		}else {
 			return 0.0f;
