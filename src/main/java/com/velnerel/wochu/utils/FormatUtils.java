@@ -14,7 +14,7 @@ public class FormatUtils {
 	 * Every method is static, so this instance is not used by them. init replaces it and
 	 * getInstance creates it lazily.
 	 */
-	private static FormatUtils fince;
+	private static FormatUtils instance;
 	/**
 	 * SimpleDateFormat holds mutable state, so these shared formatters must be used by one thread
 	 * at a time.
@@ -28,14 +28,14 @@ public class FormatUtils {
 	private static SimpleDateFormat sdtFull2 = new SimpleDateFormat("yyyyMMddHHmmss");
 	private static SimpleDateFormat sdym = new SimpleDateFormat("yyyy年MM月");
 
-	public static void init(FormatUtils fince) {
-		FormatUtils.fince = fince;
+	public static void init(FormatUtils instance) {
+		FormatUtils.instance = instance;
 	}
 
 	public static FormatUtils getInstance() {
-		if (fince == null)
-			fince = new FormatUtils();
-		return fince;
+		if (instance == null)
+			instance = new FormatUtils();
+		return instance;
 	}
 
 	public static String toyear() {
@@ -176,14 +176,14 @@ public class FormatUtils {
 		return sd.format(c.getTime());
 	}
 
-	public static String dateAddMinute(String s, int field) {
+	public static String dateAddMinute(String s, int minutes) {
 		Calendar c = Calendar.getInstance();
 		try {
 			c.setTime(sdt.parse(s));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		c.add(Calendar.MINUTE, field);
+		c.add(Calendar.MINUTE, minutes);
 		return sdt.format(c.getTime());
 	}
 
