@@ -29,8 +29,8 @@ public class DatePicker extends LinearLayout {
 	public static ScrollerNumberPicker cityPicker;
 	private static final int REFRESH_VIEW = 0x001;
 	private OnSelectingListener onSelectingListener;
-	private int tempProvinceIndex = -1;
-	private int temCityIndex = -1;
+	private int lastDateIndex = -1;
+	private int lastTimeIndex = -1;
 	private int tempCounyIndex = -1;
 	private List<DateInfo> province_list = new ArrayList<DateInfo>();
 	private List<DateInfo> dateInfoList = new ArrayList<DateInfo>();
@@ -44,7 +44,7 @@ public class DatePicker extends LinearLayout {
 	private List<DateInfo> shippingdatelist = new ArrayList<DateInfo>();
 	private int timeId = 0;
 	private Context context;
-	private String city_string;
+	private String dateTimeString;
 	private String city_code_string;
 	private int defaultDateSelectPosition = 0;
 	private int defaultTimeSelectPosition = 0;
@@ -165,20 +165,20 @@ public class DatePicker extends LinearLayout {
 							return;
 						// The time list is reloaded only when the date index changes. An empty
 						// time selection returns without recording the index or notifying.
-						if (tempProvinceIndex != id) {
-							String selectDay = cityPicker.getSelectedText();
-							if (selectDay == null || selectDay.equals(""))
+						if (lastDateIndex != id) {
+							String selectedTime = cityPicker.getSelectedText();
+							if (selectedTime == null || selectedTime.equals(""))
 								return;
 							cityPicker.setData(timeDisplayNameMap.get(mDates
 									.get(id)));
 							cityPicker.setDefault(defaultTimeSelectPosition);
-							int lastDay = Integer.valueOf(provincePicker
+							int dateCount = Integer.valueOf(provincePicker
 									.getListSize());
-							if (id > lastDay) {
-								provincePicker.setDefault(lastDay - 1);
+							if (id > dateCount) {
+								provincePicker.setDefault(dateCount - 1);
 							}
 						}
-						tempProvinceIndex = id;
+						lastDateIndex = id;
 						Message message = new Message();
 						message.what = REFRESH_VIEW;
 						handler.sendMessage(message);
@@ -201,13 +201,13 @@ public class DatePicker extends LinearLayout {
 				selectDay = provincePicker.getSelectedText();
 				if (selectDay == null || selectDay.equals(""))
 					return;
-				if (temCityIndex != id) {
-					int lastDay = Integer.valueOf(cityPicker.getListSize());
-					if (id > lastDay) {
-						cityPicker.setDefault(lastDay - 1);
+				if (lastTimeIndex != id) {
+					int timeCount = Integer.valueOf(cityPicker.getListSize());
+					if (id > timeCount) {
+						cityPicker.setDefault(timeCount - 1);
 					}
 				}
-				temCityIndex = id;
+				lastTimeIndex = id;
 				Message message = new Message();
 				message.what = REFRESH_VIEW;
 				handler.sendMessage(message);
@@ -233,9 +233,9 @@ public class DatePicker extends LinearLayout {
 	 * Date and time joined by a tab.
 	 */
 	public String getCity_string() {
-		city_string = provincePicker.getSelectedText() + "\t"
+		dateTimeString = provincePicker.getSelectedText() + "\t"
 				+ cityPicker.getSelectedText();
-		return city_string;
+		return dateTimeString;
 	}
 
 	public String getDateString() {
