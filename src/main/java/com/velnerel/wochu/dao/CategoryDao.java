@@ -56,11 +56,11 @@ public class CategoryDao {
 	public List<Category> queryLocalList(int parentId) {
 		// Stays null if the query throws, so callers must handle null as well as an empty list.
 		// Ordering is by displayIndex, descending.
-		List<Category> squarePicLists = null;
+		List<Category> categories = null;
 		SystemContext.getInstance(context).openDB();
 		try {
 
-			squarePicLists = SystemContext
+			categories = SystemContext
 					.getInstance(context)
 					.getDatabaseHelper()
 					.getMsgDao()
@@ -72,7 +72,7 @@ public class CategoryDao {
 		} finally {
 			SystemContext.getInstance(context).closeDB();
 		}
-		return squarePicLists;
+		return categories;
 	}
 	
 	/**
@@ -80,11 +80,11 @@ public class CategoryDao {
 	 */
 	public List<Category> queryLocalSecondList(int parentId) {
 		// Same null rule. Only rows whose parentId equals the argument are returned.
-		List<Category> squarePicLists = null;
+		List<Category> categories = null;
 		SystemContext.getInstance(context).openDB();
 		try {
 
-			squarePicLists = SystemContext
+			categories = SystemContext
 					.getInstance(context)
 					.getDatabaseHelper()
 					.getMsgDao()
@@ -96,7 +96,7 @@ public class CategoryDao {
 		} finally {
 			SystemContext.getInstance(context).closeDB();
 		}
-		return squarePicLists;
+		return categories;
 	}
 	
 	public void delAll() {

@@ -24,7 +24,7 @@ public class GoodsDao extends BaseDao {
 		this.context = context;
 	}
 
-	public void addMsgList(final List<Goods_DB> msgs) {
+	public void addMsgList(final List<Goods_DB> goodsList) {
 
 		// 打开数据库connection和dao
 		SystemContext.getInstance(context).openDB();
@@ -43,10 +43,10 @@ public class GoodsDao extends BaseDao {
 						.clearGoodsTable();
 			}
 
-			for (int i = 0; i < msgs.size(); i++) {
-				  Goods_DB msg = msgs.get(i);
+			for (int i = 0; i < goodsList.size(); i++) {
+				  Goods_DB goods = goodsList.get(i);
 					
-				  dao.create(msg);
+				  dao.create(goods);
 			}
 							return null;
 						}

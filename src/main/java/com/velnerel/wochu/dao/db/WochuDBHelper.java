@@ -35,7 +35,7 @@ public class WochuDBHelper extends OrmLiteSqliteOpenHelper {
 	private static int usageCount = 0;
 
 	/** The category table's DAO, kept once made; cleared on close. */
-	private Dao<Category, Integer> msgDao;
+	private Dao<Category, Integer> categoryDao;
 
 	public WochuDBHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -99,10 +99,10 @@ public class WochuDBHelper extends OrmLiteSqliteOpenHelper {
 	 * DAO of the category table.
 	 */
 	public synchronized Dao<Category, Integer> getMsgDao() throws SQLException {
-		if (msgDao == null) {
-			msgDao = getDao(Category.class);
+		if (categoryDao == null) {
+			categoryDao = getDao(Category.class);
 		}
-		return msgDao;
+		return categoryDao;
 	}
 
 	/**
@@ -115,7 +115,7 @@ public class WochuDBHelper extends OrmLiteSqliteOpenHelper {
 	@Override
 	public void close() {
 		super.close();
-		msgDao = null;
+		categoryDao = null;
 	}
 
 	/** The goods table's DAO (GoodsDao), the table made on first use; kept once made. */
