@@ -216,11 +216,11 @@ public class UpdateManager {
     /**
      * 显示软件更新对话框
      */
-    private void showNoticeDialog(String verDesc, String optionMinVersion, String serverVersionCode, String clientVersionCode) {
+    private void showNoticeDialog(String verDesc, String optionMinVersion, String serverVersionName, String clientVersionName) {
         String title = mContext.getString(R.string.update_manager_version_update);
         String btnCancel = mContext.getString(R.string.update_manager_update_later);
         String btnSure = mContext.getString(R.string.update_manager_update_now);
-        if (optionMinVersion.equals(clientVersionCode) || optionMinVersion.compareTo(clientVersionCode) > 0) {//客户端当前版本号低于服务端指定的最小版本号, 强制升级
+        if (optionMinVersion.equals(clientVersionName) || optionMinVersion.compareTo(clientVersionName) > 0) {//客户端当前版本号低于服务端指定的最小版本号, 强制升级
             DialogMy.getInstance(mContext).withTitle(title).withDetail(verDesc).withBtnSure(btnSure).withBtnCanelView().
                     withListener(new DialogMy.OnDialogListener() {
                         @Override
