@@ -37,7 +37,7 @@ public class WcImgHelper {
     private WcImgUploadStateListener mWcImgUploadStateListener;
     private static final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/png");
     private Context mContext;
-    private String imgUrl;
+    private String imgPath;
 
 
     /**
@@ -47,12 +47,12 @@ public class WcImgHelper {
         client = new OkHttpClient.Builder()
                 .build();
         mContext = context;
-        imgUrl = uri;
+        imgPath = uri;
         mWcImgUploadStateListener = l;
     }
 
     /**
-     * The uri is resolved to a file path through the content resolver. If no path is found, imgUrl
+     * The uri is resolved to a file path through the content resolver. If no path is found, imgPath
      * stays null and uploadImage reports a failure to the listener.
      */
     public WcImgHelper(Context context, String uri, WcImgUploadStateListener l,boolean isInternal) {
@@ -60,13 +60,13 @@ public class WcImgHelper {
                 .build();
         mContext = context;
 
-        imgUrl = getRealPathFromUri(context,Uri.parse(uri));
+        imgPath = getRealPathFromUri(context,Uri.parse(uri));
         mWcImgUploadStateListener = l;
     }
 
     public void uploadImage() {
 
-        if (imgUrl == null) {
+        if (imgPath == null) {
             mWcImgUploadStateListener.onFailure("");
             return;
         }
@@ -76,7 +76,7 @@ public class WcImgHelper {
         RequestBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("file", "image.jpg",
-                        RequestBody.create(MEDIA_TYPE_PNG, new File(imgUrl)))
+                        RequestBody.create(MEDIA_TYPE_PNG, new File(imgPath)))
                 .build();
 
         ApiClients apiClients = new ApiClients();
