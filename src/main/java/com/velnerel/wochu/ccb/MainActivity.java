@@ -490,13 +490,13 @@ public class MainActivity extends Activity implements View.OnClickListener{
     }
 
 
-    public void uploadFiles(final int count){
+    public void uploadFiles(final int side){
         String filePath = "";
         try {
-            if(count == 1) {
+            if(side == 1) {
                 filePath = jsonPicPath.getString("FrontPicPath");
                 fileUploadEntity.File_Nm = fileNm + "_ZM.jpg";
-            }else if(count == 2){
+            }else if(side == 2){
                 filePath = jsonPicPath.getString("BackPicPath");
                 fileUploadEntity.File_Nm = fileNm + "_FM.jpg";
             }
@@ -531,14 +531,14 @@ public class MainActivity extends Activity implements View.OnClickListener{
                     if(responseInfo.result != null){
                         success = JsonUtils.getBoolean(responseInfo.result.toString(), "SUCCESS", false);
                     }
-                    if(success && 1 == count){
+                    if(success && 1 == side){
                         uploadFiles(2);
                         try {
                             FileUtils.deleteFile(jsonPicPath.getString("FrontPicPath"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    }else if(success && 2 == count){
+                    }else if(success && 2 == side){
                         try {
                             FileUtils.deleteFile(jsonPicPath.getString("BackPicPath"));
                         } catch (JSONException e) {
