@@ -111,10 +111,10 @@ public class ColletAdapter extends BaseAdapter {
 	}
 
 	private class LvButtonListener implements View.OnClickListener {
-		private String ids;
+		private String goodsId;
 
 		LvButtonListener(String id) {
-			ids = id;
+			goodsId = id;
 		}
 
 		@Override
@@ -124,11 +124,11 @@ public class ColletAdapter extends BaseAdapter {
 			// button ids agree.
 			if (vid == holder.cartBtn.getId()) {
 				if (mListener != null) {
-					mListener.OnAddCar(ids);
+					mListener.OnAddCar(goodsId);
 				}
 			} else if (vid == holder.colletBtn.getId()) {
 				if (mListener != null) {
-					mListener.OnDelCollet(ids);
+					mListener.OnDelCollet(goodsId);
 				}
 			}
 		}
@@ -137,9 +137,9 @@ public class ColletAdapter extends BaseAdapter {
 
 	public static interface OnAddCarClickListener {
 
-		void OnAddCar(String ids);
+		void OnAddCar(String goodsId);
 
-		void OnDelCollet(String ids);
+		void OnDelCollet(String goodsId);
 
 	}
 
