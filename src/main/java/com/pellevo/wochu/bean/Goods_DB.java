@@ -324,31 +324,31 @@ public class Goods_DB implements Parcelable {
 		public Goods_DB createFromParcel(Parcel source) {
 			// readString gives back null for a string written as null, so unset U, N, WU, C, TCN
 			// and T survive the round trip.
-			Goods_DB myStock = new Goods_DB();
-			myStock.lid = source.readInt();
-			myStock.U = source.readString();
-			myStock.N = source.readString();
-			myStock.WU = source.readString();
-			myStock.sentiment = source.readInt();
-			myStock.P = source.readDouble();
-			myStock.pastprice = source.readDouble();
-			myStock.AT = source.readInt();
-			myStock.H = source.readInt();
-			myStock.S = source.readInt();
-			myStock.I = source.readInt();
-			myStock.C = source.readString();
-			myStock.isCollected = source.readInt();
-			myStock.flashSaleTimeId = source.readInt();
-			myStock.limitNum = source.readInt();
-			myStock.planNum = source.readInt();
-			myStock.excuteNum = source.readInt();
-			myStock.sortType = source.readInt();
-			myStock.TCI = source.readInt();
-			myStock.TCN = source.readString();
-			myStock.TCS = source.readInt();
-			myStock.T = source.readString();
-			myStock.CI = source.readInt();
-			return myStock;
+			Goods_DB goods = new Goods_DB();
+			goods.lid = source.readInt();
+			goods.U = source.readString();
+			goods.N = source.readString();
+			goods.WU = source.readString();
+			goods.sentiment = source.readInt();
+			goods.P = source.readDouble();
+			goods.pastprice = source.readDouble();
+			goods.AT = source.readInt();
+			goods.H = source.readInt();
+			goods.S = source.readInt();
+			goods.I = source.readInt();
+			goods.C = source.readString();
+			goods.isCollected = source.readInt();
+			goods.flashSaleTimeId = source.readInt();
+			goods.limitNum = source.readInt();
+			goods.planNum = source.readInt();
+			goods.excuteNum = source.readInt();
+			goods.sortType = source.readInt();
+			goods.TCI = source.readInt();
+			goods.TCN = source.readString();
+			goods.TCS = source.readInt();
+			goods.T = source.readString();
+			goods.CI = source.readInt();
+			return goods;
 		}
 	};
 }
