@@ -65,6 +65,7 @@ import com.velnerel.wochu.ui.common.AdAct;
 import com.velnerel.wochu.utils.FileUtil;
 import com.velnerel.wochu.utils.FormatUtils;
 import com.velnerel.wochu.utils.NetUtils;
+import com.velnerel.wochu.utils.PermissionUtils;
 import com.velnerel.wochu.utils.PicUtil;
 import com.velnerel.wochu.utils.SPUtils;
 import com.velnerel.wochu.utils.TimeUtils;
@@ -980,9 +981,8 @@ public abstract class BaseActivity extends FragmentActivity implements WbShareCa
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 40001 marks a return from the permission request. The flag is read by onRestart, and
-        // getPermission runs again.
-        if (requestCode == 40001) {
+        // The flag is read by onRestart, and getPermission runs again.
+        if (requestCode == PermissionUtils.REQUEST_CODE_SETTINGS) {
             isFromPermission = true;
             getPermission();
         }
