@@ -69,11 +69,11 @@ public class MenuLeftHeader extends LinearLayout {
 				@Override
 				public boolean handleMessage(Message msg) {
 					switch (msg.what) {
-					case 0:
+					case ApiClient.DATA_OK:
 						mTxtIntegral.setText(msg.obj.toString());
 						break;
-					case -2:
-					case -1:
+					case ApiClient.SER_ERR:
+					case ApiClient.DATA_ERR:
 						mTxtIntegral.setText("0");
 						break;
 					default:
@@ -112,7 +112,7 @@ public class MenuLeftHeader extends LinearLayout {
                         if (this != null) {
                         	mBtnRefresh.clearAnimation();
                             switch (msg.what) {
-                                case 0:
+                                case ApiClient.DATA_OK:
                                 	mTxtIntegral.setText(msg.obj.toString());
                                     break;
                                 default:
