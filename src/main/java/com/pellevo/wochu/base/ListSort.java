@@ -1,5 +1,7 @@
 package com.pellevo.wochu.base;
 
+import com.velnerel.wochu.Constant;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Collections;
@@ -18,7 +20,7 @@ public class ListSort<E> {
 					// getMethod sees only public methods, including inherited ones.
 					Method m1 = a.getClass().getMethod(method, null);
 					Method m2 = b.getClass().getMethod(method, null);
-					if (type == 1) {// 字符类型
+					if (type == Constant.TYPE_String) {// 字符类型
 						String str1= m1.invoke(a, null).toString();
 						String str2= m2.invoke(b, null).toString();
 						if (sort != null && SORT_METHOD_DESC.equals(sort)) {
@@ -26,7 +28,7 @@ public class ListSort<E> {
 						} else {
 							ret = str1.compareTo(str2);
 						}
-					} else if (type == 2) {// 整形
+					} else if (type == Constant.TYPE_Int) {// 整形
 						Integer int1 = (Integer) m1.invoke(a, null);
 						Integer int2 = (Integer) m2.invoke(b, null);
 						if (sort != null && SORT_METHOD_DESC.equals(sort)) {
@@ -34,7 +36,7 @@ public class ListSort<E> {
 						} else {
 							ret = int1.compareTo(int2);
 						}
-					} else if (type == 3) {// 长整形
+					} else if (type == Constant.TYPE_Long) {// 长整形
 						Long long1 = (Long) m1.invoke(a, null);
 						Long long2 = (Long) m2.invoke(b, null);
 						if (sort != null && SORT_METHOD_DESC.equals(sort)) {
@@ -42,7 +44,7 @@ public class ListSort<E> {
 						} else {
 							ret = long1.compareTo(long2);
 						}
-					} else if (type == 4) {// 浮点型
+					} else if (type == Constant.TYPE_Double) {// 浮点型
 						Double double1 = (Double) m1.invoke(a, null);
 						Double double2 = (Double) m2.invoke(b, null);
 						if (sort != null && SORT_METHOD_DESC.equals(sort)) {
