@@ -1071,7 +1071,7 @@ public abstract class BaseActivity extends FragmentActivity implements WbShareCa
 
     protected String getMacAddr() {
         //6.0/7.0调用
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 List<NetworkInterface> ni_list = Collections.list(NetworkInterface.getNetworkInterfaces());
                 for (NetworkInterface ni : ni_list) {

@@ -265,7 +265,7 @@ public class BaseWebActivity extends BaseActivity {
 
             try {
                 cookieManager.setCookie(new URL(url).getHost(), "UserToken=" + mToken + ";Domain=.shop.example");
-                if (android.os.Build.VERSION.SDK_INT < 21) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
                     CookieSyncManager.getInstance().sync();
                 } else {
                     CookieManager.getInstance().flush();

@@ -140,7 +140,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
     @Override
     protected void onPause() {
         super.onPause();
-        if (android.os.Build.VERSION.SDK_INT < 21){
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP){
             CookieSyncManager.getInstance().sync();
         }else{
             CookieManager.getInstance().flush();

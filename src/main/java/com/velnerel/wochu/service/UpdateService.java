@@ -256,7 +256,7 @@ public class UpdateService extends Service {
             return;
         }
         if (apkFilePath.endsWith(".apk")) {
-            if (android.os.Build.VERSION.SDK_INT >= 24) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                 Uri apkUri = FileProvider.getUriForFile(this, "com.velnerel.wochu.fileprovider", new File(apkFilePath));
                 Intent installIntents = new Intent(Intent.ACTION_VIEW);
                 installIntents.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -283,7 +283,7 @@ public class UpdateService extends Service {
         }
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             i.setDataAndType(FileProvider.getUriForFile(this, "com.velnerel.wochu.fileprovider", apkfile), "application/vnd.android.package-archive");
         } else {

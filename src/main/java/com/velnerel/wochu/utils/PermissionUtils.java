@@ -47,7 +47,7 @@ public class PermissionUtils {
      * @return true when every permission is granted (always true below Android 6.0)
      */
     public boolean isGranted(String... permissions) {
-        if (Build.VERSION.SDK_INT < 23 || permissions == null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || permissions == null) {
             return true;
         }
         for (String p : permissions) {

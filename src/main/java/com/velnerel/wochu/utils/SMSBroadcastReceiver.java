@@ -38,7 +38,7 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
         StringBuilder content = new StringBuilder();
         for (Object pdu : pdus) {
             SmsMessage sms;
-            if (Build.VERSION.SDK_INT >= 23 && format != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && format != null) {
                 sms = SmsMessage.createFromPdu((byte[]) pdu, format);
             } else {
                 sms = SmsMessage.createFromPdu((byte[]) pdu);

@@ -83,7 +83,7 @@ public class ChannelUtils {
      */
     @SuppressLint("HardwareIds")
     public static String getMacAddress(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 List<NetworkInterface> all = Collections.list(NetworkInterface.getNetworkInterfaces());
                 for (NetworkInterface nif : all) {

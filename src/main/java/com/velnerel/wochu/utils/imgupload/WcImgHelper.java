@@ -136,7 +136,7 @@ public class WcImgHelper {
     public static String getRealPathFromUri(Context context, Uri uri) {
         // Document URIs exist from API 19. Older versions query the URI directly.
         int sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion >= 19) { // api >= 19
+        if (sdkVersion >= Build.VERSION_CODES.KITKAT) { // api >= 19
             return getRealPathFromUriAboveApi19(context, uri);
         } else { // api < 19
             return getRealPathFromUriBelowAPI19(context, uri);

@@ -454,7 +454,7 @@ public class UpdateManager {
             return;
         }
         if (apkFilePath.endsWith(".apk")) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 File file = new File(apkFilePath);
                 Uri uri = FileProvider.getUriForFile(mContext, "com.velnerel.wochu.fileprovider", file);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
