@@ -44,7 +44,7 @@ public class EncodeUtils {
 			URL url = new URL(urlPath);
 			connection = (HttpURLConnection) url
 					.openConnection();
-			if (connection.getResponseCode() == 200) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				return 1;
 			} else {
 				return 0;
