@@ -41,16 +41,16 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void onResp(BaseResp resp) {
 		// 5: WeChat pay response
 		if(resp.getType()==5){
-			// 0 is success, -1 failure and -2 user cancel; failure keeps this activity open.
+			// Failure keeps this activity open.
 			switch (resp.errCode) {
-			case 0:// 支付成功
+			case BaseResp.ErrCode.ERR_OK:// 支付成功
 				showWeixinPaySuccessDialog();
 				finish();
 				break;
-			case -1:// 支付失败
+			case BaseResp.ErrCode.ERR_COMM:// 支付失败
 				showWeixinPayErrorDialog();
 				break;
-			case -2:// 取消支付
+			case BaseResp.ErrCode.ERR_USER_CANCEL:// 取消支付
 				showWeixinPayCancelDialog();
 				break;
 			default:
