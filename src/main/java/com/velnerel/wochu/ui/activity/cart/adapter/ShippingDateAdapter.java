@@ -65,16 +65,16 @@ public class ShippingDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if (selectedShippingDate != shippingDate) {
                             selectedShippingDate.isCheck = false;
                             //新选日期的时间必须重新选
-                            List<ShippingTime> shippingDate1 = shippingDate.shippingTimeList;
-                            if (shippingDate1 != null && shippingDate1.size() > 0) {
+                            List<ShippingTime> shippingTimeList = shippingDate.shippingTimeList;
+                            if (shippingTimeList != null && shippingTimeList.size() > 0) {
                                 //清空该日期已选的时间
-                                for (ShippingTime shippingTime1 : shippingDate1) {
+                                for (ShippingTime shippingTime1 : shippingTimeList) {
                                     if (shippingTime1.isCheck)
                                         shippingTime1.isCheck = false;
                                 }
                                 //赋值时间
                                 ShippingTime shippingTime = null;
-                                for (ShippingTime shippingTime2 : shippingDate1) {
+                                for (ShippingTime shippingTime2 : shippingTimeList) {
                                     if (shippingTime2.isEnable) {
                                         shippingTime = shippingTime2;
                                         break;

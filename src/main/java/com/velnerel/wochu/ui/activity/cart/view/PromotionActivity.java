@@ -284,9 +284,9 @@ public class PromotionActivity extends BaseActivity implements
             //展示数据
             JSONObject jobj = JSONUtil.getJSONObject(response);
             if (jobj == null) return;
-            boolean isdata = JSONUtil.getBoolean(jobj, "hasError");
+            boolean hasError = JSONUtil.getBoolean(jobj, "hasError");
             JSONObject data = JSONUtil.getJSONObject(jobj, "data");
-            if (isdata || data == null) return;
+            if (hasError || data == null) return;
             int count = JSONUtil.getInt(data, "count");
             if (count >= 0) {
               ToastCheese(count + "");
