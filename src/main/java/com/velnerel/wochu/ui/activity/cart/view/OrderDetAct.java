@@ -855,15 +855,15 @@ public class OrderDetAct extends BaseActivity implements OrderDetailCallback {
      * @param orderId
      * @param type
      */
-    public void controlOrder(long orderId, String orderSn, int type, int orderType) {
+    public void controlOrder(long orderId, String orderSn, int type, int orderStatus) {
         String apiUrl = "";
         JSONObject paramsJson = new JSONObject();
         JSONObject orderJson = new JSONObject();
         // Type 1 cancels and type 2 confirms receipt. For any other type apiUrl stays empty.
         if (type == 1) {
-            // Order types 2, 11 and 12 are cancelled by order number through CancelOrderAnytime.
+            // Order statuses 2, 11 and 12 are cancelled by order number through CancelOrderAnytime.
             // All others are cancelled by order id through CancelOrder.
-            if (orderType == 2 || orderType == 11 || orderType == 12) {
+            if (orderStatus == 2 || orderStatus == 11 || orderStatus == 12) {
                 JSONUtil.put(orderJson, "orderSn", orderSn);
                 JSONUtil.put(orderJson, "cancelReson", "你猜猜为啥每条理由都一样？");
                 apiUrl = apiClients.CancelOrderAnytime();

@@ -182,9 +182,9 @@ public class PayAct extends BaseActivity implements View.OnClickListener {
     /**
      * 获取支付方式列表
      */
-    private void getPayWay(String payName) {
+    private void getPayWay(String seType) {
         if (baseHasNet()) {
-            OkHttpClientManager.getAsyn(new ApiClients().getPaytypeList(20, 1, "",Utils.getVersion(getApplicationContext()), payName), new OkHttpClientManager.ResultCallback<BaseBean<List<PaytypeListInfo>>>() {
+            OkHttpClientManager.getAsyn(new ApiClients().getPaytypeList(20, 1, "",Utils.getVersion(getApplicationContext()), seType), new OkHttpClientManager.ResultCallback<BaseBean<List<PaytypeListInfo>>>() {
                 @Override
                 public void onBefore(Request request) {
                     super.onBefore(request);

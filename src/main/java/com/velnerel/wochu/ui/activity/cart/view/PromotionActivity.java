@@ -220,13 +220,13 @@ public class PromotionActivity extends BaseActivity implements
     }
   };
 
-  private void getPromotion(double totalPrice,int promotionId,int cnt,int pageNO) {
+  private void getPromotion(double totalPrice,int promotionId,int pageSize,int pageNO) {
     if(!baseHasNet()) {
       mListView.onRefreshComplete();
       return;
     }
     OkHttpClientManager.getAsyn(
-        apiClients.getCartSingle(totalPrice,minAmount,promotionId, cnt, pageNO),
+        apiClients.getCartSingle(totalPrice,minAmount,promotionId, pageSize, pageNO),
         new OkHttpClientManager.ResultCallback<BaseBean<PromotionInfo>>() {
           @Override public void onBefore(Request request) {
             super.onBefore(request);
