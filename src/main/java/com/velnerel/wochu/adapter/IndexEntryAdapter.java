@@ -53,10 +53,10 @@ public class IndexEntryAdapter extends RecyclerView.Adapter<IndexEntryAdapter.Vi
 
     /**
      * 记录选中位置并刷新列表
-     * @param id
+     * @param position
      */
-    public void setSelected(int id){
-        mSelectPos = id;
+    public void setSelected(int position){
+        mSelectPos = position;
         notifyDataSetChanged();
     }
 

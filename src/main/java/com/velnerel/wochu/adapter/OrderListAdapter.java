@@ -453,12 +453,11 @@ public class OrderListAdapter extends BaseAdapter {
     }
 
     /**
-     * The first parameter receives an order serial number and is sent under "orderSn". The amount
-     * is sent as its string form, for example 25.0 becomes "25.0".
+     * The amount is sent as its string form, for example 25.0 becomes "25.0".
      */
-    void mwcancelOrder(String orderId, double price, String guId){
+    void mwcancelOrder(String orderSn, double price, String guId){
         Map<String,String> map = new HashMap<String,String>();
-        map.put("orderSn", orderId);
+        map.put("orderSn", orderSn);
         map.put("orderAmount",price+"");
         map.put("userId",guId);
         TrackAgent.currentEvent().customEvent("refund", map);

@@ -47,10 +47,9 @@ public class SHAdapter extends RecyclerView.Adapter<MyBaseViewHolder> {
     }
 
     @Override
-    public MyBaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        // The second argument is the view type from getItemViewType, so every header holder wraps
-        // the single headView given to the constructor.
-        if (position == VIEWTYPE_HEADER) {
+    public MyBaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        // Every header holder wraps the single headView given to the constructor.
+        if (viewType == VIEWTYPE_HEADER) {
             return new MyBaseViewHolder(headView);
         }
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.singlehole_layout, viewGroup, false);

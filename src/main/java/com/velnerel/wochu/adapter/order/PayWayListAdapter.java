@@ -199,8 +199,8 @@ public class PayWayListAdapter extends RecyclerView.Adapter<PayWayListAdapter.Pa
      */
     public interface OnRecyclerViewItemClickListener {
         /**
-         * This adapter always passes view as null. tag is the row position stored at bind time.
+         * This adapter always passes view as null.
          */
-        void onRcItemClick(View view, int tag);
+        void onRcItemClick(View view, int position);
     }
 }
