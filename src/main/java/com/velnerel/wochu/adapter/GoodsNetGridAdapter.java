@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class GoodsNetGridAdapter extends RecyclerView.Adapter<GoodsNetGridAdapter.ViewHolder> {
     private Context mContext;
-    private List<GoodsGrid> cateList;
+    private List<GoodsGrid> goodsList;
 
     /**
      * Returns the list's first item, stored on any bind. It is null until the first bind.
@@ -30,9 +30,9 @@ public class GoodsNetGridAdapter extends RecyclerView.Adapter<GoodsNetGridAdapte
     private GoodsGrid goods;
     private int mSelectPos;
 
-    public GoodsNetGridAdapter(Context context, List<GoodsGrid> categories) {
+    public GoodsNetGridAdapter(Context context, List<GoodsGrid> goodsList) {
         this.mContext = context;
-        this.cateList = categories;
+        this.goodsList = goodsList;
         // The first row starts selected.
         mSelectPos = 0;
     }
@@ -59,10 +59,10 @@ public class GoodsNetGridAdapter extends RecyclerView.Adapter<GoodsNetGridAdapte
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.tv_goods_net.setText(cateList.get(position).getGoodsName() + "");
-        holder.ll_goods_net.setTag(cateList.get(position));
+        holder.tv_goods_net.setText(goodsList.get(position).getGoodsName() + "");
+        holder.ll_goods_net.setTag(goodsList.get(position));
         // Always item 0, whatever position is bound. Binding implies the list is not empty.
-        goods = cateList.get(0);
+        goods = goodsList.get(0);
         // Selected state is set on both branches because holders are recycled.
         if (mSelectPos == position){
             holder.ll_goods_net.setSelected(true);
@@ -73,7 +73,7 @@ public class GoodsNetGridAdapter extends RecyclerView.Adapter<GoodsNetGridAdapte
 
     @Override
     public int getItemCount() {
-        return cateList.size();
+        return goodsList.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
