@@ -68,8 +68,8 @@ public class AddSelectRegionAct extends BaseActivity implements View.OnClickList
 
     private void getAddressRegionList() {
         if (NetUtils.isConnected(this)) {
-            ApiClients apiConstants = new ApiClients();
-            OkHttpClientManager.getAsyn(apiConstants.getDistributionRegion(), new OkHttpClientManager.ResultCallback<BaseBean<List<AddressNewListInfo>>>() {
+            ApiClients apiClients = new ApiClients();
+            OkHttpClientManager.getAsyn(apiClients.getDistributionRegion(), new OkHttpClientManager.ResultCallback<BaseBean<List<AddressNewListInfo>>>() {
                 @Override
                 public void onBefore(Request request) {
                     super.onBefore(request);

@@ -336,8 +336,8 @@ public class ManRecGoodsAddAct extends BaseActivity implements View.OnClickListe
      * or empty data shows nothing and leaves the activity open.
      */
     private void showTimeSelectLikeSb() {
-        ApiClients apiConstants = new ApiClients();
-        OkHttpClientManager.getAsyn(apiConstants.getMShippingDateList(), new OkHttpClientManager.ResultCallback<BaseBean<CartTimeRoot>>() {
+        ApiClients apiClients = new ApiClients();
+        OkHttpClientManager.getAsyn(apiClients.getMShippingDateList(), new OkHttpClientManager.ResultCallback<BaseBean<CartTimeRoot>>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);

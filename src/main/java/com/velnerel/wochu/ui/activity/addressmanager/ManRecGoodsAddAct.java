@@ -176,8 +176,8 @@ public class ManRecGoodsAddAct extends BaseActivity implements View.OnClickListe
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CODE_ADDRESS:
-                    String path2 = data.getStringExtra("start_Activity_for_Result_Add_Select_Region_Act");
-                    mEt_district.setText(path2);
+                    String region = data.getStringExtra("start_Activity_for_Result_Add_Select_Region_Act");
+                    mEt_district.setText(region);
                     break;
                 case REQUEST_CODE_MAP:
                     info = data.getParcelableExtra("poiInfo");
