@@ -107,14 +107,14 @@ public class AddSelectRegionAct extends BaseActivity implements View.OnClickList
                         mRecycler_view.setAdapter(mShowProCitRegListAdapter);
                         mShowProCitRegListAdapter.setmOnItemClickListener(new ShowProCitRegListAdapter.OnRecyclerViewItemClickListener() {
                             @Override
-                            public void onRcItemClick(View view, int data) {
-                                sb.append(proLists.get(data).getName() + "，");
+                            public void onRcItemClick(View view, int position) {
+                                sb.append(proLists.get(position).getName() + "，");
                                 mTv_show_region.setText(sb.toString());
                                 final List<AddressNewListInfo> cityLists = new ArrayList<>();
                                 for (int j = 0; j < listLength; j++) {
                                     // equals is called on the picked entry's code, so entries
                                     // whose parent code is null simply fail to match.
-                                    if (proLists.get(data).getCode().equals(response.getData().get(j).getParentCode())) {
+                                    if (proLists.get(position).getCode().equals(response.getData().get(j).getParentCode())) {
                                         cityLists.add(response.getData().get(j));
                                     }
                                 }
@@ -122,10 +122,10 @@ public class AddSelectRegionAct extends BaseActivity implements View.OnClickList
                                 mRecycler_view.setAdapter(mShowProCitRegListAdapter);
                                 mShowProCitRegListAdapter.setmOnItemClickListener(new ShowProCitRegListAdapter.OnRecyclerViewItemClickListener() {
                                     @Override
-                                    public void onRcItemClick(View view, int data) {
-                                        sb.append(cityLists.get(data).getName() + "，");
+                                    public void onRcItemClick(View view, int position) {
+                                        sb.append(cityLists.get(position).getName() + "，");
                                         mTv_show_region.setText(sb.toString());
-                                        String tempCode = cityLists.get(data).getCode();
+                                        String tempCode = cityLists.get(position).getCode();
                                         LogUtils.i(tempCode);
                                         final List<AddressNewListInfo> regionLists = new ArrayList<>();
                                         for (int k = 0; k < listLength; k++) {
@@ -143,10 +143,10 @@ public class AddSelectRegionAct extends BaseActivity implements View.OnClickList
                                         mRecycler_view.setAdapter(mShowProCitRegListAdapter);
                                         mShowProCitRegListAdapter.setmOnItemClickListener(new ShowProCitRegListAdapter.OnRecyclerViewItemClickListener() {
                                             @Override
-                                            public void onRcItemClick(View view, int data) {
+                                            public void onRcItemClick(View view, int position) {
                                                 // The last name gets no trailing separator. For
                                                 // example, the picks A, B and C give "A，B，C".
-                                                sb.append(regionLists.get(data).getName());
+                                                sb.append(regionLists.get(position).getName());
                                                 mTv_show_region.setText(sb.toString());
                                                 // The text goes back on the intent that started this
                                                 // activity, under the key above, with RESULT_OK.

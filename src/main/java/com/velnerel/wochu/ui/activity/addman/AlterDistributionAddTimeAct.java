@@ -214,12 +214,12 @@ public class AlterDistributionAddTimeAct extends BaseActivity implements View.On
                         });
                         mMainPageTimeAddAdapter.setmOnMyCheckedChangeListener(new MainPageAlterTimeAddAdapter.OnMyCheckedChangeListener() {
                             @Override
-                            public void onMyChangeListener(boolean onCheckedChanged, int position) {
-                                addrChecked = onCheckedChanged;
+                            public void onMyChangeListener(boolean isChecked, int position) {
+                                addrChecked = isChecked;
                                 // Unchecking, or a position outside the list, clears the
                                 // selection. confirm() then falls back to the order's own address
                                 // fields.
-                                if (onCheckedChanged && position >= 0 && position < deliveryAddTimeInfo.getAddresslist().size()) {
+                                if (isChecked && position >= 0 && position < deliveryAddTimeInfo.getAddresslist().size()) {
                                     selectedRegion = deliveryAddTimeInfo.getAddresslist().get(position).getRegion();
                                     selectedAddress = deliveryAddTimeInfo.getAddresslist().get(position).getAddress();
                                     streetNumber = deliveryAddTimeInfo.getAddresslist().get(position).getStreetNumber();
