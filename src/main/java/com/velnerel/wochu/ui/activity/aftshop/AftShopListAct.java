@@ -144,10 +144,10 @@ public class AftShopListAct extends BaseActivity implements View.OnClickListener
                     // for that service order's orderId, passed as a long.
                     mAftShopSeaProActAdapter.setmOnItemClickListener(new AftShopSeaProActAdapter.OnRecyclerViewCityItemClickListener() {
                         @Override
-                        public void onRcItemClick(View view, int data) {
+                        public void onRcItemClick(View view, int position) {
                             Intent i = new Intent(AftShopListAct.this, OrderDetailsAct.class);
                             Bundle b = new Bundle();
-                            b.putLong("orderId", items.get(data).getOrderId());
+                            b.putLong("orderId", items.get(position).getOrderId());
                             b.putInt("intent_order_from_after_shop_list", -1);
                             i.putExtras(b);
                             startActivity(i);
