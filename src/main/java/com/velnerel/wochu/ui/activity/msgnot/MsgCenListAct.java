@@ -95,12 +95,12 @@ public class MsgCenListAct extends BaseActivity implements View.OnClickListener 
 
                     mMsgCenListActAdapter.setmOnItemClickListener(new MsgCenListActAdapter.OnRecyclerViewItemClickListener() {
                         @Override
-                        public void onRcItemClick(View view, int data) {
+                        public void onRcItemClick(View view, int position) {
                             // The adapter position indexes actInfos directly. messageType 1 to 4
                             // picks the target screen, and any other value does nothing on tap.
                             // Type 2 goes to the logistics screen, which itself requests messages
                             // for type id 2.
-                            switch (actInfos.get(data).getMessageType()){
+                            switch (actInfos.get(position).getMessageType()){
                                 case 1:
                                     goToNext(MsgCenPriProAct.class);
                                     break;

@@ -77,13 +77,13 @@ public class MsgCenNoticeAct extends BaseActivity implements View.OnClickListene
 
         mMsgCenNoticeListAdapter.setmOnItemClickListener(new MsgCenNoticeListAdapter.OnRecyclerViewCityItemClickListener() {
             @Override
-            public void onRcItemClick(View view, int data) {
+            public void onRcItemClick(View view, int position) {
                 // The detail screen receives the full original NoticeInfo, not the display copy.
                 Intent intent = new Intent(MsgCenNoticeAct.this, NoticeDetailAct.class);
                 Bundle bundle = new Bundle();
                 // The cast requires NoticeInfo to be Serializable. The key string is the one the
                 // detail screen is given.
-                bundle.putSerializable("intent_notice_detail_act", (Serializable) lists.get(data));
+                bundle.putSerializable("intent_notice_detail_act", (Serializable) lists.get(position));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
