@@ -75,10 +75,10 @@ public class MyAlterPhoneNumberValidation extends BaseActivity implements View.O
 			Intent i = new Intent(MyAlterPhoneNumberValidation.this, MyGetNewPwdAct.class);
 			// getText returns a CharSequence. This cast holds only while the string resource has
 			// no styling markup; a styled string would throw ClassCastException.
-			String str_new_gain_password = (String) getText(R.string.alter_phone_number);
-			String str_new_gain_password_relax = (String) getText(R.string.new_phone_number_alter_succeed);
-			i.putExtra("title", str_new_gain_password);
-			i.putExtra("content", str_new_gain_password_relax);
+			String title = (String) getText(R.string.alter_phone_number);
+			String content = (String) getText(R.string.new_phone_number_alter_succeed);
+			i.putExtra("title", title);
+			i.putExtra("content", content);
 			startActivity(i);
 			break;
 		}

@@ -651,8 +651,8 @@ public class MyFeedbackAct extends BaseActivity implements View.OnClickListener,
             // Reads the bitmap returned in the "data" extra. The original bm, not the scaled copy,
             // is what gets written to the file.
             Bitmap bm = extras.getParcelable("data");
-            Bitmap smallBitmap = big(bm);
-            BitmapDrawable draw = new BitmapDrawable(smallBitmap);
+            Bitmap enlargedBitmap = big(bm);
+            BitmapDrawable draw = new BitmapDrawable(enlargedBitmap);
             // Timestamped name, so earlier saved images are not overwritten.
             String filepath = Environment.getExternalStorageDirectory() + "/image/" + Calendar.getInstance().getTimeInMillis() + ".jpg";
 

@@ -95,9 +95,9 @@ public class MyNewPwdAct extends BaseActivity implements View.OnClickListener {
                 }
 
                 //输入密码符合条件发送接口
-                Intent activity = getIntent();
-                String mPhone = activity.getStringExtra("mPhone");
-                String validation = activity.getStringExtra("validation");
+                Intent intent = getIntent();
+                String mPhone = intent.getStringExtra("mPhone");
+                String validation = intent.getStringExtra("validation");
                 resetPassword(mPhone, validation, newPwd);
                 break;
         }

@@ -235,25 +235,24 @@ public class MyPersonalDataAct extends BaseActivity implements View.OnClickListe
                 mChangeAddressDialog.onWindowAttributesChanged(attributes);
                 mChangeAddressDialog.setCanceledOnTouchOutside(true);
 
-                String stringExtra = tv_sex.getText().toString();
-                if (!StringUtils.isEmpty(stringExtra)) {
-                    mChangeAddressDialog.setAddress(stringExtra, "");
+                String currentGender = tv_sex.getText().toString();
+                if (!StringUtils.isEmpty(currentGender)) {
+                    mChangeAddressDialog.setAddress(currentGender, "");
                 } else {
                     // When no gender is shown yet, the picker starts on "男".
                     mChangeAddressDialog.setAddress("男", "");
                 }
                 mChangeAddressDialog.show();
 
-                // This dialog is reused for gender, so the "province" argument holds the chosen
-                // label; "男" is sent as 1 and "女" as 0, the same mapping goToNext uses when
-                // reading gender back.
+                // This dialog is reused for gender; "男" is sent as 1 and "女" as 0, the same
+                // mapping goToNext uses when reading gender back.
                 mChangeAddressDialog.setAddresskListener(new ChangeAddressDialog.OnAddressCListener() {
                     @Override
-                    public void onClick(String province, String city) {
-                        tv_sex.setText(province);
-                        if ("男".equals(province)) {
+                    public void onClick(String gender, String city) {
+                        tv_sex.setText(gender);
+                        if ("男".equals(gender)) {
                             updateGender(1);
-                        } else if ("女".equals(province)) {
+                        } else if ("女".equals(gender)) {
                             updateGender(0);
                         }
                     }
@@ -952,8 +951,8 @@ public class MyPersonalDataAct extends BaseActivity implements View.OnClickListe
         if (getSDPath() == null) {
             ToastCheese("未找到SD卡");
         } else {
-            String strPath = Environment.getExternalStorageState();
-            if (!Environment.MEDIA_MOUNTED.equals(strPath)) {
+            String storageState = Environment.getExternalStorageState();
+            if (!Environment.MEDIA_MOUNTED.equals(storageState)) {
                 return;
             } else {
                 File path = Environment.getExternalStorageDirectory();
