@@ -910,25 +910,25 @@ public class EditAddressAct extends BaseActivity implements OnGetPoiSearchResult
         option3Datas.clear();
         if (data != null && data.size() > 0) {
             for (int i = 0; i < data.size(); i++) {
-                List<String> option3Item = new ArrayList<>();
+                List<String> option2Item = new ArrayList<>();
                 List<List<String>> option3Items = new ArrayList<>();
                 if (data.get(i).getChildren() != null && data.get(i).getChildren().size() > 0) {
                     for (int j = 0; j < data.get(i).getChildren().size(); j++) {
-                        option3Item.add(data.get(i).getChildren().get(j).getName());
-                        List<String> option4Item = new ArrayList<>();
+                        option2Item.add(data.get(i).getChildren().get(j).getName());
+                        List<String> option3Item = new ArrayList<>();
                         if (data.get(i).getChildren().get(j).getChildren() == null || data.get(i).getChildren().get(j).getChildren().size() == 0) {
                             // A city with no districts gets one "" entry so the picker's third
                             // column still has index 0 to select.
-                            option4Item.add("");
+                            option3Item.add("");
                         } else {
                             for (int k = 0; k < data.get(i).getChildren().get(j).getChildren().size(); k++) {
-                                option4Item.add(data.get(i).getChildren().get(j).getChildren().get(k).getName());
+                                option3Item.add(data.get(i).getChildren().get(j).getChildren().get(k).getName());
                             }
                         }
-                        option3Items.add(option4Item);
+                        option3Items.add(option3Item);
                     }
                 }
-                option2Datas.add(option3Item);
+                option2Datas.add(option2Item);
                 option3Datas.add(option3Items);
             }
         }
@@ -1022,15 +1022,15 @@ public class EditAddressAct extends BaseActivity implements OnGetPoiSearchResult
         curLatitude = mBean.getmAddressDivBean().getLatitude() + "";
         curLongitude = mBean.getmAddressDivBean().getLongitude() + "";
         ReverseGeoCodeResult.AddressComponent addressComponent = mBean.getmAddressDivBean().getmAddressComponent();
-        String province = addressComponent.province + "，" + addressComponent.city + "，" + addressComponent.district;
+        String region = addressComponent.province + "，" + addressComponent.city + "，" + addressComponent.district;
         etDistrict.setText(addressComponent.province + "，" + addressComponent.city + "，" + addressComponent.district);
-        handleData(2, detailAdd, province, curLatitude, curLongitude);
+        handleData(2, detailAdd, region, curLatitude, curLongitude);
     }
 
     /**
      * Cases 1, 2 and 3 all store the same three values; any other from leaves them unchanged.
      */
-    private void handleData(int from, String addAndDet, String addAndDetSea, String latitude, String longitude) {
+    private void handleData(int from, String addAndDet, String region, String latitude, String longitude) {
         switch (from) {
             case 1:
                 detAddSeaListSelected = addAndDet;
