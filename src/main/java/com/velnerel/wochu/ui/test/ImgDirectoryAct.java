@@ -219,8 +219,8 @@ public class ImgDirectoryAct extends BaseActivity implements View.OnClickListene
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera writes the full-size photo to this path. onActivityResult reads it back
         // through getCameraImgPath, so both must name the same file.
-        String generatedThumbnailPath = LocalImageHelper.getInstance().setCameraImgPath();
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(generatedThumbnailPath)));
+        String photoPath = LocalImageHelper.getInstance().setCameraImgPath();
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photoPath)));
         // Request code 1 must match the check in onActivityResult.
         startActivityForResult(intent, 1);
     }
