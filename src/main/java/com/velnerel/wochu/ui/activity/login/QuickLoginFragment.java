@@ -145,7 +145,7 @@ public class QuickLoginFragment extends BaseCommonFragment<LoginPresenter> imple
     }
 
     @Override
-    public void toQuickLoginFragment(String json) {
+    public void toQuickLoginFragment(String phoneNumber) {
 
     }
 
