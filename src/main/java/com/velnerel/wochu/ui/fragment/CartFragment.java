@@ -849,8 +849,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
 
 	private void getCartInfo(String shippingDate) {
 		if (NetUtils.isConnected(getContext())) {
-			String cartList = apiClients.getCartList(Utils.getDeviceId(getContext()), shippingDate);
-			OkHttpClientManager.getAsyn(cartList, new OkHttpClientManager.ResultCallback<BaseBean<List<CartInfoItem>>>() {
+			String cartListUrl = apiClients.getCartList(Utils.getDeviceId(getContext()), shippingDate);
+			OkHttpClientManager.getAsyn(cartListUrl, new OkHttpClientManager.ResultCallback<BaseBean<List<CartInfoItem>>>() {
 				@Override
 				public void onBefore(Request request) {
 					super.onBefore(request);

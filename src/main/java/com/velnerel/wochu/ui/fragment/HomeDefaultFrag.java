@@ -591,9 +591,9 @@ public class HomeDefaultFrag extends BaseFragmentV4 implements View.OnClickListe
 								// 1,500,000,000 seconds times 1000 is 1,500,000,000,000 ms, far
 								// above the int limit. The date is then formatted as yyyy-MM-dd in
 								// the default time zone.
-								int currentTime = json.getInt("shipping_date");
-								long currTime = ((long) currentTime) * 1000;
-								Timestamp t = new Timestamp(currTime);
+								int shippingDateSeconds = json.getInt("shipping_date");
+								long shippingDateMs = ((long) shippingDateSeconds) * 1000;
+								Timestamp t = new Timestamp(shippingDateMs);
 								SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 								String strDate = format.format(t);
 								PreferenceHelper.setimmediatelyAddressId(getActivity(), addressId);

@@ -306,8 +306,8 @@ public class HomeOrderFrag extends BaseFragmentV4{
 	public boolean isInstalledWeixin(){
 		IWXAPI msgApi = WXAPIFactory.createWXAPI(getActivity(),  null);
 		msgApi.registerApp("WEIXIN_APP_ID_PLACEHOLDER");
-		boolean ispay = msgApi.isWXAppInstalled();
-		return ispay;
+		boolean installed = msgApi.isWXAppInstalled();
+		return installed;
 	}
 	/**
 	 * 跳转微信支付界面
