@@ -30,7 +30,7 @@ public class CMBCPayAct extends FatherOfAllActivity {
 	private TextView mTv_control;
 	private WebView mywebView;
 	// 用来存放url的sharedPreferences对象
-	private SharedPreferences webViewUrl = null;
+	private SharedPreferences urlPrefs = null;
 	private ThirtyPartInit keyBoardInit = null;
 	private String url;
 	private RelativeLayout titleVisible;
@@ -40,7 +40,7 @@ public class CMBCPayAct extends FatherOfAllActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		url = getIntent().getStringExtra(INTENT_CMBCPAY_FORMDATA);
-		webViewUrl = getSharedPreferences("webViewUrl", Context.MODE_PRIVATE);
+		urlPrefs = getSharedPreferences("webViewUrl", Context.MODE_PRIVATE);
 		/*
 		 * 设置activity的显示形式
 		 */
@@ -75,7 +75,7 @@ public class CMBCPayAct extends FatherOfAllActivity {
 		titleVisible = (RelativeLayout) findViewById(R.id.titleVisible);
 		/*获取本地存放位置的url*/
 
-		String webviewurl = webViewUrl.getString("webViewUrl", "");
+		String webviewurl = urlPrefs.getString("webViewUrl", "");
 		if (webviewurl.equals("")) {
 			mywebView.loadData(url, "text/html", "UTF-8");
 		} else {
