@@ -363,10 +363,10 @@ public class OptionalPackageDetailAct extends BaseActivity implements View.OnCli
         JSONObject object = new JSONObject();
         final JSONArray array = new JSONArray();
         try {
-            for (int groupsSize = 0; groupsSize < groupsEntities.size(); groupsSize++) {
-                object.put("packageId", groupsEntities.get(groupsSize).getPackageId());
-                for (int goodsSize = 0; goodsSize < groupsEntities.get(groupsSize).getGoodsList().size(); goodsSize++) {
-                    final OPtionalPackageDetailEntity.GroupsEntity.GoodsListEntity goodsListBean = groupsEntities.get(groupsSize).getGoodsList().get(goodsSize);
+            for (int groupIndex = 0; groupIndex < groupsEntities.size(); groupIndex++) {
+                object.put("packageId", groupsEntities.get(groupIndex).getPackageId());
+                for (int goodsIndex = 0; goodsIndex < groupsEntities.get(groupIndex).getGoodsList().size(); goodsIndex++) {
+                    final OPtionalPackageDetailEntity.GroupsEntity.GoodsListEntity goodsListBean = groupsEntities.get(groupIndex).getGoodsList().get(goodsIndex);
                     if (goodsListBean.isTmpChecked()) {
                         JSONObject selected = new JSONObject();
                         selected.put("groupId", goodsListBean.getGroupId());
@@ -463,12 +463,12 @@ public class OptionalPackageDetailAct extends BaseActivity implements View.OnCli
         final JSONArray array = new JSONArray();
         JSONObject object = null;
         try {
-            for (int groupsEntitySize = 0; groupsEntitySize < groupsEntities.size(); groupsEntitySize++) {
-                for (int goodsSize = 0; goodsSize < groupsEntities.get(groupsEntitySize).getGoodsList().size(); goodsSize++) {
-                    final OPtionalPackageDetailEntity.GroupsEntity.GoodsListEntity goodsListBean = groupsEntities.get(groupsEntitySize).getGoodsList().get(goodsSize);
+            for (int groupIndex = 0; groupIndex < groupsEntities.size(); groupIndex++) {
+                for (int goodsIndex = 0; goodsIndex < groupsEntities.get(groupIndex).getGoodsList().size(); goodsIndex++) {
+                    final OPtionalPackageDetailEntity.GroupsEntity.GoodsListEntity goodsListBean = groupsEntities.get(groupIndex).getGoodsList().get(goodsIndex);
                     if (goodsListBean.isTmpChecked()) {
                         object = new JSONObject();
-                        object.put("packageId", groupsEntities.get(groupsEntitySize).getPackageId());
+                        object.put("packageId", groupsEntities.get(groupIndex).getPackageId());
                         object.put("packageGroupId", goodsListBean.getGroupId());
                         object.put("goodsGuid", goodsListBean.getGoodsGuid());
                         object.put("count", "1");

@@ -241,9 +241,9 @@ public class SubCategoryAct extends BaseActivity {
 
             @Override
             public void onResponse(BaseBean<GetCartGoodsCountModel> response) {
-                boolean data = response != null;
-                boolean m = data && response.getData() != null;
-                if (m && cartCnt != null) {
+                boolean hasResponse = response != null;
+                boolean hasData = hasResponse && response.getData() != null;
+                if (hasData && cartCnt != null) {
                     if (response.getData().getCount() > 0.0) {
                         cartCnt.setVisibility(View.VISIBLE);
                         cartCnt.setText(""+(int)response.getData().getCount());
