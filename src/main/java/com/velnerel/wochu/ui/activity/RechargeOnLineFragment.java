@@ -303,14 +303,14 @@ public class RechargeOnLineFragment extends BaseFragment {
 	 * list is empty.
 	 */
 	private int getDefaultPayItemModelId(List<RechargeListBean.GoodsEntity> goodsEntities) {
-		int defaultPayItemModel = 0;
+		int defaultIndex = 0;
 		for (int i = 0; i < goodsEntities.size(); i++) {
 			if (goodsEntities.get(i).getIsDefault() == 1) {
-				defaultPayItemModel = i;
+				defaultIndex = i;
 				break;
 			}
 		}
-		return defaultPayItemModel;
+		return defaultIndex;
 	}
 
 	/**
