@@ -245,12 +245,12 @@ public class AdAct extends BaseWebActivity implements OnClickListener {
      * @param url 含分享参数的链接
      */
     private void doWeixinShareTask(String url) {
-        String urlForNotice;
+        String shareLink;
         String title;
         String desc;
         String imgUrl;
 
-        urlForNotice = "";
+        shareLink = "";
         title = "";
         desc = "";
         imgUrl = "";
@@ -258,7 +258,7 @@ public class AdAct extends BaseWebActivity implements OnClickListener {
         for (String args : urlSp) {
             if (args.contains("url=")) {
                 args = args.substring("url=".length());
-                urlForNotice = EncodeUtils.toUtf8(args);
+                shareLink = EncodeUtils.toUtf8(args);
             } else if (args.contains("icon=")) {
                 args = args.substring("icon=".length());
                 imgUrl = EncodeUtils.toUtf8(args);
@@ -271,8 +271,8 @@ public class AdAct extends BaseWebActivity implements OnClickListener {
             }
         }
         if (baseHasNet()) {
-            if (!TextUtils.isEmpty(urlForNotice) && !TextUtils.isEmpty(imgUrl)) {
-                showShareDialog(urlForNotice, title, desc, imgUrl);
+            if (!TextUtils.isEmpty(shareLink) && !TextUtils.isEmpty(imgUrl)) {
+                showShareDialog(shareLink, title, desc, imgUrl);
             } else {
                 ToastCheese(getResources().getString(R.string.share_to_weixin_failed));
             }
