@@ -317,7 +317,7 @@ public class TencentMapMainActivity extends Activity implements
 							case 0:
 								Gson gson = new Gson();
 								// msg.obj is JSON text for AddressByDistrictInfo. It is returned
-								// with RESULT_OK (-1) under the extras "AddressByDistrictInfo" and
+								// with RESULT_OK under the extras "AddressByDistrictInfo" and
 								// "LocAddress".
 								AddressByDistrictInfo addressByDistrictInfo = gson
 										.fromJson(msg.obj.toString(),
@@ -329,7 +329,7 @@ public class TencentMapMainActivity extends Activity implements
 										addressByDistrictInfo);
 								bundle.putSerializable("LocAddress", address);
 								intent.putExtras(bundle);
-								setResult(-1, intent);
+								setResult(RESULT_OK, intent);
 								finish();
 								break;
 							case -1:

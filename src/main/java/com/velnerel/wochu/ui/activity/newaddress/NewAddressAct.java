@@ -1549,7 +1549,7 @@ public class NewAddressAct extends BaseActivity implements OnGetPoiSearchResultL
 
             default:
                 //查询地址列表，更新当前地址
-                setResult(-1,this.getIntent().putExtra("addr",""));
+                setResult(RESULT_OK,this.getIntent().putExtra("addr",""));
                 EventBus.getDefault().post(1, "update_add_list");
                 finish();
                 break;

@@ -200,7 +200,7 @@ public class MyPersonalDataAct extends BaseActivity implements View.OnClickListe
                 dialog.dismiss();
                 Intent intent1 = new Intent(Intent.ACTION_PICK, null);
                 intent1.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_UNSPECIFIED);
-                startActivityForResult(intent1, 1);
+                startActivityForResult(intent1, PICTURE);
 
                 break;
             case R.id.btn_photo_camera:
@@ -216,7 +216,7 @@ public class MyPersonalDataAct extends BaseActivity implements View.OnClickListe
                 // onActivityResult can find the same photo under TAKE_PICTURE.
                 temImagePath = "/image/wochu"+System.currentTimeMillis()+".jpg";
                 intent2.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), temImagePath)));
-                startActivityForResult(intent2, 2);
+                startActivityForResult(intent2, TAKE_PICTURE);
                 break;
             case R.id.btn_finish:
                 dialog.dismiss();
@@ -356,18 +356,10 @@ public class MyPersonalDataAct extends BaseActivity implements View.OnClickListe
         }, Manifest.permission.CAMERA);
     }
 
-    /**
-     * PICTURE and TAKE_PICTURE match the literal request codes 1 and 2 used when starting the
-     * gallery and camera.
-     */
     private static final int PICTURE = 1;
     private static final int TAKE_PICTURE = 2;
     private static final int REQUEST_CROP_PHOTO = 3;
-    /**
-     * This must equal the request code UCrop.start uses, which is 69, or its result will not reach
-     * the UCROP case.
-     */
-    private static final int UCROP = 69;
+    private static final int UCROP = UCrop.REQUEST_CROP;
     private static final String IMAGE_UNSPECIFIED = "image/*";
 
     private void showDialog() {
