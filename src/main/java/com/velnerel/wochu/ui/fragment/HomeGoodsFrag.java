@@ -125,8 +125,8 @@ public class HomeGoodsFrag extends BaseFragmentV4 {
 			refreshData(false);
 		}
 		mTxtHot.setSelected(true);
-		// 1 is Sort_Hot, which matches the default selection set in initView.
-		mSortType = 1;
+		// Sort_Hot matches the default selection set in initView.
+		mSortType = Sort_Hot;
 		mPinyinStr = "";
 	}
 

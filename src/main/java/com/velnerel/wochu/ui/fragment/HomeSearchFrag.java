@@ -34,7 +34,7 @@ public class HomeSearchFrag extends BaseFragmentV4 implements View.OnClickListen
 	private EditText mEditSearch;
 
 	private String mSearchContent;
-	private int mTab = 0;//0:最新；1：热搜
+	private int mTab = Search_Newly;//0:最新；1：热搜
 	
 	private FragmentManager fragMgr;
     private SearchNewlyFrag newlyFrag;

@@ -219,7 +219,7 @@ public class MyRegisterNewActivity extends BaseCommonActivity<LoginPresenter> im
                 Bundle bundle = new Bundle();
                 bundle.putString("webview_url", ApiConstants.host("https://shop.example") + "/h5/setUp/serviceProtocol.html");
                 bundle.putString("webview_title", getString(R.string.str_user_protocol));
-                bundle.putInt("key_protocol_type", 1);
+                bundle.putInt("key_protocol_type", UserProtocolActivity.TYPE_REGISTER);
                 intent.putExtras(bundle);
                 // The agree/disagree answer comes back through onActivityResult with REQUEST_CODE.
                 startActivityForResult(intent, REQUEST_CODE);
@@ -337,10 +337,9 @@ public class MyRegisterNewActivity extends BaseCommonActivity<LoginPresenter> im
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE) {
-            // A missing extra defaults to 2. Anything but 1 counts as not agreeing and clears the
-            // tick.
-            int resulttYpe = data.getIntExtra("key_protocol_result", 2);
-            if (resulttYpe == 1) {
+            // Anything but RESULT_CODE_OK counts as not agreeing and clears the tick.
+            int resulttYpe = data.getIntExtra("key_protocol_result", UserProtocolActivity.RESULT_CODE_REFUSE);
+            if (resulttYpe == UserProtocolActivity.RESULT_CODE_OK) {
                 //用户同意用户协议
                 ivOk.setSelected(true);
             } else {

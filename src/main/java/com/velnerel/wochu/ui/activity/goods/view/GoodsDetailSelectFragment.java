@@ -216,7 +216,7 @@ public class GoodsDetailSelectFragment extends BaseFragment {
     * */
     private void confirmMathod() {
         //普通类型商品处理
-        if (goodsType == 4) {
+        if (goodsType == GoodsDetActivity.GOODS_NORMAL) {
             addGoodsToCart(Integer.valueOf(tvNumBuy.getText().toString().trim()));
             // Unlike the close path, this removal uses commitAllowingStateLoss, so it does not
             // throw if the activity has already saved its state. The removal may then be missing
@@ -224,7 +224,7 @@ public class GoodsDetailSelectFragment extends BaseFragment {
             mFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss();
         }
         // 预售商品处理
-        else if (goodsType == 5) {
+        else if (goodsType == GoodsDetActivity.GOODS_PRE_SALE) {
             String mNumBuy = tvNumBuy.getText().toString().trim();
             int num = Integer.valueOf(mNumBuy);
             // For presale the selector stays open here. It is left only through onBackPressed
