@@ -382,7 +382,7 @@ public class RechargeOnLineFragment extends BaseFragment {
 		manager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		rvItemRecharge.setLayoutManager(manager);
 		rvItemPayList.setLayoutManager(new FullyLinearLayoutManager(getActivity()));
-		rvItemPayList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+		rvItemPayList.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
 		// The default check is set before the listener is attached, so it does not fire the
 		// listener. handleBtnStatus then reads the checkbox state itself.
 		cbAgreement.setChecked(true);

@@ -51,10 +51,9 @@ public class MyHelpCenterAct extends BaseActivity implements View.OnClickListene
         mTv_control = (TextView) findViewById(R.id.tv_control);
         mRecycler_view = (RecyclerView) findViewById(R.id.recycler_view);
         mRecycler_view.setLayoutManager(new LinearLayoutManager(this));
-        // 1 equals LinearLayoutManager.VERTICAL, the default orientation of the layout manager set
-        // above.
+        // VERTICAL matches the default orientation of the layout manager set above.
         mRecycler_view.addItemDecoration(new DividerItemDecoration(this,
-                1));
+                DividerItemDecoration.VERTICAL));
 
     }
 

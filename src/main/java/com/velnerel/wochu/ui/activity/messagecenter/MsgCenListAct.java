@@ -49,7 +49,7 @@ public class MsgCenListAct extends BaseActivity implements View.OnClickListener 
 
         //recycler_view
         mMsg_recycler_view.setLayoutManager(new LinearLayoutManager(this));
-        mMsg_recycler_view.addItemDecoration(new DividerItemDecoration(this, 1));
+        mMsg_recycler_view.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
     }
 
     private void initData() {

@@ -53,7 +53,7 @@ public class MsgCenNoticeLogisticsAct extends BaseActivity implements View.OnCli
 
         //recycler_view
         mRecycler_view.setLayoutManager(new LinearLayoutManager(this));
-        mRecycler_view.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecycler_view.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
     }
 
     private void initData() {

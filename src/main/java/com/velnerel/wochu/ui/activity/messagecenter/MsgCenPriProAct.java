@@ -56,7 +56,7 @@ public class MsgCenPriProAct extends BaseActivity implements View.OnClickListene
 
         //recycler_view
         mRecycler_view.setLayoutManager(new LinearLayoutManager(this));
-        mRecycler_view.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecycler_view.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
     }
 
     private void initData() {

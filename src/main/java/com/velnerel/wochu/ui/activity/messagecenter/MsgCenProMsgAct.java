@@ -51,7 +51,7 @@ public class MsgCenProMsgAct extends BaseActivity implements View.OnClickListene
         mTv_control = (TextView) findViewById(R.id.tv_control);
         mRecycler_view = (RecyclerView) findViewById(R.id.recycler_view);
         mRecycler_view.setLayoutManager(new LinearLayoutManager(MsgCenProMsgAct.this));
-        mRecycler_view.addItemDecoration(new DividerItemDecoration(MsgCenProMsgAct.this, 1));
+        mRecycler_view.addItemDecoration(new DividerItemDecoration(MsgCenProMsgAct.this, DividerItemDecoration.VERTICAL));
     }
 
     private void initData() {

@@ -45,7 +45,7 @@ public class MsgCenListAct extends BaseActivity implements View.OnClickListener 
         mMsg_recycler_view = (RecyclerView) findViewById(R.id.msg_recycler_view);
 
         mMsg_recycler_view.setLayoutManager(new LinearLayoutManager(this));
-        mMsg_recycler_view.addItemDecoration(new DividerItemDecoration(this, 1));
+        mMsg_recycler_view.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
     }
 
     private void initData() {

@@ -50,7 +50,7 @@ public class MsgCenNoticeAct extends BaseActivity implements View.OnClickListene
         mRecycler_view = (RecyclerView) findViewById(R.id.recycler_view);
 
         mRecycler_view.setLayoutManager(new LinearLayoutManager(MsgCenNoticeAct.this));
-        mRecycler_view.addItemDecoration(new DividerItemDecoration(MsgCenNoticeAct.this, 1));
+        mRecycler_view.addItemDecoration(new DividerItemDecoration(MsgCenNoticeAct.this, DividerItemDecoration.VERTICAL));
     }
 
     private void initData() {

@@ -45,7 +45,7 @@ public class MsgCenNoticeLogisticsAct extends BaseActivity implements View.OnCli
         mRecycler_view = (RecyclerView) findViewById(R.id.recycler_view);
 
         mRecycler_view.setLayoutManager(new LinearLayoutManager(MsgCenNoticeLogisticsAct.this));
-        mRecycler_view.addItemDecoration(new DividerItemDecoration(MsgCenNoticeLogisticsAct.this, 1));
+        mRecycler_view.addItemDecoration(new DividerItemDecoration(MsgCenNoticeLogisticsAct.this, DividerItemDecoration.VERTICAL));
     }
 
     private void initData() {

@@ -61,7 +61,7 @@ public class OptionalPackageAct extends BaseActivity implements View.OnClickList
         mTv_control.setVisibility(View.INVISIBLE);
         mTv_title.setText(getString(R.string.tv_wochu_optional_package));
         mRv_optional_package.setLayoutManager(new LinearLayoutManager(this));
-        mRv_optional_package.addItemDecoration( new DividerItemDecoration(this, 1));
+        mRv_optional_package.addItemDecoration( new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         // Fixed size lets content changes skip re-measuring the RecyclerView itself.
         mRv_optional_package.setHasFixedSize(true);
         // Without a network only a toast is shown and no list request is made.

@@ -99,7 +99,7 @@ public class SeaGooAct extends BaseActivity implements View.OnClickListener {
         mRecycler_view = (RecyclerView) findViewById(R.id.recycler_view);
         FullyLinearLayoutManager layoutManager = new FullyLinearLayoutManager(this);
         mRecycler_view.setLayoutManager(layoutManager);
-        mRecycler_view.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecycler_view.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         mBut_clear = (Button) findViewById(R.id.but_clear);
     }
