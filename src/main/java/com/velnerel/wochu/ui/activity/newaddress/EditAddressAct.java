@@ -1191,12 +1191,12 @@ public class EditAddressAct extends BaseActivity implements OnGetPoiSearchResult
         if ((oldBottom != 0 && bottom != 0 && (oldBottom - bottom) > keyHeight)) {
             if (isEtFocused) {
                 // The shift is applied only above API level 17.
-                if (Build.VERSION.SDK_INT > 17) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     moveUp();
                 }
             }
         } else if (oldBottom != 0 && bottom != 0 && ((bottom - oldBottom) > keyHeight)) {
-            if (Build.VERSION.SDK_INT > 17) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 moveDown();
             }
         }

@@ -260,13 +260,13 @@ public class NewAddressAct extends BaseActivity implements OnGetPoiSearchResultL
             // that field.
             if (isEtFocused) {
                 // Lifting and lowering happen only on API levels above 17.
-                if (Build.VERSION.SDK_INT > 17) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     moveUp();
                 }
             }
 
         } else if (oldBottom != 0 && bottom != 0 && (bottom - oldBottom > keyHeight)) {
-            if (Build.VERSION.SDK_INT > 17) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 moveDown();
             }
         }

@@ -55,7 +55,7 @@ public class CMBPayAct extends BaseActivity implements View.OnClickListener {
         set.setSaveFormData(false);
         set.setSavePassword(false);
         set.setSupportZoom(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             set.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         loadData();
@@ -126,7 +126,7 @@ public class CMBPayAct extends BaseActivity implements View.OnClickListener {
         VdsAgent.setWebChromeClient(mWeb_view,null);
         mWeb_view.setWebViewClient(null);
         mWeb_view.getSettings().setJavaScriptEnabled(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWeb_view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         mWeb_view.clearCache(true);

@@ -66,7 +66,7 @@ public class SetPayPwAct extends BaseActivity {
 					return;
 				}
 				cookieManager.setCookie(host, value);
-				if (android.os.Build.VERSION.SDK_INT < 21) {
+				if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 					CookieSyncManager.getInstance().sync();
 				} else {
 					CookieManager.getInstance().flush();
@@ -88,7 +88,7 @@ public class SetPayPwAct extends BaseActivity {
 	private void initWv() {
 		WebSettings set = webView.getSettings();
 		set.setJavaScriptEnabled(true);
-		if(Build.VERSION.SDK_INT >= 21) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			set.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
 		set.setSaveFormData(false);

@@ -100,7 +100,7 @@ public class SpdbPayAct extends BaseActivity {
         webviewSetting.setSupportZoom(false);
         webviewSetting.setNeedInitialFocus(true);
         webviewSetting.setDomStorageEnabled(true);
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             webviewSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.setWebViewClient(new WebViewClient() {

@@ -357,7 +357,7 @@ public class GoodsDetaFragment1 extends BaseFragment implements
          * 如果访问的页面中有Javascript，则webview必须设置支持Javascript。
          */
         // 适配5.0不允许http和https混合使用情况
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // On API 21 and above, http content inside an https page is blocked in the tips
             // WebView.
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);

@@ -51,7 +51,7 @@ public class MyAboutWochuAct extends BaseActivity implements View.OnClickListene
 		webview.getSettings().setJavaScriptEnabled(true);
 		// setMixedContentMode exists only from API 21. Compatibility mode lets this https page
 		// load some http subresources.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 

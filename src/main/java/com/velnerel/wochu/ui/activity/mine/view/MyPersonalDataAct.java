@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -162,7 +163,7 @@ public class MyPersonalDataAct extends BaseActivity implements View.OnClickListe
      * Settings.System.canWrite exists only from API 23. The settings screen opens with request
      * code 9 only while write access is not granted.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void writeSettings() {
         if (!Settings.System.canWrite(this)) // 如果还没有得到授权
         {
