@@ -194,12 +194,11 @@ public class GoodsDetActivity extends BaseActivity implements View.OnClickListen
 						public void onResponse(String responseText) {
 							try {
 								JSONObject result = new JSONObject(responseText);
-								// hasError being true means the request failed. Success needs it
-								// false and a "data" object. A missing "data" key throws and falls
-								// through to the failure toast.
-								boolean isFav = result.getBoolean("hasError");
+								// Success needs hasError false and a "data" object. A missing "data" key
+								// throws and falls through to the failure toast.
+								boolean hasError = result.getBoolean("hasError");
 								JSONObject data = result.getJSONObject("data");
-								if(!isFav&&data != null){
+								if(!hasError&&data != null){
 									// The favorite id is read from "Id" here, but from "crow" in
 									// isFavorite.
 									favId = data.getInt("Id");
@@ -244,9 +243,9 @@ public class GoodsDetActivity extends BaseActivity implements View.OnClickListen
 				public void onResponse(String responseText) {
 					try {
 						JSONObject result = new JSONObject(responseText);
-						boolean isFav = result.getBoolean("hasError");
+						boolean hasError = result.getBoolean("hasError");
 						JSONObject data = result.getJSONObject("data");
-						if (!isFav && data != null) {
+						if (!hasError && data != null) {
 							favoriteView.setImageResource(R.drawable.favorite_icon);
 							favoriteView.setTag(false);
 							ToastCheese("取消收藏");

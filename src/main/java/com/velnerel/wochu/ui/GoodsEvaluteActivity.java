@@ -424,9 +424,9 @@ public class GoodsEvaluteActivity extends BaseActivity implements View.OnClickLi
 							// getBoolean and getJSONObject throw when the key is missing, which
 							// lands in the catch and shows the failure message.
 							JSONObject jsonResponse = new JSONObject(response);
-							boolean isFav = jsonResponse.getBoolean("hasError");
+							boolean hasError = jsonResponse.getBoolean("hasError");
 							JSONObject data = jsonResponse.getJSONObject("data");
-							if (!isFav && data != null) {
+							if (!hasError && data != null) {
 								// The favorite record id returned by the server is kept in favId.
 								favId = data.getInt("Id");
 								favoriteView.setImageResource(R.drawable.favorited_icon);
@@ -475,9 +475,9 @@ public class GoodsEvaluteActivity extends BaseActivity implements View.OnClickLi
 			public void onResponse(String response) {
 				try {
 					JSONObject jsonResponse = new JSONObject(response);
-					boolean isFav = jsonResponse.getBoolean("hasError");
+					boolean hasError = jsonResponse.getBoolean("hasError");
 					JSONObject data = jsonResponse.getJSONObject("data");
-					if (!isFav && data != null) {
+					if (!hasError && data != null) {
 						// The value is unused, but the call throws when "count" is missing, so the
 						// icon only switches back when the response carries it.
 						data.getInt("count");
