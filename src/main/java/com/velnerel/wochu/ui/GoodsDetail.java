@@ -103,7 +103,7 @@ public class GoodsDetail extends BaseActivity implements OnClickListener {
 	private TextView center_tv, bad_tv, good_tv, good_comment, center_comment,
 			negative_comment, tvStockDescription;
 	private CommentAdaper cadapter;
-	private int i = 3;
+	private int pxPerPercent = 3;
 
 	private TextView tvTitle;
 	private WebView webDetail;
@@ -154,7 +154,7 @@ public class GoodsDetail extends BaseActivity implements OnClickListener {
 	 * true means timeline, false means a chat session. Being static, it is shared by every
 	 * GoodsDetail instance, and the last tap decides.
 	 */
-	private static boolean shareToWhere = false;
+	private static boolean shareToTimeline = false;
 	private Bitmap bitMap;
 	private static final int THUMB_SIZE = 150;
 	private String titleName;
@@ -168,7 +168,7 @@ public class GoodsDetail extends BaseActivity implements OnClickListener {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 0) {
-				if (shareToWhere) {
+				if (shareToTimeline) {
 					share(true, (Bitmap) msg.obj);
 				} else {
 					share(false, (Bitmap) msg.obj);
@@ -928,12 +928,11 @@ public class GoodsDetail extends BaseActivity implements OnClickListener {
 									negative_comment.setTextColor(getResources()
 											.getColor(R.color.orange));
 								}
-								// Bar width in pixels is i times the percentage. With i at 3, a
-								// 40.00% share gives a bar 120 px wide.
-								good_tv.setWidth((int) (i * ev.getOneLeve()));
+								// With pxPerPercent at 3, a 40.00% share gives a bar 120 px wide.
+								good_tv.setWidth((int) (pxPerPercent * ev.getOneLeve()));
 								center_tv
-										.setWidth((int) (i * ev.getTwoLeve()));
-								bad_tv.setWidth((int) (i * ev.getThreeLeve()));
+										.setWidth((int) (pxPerPercent * ev.getTwoLeve()));
+								bad_tv.setWidth((int) (pxPerPercent * ev.getThreeLeve()));
 							}
 
 							break;
@@ -1184,7 +1183,7 @@ public class GoodsDetail extends BaseActivity implements OnClickListener {
 				// The share thumbnail comes from the first product picture, so a product without
 				// pictures cannot be shared.
 				if (imgList.size() != 0) {
-					shareToWhere = false;
+					shareToTimeline = false;
 					hiddenBottomMenu();
 					// Downloads the first picture in the background. The bitmap comes back to
 					// ImageLoadhandler with what == 0, which then sends the share.
@@ -1213,7 +1212,7 @@ public class GoodsDetail extends BaseActivity implements OnClickListener {
 			} else {
 
 				if (imgList.size() != 0) {
-					shareToWhere = true;
+					shareToTimeline = true;
 					hiddenBottomMenu();
 					new LoadImage(
 							ImageLoadhandler,

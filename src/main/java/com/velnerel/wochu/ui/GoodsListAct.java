@@ -314,8 +314,8 @@ public class GoodsListAct extends BaseActivity implements View.OnClickListener, 
                         startActivity(intent);
                         break;
                     case R.id.iv_add_cart:
-                        GoodsGrid guid = (GoodsGrid)view.getTag();
-                        addCart(guid.getGoodsGuid());
+                        GoodsGrid goodsToAdd = (GoodsGrid)view.getTag();
+                        addCart(goodsToAdd.getGoodsGuid());
                         break;
                 }
             }

@@ -554,12 +554,12 @@ public class GoodsPreDetActivity extends BaseActivity implements View.OnClickLis
      * as favorited. A null body, missing data, an error flag or a count of 0 or less leave it
      * unchanged.
      */
-    private void isFavorite(String objectItemNum) {
-        if (objectItemNum == null) {
+    private void isFavorite(String goodsGuid) {
+        if (goodsGuid == null) {
             return;
         }
         if (baseHasNet()) {
-            OkHttpClientManager.getAsyn(apiClients.isFavorite(0, objectItemNum), new OkHttpClientManager.ResultCallback<String>() {
+            OkHttpClientManager.getAsyn(apiClients.isFavorite(0, goodsGuid), new OkHttpClientManager.ResultCallback<String>() {
 
                 @Override
                 public void onBefore(Request request) {

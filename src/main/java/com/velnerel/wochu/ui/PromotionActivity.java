@@ -282,7 +282,7 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
 	 */
 	ICntChange cartListener = new ICntChange() {
 		@Override
-		public void onAddClick(String guid, int cartId) {
+		public void onAddClick(String guid, int cnt) {
 			getAllPrice();
 		}
 
@@ -290,10 +290,10 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
 		 * 商品数量减少
 		 *
 		 * @param guid
-		 * @param cartId
+		 * @param cnt
 		 */
 		@Override
-		public void onDesClick(String guid, int cartId) {
+		public void onDesClick(String guid, int cnt) {
 			getAllPrice();
 
 		}
