@@ -675,9 +675,9 @@ public class OrderDetailsAct extends BaseActivity implements View.OnClickListene
 								// Success needs hasError false and either data "stauts" or "count"
 								// above zero. On success the screen finishes instead of reloading.
 								JSONObject o=JSONUtil.getJSONObject(json, "data");
-								int orderSN=JSONUtil.getInt(o, "stauts");
+								int resultStatus=JSONUtil.getInt(o, "stauts");
 								int count = JSONUtil.getInt(o, "count");
-								if(orderSN > 0 || count > 0){
+								if(resultStatus > 0 || count > 0){
 									ToastCheese("订单操作成功");
 
 									finish();
