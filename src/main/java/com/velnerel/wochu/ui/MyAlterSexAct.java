@@ -98,10 +98,10 @@ public class MyAlterSexAct extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Posts {"member":{"gender":male}}, e.g. {"member":{"gender":1}} for male. The request is sent
+     * Posts {"member":{"gender":gender}}, e.g. {"member":{"gender":1}} for male. The request is sent
      * only when baseHasNet() is true.
      */
-    private void updateGender(int male) {
+    private void updateGender(int gender) {
         showLoadingDialog("");
 
         ApiClients apiClients = new ApiClients();
@@ -109,7 +109,7 @@ public class MyAlterSexAct extends BaseActivity implements View.OnClickListener 
         JSONObject rootObj = new JSONObject();
         JSONObject childObj = new JSONObject();
         try {
-            childObj.put("gender", male);
+            childObj.put("gender", gender);
             rootObj.put("member", childObj);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -259,13 +259,13 @@ public class MyPersonalDataAct extends BaseActivity implements View.OnClickListe
                         .setAddresskListener(new ChangeAddressDialog.OnAddressCListener() {
 
                             @Override
-                            public void onClick(String province, String city) {
-                                tv_sex.setText(province);
+                            public void onClick(String gender, String city) {
+                                tv_sex.setText(gender);
                                 // 男 is sent as 1 and 女 as 0, matching the mapping in goToNext. Any
                                 // other value changes the label without a server update.
-                                if ("男".equals(province)) {
+                                if ("男".equals(gender)) {
                                     updateGender(1);
-                                } else if ("女".equals(province)) {
+                                } else if ("女".equals(gender)) {
                                     updateGender(0);
                                 }
                             }
@@ -791,10 +791,10 @@ public class MyPersonalDataAct extends BaseActivity implements View.OnClickListe
     private void updateGender(int gender) {
         // The body is {"member":{"gender":n}} with n 1 or 0.
         JSONObject json0 = new JSONObject();
-        JSONObject jsonalias = new JSONObject();// 要提交的个人信息
+        JSONObject member = new JSONObject();// 要提交的个人信息
         try {
-            jsonalias.put("gender", gender);
-            json0.put("member", jsonalias);
+            member.put("gender", gender);
+            json0.put("member", member);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
@@ -868,10 +868,10 @@ public class MyPersonalDataAct extends BaseActivity implements View.OnClickListe
 
         String birthdayTime = unixTimeStamp2 + "";
         JSONObject json0 = new JSONObject();
-        JSONObject jsonalias = new JSONObject();// 要提交的个人信息
+        JSONObject member = new JSONObject();// 要提交的个人信息
         try {
-            jsonalias.put("birthday", birthdayTime);
-            json0.put("member", jsonalias);
+            member.put("birthday", birthdayTime);
+            json0.put("member", member);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
@@ -934,11 +934,11 @@ public class MyPersonalDataAct extends BaseActivity implements View.OnClickListe
      */
     private void updateMemberIcon(String url) {
         JSONObject json0 = new JSONObject();
-        JSONObject jsonalias = new JSONObject();// 要提交的个人信息
+        JSONObject member = new JSONObject();// 要提交的个人信息
         try {
             // The body is {"member":{"url":key}}, where key is the uploaded object key.
-            jsonalias.put("url", url);
-            json0.put("member", jsonalias);
+            member.put("url", url);
+            json0.put("member", member);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }

@@ -373,14 +373,14 @@ public class MyRegisterAct extends BaseActivity implements View.OnClickListener 
     /**
      * function:创建用户
      */
-    private void CreateUser(String userName, String pswd, String userCode, String registerICode, String mInvitationCode) {
+    private void CreateUser(String userName, String pswd, String userCode, String registrationChannel, String mInvitationCode) {
         JSONObject jsonObject = new JSONObject();
         JSONObject jsonObject1 = new JSONObject();
         try {
             jsonObject1.put("account", userName);
             jsonObject1.put("password", pswd);
             jsonObject1.put("code", userCode);
-            jsonObject1.put("registrationChannel", registerICode);
+            jsonObject1.put("registrationChannel", registrationChannel);
             jsonObject1.put("invitationCode", mInvitationCode);
 
             // The pi field falls back to a fixed name when no Walle channel is packed into the
