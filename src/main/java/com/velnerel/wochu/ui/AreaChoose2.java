@@ -116,13 +116,13 @@ public class AreaChoose2 extends BaseActivity {
 		 districtPicker.setOnSelectListener(new MyPickerEndListener(R.id.id_district));
 	 }
 
-	 private void updateProvinceCities(String selPrice) {
-		 if(!TextUtils.isEmpty(selPrice)) {
+	 private void updateProvinceCities(String selProvince) {
+		 if(!TextUtils.isEmpty(selProvince)) {
 			 // Cities are rebuilt only when the province actually changes; choosing the same
 			 // province again keeps the current city and district.
-			 if (!mCurProviceName.equals(selPrice)) {
+			 if (!mCurProviceName.equals(selProvince)) {
 	    		
-				 List<RegionItem> provCityInfo = regInfo.getProvinceCitisMap().get(regInfo.getProvinceMap().get(selPrice).getRegion_id());
+				 List<RegionItem> provCityInfo = regInfo.getProvinceCitisMap().get(regInfo.getProvinceMap().get(selProvince).getRegion_id());
 				 List<String> cities = new ArrayList<String>();
 	    			 
 				 for (RegionItem cInfo : provCityInfo) {
@@ -135,7 +135,7 @@ public class AreaChoose2 extends BaseActivity {
 					 cities.add("");
 					 cityPicker.setData(cities);
 					 cityPicker.setDefault(0);
-					 mCurProviceName = selPrice;
+					 mCurProviceName = selProvince;
 					 mCurDistrictName = "";
 					 mCurCityName = "";
 					 
@@ -149,31 +149,31 @@ public class AreaChoose2 extends BaseActivity {
 				 cityPicker.setDefault(0);
 				 // Cascades to the first city; the current city is cleared first so the district
 				 // wheel is always rebuilt for the new province.
-				 mCurProviceName = selPrice;
+				 mCurProviceName = selProvince;
 				 mCurCityName = "";
 				 updateCityDistricts(cities.get(0));  
 			 }
-			 mCurProviceName = selPrice;
+			 mCurProviceName = selProvince;
 		 }
 	 }
 
 	 private void updateCityDistricts(String selCity) {
 		 if(!TextUtils.isEmpty(selCity)) {
 			 if (!mCurCityName.equals(selCity)) {
-				 List<String> cityList = new ArrayList<String>();
+				 List<String> districtNames = new ArrayList<String>();
 				 // Cities are looked up by name within the current province.
 				 RegionItem city = findByName(regInfo.getProvinceCitisMap().get(regInfo.getProvinceMap().get(mCurProviceName).getRegion_id()), selCity);
 				 List<RegionItem> cityDList = regInfo.getCityDistrictsMap().get(city.getRegion_id());
 				 for(RegionItem item : cityDList) {
-					 cityList.add(item.getRegion_name());
+					 districtNames.add(item.getRegion_name());
 				 }
 				 // An empty district list gets one blank entry so the wheel has a row, and the
 				 // chosen district becomes "".
-				 if(cityList.size() == 0)
-					 cityList.add("");
-				 districtPicker.setData(cityList);
+				 if(districtNames.size() == 0)
+					 districtNames.add("");
+				 districtPicker.setData(districtNames);
 				 districtPicker.setDefault(0);
-				 mCurDistrictName = cityList.get(0);
+				 mCurDistrictName = districtNames.get(0);
 			 }
 
 			 mCurCityName = selCity;

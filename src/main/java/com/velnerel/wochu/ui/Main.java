@@ -1498,13 +1498,13 @@ public class Main extends BaseActivity implements FrgCart.onFrgCartListener, Hom
                                     String address = json.getString("address");
                                     int addressId = json.getInt("address_id");
                                     String time = json.getString("shipping_time");
-                                    int currentTime = json.getInt("shipping_date");
+                                    int shippingDateSec = json.getInt("shipping_date");
                                     // shipping_date is in seconds, and multiplying by 1000L in
                                     // long avoids int overflow. For example, 1,500,000,000 s
                                     // becomes 1,500,000,000,000 ms, far above Integer.MAX_VALUE
                                     // (2,147,483,647).
-                                    long currTime = currentTime * 1000L;// 秒转换为毫秒
-                                    Timestamp t = new Timestamp(currTime);
+                                    long shippingDateMs = shippingDateSec * 1000L;// 秒转换为毫秒
+                                    Timestamp t = new Timestamp(shippingDateMs);
                                     // Formats the date in the device's default time zone.
                                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
                                     String strDate = df.format(t);
