@@ -511,7 +511,7 @@ public class Main extends BaseActivity implements FrgCart.onFrgCartListener, Hom
         leftList.add("配送说明");
         leftList.add("关于我们");
         mLeftAdapter = new MenuLeftAdapter(Main.this, leftList);
-        mLeftAdapter.setSelectIndex(0);
+        mLeftAdapter.setSelectIndex(MENU_HOME);
         mMenuHeader = new MenuLeftHeader(Main.this);
         // The header takes list position 0, which is why the item click handler subtracts one.
         mLeftListView.addHeaderView(mMenuHeader);
@@ -522,14 +522,13 @@ public class Main extends BaseActivity implements FrgCart.onFrgCartListener, Hom
 
         //初始化主界面底部选项卡
         mTabs = new LinearLayout[4];
-        // mTabs slots follow the TAB_* indices, not the order of these lookups.
-        mTabs[0] = (LinearLayout) findViewById(R.id.lin_page_home);
-        mTabs[2] = (LinearLayout) findViewById(R.id.lin_cart);
-        mTabs[1] = (LinearLayout) findViewById(R.id.lin_sales);
-        mTabs[3] = (LinearLayout) findViewById(R.id.lin_my);
+        mTabs[TAB_HOME] = (LinearLayout) findViewById(R.id.lin_page_home);
+        mTabs[TAB_CART] = (LinearLayout) findViewById(R.id.lin_cart);
+        mTabs[TAB_SALE] = (LinearLayout) findViewById(R.id.lin_sales);
+        mTabs[TAB_MY] = (LinearLayout) findViewById(R.id.lin_my);
 
         // Matches currentTabIndex, which starts at 0 (TAB_HOME).
-        mTabs[0].setSelected(true);
+        mTabs[TAB_HOME].setSelected(true);
         //初始化其他Frag
         mCollectFrag = new HomeCollectFrag();
         mOrderFrag = new HomeOrderFrag();
@@ -741,8 +740,8 @@ public class Main extends BaseActivity implements FrgCart.onFrgCartListener, Hom
 
             // ignored SlidingMenu
             if (mIgnoredView != null) {
-                // Here the ignored view stays registered only on the home tab (index 0).
-                if (index == 0) {
+                // Here the ignored view stays registered only on the home tab.
+                if (index == TAB_HOME) {
                     mSlidingMenu.addIgnoredView(mIgnoredView);
                 } else {
                     mSlidingMenu.removeIgnoredView(mIgnoredView);
