@@ -433,7 +433,7 @@ public class AddAddress extends BaseActivity implements TextWatcher,
 				}
 
 				break;
-			case 2:
+			case REQUEST_CODE:
 				// Same order as the map event: clear first, then fill.
 				setEditTextEmpty();
 

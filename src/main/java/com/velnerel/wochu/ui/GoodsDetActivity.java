@@ -46,7 +46,7 @@ public class GoodsDetActivity extends BaseActivity implements View.OnClickListen
 	private int favId;
 	private String goodsGuid;
 	private float topoffset;
-	private int whereTo = 1;
+	private int whereTo = TO_CART_LIST;
 	ApiClients apiClients = new ApiClients();
 	private static final int TO_CART_LIST = 1;
 	private static final int TO_FAVORITE = 2;

@@ -34,7 +34,7 @@ public class SearchActivity extends BaseActivity implements
 	private EditText mEditSearch;
 	private View mLineNewly ,mLineHot;
 	
-	private int mTab = 0;
+	private int mTab = Search_Newly;
 	private String mSearchContent;
 	
 	private FragmentManager fragMgr;
