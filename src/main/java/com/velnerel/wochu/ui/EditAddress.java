@@ -210,7 +210,7 @@ public class EditAddress extends BaseActivity implements TextWatcher,
 						return true;
 					case 0:
 						Gson gson = new Gson();
-						regionList = (List<RegionItem>) gson.fromJson(
+						regionList = gson.fromJson(
 								msg.obj.toString(),
 								new TypeToken<List<RegionItem>>() {
 								}.getType());

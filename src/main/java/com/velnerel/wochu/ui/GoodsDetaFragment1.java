@@ -473,7 +473,7 @@ public class GoodsDetaFragment1 extends BaseFragment implements View.OnClickList
      */
     void setRef(final List<GoodsGrid> list, String tilte) {
         if (list != null) {
-            View itemView = (View) getActivity().getLayoutInflater().inflate(
+            View itemView = getActivity().getLayoutInflater().inflate(
                     R.layout.goods_horizontal_item, goods_ll, false);
             RecyclerView mRecyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_goods);
             titleTv= (TextView) itemView.findViewById(R.id.cell_title);

@@ -163,7 +163,7 @@ public class MyFindPwdAct extends BaseActivity implements
 	private void init() {
 		/* 标题 */
 		tv_title = (TextView) findViewById(R.id.tv_title);
-		title = (String) getIntent().getStringExtra("title");
+		title = getIntent().getStringExtra("title");
 		tv_title.setText(title);
 
 		/* 完成 */
