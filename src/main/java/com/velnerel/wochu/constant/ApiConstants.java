@@ -335,9 +335,9 @@ public class ApiConstants {
     public static final String URL_USER_PROTOCOL = host("https://mall.shop.example") + "/h5/setUp/serviceProtocol.html";
 
     /**
-     * A complete URL over plain http. The member id is appended directly after "memberId=".
+     * A complete URL over https. The member id is appended directly after "memberId=".
      */
-    public static final String URL_NEW_GROUP = host("http://192.168.6.120:8888") + "/attendance/groupbuy/glist.jsp?deviceName=app&memberId=";
+    public static final String URL_NEW_GROUP = host("https://192.168.6.120:8888") + "/attendance/groupbuy/glist.jsp?deviceName=app&memberId=";
 
 
     /**
