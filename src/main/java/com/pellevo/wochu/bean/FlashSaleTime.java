@@ -1,9 +1,11 @@
 package com.pellevo.wochu.bean;
 
+import java.io.Serializable;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FlashSaleTime {
+public class FlashSaleTime implements Serializable {
 	private int id;
 	private int flashSaleId;
 	private String beginTime;

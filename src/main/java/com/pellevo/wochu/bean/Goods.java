@@ -1,5 +1,6 @@
 package com.pellevo.wochu.bean;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,7 +13,7 @@ import org.json.JSONObject;
  * 
  *
  */
-public class Goods {
+public class Goods implements Serializable {
 
 	private String pic;
 

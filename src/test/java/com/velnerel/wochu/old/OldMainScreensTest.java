@@ -215,6 +215,21 @@ public class OldMainScreensTest extends AppTestSupport {
         assertTrue(text(main), settle(() -> shows(main, "当前版本")));
     }
 
+    /** The sales tab's flash sales and fresh groups, as parsed from their answers, can be passed between screens. */
+    @Test
+    public void salesModelsWithGoodsAndTimesSerialize() throws Exception {
+        String goods = "{\"id\":7,\"name\":\"草莓\",\"price\":19.9}";
+        String time = "{\"id\":1,\"flash_sale_id\":2,\"begin_time\":\"10:00\",\"end_time\":\"12:00\"}";
+        Object[] models = {
+                new com.pellevo.wochu.bean.FlashSales(new org.json.JSONObject("{\"flashsalegoodslist\":[" + goods
+                        + "],\"flashsaletime\":[" + time + "]}")),
+                new com.pellevo.wochu.bean.FreshModel(new org.json.JSONObject("{\"fsegoodsPooplist\":[{\"fsegoodsPooplist\":["
+                        + goods + "]}],\"flashsalePooptime\":" + time + "}"))};
+        for (Object model : models) {
+            new java.io.ObjectOutputStream(new java.io.ByteArrayOutputStream()).writeObject(model);
+        }
+    }
+
     @Test
     public void searchScreenOpensResultsSortedByPrice() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
