@@ -264,8 +264,12 @@ public class GoodsEvaluteActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void getEvaluateList() {
-		// Without a network no request is sent, and the list stays as it is.
+		// Without a network no request is sent: the pull ends, and a pull-up keeps its page.
 		if (!baseHasNet()) {
+			if (currentPage > 1) {
+				currentPage--;
+			}
+			mListView.onRefreshComplete();
 			return;
 		}
 		// Needs goodsDetInfo from the intent; the request is keyed by its goods serial number, the

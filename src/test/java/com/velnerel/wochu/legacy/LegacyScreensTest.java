@@ -29,8 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The other-version screens brought into the build, opened as their hosts start them. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,6 +152,20 @@ public class LegacyScreensTest extends AppTestSupport {
         GoodsEvaluteActivity page = Robolectric.buildActivity(GoodsEvaluteActivity.class, i).setup().get();
         assertTrue(waitFor(() -> laidOut(page).contains("果子很大很甜，包装也好")));
         assertTrue(laidOut(page), laidOut(page).contains("新鲜，第二次买了"));
+
+        // Pulled down with no network, the list ends its refresh.
+        shadowOf((android.net.ConnectivityManager) page.getApplicationContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        com.opensource.pulltorefresh.view.PullToRefreshListView list = page.findViewById(R.id.comment_list);
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 300, 300, 0));
+        for (int y = 350; y <= 1300; y += 50) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y / 10, android.view.MotionEvent.ACTION_MOVE, 300, y, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, 300, 1300, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals("亲，当前网络不给力!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(list.isRefreshing());
     }
 
     /** The old recharge page, opened as the old points page did, shows the offered amounts, the first one chosen. */
