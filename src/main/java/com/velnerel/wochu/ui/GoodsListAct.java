@@ -270,7 +270,7 @@ public class GoodsListAct extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onRefresh() {
         // While this flag is true, item clicks are ignored and list touches are consumed. It is
-        // cleared only when a response brings at least one item.
+        // cleared when the request ends or is not sent.
         mIsRefreshing = true;
         onRefreshData(whitchWay);
     }
@@ -433,6 +433,7 @@ public class GoodsListAct extends BaseActivity implements View.OnClickListener, 
 
         if (!baseHasNet()) {
             mSwipeRefreshWidget.setRefreshing(false);
+            mIsRefreshing = false;
             return;
         }
 
@@ -483,6 +484,7 @@ public class GoodsListAct extends BaseActivity implements View.OnClickListener, 
                     super.onAfter();
                     // The spinner stops after the request ends, whether it succeeded or failed.
                     mSwipeRefreshWidget.setRefreshing(false);
+                    mIsRefreshing = false;
                 }
             });
         }
@@ -581,6 +583,7 @@ public class GoodsListAct extends BaseActivity implements View.OnClickListener, 
     private void getSearchResults(String searchKeyword, int sortId) {
         if (!baseHasNet()) {
             mSwipeRefreshWidget.setRefreshing(false);
+            mIsRefreshing = false;
             return;
         }
 
@@ -636,6 +639,7 @@ public class GoodsListAct extends BaseActivity implements View.OnClickListener, 
             public void onAfter() {
                 super.onAfter();
                 mSwipeRefreshWidget.setRefreshing(false);
+                mIsRefreshing = false;
             }
         });
     }
