@@ -15,9 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The delivery address picked from home (a saved one or a searched place) and from the cart. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,11 +81,17 @@ public class DeliveryAddressTest extends AddressTestSupport {
         Fragment cart = main.getSupportFragmentManager().findFragmentByTag("CartFragment");
         TextView title = cart.getView().findViewById(R.id.tv_title);
         tapShown(title);
-        AddressChoiceActivity choice = follow(main, AddressChoiceActivity.class);
+        ActivityController<AddressChoiceActivity> running = Robolectric.buildActivity(AddressChoiceActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        AddressChoiceActivity choice = running.get();
         RecyclerView rows = choice.findViewById(R.id.recycler_view);
         assertTrue(waitFor(() -> visibleText(rows).contains("漕溪北路88号")));
-        tapShown(row(rows, "漕溪北路88号"));
+        // Tapped, and the screen is gone before the set-default answer comes back.
+        row(rows, "漕溪北路88号").performClick();
         assertTrue(choice.isFinishing());
+        running.pause().stop().destroy();
         assertTrue(waitFor(() -> "上海市徐汇区漕溪北路88号12楼".contentEquals(title.getText())));
+        long end = System.currentTimeMillis() + 1000;
+        assertTrue(waitFor(() -> System.currentTimeMillis() > end));
     }
 }

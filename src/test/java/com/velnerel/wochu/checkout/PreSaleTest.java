@@ -1,9 +1,11 @@
 package com.velnerel.wochu.checkout;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.velnerel.wochu.R;
+import com.velnerel.wochu.ui.activity.addressmanager.AddListAct;
 import com.velnerel.wochu.ui.activity.cart.view.PayAct;
 import com.velnerel.wochu.ui.activity.cart.view.PreSale_OrderConfirm;
 import com.velnerel.wochu.ui.activity.goods.view.GoodsDetActivity;
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +37,25 @@ public class PreSaleTest extends CheckoutTestSupport {
         PreSale_OrderConfirm c = follow(det, PreSale_OrderConfirm.class);
         assertTrue(waitFor(() -> text(c).contains("舟山带鱼")));
         return c;
+    }
+
+    /** "Change address" opens the address list; a tapped address becomes the default and the list closes. */
+    @Test
+    public void addressTappedInTheListIsKeptOnceTheListIsGone() {
+        login(USER);
+        PreSale_OrderConfirm c = preSaleCheckout();
+        tapShown(c.findViewById(R.id.tv_changeAddress));
+        ActivityController<AddListAct> running = Robolectric.buildActivity(AddListAct.class,
+                shadowOf(c).getNextStartedActivity()).setup();
+        RecyclerView rows = running.get().findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null));
+        // Tapped, and the list is gone before the set-default answer comes back.
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(running.get().isFinishing());
+        running.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        assertTrue(waitFor(() -> System.currentTimeMillis() > end));
+        assertTrue(text(c), text(c).contains("漕溪北路88号"));
     }
 
     @Test

@@ -281,10 +281,12 @@ public class AddListAct extends BaseActivity {
                     }
                     DeleteAddressInfo deleteAddressInfo = response.getData();
                     // Success means exactly one updated record; only then is "default_success"
-                    // posted and the list reloaded.
+                    // posted and the list reloaded, unless this screen is finishing.
                     if (deleteAddressInfo != null && deleteAddressInfo.getCount() == 1) {
                         EventBus.getDefault().post(1, "default_success");
-                        loadAddressListData();
+                        if (!isFinishing()) {
+                            loadAddressListData();
+                        }
                     }
                 }
             });

@@ -301,10 +301,13 @@ public class AddressChoiceActivity extends BaseActivity {
                                 DeleteAddressInfo deleteAddressInfo = response.getData();
                                 if (deleteAddressInfo != null) {
                                     // Only a count of exactly 1 counts as success: it posts
-                                    // "default_success" and reloads. Any other count does nothing.
+                                    // "default_success" and reloads unless this screen is
+                                    // finishing. Any other count does nothing.
                                     if (deleteAddressInfo.getCount() == 1) {
                                         EventBus.getDefault().post(1, "default_success");    // 发送已设置默认地址属性变换
-                                        loadAddressListData();
+                                        if (!isFinishing()) {
+                                            loadAddressListData();
+                                        }
                                     }
                                 }
                             }
