@@ -10,7 +10,9 @@ import com.velnerel.wochu.ui.activity.goods.view.GoodsDetActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -51,6 +53,26 @@ public class GoodsDetailTest extends GoodsTestSupport {
         assertTrue(waitFor(() -> "13".equals(badge(det))));
         assertEquals(det.getString(R.string.str_one_key_add_success), ShadowToast.getTextOfLatestToast());
         assertEquals(null, det.findViewById(R.id.btn_confirm));
+    }
+
+    /** After the system recreates the page (a rotation), the open spec dialog still adds to the cart, and closes. */
+    @Test
+    public void specDialogStillWorksAfterThePageIsRecreated() {
+        login("13800000001", "U0001", "小鲜");
+        GoodsDetActivity first = openFromFavorites("烟台红富士苹果 2.5kg");
+        ActivityController<GoodsDetActivity> page = Robolectric.buildActivity(GoodsDetActivity.class, first.getIntent()).setup();
+        assertTrue(waitFor(() -> "10".equals(badge(page.get()))));
+        specDialog(page.get());
+        page.recreate();
+        assertTrue(waitFor(() -> "10".equals(badge(page.get()))));
+        tapShown(page.get().findViewById(R.id.btn_confirm));
+        assertTrue(waitFor(() -> "11".equals(badge(page.get()))));
+        assertEquals(null, page.get().findViewById(R.id.btn_confirm));
+
+        specDialog(page.get());
+        page.recreate();
+        tapShown(page.get().findViewById(R.id.iv_close));
+        assertEquals(null, page.get().findViewById(R.id.iv_close));
     }
 
     @Test

@@ -92,8 +92,8 @@ public class GoodsDetailSelectFragment extends BaseFragment {
     }
 
     /**
-     * Only this constructor supplies the context, manager, product and type. The no-argument one
-     * leaves them null and goodsType 0, and then confirm matches neither branch.
+     * Only this constructor supplies the context, manager, product and type. The no-argument one,
+     * which the system uses to recreate the fragment, gets them back from its saved state.
      */
     public GoodsDetailSelectFragment(Context SelectContext, FragmentManager fragmentManager, GoodsDetInfo goodsDetInfo, String goodsGuid, String stringExtra, int goodType) {
         mFragmentManager = fragmentManager;
@@ -107,6 +107,14 @@ public class GoodsDetailSelectFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null && mFragmentManager == null) {
+            mContext = getActivity();
+            mFragmentManager = getFragmentManager();
+            mGoodsDetInfo = (GoodsDetInfo) savedInstanceState.getSerializable("goodsDetInfo");
+            mGoodsGuid = savedInstanceState.getString("goodsGuid");
+            fromIntent = savedInstanceState.getString("fromIntent");
+            goodsType = savedInstanceState.getInt("goodsType");
+        }
         View mView = inflater.inflate(R.layout.fragment_goods_detail_select_layout, container, false);
         mUnbinder = ButterKnife.bind(this, mView);
         initView();
@@ -155,6 +163,15 @@ public class GoodsDetailSelectFragment extends BaseFragment {
             public void afterTextChanged(Editable s) {
             }
         });
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("goodsDetInfo", mGoodsDetInfo);
+        outState.putString("goodsGuid", mGoodsGuid);
+        outState.putString("fromIntent", fromIntent);
+        outState.putInt("goodsType", goodsType);
     }
 
     @Override
