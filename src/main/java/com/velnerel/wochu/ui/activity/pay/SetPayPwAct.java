@@ -104,8 +104,8 @@ public class SetPayPwAct extends BaseActivity {
 		});
 		if (!TextUtils.isEmpty(setPayPwUrl)) {
 			webView.getSettings().setUserAgentString(Utils.getUserAgent() + webView.getSettings().getUserAgentString());
-			VdsAgent.loadUrl(webView, setPayPwUrl);
 			addTokenToWv(setPayPwUrl);
+			VdsAgent.loadUrl(webView, setPayPwUrl);
 		}
 	}
 

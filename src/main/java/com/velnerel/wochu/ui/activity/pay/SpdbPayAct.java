@@ -116,9 +116,9 @@ public class SpdbPayAct extends BaseActivity {
         });
         if (!TextUtils.isEmpty(spdbUrl)) {
             webView.getSettings().setUserAgentString(Utils.getUserAgent() + webView.getSettings().getUserAgentString());
+            addTokenToWv(spdbUrl);
             VdsAgent.loadUrl(webView, spdbUrl);
             webView.requestFocusFromTouch();
-            addTokenToWv(spdbUrl);
         }
     }
 
