@@ -436,6 +436,10 @@ public class GoodsEvaluateActivity extends BaseActivity implements View.OnClickL
                             mListView.onRefreshComplete();
                         }
                     });
+        } else {
+            // No request without a network: the pull ends, and a pull-up keeps its page.
+            if (currentPage > 1) currentPage--;
+            mListView.onRefreshComplete();
         }
     }
 
