@@ -153,8 +153,8 @@ public class ShopServer {
         for (String p : paths) routes.put(key(p), h);
     }
 
-    /** The handler registered for a path (null: none), for an older path that answers the same. */
-    Handler handler(String path) {
+    /** The handler registered for a path (null: none): for an older path that answers the same, or to wrap. */
+    public Handler handler(String path) {
         return find(path);
     }
 

@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
 
 import backend.ShopServer;
 
@@ -152,6 +153,17 @@ public abstract class AppTestSupport {
             throw new AssertionError("row outside its " + list.getWidth() + "x" + list.getHeight() + " list");
         }
         touch(list, x, y);
+    }
+
+    /** Runs step with path answered by the handler made from its usual one, then puts the usual one back. */
+    public static void rerouted(String path, UnaryOperator<ShopServer.Handler> handler, Runnable step) {
+        ShopServer.Handler usual = server.handler(path);
+        server.route(handler.apply(usual), path);
+        try {
+            step.run();
+        } finally {
+            server.route(usual, path);
+        }
     }
 
     /** A finger down and up at (x, y) of a view, then what that posts. */

@@ -7,6 +7,7 @@ import android.os.StrictMode;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.Html;
+import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
 import android.text.method.ScrollingMovementMethod;
@@ -104,8 +105,7 @@ public class RechargeAct extends BaseActivity implements View.OnClickListener {
 
     public static void struct() {
         // Replaces the thread's default policy with one that only logs. Disk and network access on
-        // the main thread, such as imgGetter loading images while Html.fromHtml runs, is therefore
-        // reported in the log rather than stopping the call.
+        // the main thread is therefore reported in the log rather than stopping the call.
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
                 .detectDiskReads()
                 .detectDiskWrites()
@@ -211,9 +211,9 @@ public class RechargeAct extends BaseActivity implements View.OnClickListener {
                 goods = (GoodsGrid) view.getTag();
                 tv_price.setText(goods.getPrice() + "");
                 if (goods.getDescription() != null) {
-                    tv_promotion.setText(Html.fromHtml(goods.getDescription(), imgGetter, null));
+                    showPromotion(goods.getDescription());
                 } else {
-                    tv_promotion.setText("");
+                    showPromotion("");
                 }
                 // Choosing another amount drops any applied promo code, and the price falls back
                 // to the item's list price.
@@ -329,9 +329,9 @@ public class RechargeAct extends BaseActivity implements View.OnClickListener {
         String couponCode = mEt_coupon_code.getText().toString().trim();
         if (couponCode.equals("")) {
             ToastCheese("优惠码不能为空！");
-        } else {
-            // The button flips to "取消" before the server answers. A server-side error flips it
-            // back and clears the code.
+        } else if (goods != null) {
+            // The button flips to "取消" before the server answers. An error, or no network, flips
+            // it back and clears the code. With no amount loaded nothing is asked.
             mBut_coupon_code.setText("取消");
             deliverPromoCode(couponCode);
         }
@@ -357,6 +357,9 @@ public class RechargeAct extends BaseActivity implements View.OnClickListener {
 
                 @Override
                 public void onError(Request request, Exception e) {
+                    ToastCheese("优惠码使用失败，请重试");
+                    mBut_coupon_code.setText("使用");
+                    mEt_coupon_code.setText("");
                 }
 
                 @Override
@@ -379,6 +382,9 @@ public class RechargeAct extends BaseActivity implements View.OnClickListener {
                     super.onAfter();
                 }
             });
+        } else {
+            mBut_coupon_code.setText("使用");
+            mEt_coupon_code.setText("");
         }
     }
 
@@ -413,9 +419,9 @@ public class RechargeAct extends BaseActivity implements View.OnClickListener {
                             // gridAdapter null and goods unset.
                             tv_price.setText(response.getData().getGoods().get(0).getPrice() + "");
                             if (response.getData().getGoods().get(0).getDescription() != null) {
-                                tv_promotion.setText(Html.fromHtml(response.getData().getGoods().get(0).getDescription(), imgGetter, null));
+                                showPromotion(response.getData().getGoods().get(0).getDescription());
                             } else {
-                                tv_promotion.setText("");
+                                showPromotion("");
                             }
                             gridAdapter = new GoodsNetGridAdapter(RechargeAct.this, goodsList);
                             rv_price_category.setAdapter(gridAdapter);
@@ -669,6 +675,28 @@ public class RechargeAct extends BaseActivity implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * Shows an amount's description. Html.fromHtml runs off the main thread, as imgGetter blocks
+     * while it downloads each image; the text is set only if no other description came since.
+     */
+    private void showPromotion(final String description) {
+        tv_promotion.setTag(description);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final Spanned text = Html.fromHtml(description, imgGetter, null);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (description.equals(tv_promotion.getTag())) {
+                            tv_promotion.setText(text);
+                        }
+                    }
+                });
+            }
+        }).start();
     }
 
     /**

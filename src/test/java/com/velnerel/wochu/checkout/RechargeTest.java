@@ -1,6 +1,9 @@
 package com.velnerel.wochu.checkout;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,8 +22,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.UnaryOperator;
+
+import backend.ShopServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,5 +151,98 @@ public class RechargeTest extends CheckoutTestSupport {
             if (e.getAsJsonObject().get("orderSn").getAsString().startsWith("R")) order = e.getAsJsonObject();
         }
         assertEquals(90.0, order.get("needToPay").getAsDouble(), 0.001);
+    }
+
+    /**
+     * The old recharge page whose first amount's description shows an image: the page answers while
+     * the image still downloads, and shows the description once it is in.
+     */
+    @Test
+    public void oldRechargePageStaysLiveWhileADescriptionImageLoads() {
+        login(USER);
+        CountDownLatch release = new CountDownLatch(1);
+        AtomicBoolean imageSent = new AtomicBoolean();
+        String image = "/img/recharge/slow_8x8.png";
+        server.route(r -> {
+            release.await(5, TimeUnit.SECONDS);
+            imageSent.set(true);
+            return server.handler("/img/recharge/any.png").handle(r);
+        }, image);
+        rerouted("/client/v1/order/recharge", usual -> r -> {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> data = (Map<String, Object>) usual.handle(r);
+            @SuppressWarnings("unchecked")
+            Map<String, Object> first = ((List<Map<String, Object>>) data.get("goods")).get(0);
+            first.put("description", "<img src=\"" + server.url() + image + "\"/>" + first.get("description"));
+            return data;
+        }, () -> {
+            RechargeAct r = Robolectric.buildActivity(RechargeAct.class,
+                    new Intent(WochuApplication.getInstance(), RechargeAct.class)).setup().get();
+            TextView price = r.findViewById(R.id.tv_price);
+            assertTrue(waitFor(() -> "100.0".equals(price.getText().toString())));
+            assertFalse("the page waited for the image", imageSent.get());
+            release.countDown();
+            assertTrue(waitFor(() -> text(r).contains("送5元")));
+        });
+    }
+
+    /**
+     * On the old recharge page a promotion code that cannot be checked (no network, or no answer) is
+     * dropped and the button is back on "use", so no order carries it; with no amounts loaded the
+     * button asks nothing.
+     */
+    @Test
+    public void oldRechargePageDropsACodeThatCannotBeChecked() {
+        login(USER);
+        ConnectivityManager cm = (ConnectivityManager) WochuApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        RechargeAct offline = Robolectric.buildActivity(RechargeAct.class,
+                new Intent(WochuApplication.getInstance(), RechargeAct.class)).setup().get();
+        ((EditText) offline.findViewById(R.id.et_coupon_code)).setText("WOCHU10");
+        tapShown(offline.findViewById(R.id.but_coupon_code));
+        assertEquals("使用", ((TextView) offline.findViewById(R.id.but_coupon_code)).getText().toString());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        RechargeAct r = Robolectric.buildActivity(RechargeAct.class,
+                new Intent(WochuApplication.getInstance(), RechargeAct.class)).setup().get();
+        TextView price = r.findViewById(R.id.tv_price);
+        assertTrue(waitFor(() -> "100.0".equals(price.getText().toString())));
+        EditText code = r.findViewById(R.id.et_coupon_code);
+        TextView use = r.findViewById(R.id.but_coupon_code);
+        rerouted("/client/v1/order/deliverpromocode/get",
+                usual -> q -> new ShopServer.Raw(500, "text/plain", new byte[0]), () -> {
+                    code.setText("WOCHU10");
+                    tapShown(use);
+                    assertTrue(waitFor(() -> "优惠码使用失败，请重试".equals(toast())));
+                    assertEquals("使用", use.getText().toString());
+                    assertEquals("", code.getText().toString());
+                });
+        shadowOf(cm).setActiveNetworkInfo(null);
+        code.setText("WOCHU10");
+        tapShown(use);
+        assertEquals("使用", use.getText().toString());
+        assertEquals("", code.getText().toString());
+        assertEquals("100.0", price.getText().toString());
+    }
+
+    /** The recharge screen left before its balance and amounts come back. */
+    @Test
+    public void rechargeScreenLeftBeforeItsAnswers() {
+        login(USER);
+        CountDownLatch gate = new CountDownLatch(1);
+        UnaryOperator<ShopServer.Handler> held = usual -> q -> {
+            gate.await(5, TimeUnit.SECONDS);
+            return usual.handle(q);
+        };
+        rerouted("/api/member/account/get", held, () -> rerouted("/api/recharge/list", held, () -> {
+            ActivityController<WochuRechargeAct> screen = Robolectric.buildActivity(WochuRechargeAct.class).setup();
+            screen.pause().stop().destroy();
+            gate.countDown();
+            assertTrue(waitFor(() -> server.requests().contains("GET /api/recharge/list")
+                    && server.requests().contains("GET /api/member/account/get")));
+            long end = System.currentTimeMillis() + 1000;
+            assertTrue(waitFor(() -> System.currentTimeMillis() > end));
+        }));
     }
 }

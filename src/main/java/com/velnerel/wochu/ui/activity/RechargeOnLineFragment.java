@@ -137,8 +137,9 @@ public class RechargeOnLineFragment extends BaseFragment {
 
 						@Override
 						public void onResponse(BaseBean<GetAccountMemberBean> response) {
-							// A null payload leaves the previously shown balance text unchanged.
-							if (response.getData() != null) {
+							// A null payload leaves the previously shown balance text unchanged. Once
+							// the view is destroyed its views are unbound (null) and the answer is dropped.
+							if (response.getData() != null && tvMoney != null) {
 								tvMoney.setText("" + MathUtils.subOneHundred(Double.valueOf(response.getData().getScore())));
 							}
 						}
@@ -173,6 +174,10 @@ public class RechargeOnLineFragment extends BaseFragment {
 
 						@Override
 						public void onResponse(BaseBeanNew<RechargeListBean> response) {
+							// Dropped once the view is destroyed and its views are unbound.
+							if (rvItemRecharge == null) {
+								return;
+							}
 							// A null payload shows the server message and stops here, so the
 							// non-null check below always passes.
 							if (response.getData() == null) {
