@@ -529,6 +529,8 @@ public abstract class BaseActivity extends FragmentActivity implements WbShareCa
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Started in onCreate; no screenshot is watched for once the screen is gone.
+        mScreenshotObserver.stop();
         hideLoadingDialog();
         // Frees Glide's memory cache each time any screen is destroyed.
         GlideUtil.clearMemory(getApplicationContext());

@@ -1,6 +1,7 @@
 package com.velnerel.wochu.checkout;
 
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -17,7 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,5 +77,34 @@ public class PreSaleTest extends CheckoutTestSupport {
         assertTrue(waitFor(() -> text(pay).contains("支付宝")));
         assertTrue(text(pay), text(pay).contains("49.9"));
         assertEquals(1, member().get("obligations").getAsInt());
+    }
+
+    /**
+     * The detail page left while its pre-sale sheet's confirm is still being checked: the late answer
+     * opens nothing, and the page no longer watches for screenshots.
+     */
+    @Test
+    public void preSaleConfirmAnsweredOnceThePageIsGone() {
+        login(USER);
+        CountDownLatch gate = new CountDownLatch(1);
+        rerouted("/client/v1/presale/order/checkout", usual -> q -> {
+            gate.await(5, TimeUnit.SECONDS);
+            return usual.handle(q);
+        }, () -> {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetActivity.class).putExtra("goodsGuid", "G1012");
+            ActivityController<GoodsDetActivity> page = Robolectric.buildActivity(GoodsDetActivity.class, intent).setup();
+            GoodsDetActivity det = page.get();
+            assertTrue(waitFor(() -> ((TextView) det.findViewById(R.id.tv_goods_name)).length() > 0));
+            tapShown(det.findViewById(R.id.cart_bottom));
+            assertTrue(waitFor(() -> det.findViewById(R.id.btn_confirm) != null));
+            tapShown(det.findViewById(R.id.btn_confirm));
+            page.pause().stop().destroy();
+            assertTrue(shadowOf(det.getContentResolver()).getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).isEmpty());
+            gate.countDown();
+            assertTrue(waitFor(() -> server.requests().contains("POST /client/v1/presale/order/checkout")));
+            long end = System.currentTimeMillis() + 1000;
+            assertTrue(waitFor(() -> System.currentTimeMillis() > end));
+            assertNull(shadowOf(det).getNextStartedActivity());
+        });
     }
 }

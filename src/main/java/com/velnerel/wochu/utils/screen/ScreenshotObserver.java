@@ -16,8 +16,8 @@ import java.util.Locale;
 /**
  * Watches the media store for new screenshots and tells the listener about each one.
  * <p>
- * The host activity is the listener. It is held weakly, and the observer unregisters itself once
- * the activity is finished, so stop() is optional.
+ * The host activity is the listener. It is held weakly; stop() unregisters the observer, which
+ * also unregisters itself at the next change once the activity is finished.
  */
 public class ScreenshotObserver {
 

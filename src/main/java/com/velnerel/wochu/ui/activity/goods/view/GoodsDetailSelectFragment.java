@@ -279,9 +279,9 @@ public class GoodsDetailSelectFragment extends BaseFragment {
 
             @Override
             public void onResponse(BaseBean<PresaleCheckoutModel> response) {
-                // A null response or null data changes nothing. onAfter still hides the loading
-                // dialog.
-                if (response != null) {
+                // A null response or null data changes nothing, nor does an answer that comes once
+                // the selector is detached. onAfter still hides the loading dialog.
+                if (response != null && getActivity() != null) {
                     if (response.isHasError()) {
                         ToastCheese(response.getErrorMessage());
                         return;
