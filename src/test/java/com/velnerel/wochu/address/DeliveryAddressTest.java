@@ -86,6 +86,15 @@ public class DeliveryAddressTest extends AddressTestSupport {
         AddressChoiceActivity choice = running.get();
         RecyclerView rows = choice.findViewById(R.id.recycler_view);
         assertTrue(waitFor(() -> visibleText(rows).contains("漕溪北路88号")));
+        // A reload that answers with no list keeps the rows shown, and they still work.
+        String list = "GET /client/v1/member/address/list";
+        long asked = server.requests().stream().filter(list::equals).count();
+        rerouted("/client/v1/member/address/list", usual -> q -> null, () -> {
+            running.pause().resume();
+            assertTrue(waitFor(() -> server.requests().stream().filter(list::equals).count() > asked));
+            long end = System.currentTimeMillis() + 500;
+            assertTrue(waitFor(() -> System.currentTimeMillis() > end));
+        });
         // Tapped, and the screen is gone before the set-default answer comes back.
         row(rows, "漕溪北路88号").performClick();
         assertTrue(choice.isFinishing());

@@ -129,9 +129,11 @@ public class AddressChoiceActivity extends BaseActivity {
                     if (bean.isHasError()) {
                         ToastCheese(bean.getErrorMessage());
                     } else {
-                        // Null data matches neither branch below, so the screen keeps whatever it
-                        // showed before.
-                        listAddressItemInfos = bean.getData();
+                        // Null data keeps the list that the shown adapter was given, so the screen
+                        // keeps whatever it showed before.
+                        if (bean.getData() != null) {
+                            listAddressItemInfos = bean.getData();
+                        }
                         if (listAddressItemInfos != null && listAddressItemInfos.isEmpty()) {
                             showEmptyView();
                         } else if (listAddressItemInfos != null && !listAddressItemInfos.isEmpty()) {
