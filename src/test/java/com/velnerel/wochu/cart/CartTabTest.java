@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -126,5 +128,21 @@ public class CartTabTest extends CartTestSupport {
         }
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** A cart that comes back as one group (no redemption group) shows its goods, not the empty view. */
+    @Test
+    public void aCartOfOneGroupShowsItsGoods() {
+        login("13800000001", "U0001");
+        rerouted("/client/v1/shopcart/ListCartInfo", usual -> q -> {
+            @SuppressWarnings("unchecked")
+            List<Object> groups = (List<Object>) usual.handle(q);
+            groups.removeIf(g -> !g.toString().contains("智利车厘子 500g"));
+            return groups;
+        }, () -> {
+            MainAct main = openCartTab();
+            assertTrue(shows(main.getWindow().getDecorView(), "智利车厘子 500g"));
+            assertEquals(View.GONE, main.findViewById(R.id.cart_null).getVisibility());
+        });
     }
 }

@@ -1137,9 +1137,13 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
 			mExpandListView.setAdapter(cartAdapter);
 		}
 
-		// The goods list counts as non-empty only when more than one group survives filtering; a
-		// single group shows the empty-cart view.
-		if (mList.size() > 1) {
+		// The goods list counts as non-empty when a group that survives filtering holds goods; the
+		// redemption group is kept even when it is empty.
+		boolean hasGoods = false;
+		for (CartInfoItem item : mList) {
+			if (item.getGoodsDetails() != null && item.getGoodsDetails().size() > 0) hasGoods = true;
+		}
+		if (hasGoods) {
 			showGoods(true);
 		} else {
 			showGoods(false);
