@@ -26,7 +26,11 @@ import com.velnerel.wochu.bo.CartBO;
 import com.velnerel.wochu.net.ApiClients;
 import com.velnerel.wochu.net.OkHttpClientManager;
 import com.velnerel.wochu.utils.Arith;
+import com.velnerel.wochu.utils.JSONUtil;
 import com.velnerel.wochu.utils.Utils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -268,7 +272,18 @@ public class CombineActivity extends BaseActivity implements View.OnClickListene
 			break;
 
 		case R.id.btn_add_cart:
-			CartBO.getInstance().addCart(this, goodsGuid, 1);
+			// Adds what the total counts: the required goods and the ticked ones, each at its count.
+			JSONArray goods = new JSONArray();
+			for (int i = 0; mAdapter != null && i < mAdapter.getCount(); i++) {
+				GoodsCombine.GoodsCombineInfo info = (GoodsCombine.GoodsCombineInfo) mAdapter.getItem(i);
+				if (info.isRequired == 1 || info.checked) {
+					JSONObject item = new JSONObject();
+					JSONUtil.put(item, "goodsGuid", info.getGoodsGuid());
+					JSONUtil.put(item, "count", info.count);
+					goods.put(item);
+				}
+			}
+			CartBO.getInstance().addCart(this, goods);
 			break;
 		case R.id.btn_all:
 			checks(mAllCb.isChecked());

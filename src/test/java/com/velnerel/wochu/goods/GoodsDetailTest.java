@@ -1,10 +1,15 @@
 package com.velnerel.wochu.goods;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.opensource.custombanner.CustomBanner;
+import com.opensource.pulltorefresh.view.PullToRefreshListView;
 import com.velnerel.wochu.R;
+import com.velnerel.wochu.ui.CombineActivity;
 import com.velnerel.wochu.ui.MainAct;
 import com.velnerel.wochu.ui.activity.goods.view.GoodsDetActivity;
 
@@ -12,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,5 +90,29 @@ public class GoodsDetailTest extends GoodsTestSupport {
         assertTrue(waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("CartFragment") != null
                 && main.getSupportFragmentManager().findFragmentByTag("CartFragment").isVisible()));
         assertTrue(waitFor(() -> text(main).contains("智利车厘子 500g")));
+    }
+
+    private static int cartCount(String token) {
+        return JsonParser.parseString(get("/client/v1/shopcart/GetCartGoodsCount", token)).getAsJsonObject()
+                .getAsJsonObject("data").get("count").getAsInt();
+    }
+
+    /** The combination page, opened as the goods pages open it, adds what its total counts: the required goods and the ticked ones. */
+    @Test
+    public void combinationPageAddsTheRequiredAndTickedGoods() {
+        String token = login("13800000001", "U0001", "小鲜");
+        int before = cartCount(token);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CombineActivity.class).putExtra("goodsGuid", "G1001");
+        CombineActivity page = Robolectric.buildActivity(CombineActivity.class, intent).setup().get();
+        View screen = page.getWindow().getDecorView();
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.goods_list)).getRefreshableView();
+        assertTrue(waitFor(() -> list.getCount() > list.getHeaderViewsCount() + 1));
+        list.setSelection(list.getHeaderViewsCount() + 1);
+        assertTrue(waitFor(() -> find(screen, "新西兰奇异果 6粒") != null));
+        View row = find(screen, "新西兰奇异果 6粒");
+        while (row.findViewById(R.id.cb_goods) == null) row = (View) row.getParent();
+        tapShown(row.findViewById(R.id.cb_goods));
+        tapShown(page.findViewById(R.id.btn_add_cart));
+        assertTrue(waitFor(() -> cartCount(token) == before + 2));
     }
 }
