@@ -274,9 +274,9 @@ public class GoodsDetaFragment3 extends BaseFragment implements View.OnClickList
                                 }
                             }
                             // The success toast appears only when the returned cart entry has an
-                            // id greater than 0.
+                            // id greater than 0, and the page is still there.
                             if (oneCartInfoBaseBean != null && oneCartInfoBaseBean.getData() != null
-                                    && oneCartInfoBaseBean.getData().getId() > 0) {
+                                    && oneCartInfoBaseBean.getData().getId() > 0 && isAdded()) {
                                 ToastCheese(getResources()
                                         .getString(R.string.str_one_key_add_success));
                             }

@@ -272,9 +272,11 @@ public class GoodsDetaFragment3 extends BaseFragment implements View.OnClickList
                         }
                         // The add counts as a success only when the returned cart entry id is
                         // greater than 0. The cart count listeners are then notified through the
-                        // "getCartCnt" tag.
+                        // "getCartCnt" tag; the toast is left out once the page is gone.
                         if (response!=null && response.getData()!=null && response.getData().getId()>0){
-                            ToastCheese(getResources().getString(R.string.str_one_key_add_success));
+                            if (isAdded()) {
+                                ToastCheese(getResources().getString(R.string.str_one_key_add_success));
+                            }
                             EventBus.getDefault().post(1, "getCartCnt");
                         }
 
