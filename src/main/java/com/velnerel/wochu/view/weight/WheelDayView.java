@@ -52,7 +52,9 @@ public class WheelDayView extends ListView {
 					for (OnWheelScrollListener l : scrollingListeners) {
 						l.onScrollingFinished(WheelDayView.this);
 					}
-					setCurrentItem(getFirstVisiblePosition());
+					// A top row cut off by the edge is not fully shown; the one below it is.
+					View top = getChildAt(0);
+					setCurrentItem(getFirstVisiblePosition() + (top != null && top.getTop() < getPaddingTop() ? 1 : 0));
 				}
 			}
 
